@@ -1,0 +1,9 @@
+package vn.galsario.game.config;
+
+public class GameState {
+	/**
+	 * Static counters shared by every screen; they start at zero when the class loads.
+	 */
+	public static int coinCount = 0;
+	public static int runCount = 0;
+}

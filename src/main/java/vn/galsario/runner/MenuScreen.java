@@ -1,0 +1,734 @@
+package vn.galsario.runner;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.framework.core.actor.button.ButtonActor;
+import com.framework.core.manager.ScreenManager;
+import com.framework.core.screen.Game;
+import com.framework.core.settings.ScreenMetrics;
+
+import vn.galsario.game.MainGame;
+import vn.galsario.game.config.GameConfig;
+import vn.galsario.game.config.GameState;
+import vn.galsario.game.data.GameData;
+import vn.galsario.game.screen.BaseScreen;
+import vn.galsario.sprite.AdPopup;
+import vn.galsario.sprite.BannerActor;
+import vn.galsario.sprite.CloudLayer;
+import vn.galsario.sprite.ExitDialog;
+import vn.galsario.sprite.GroundTile;
+import vn.galsario.sprite.RunningActor;
+
+/**
+ * Main menu screen. It owns its own AssetManager, builds every button in the constructor, and
+ * leaves by handing a freshly built screen to the ScreenManager.
+ */
+public class MenuScreen extends Game {
+	private float scaleX;
+	private float scaleY;
+	
+	private String bgTexturePath;
+	private String buttonsAtlasPath;
+	private String buttonsVnAtlasPath;
+	private String menuAtlasPath;
+	private String bannerAtlasPath; 	
+	
+	private ButtonActor boardImage;
+	private ButtonActor titleImage;
+	private ButtonActor playButton;
+	private ButtonActor moreButton;
+	private ButtonActor tutorialButton;
+	private ButtonActor musicButton;
+	private ButtonActor soundButton;
+	private ButtonActor rateButton;
+	private ButtonActor highscoreButton;
+	private ButtonActor eventButton;
+	private ButtonActor languageButton;
+	private ButtonActor shopButton;
+	
+	//background
+	private GroundTile bgA;
+	private GroundTile bgB;
+	private GroundTile bgTmp;
+	
+	private Group bgGroup;
+	private Group itemGroup;
+	
+	private CloudLayer spriteA;
+	private CloudLayer spriteB;
+	
+	private float halfWidth;
+	
+	private RunningActor logo;
+	
+	private TextureAtlas buttonsAtlas;
+	private TextureAtlas menuAtlas;
+	private TextureAtlas bannerAtlas;
+	
+	private TextureRegion musicRegion;
+	private TextureRegion soundRegion;
+	
+	/**
+	 * The sound and music flags run in opposite senses. soundOn == 0 means click sounds play,
+	 * while musicOn == 1 means music is resumed and 0 means it is paused.
+	 */
+	private int soundOn;
+	private int musicOn;
+	/**
+	 * Set only in loadAssets. It chooses which button atlas is loaded, read and unloaded, so those
+	 * three steps always agree for one instance.
+	 */
+	private int languageIndex;
+	
+	private int screenState;
+	private Texture bgTexture;
+	private BannerActor adBanner;
+	
+	/**
+	 * Read only by the back-key branch of the key handler.
+	 */
+	private boolean canExit;
+	
+	AssetManager assets = new AssetManager();
+	
+	public MenuScreen(ScreenManager manager, String name) {
+		super(manager, name);
+		//Set the clear color
+		setClearColor(1.0f, 1.0f, 1.0f, 1.0f);
+		
+		//Initialze
+		this.scaleX = ScreenMetrics.getScaleX();
+		this.scaleY = ScreenMetrics.getScaleY();
+		
+		//bg path
+		this.bgTexturePath = "menu/menubg.png";
+		
+		this.buttonsAtlasPath = "menu/menubutons.txt";
+		this.buttonsVnAtlasPath = "menu/menubutonsvn.txt";
+		this.menuAtlasPath = "menu/menu.txt";
+		this.bannerAtlasPath = "other/banner.txt";
+		
+		bgGroup = new Group();
+		itemGroup = new Group();
+		halfWidth = GameConfig.rightBound / 2.0f;				
+		
+		//Initilaize
+		canExit = false;
+		
+		// Must run before the atlas lookups below, because it is what sets languageIndex. Moved
+		// later, the branch would read the default 0.
+		loadAssets();
+		
+		//assign region
+		canExit = true;
+		
+		if(languageIndex == 0){
+			buttonsAtlas = assets.a(buttonsAtlasPath, TextureAtlas.class);
+		}else{
+			buttonsAtlas = assets.a(buttonsVnAtlasPath, TextureAtlas.class);
+		}
+		menuAtlas = assets.a(menuAtlasPath, TextureAtlas.class);
+		bannerAtlas = assets.a(bannerAtlasPath, TextureAtlas.class);
+		bgTexture = assets.a(bgTexturePath, Texture.class);
+
+		//Get sound and music setting from the game data
+		soundOn = GameData.getInstance().getSound();
+		musicOn = GameData.getInstance().getMusic();
+		
+		screenState = 0;
+		
+		if (musicOn == 0) {
+			BaseScreen.MusicPlayer.setEnabled(true);
+			BaseScreen.MusicPlayer.pause();
+		}
+		
+        //Initialize ad banner
+		buildAdBanner();
+		
+		//Initialize menu button
+		buildMenuButtons();
+		
+		
+		
+		// Key handler placed behind the stage in the multiplexer, so it only sees keys the stage
+		// does not consume.
+		InputAdapter inputproc = new InputAdapter() {
+			@Override
+			public boolean a(int keycode) {
+				//escape key, or back key once exiting is allowed
+				if (keycode == 131
+						|| keycode == 4 && canExit) {
+					// Because && binds tighter than ||, keycode 131 passes the check above
+					// whatever canExit holds. Either key opens the dialog only while screenState
+					// is 0.
+					if (screenState == 0) {
+						new ExitDialog(MenuScreen.this, buttonsAtlas, menuAtlas).openDialog();
+					}
+				}				
+				// Returning false leaves the key reported as unhandled.
+				return false;
+			}
+		};
+		// The stage is listed first and gets each event before inputproc. Constructing any
+		// MenuScreen replaces the global input processor at once.
+		InputMultiplexer multiproc = new InputMultiplexer(
+				getStage(), inputproc);
+
+		//set new input processor
+		Gdx.input.setInputProcessor(multiproc);
+		Gdx.input
+				.a(true);
+		
+	}
+	
+	/**
+	 * Flips soundOn and stores it. A click plays only when switching from 0, since that is the
+	 * state in which sounds are on. The "-press" sprite marks soundOn == 1.
+	 */
+	private void toggleSound(){
+		//play button sound and change button sprite
+		if(soundOn == 0){	
+			BaseScreen.SoundPlayer2.play();
+        	soundOn = 1;
+        	soundRegion = buttonsAtlas.a("btn-sound-press");
+    		soundButton.setRegion(soundRegion, true);
+        }
+        else{
+        	soundOn = 0;
+        	soundRegion = buttonsAtlas.a("btn-sound");
+    		soundButton.setRegion(soundRegion, true);
+        }
+		GameData.getInstance().setSound(soundOn);
+		
+	}
+	/**
+	 * Flips musicOn and stores it. Here the "-press" sprite marks musicOn == 1, the opposite of
+	 * the sound button's convention.
+	 */
+	private void toggleMusic(){
+		//toggle music and change button sprite
+		if(musicOn == 0){				
+			musicOn = 1;
+			musicRegion = buttonsAtlas.a("btn-music-press");
+    		BaseScreen.MusicPlayer.resume();
+        }
+        else{
+        	musicOn = 0;
+        	musicRegion = buttonsAtlas.a("btn-music");
+        	BaseScreen.MusicPlayer.setEnabled(true);
+        	BaseScreen.MusicPlayer.pause();
+        }
+
+		musicButton.setRegion(musicRegion, true);
+		GameData.getInstance().setMusic(musicOn);
+	}
+	
+	/**
+	 * bgB starts exactly at bgA's right edge, so the two tiles form one strip of twice the tile
+	 * width.
+	 */
+	private void buildBackground(){
+		//create ground tiles and clouds and add them to their groups
+		bgA = new GroundTile(menuAtlas, halfWidth, 0, 0, 1400*scaleX, 66*scaleY);
+		bgB = new GroundTile(menuAtlas, halfWidth, bgA.getX()+bgA.getWidth(), 0, 1400*scaleX, 66*scaleY);
+		
+		bgGroup.b(bgA);
+		bgGroup.b(bgB);
+		
+		logo = new RunningActor(menuAtlas, 585*scaleX, 20*scaleY, 318*scaleX, 337*scaleY);			
+		getStage().b(logo);
+		
+		spriteA = new CloudLayer(menuAtlas, halfWidth/3, 500*scaleX, 612*scaleY, 1);
+		spriteB = new CloudLayer(menuAtlas, halfWidth/2, ScreenMetrics.width -20*scaleX, 450*scaleY, 2);
+		
+		//add to item group
+		itemGroup.b(spriteA);
+		itemGroup.b(spriteB);
+	}
+	
+	/**
+	 * Leapfrogs the two ground tiles. With scaleX = 1 and width 1400, the swap fires once bgA.x <=
+	 * -1402. The old bgA becomes bgB and is placed at the new bgA.x + 1400. bgTmp is cleared so it
+	 * holds no tile between swaps.
+	 */
+	private void scrollBackground(){
+		if(bgA.getX() <= (-2*scaleX - bgA.getWidth())){
+			//swap bg
+			bgTmp = bgA;
+			bgA = bgB;
+			bgB = bgTmp;
+			bgB.setPosition(bgA.getX() + bgA.getWidth(), 0);
+			bgTmp = null;			
+		}
+	}
+	
+	@Override
+	public void render(float delta) {
+		// Runs after super.render so the swap test sees positions from this frame.
+		super.render(delta);
+		
+		//Scroll background
+		scrollBackground();
+		
+	}
+	/**
+	 * Public so other code can change the state. Any value other than 0 keeps the exit dialog from
+	 * opening.
+	 */
+	public void setScreenState(int state){
+		screenState = state;
+	}
+	@Override
+	public void dispose() {
+
+		super.dispose();
+
+		if (bgTexture != null)
+			bgTexture.c();
+
+		if (assets != null)
+			assets.c();
+
+		if (getStage() != null) {
+			getStage().i().a(false);
+			getStage().d();
+			getStage().i().a();
+			disposeResources();
+			System.gc();
+		}
+	}
+	/**
+	 * Reads the stored language first. unloadAssets relies on languageIndex keeping this value for
+	 * the screen's lifetime.
+	 */
+	public void loadAssets() {
+		languageIndex = GameData.getInstance().getLanguage();
+		if(languageIndex == 0){
+			assets.b(buttonsAtlasPath, TextureAtlas.class);
+		}else{
+			assets.b(buttonsVnAtlasPath, TextureAtlas.class);
+		}
+		assets.b(menuAtlasPath, TextureAtlas.class);
+		assets.b(bannerAtlasPath, TextureAtlas.class);
+		assets.b(bgTexturePath, Texture.class);
+		assets.b();
+	}
+	/**
+	 * Mirrors loadAssets path for path, and picks the same button atlas through the same
+	 * languageIndex branch.
+	 */
+	public void unloadAssets() {
+		if(languageIndex == 0){
+			assets.b(buttonsAtlasPath);
+		}else{
+			assets.b(buttonsVnAtlasPath);
+		}
+		assets.b(menuAtlasPath);
+		assets.b(bannerAtlasPath);
+		assets.b(bgTexturePath);
+	}
+	/**
+	 * Sets the menu background, then builds the banner. At scale 1 the banner is 640 by 100 with
+	 * its right and top edges on the screen's edges.
+	 */
+	public void buildAdBanner(){
+    	//Set background
+    	setBackground(new TextureRegion(bgTexture));				
+		
+		//Create small banner on top right
+		adBanner = new BannerActor(bannerAtlas, ScreenMetrics.width - 320*scaleX*2, ScreenMetrics.height - 50*scaleY*2, 320*scaleX*2, 50*scaleY*2);		
+        // Without services, the banner's visibility is left unchanged.
+        if(MainGame.getServices() != null){
+        	if(MainGame.getServices().isAdRemoved()){
+        		adBanner.setVisible(false);
+        	}else{
+        		adBanner.setVisible(true);
+        	}
+        }
+		getStage().b(adBanner);
+	}
+	
+	/**
+	 * Builds the board, the title and all buttons. Each button reacts in touchDown, so navigation
+	 * happens on press. The background is built last.
+	 */
+	public void buildMenuButtons(){
+		//initialize menu elements
+		getStage().b(bgGroup);
+		getStage().b(itemGroup);
+		
+		//add board
+		boardImage = new ButtonActor(100, 100, menuAtlas.a("board"), true);
+		boardImage.setSize(279*scaleX, 720*scaleY);
+		boardImage.setPosition(47*scaleX, 0);
+		getStage().b(boardImage);
+		
+		
+		//add title
+		if(languageIndex == 0){
+			titleImage = new ButtonActor(100, 100, buttonsAtlas.a("text"), true);
+		}else{			
+			titleImage = new ButtonActor(100, 100, buttonsAtlas.a("text"), true);
+		}
+		titleImage.setSize(304*scaleX, 204*scaleY);
+		titleImage.setPosition(48*scaleX, 511*scaleY);
+		getStage().b(titleImage);
+         
+		//add playbutton
+        playButton = new ButtonActor(100, 100, buttonsAtlas.a("btn-play"), true);
+        playButton.setSize(222*scaleX, 117*scaleY);
+        playButton.setPosition(85*scaleX, 383*scaleY);
+        playButton.addListener(new ClickListener(){
+			@Override
+			public boolean touchDown(InputEvent event,
+					float x, float y, int pointer, int button) {
+				playButton.setRegion(buttonsAtlas.a("btn-play-press"), true);
+				//play button sound
+				if(soundOn == 0){
+					BaseScreen.SoundPlayer2.play();
+				}
+				
+				// Paused music is resumed before leaving, whatever musicOn holds. The same holds
+				// for the tutorial, shop, event and language buttons.
+				if (BaseScreen.MusicPlayer.isPaused())
+					BaseScreen.MusicPlayer.resume();
+				
+				// Counted on every play press. The ad popup at the end of buildMenuButtons checks
+				// this counter.
+				GameState.runCount ++;
+				// Then we switch to the game screen
+				getStage().d();
+				// The assets are released before the next screen is constructed.
+				unloadAssets();
+				Game nextScreen = new GameModeScreen(getManager(),
+						"Game Screen");
+				nextScreen.getStage().a(Actions.c(0f));
+				AlphaAction actionOut = Actions.c(.2f);
+				AlphaAction actionIn = Actions.d(.2f);
+				getManager().switchScreen(MenuScreen.this, actionOut, nextScreen,
+						actionIn, true); //switch to game
+			
+				return super.touchDown(event, x, y, pointer, button);
+			}					
+			@Override
+			public void touchUp(InputEvent event, float x,
+					float y, int pointer, int button) {
+				super.touchUp(event, x, y, pointer, button);
+				playButton.setRegion(buttonsAtlas.a("btn-play"), true);
+			}			
+        });
+        getStage().b(playButton);
+        
+      //add morebutton
+        moreButton = new ButtonActor(100, 100, buttonsAtlas.a("btn-more"), true);
+        moreButton.setSize(195*scaleX, 102*scaleY);
+        moreButton.setPosition(76*scaleX, 260*scaleY);  
+        moreButton.addListener(new ClickListener(){
+			@Override
+			public boolean touchDown(InputEvent event,
+					float x, float y, int pointer, int button) {
+				//play button sound
+				if(soundOn == 0){
+					BaseScreen.SoundPlayer2.play();
+				}
+				if(MainGame.getServices() != null){
+					MainGame.getServices().showMoreGames();
+				}				
+				
+				return super.touchDown(event, x, y, pointer, button);
+			}					
+			@Override
+			public void touchUp(InputEvent event, float x,
+					float y, int pointer, int button) {
+				super.touchUp(event, x, y, pointer, button);
+			}			
+        });
+        getStage().b(moreButton);
+        
+        //add tutorialbutton
+        tutorialButton = new ButtonActor(100, 100, buttonsAtlas.a("btn-tutorial"), true);
+        tutorialButton.setSize(204*scaleX, 132*scaleY);
+        tutorialButton.setPosition(54*scaleX, 119*scaleY);  
+        tutorialButton.addListener(new ClickListener(){
+			@Override
+			public boolean touchDown(InputEvent event,
+					float x, float y, int pointer, int button) {
+				tutorialButton.setRegion(buttonsAtlas.a("btn-tutorial-press"), true);
+				//play button sound
+				if(soundOn == 0){
+					BaseScreen.SoundPlayer2.play();
+				}
+				
+				if (BaseScreen.MusicPlayer.isPaused())
+					BaseScreen.MusicPlayer.resume();
+				
+				// Then we switch to the tutorial screen
+				getStage().d();
+				unloadAssets();
+				Game nextScreen = new RunnerScreen3(getManager(),
+						"Tutorial Screen");
+				nextScreen.getStage().a(Actions.c(0f));
+				AlphaAction actionOut = Actions.c(.2f);
+				AlphaAction actionIn = Actions.d(.2f);
+				getManager().switchScreen(MenuScreen.this, actionOut, nextScreen,
+						actionIn, true);
+				return super.touchDown(event, x, y, pointer, button);
+				
+			}					
+			@Override
+			public void touchUp(InputEvent event, float x,
+					float y, int pointer, int button) {
+				tutorialButton.setRegion(buttonsAtlas.a("btn-tutorial"), true);
+				super.touchUp(event, x, y, pointer, button);								
+			}			
+        });
+        getStage().b(tutorialButton);
+        
+        
+		
+		//musicbutton
+        if(musicOn == 0){
+        	musicRegion = buttonsAtlas.a("btn-music");
+        }else{
+        	musicRegion = buttonsAtlas.a("btn-music-press");
+        }
+        musicButton = new ButtonActor(100, 100, musicRegion, true);
+        musicButton.setSize(85*scaleX, 86*scaleY);
+        musicButton.setPosition(50*scaleX, 32*scaleY);   
+        musicButton.addListener(new ClickListener(){
+			@Override
+			public boolean touchDown(InputEvent event,
+					float x, float y, int pointer, int button) {
+				//play button sound
+				if(soundOn == 0){
+					BaseScreen.SoundPlayer2.play();
+				}
+				// The click is decided by soundOn before the music state flips.
+				toggleMusic();
+				return super.touchDown(event, x, y, pointer, button);
+			}			
+        });
+        getStage().b(musicButton);
+        
+      //soundbutton
+        if(soundOn == 0){
+        	soundRegion = buttonsAtlas.a("btn-sound");
+        }else{
+        	soundRegion = buttonsAtlas.a("btn-sound-press");
+        }
+        soundButton = new ButtonActor(100, 100, soundRegion, true);
+        soundButton.setSize(85*scaleX, 86*scaleY);
+        soundButton.setPosition(153*scaleX, 32*scaleY);   
+        soundButton.addListener(new ClickListener(){
+			@Override
+			public boolean touchDown(InputEvent event,
+					float x, float y, int pointer, int button) {
+				// The only click for this button comes from toggleSound, and only when sounds were
+				// on.
+				toggleSound();
+				return super.touchDown(event, x, y, pointer, button);
+			}			
+        });
+        getStage().b(soundButton);
+        
+        //shopbutton
+        shopButton = new ButtonActor(100, 100, buttonsAtlas.a("btn-shop"), true);
+        shopButton.setSize(103*scaleX, 104*scaleY);
+        shopButton.setPosition(1171*scaleX, 504*scaleY);   
+        shopButton.addListener(new ClickListener(){
+			@Override
+			public boolean touchDown(InputEvent event,
+					float x, float y, int pointer, int button) {
+				shopButton.setRegion(buttonsAtlas.a("btn-shop-press"), true);
+				//play button sound
+				if(soundOn == 0){
+					BaseScreen.SoundPlayer2.play();
+				}
+				
+				if (BaseScreen.MusicPlayer.isPaused())
+					BaseScreen.MusicPlayer.resume();
+				
+				// Then we switch to the shop screen
+				getStage().d();
+				unloadAssets();
+				Game nextScreen = new ShopScreen(getManager(),
+						"Shop Screen");
+				nextScreen.getStage().a(Actions.c(0f));
+				AlphaAction actionOut = Actions.c(.2f);
+				AlphaAction actionIn = Actions.d(.2f);
+				getManager().switchScreen(MenuScreen.this, actionOut, nextScreen,
+						actionIn, true);
+				return super.touchDown(event, x, y, pointer, button);
+				
+			}					
+			@Override
+			public void touchUp(InputEvent event, float x,
+					float y, int pointer, int button) {
+				shopButton.setRegion(buttonsAtlas.a("btn-shop"), true);
+				super.touchUp(event, x, y, pointer, button);								
+			}			
+        });
+        getStage().b(shopButton);
+        //ratebutton
+        rateButton = new ButtonActor(100, 100, buttonsAtlas.a("btn-rate"), true);
+        rateButton.setSize(103*scaleX, 104*scaleY);
+        rateButton.setPosition(1166*scaleX, 382*scaleY);   
+        rateButton.addListener(new ClickListener(){
+			@Override
+			public boolean touchDown(InputEvent event,
+					float x, float y, int pointer, int button) {
+				//play button sound
+				if(soundOn == 0){
+					BaseScreen.SoundPlayer2.play();
+				}
+				if(MainGame.getServices() != null){
+					MainGame.getServices().rateApp();
+				}				
+				
+				return super.touchDown(event, x, y, pointer, button);
+			}					
+			@Override
+			public void touchUp(InputEvent event, float x,
+					float y, int pointer, int button) {
+				super.touchUp(event, x, y, pointer, button);
+			}			
+        });
+        getStage().b(rateButton);
+        
+        //highscorebutton
+        highscoreButton = new ButtonActor(100, 100, buttonsAtlas.a("btn-highscore"), true);
+        highscoreButton.setSize(103*scaleX, 104*scaleY);
+        highscoreButton.setPosition(1166*scaleX, 258*scaleY);   
+        highscoreButton.addListener(new ClickListener(){
+			@Override
+			public boolean touchDown(InputEvent event,
+					float x, float y, int pointer, int button) {
+				//play button sound
+				if(soundOn == 0){
+					BaseScreen.SoundPlayer2.play();
+				}
+				if(MainGame.getServices() != null){
+					MainGame.getServices().showHighscores();
+				}				
+				return super.touchDown(event, x, y, pointer, button);
+			}					
+			@Override
+			public void touchUp(InputEvent event, float x,
+					float y, int pointer, int button) {
+				highscoreButton.setRegion(buttonsAtlas.a("btn-highscore"), true);
+				super.touchUp(event, x, y, pointer, button);
+			}			
+        });
+        getStage().b(highscoreButton);
+        
+        //eventbutton
+        eventButton = new ButtonActor(100, 100, buttonsAtlas.a("btn-event"), true);
+        eventButton.setSize(103*scaleX, 119*scaleY);
+        eventButton.setPosition(1166*scaleX, 127*scaleY);   
+        eventButton.addListener(new ClickListener(){
+			@Override
+			public boolean touchDown(InputEvent event,
+					float x, float y, int pointer, int button) {
+				eventButton.setRegion(buttonsAtlas.a("btn-event-press"), true);
+				//play button sound
+				if(soundOn == 0){
+					BaseScreen.SoundPlayer2.play();
+				}
+				
+				if (BaseScreen.MusicPlayer.isPaused())
+					BaseScreen.MusicPlayer.resume();
+				
+				// Then we switch to the event screen
+				getStage().d();
+				unloadAssets();
+				Game nextScreen = new EventScreen(getManager(),
+						"Event Screen");
+				nextScreen.getStage().a(Actions.c(0f));
+				AlphaAction actionOut = Actions.c(.2f);
+				AlphaAction actionIn = Actions.d(.2f);
+				getManager().switchScreen(MenuScreen.this, actionOut, nextScreen,
+						actionIn, true);
+			
+				return super.touchDown(event, x, y, pointer, button);
+				
+			}					
+			@Override
+			public void touchUp(InputEvent event, float x,
+					float y, int pointer, int button) {
+				eventButton.setRegion(buttonsAtlas.a("btn-event"), true);
+				super.touchUp(event, x, y, pointer, button);								
+			}			
+        });
+        getStage().b(eventButton);
+        
+      //languagebutton
+        languageButton = new ButtonActor(100, 100, buttonsAtlas.a("btn-languge"), true);
+        languageButton.setSize(162*scaleX, 59*scaleY);
+        languageButton.setPosition(1104*scaleX, 44*scaleY);   
+        languageButton.addListener(new ClickListener(){
+			@Override
+			public boolean touchDown(InputEvent event,
+					float x, float y, int pointer, int button) {
+				// The new language must be stored before the new MenuScreen is built, because its
+				// loadAssets reads it.
+				if(languageIndex == 0){
+					GameData.getInstance().setLanguage(1);
+				}else{
+					GameData.getInstance().setLanguage(0);					
+				}
+				//play button sound
+				if(soundOn == 0){
+					BaseScreen.SoundPlayer2.play();
+				}
+				
+				if (BaseScreen.MusicPlayer.isPaused())
+					BaseScreen.MusicPlayer.resume();
+				
+				// Then we reload the menu screen in the new language
+				getStage().d();
+				unloadAssets();
+				// Rebuilding this same screen is how a language change takes effect. The new
+				// instance's constructor takes over the input processor at this point.
+				Game nextScreen = new MenuScreen(getManager(),
+						"Menu Screen");
+				nextScreen.getStage().a(Actions.c(0f));
+				AlphaAction actionOut = Actions.c(.2f);
+				AlphaAction actionIn = Actions.d(.2f);
+				getManager().switchScreen(MenuScreen.this, actionOut, nextScreen,
+						actionIn, true);
+				return super.touchDown(event, x, y, pointer, button);
+				
+			}								
+        });
+        getStage().b(languageButton);
+       
+
+      //scrolling background
+        buildBackground(); 
+		
+		//show the popup after a run when ads are not removed
+		if(MainGame.getServices() != null){
+			if(!MainGame.getServices().isAdRemoved()){
+		        // The popup appears only when services exist, ads are not removed and play has
+		        // been pressed at least once.
+		        if(GameState.runCount > 0){
+		        	new AdPopup(this, bannerAtlas).dismiss();
+		    	}
+			}
+		}
+		
+	}	
+	
+
+	
+}

@@ -1,0 +1,1414 @@
+package vn.galsario.runner;
+
+import java.util.Iterator;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
+import com.engine.core.actor.collision.CollisionUtils;
+import com.engine.core.actor.widget.ButtonActor;
+import com.engine.core.game.BaseGame;
+import com.engine.core.screen.AbstractScreen;
+import com.engine.core.util.ScreenMetrics;
+
+import vn.galsario.game.MainGame;
+import vn.galsario.game.data.GameData;
+import vn.galsario.game.screen.BaseScreen;
+import vn.galsario.sprite.Ground;
+import vn.galsario.sprite.GameOverPanel;
+import vn.galsario.sprite.PausePanel;
+import vn.galsario.sprite.PlayerActor2;
+import vn.galsario.sprite.Runner;
+import vn.galsario.sprite.RunnerVariant;
+import vn.galsario.sprite.Scenery;
+import vn.galsario.sprite.SnowLine;
+import vn.galsario.sprite.Target;
+import vn.galsario.sprite.TouchActor;
+
+public class RunnerScreen extends AbstractScreen {
+	private float scaleX = ScreenMetrics.getScaleX();
+	private float scaleY = ScreenMetrics.getScaleY();
+	private String buttonsPath = "play/buttonsplay.txt";
+	private String buttonsVnPath = "play/buttonsplayvn.txt";
+	private String elementPath = "noel/elementnoel.txt";
+	private String gameOverPath = "play/gameover.txt";
+	private Group groundGroup = new Group();
+	private Group jumpGroup = new Group();
+	private Group slideGroup = new Group();
+	private Group hurdleGroup = new Group();
+	private Scenery lowHurdleA;
+	private Scenery lowHurdleB;
+	private SnowLine flyerA;
+	private SnowLine flyerB;
+	private Ground groundFirst;
+	private Ground groundSecond;
+	private Ground groundTemp;
+	private Target obstacleA;
+	private Target obstacleB;
+	private Target obstacleC;
+	private Runner runner;
+	private RunnerVariant runnerShadow;
+	private PlayerActor2 runnerBody;
+	private float scrollSpeed = vn.galsario.game.config.GameConfig.rightBound * scaleX;
+	private float obstacleSpacing = vn.galsario.game.config.GameConfig.maxDistance
+			* scaleX;
+	private float buttonSpacing = vn.galsario.game.config.GameConfig.minY * scaleX;
+	private TouchActor leftZone;
+	private ButtonActor shadowImage;
+	private ButtonActor sideImage;
+	private boolean touchedUpper = false;
+	private boolean dropRequested = false;
+	private SpriteBatch batch = new SpriteBatch();
+	private int languageIndex;
+	AssetManager assets = new AssetManager();
+	private boolean recovering;
+	/**
+	 * Frame counter for the post-hit grace period. Reset to 0 when a coin is spent.
+	 */
+	private float recoverTimer;
+	private int glassesIndex;
+	private int shoesIndex;
+	private ParticleEffect snowEffectA;
+	private ParticleEffect snowEffectB;
+	private ParticleEffect snowEffectC;
+	private int laneA, laneB, laneC;
+	private boolean exitEnabled = false;
+	/**
+	 * Compared against distance in render. Raised by increaseSpeed after each bump.
+	 */
+	private float speedThreshold = 50F;
+	private boolean gameEnded = false;
+
+	public static enum GameState {
+		GAMEOVER, RUNNING, PAUSE, EXIT
+	}
+
+	private GameState state;
+	private TextureAtlas buttonsAtlas, elementAtlas;
+	private TextureAtlas runnerAtlas, glassesAtlas, shoesAtlas;
+	private TextureAtlas gameOverAtlas;
+	private float distance;
+	private int soundEnabled;
+	private int musicEnabled;
+	private int phase;
+	private int coins;
+	private int totalCoins;
+	private float bestDistance;
+	private int stage;
+	private boolean stageReached;
+	private ButtonActor pauseButton;
+	private ButtonActor themeBadge;
+	private ButtonActor coinIcon;
+	private Label distanceLabel;
+	private Label distanceUnit;
+	private Label bestUnit;
+	private Label speedBonusLabel;
+	private Label bestLabel;
+	private Label coinsLabel;
+	private Label totalCoinsLabel;
+	Label.LabelStyle fontStyle;
+
+	public RunnerScreen(BaseGame game, String string) {
+		super(game, string);
+		setBackgroundColor(1F, 1F, 1F, 1F);
+		// This must run before any atlas is fetched below. It reads languageIndex, glassesIndex
+		// and shoesIndex, and it queues and finishes loading every path the switches below ask
+		// for.
+		loadTextures();
+		exitEnabled = true;
+		if (languageIndex == 0) {
+			buttonsAtlas = assets.a(buttonsPath, TextureAtlas.class);
+		} else {
+			buttonsAtlas = assets.a(buttonsVnPath, TextureAtlas.class);
+		}
+
+		elementAtlas = assets.a(elementPath, TextureAtlas.class);
+		runnerAtlas = assets.a("runner/runner.txt", TextureAtlas.class);
+		// The path chosen for each index here must match the one in loadTextures and
+		// unloadTextures. Otherwise the fetch asks for an atlas that was never queued, or the
+		// unload misses one. Any glasses index outside 1 to 4 falls back to the same file as 1.
+		switch (glassesIndex) {
+		case 1:
+			glassesAtlas = assets.a("runner/kinh01.txt", TextureAtlas.class);
+			break;
+		case 2:
+			glassesAtlas = assets.a("runner/kinh02.txt", TextureAtlas.class);
+			break;
+		case 3:
+			glassesAtlas = assets.a("runner/kinh03.txt", TextureAtlas.class);
+			break;
+		case 4:
+			glassesAtlas = assets.a("runner/kinh04.txt", TextureAtlas.class);
+			break;
+		default:
+			glassesAtlas = assets.a("runner/kinh01.txt", TextureAtlas.class);
+			break;
+		}
+
+		switch (shoesIndex) {
+		case 1:
+			shoesAtlas = assets.a("runner/giay01.txt", TextureAtlas.class);
+			break;
+		case 2:
+			shoesAtlas = assets.a("runner/giay02.txt", TextureAtlas.class);
+			break;
+		case 3:
+			shoesAtlas = assets.a("runner/giay03.txt", TextureAtlas.class);
+			break;
+		default:
+			shoesAtlas = assets.a("runner/giay00.txt", TextureAtlas.class);
+			break;
+		}
+
+		gameOverAtlas = assets.a(gameOverPath, TextureAtlas.class);
+		distance = 0;
+		bestDistance = GameData.getInstance().getBestScores();
+		soundEnabled = GameData.getInstance().getSound();
+		musicEnabled = GameData.getInstance().getMusic();
+		phase = GameData.getInstance().getOpenCount();
+		coins = GameData.getInstance().getLives();
+		totalCoins = GameData.getInstance().getCoins();
+		stage = 0;
+		stageReached = false;
+		// Music and sound play only when their flag is 0.
+		if (musicEnabled == 0) {
+			BaseScreen.MusicPlayer.a(true);
+			BaseScreen.MusicPlayer.a();
+		}
+
+		initBackground();
+		buildHud();
+
+		if (MainGame.getPlatform() != null && MainGame.getPlatform().isConnected()) {
+			MainGame.getPlatform().showBanner(false);
+			MainGame.getPlatform().showSmallAds(false);
+			MainGame.getPlatform().resetOverlay();
+			MainGame.getPlatform().onGameStart();
+		}
+		state = GameState.RUNNING;
+		addTouchListener();
+
+		InputAdapter adapter = new InputAdapter() {
+			@Override
+			public boolean a(int keycode) {
+				// 131 = Escape, 4 = Android back
+				if (keycode == 131 || keycode == 4) {
+					// Key presses in the first 0.5 s of the screen are ignored. exitEnabled is
+					// cleared before leaving, so a second press during the fade can't start
+					// another switch.
+					if (getElapsedTime() <= 0.5f) {
+						return false;
+					}
+					if (!exitEnabled) {
+						return false;
+					}
+					exitEnabled = false;
+					if (BaseScreen.MusicPlayer.d()) {
+						BaseScreen.MusicPlayer.b();
+					}
+					if (MainGame.getPlatform() != null) {
+						MainGame.getPlatform().showSmallAds(false);
+					}
+					// Values are written back crosswise to how the constructor read them:
+					// getScore() goes to setCoins (read back as totalCoins) and the remaining
+					// coins go to setLives (read back as coins). Keep both pairings in step with
+					// the constructor, and with the game-over path in checkCollision.
+					GameData.getInstance().setCoins(getScore());
+					if (MainGame.getPlatform() != null && MainGame.getPlatform().isConnected()) {
+						MainGame.getPlatform().submitScore(String.valueOf(getScore()));
+					}
+					GameData.getInstance().setLives(getCoins());
+					getStage().d();
+					unloadTextures();
+					GameModeScreen screen = new GameModeScreen(getGame(),
+							"Menu Screen");
+					AlphaAction effectOut = Actions.c(0.2f);
+					AlphaAction effectIn = Actions.d(0.2f);
+					getGame().switchScreen(RunnerScreen.this, effectOut, screen, effectIn, true);
+				}
+				return false;
+			}
+		};
+		// The stage gets events first. The adapter always returns false, so the key is never
+		// marked handled.
+		InputMultiplexer input = new InputMultiplexer(getStage(), adapter);
+		Gdx.input.setInputProcessor(input);
+		Gdx.input.a(true);
+	}
+
+	private void startJump() {
+		state = GameState.RUNNING;
+		runner.setState(Runner.State.JUMPING);
+		runnerShadow.setState(RunnerVariant.State.JUMPING);
+		runnerBody.setState(PlayerActor2.PlayerState.JUMPING);
+	}
+
+	private void startRoll() {
+		state = GameState.RUNNING;
+		runner.setState(Runner.State.ROLLING);
+		runnerShadow.setState(RunnerVariant.State.ROLLING);
+		runnerBody.setState(PlayerActor2.PlayerState.ROLLING);
+	}
+
+	// Swaps the two ground pieces once the first one has scrolled off screen.
+	private void recycleGround() {
+		// The recycled piece is placed at the new first piece's i() plus k(). This keeps the two
+		// pieces end to end, the same rule buildHud uses for groundSecond.
+		if (groundFirst.i() <= (-2.0f * scaleX - groundFirst.k())) {
+			groundTemp = groundFirst;
+			groundFirst = groundSecond;
+			groundSecond = groundTemp;
+			groundSecond.a(
+					(groundFirst.i() + groundFirst.k()), 0);
+			groundTemp = null;
+		}
+	}
+
+	/**
+	 * This acts on whichever zone createTouchZone built last, since each call overwrites leftZone
+	 * and sideImage.
+	 */
+	private void clearInputZones() {
+		leftZone.a();
+		sideImage.a();
+	}
+
+	private void loadSnowEffects() {
+		snowEffectA = new ParticleEffect();
+		snowEffectA.load(
+				Gdx.files.b("effect/snow_new2.p"),
+				Gdx.files.b("effect"));
+		snowEffectA.setPosition(Gdx.graphics.a() / 2, Gdx.graphics.b() / 2);
+		snowEffectA.a(2);
+
+		// Each emitter's values are multiplied by the scale once, right after loading. Running the
+		// loop again on the same effect would apply the scale twice.
+		float sc = ScreenMetrics.getScale();
+		Iterator<ParticleEmitter> it = snowEffectA.d()
+				.iterator();
+		while (it.hasNext()) {
+			ParticleEmitter emitter = it.next();
+			emitter.d().b(emitter.d().e() * sc,
+					emitter.d().f() * sc);
+			emitter.d().a(emitter.d().b() * sc,
+					emitter.d().c() * sc);
+
+			emitter.e().b(emitter.e().e() * sc,
+					emitter.e().f() * sc);
+			emitter.e().a(emitter.e().b() * sc,
+					emitter.e().c() * sc);
+			emitter.g().b(emitter.g().e() * sc,
+					emitter.g().f() * sc);
+			emitter.g().a(emitter.g().b() * sc,
+					emitter.g().c() * sc);
+			emitter.f().b(emitter.f().e() * sc,
+					emitter.f().f() * sc);
+			emitter.f().a(emitter.f().b() * sc,
+					emitter.f().c() * sc);
+			emitter.j().b(emitter.j().e() * sc,
+					emitter.j().f() * sc);
+			emitter.j().a(emitter.j().b() * sc,
+					emitter.j().c() * sc);
+			emitter.k().b(emitter.k().e() * sc,
+					emitter.k().f() * sc);
+			emitter.k().a(emitter.k().b() * sc,
+					emitter.k().c() * sc);
+
+			emitter.h().a(emitter.h().b() * sc,
+					emitter.h().c() * sc);
+			emitter.i().a(emitter.i().b() * sc,
+					emitter.i().c() * sc);
+		}
+		snowEffectA.a();
+
+		snowEffectB = new ParticleEffect();
+		snowEffectB.load(
+				Gdx.files.b("effect/snow_new2.p"),
+				Gdx.files.b("effect"));
+		snowEffectB.setPosition(Gdx.graphics.a() / 2, Gdx.graphics.b() / 2);
+		snowEffectB.a(1);
+		it = snowEffectB.d().iterator();
+		while (it.hasNext()) {
+			ParticleEmitter emitter = it.next();
+			emitter.d().b(emitter.d().e() * sc,
+					emitter.d().f() * sc);
+			emitter.d().a(emitter.d().b() * sc,
+					emitter.d().c() * sc);
+
+			emitter.e().b(emitter.e().e() * sc,
+					emitter.e().f() * sc);
+			emitter.e().a(emitter.e().b() * sc,
+					emitter.e().c() * sc);
+			emitter.g().b(emitter.g().e() * sc,
+					emitter.g().f() * sc);
+			emitter.g().a(emitter.g().b() * sc,
+					emitter.g().c() * sc);
+			emitter.f().b(emitter.f().e() * sc,
+					emitter.f().f() * sc);
+			emitter.f().a(emitter.f().b() * sc,
+					emitter.f().c() * sc);
+			emitter.j().b(emitter.j().e() * sc,
+					emitter.j().f() * sc);
+			emitter.j().a(emitter.j().b() * sc,
+					emitter.j().c() * sc);
+			emitter.k().b(emitter.k().e() * sc,
+					emitter.k().f() * sc);
+			emitter.k().a(emitter.k().b() * sc,
+					emitter.k().c() * sc);
+
+			emitter.h().a(emitter.h().b() * sc,
+					emitter.h().c() * sc);
+			emitter.i().a(emitter.i().b() * sc,
+					emitter.i().c() * sc);
+		}
+		snowEffectB.a();
+
+		snowEffectC = new ParticleEffect();
+		snowEffectC.load(
+				Gdx.files.b("effect/snow_new2.p"),
+				Gdx.files.b("effect"));
+		snowEffectC.setPosition(Gdx.graphics.a() / 2, Gdx.graphics.b() / 2);
+		snowEffectC.a(3);
+		it = snowEffectC.d().iterator();
+		while (it.hasNext()) {
+			ParticleEmitter emitter = it.next();
+			emitter.d().b(emitter.d().e() * sc,
+					emitter.d().f() * sc);
+			emitter.d().a(emitter.d().b() * sc,
+					emitter.d().c() * sc);
+
+			emitter.e().b(emitter.e().e() * sc,
+					emitter.e().f() * sc);
+			emitter.e().a(emitter.e().b() * sc,
+					emitter.e().c() * sc);
+			emitter.g().b(emitter.g().e() * sc,
+					emitter.g().f() * sc);
+			emitter.g().a(emitter.g().b() * sc,
+					emitter.g().c() * sc);
+			emitter.f().b(emitter.f().e() * sc,
+					emitter.f().f() * sc);
+			emitter.f().a(emitter.f().b() * sc,
+					emitter.f().c() * sc);
+			emitter.j().b(emitter.j().e() * sc,
+					emitter.j().f() * sc);
+			emitter.j().a(emitter.j().b() * sc,
+					emitter.j().c() * sc);
+			emitter.k().b(emitter.k().e() * sc,
+					emitter.k().f() * sc);
+			emitter.k().a(emitter.k().b() * sc,
+					emitter.k().c() * sc);
+
+			emitter.h().a(emitter.h().b() * sc,
+					emitter.h().c() * sc);
+			emitter.i().a(emitter.i().b() * sc,
+					emitter.i().c() * sc);
+		}
+		snowEffectC.a();
+	}
+
+	// Tutorial touch zone: 1 shows the jump hint, 2 shows the roll hint.
+	private void createTouchZone(int index) {
+		if (index == 1) {
+
+			leftZone = new TouchActor(elementAtlas, (150.0f
+					* scaleX), (100.0f * scaleY), (222.0f * scaleX),
+					(222.0f * scaleY));
+			if (languageIndex == 0) {
+				sideImage = new ButtonActor(100,
+						100, elementAtlas.findRegion("left"), true);
+			} else {
+				sideImage = new ButtonActor(100,
+						100, elementAtlas.findRegion("left-tv"),
+						true);
+			}
+			sideImage.b(257f * scaleX, 39f * scaleY);
+			sideImage.a(100f * scaleX, 100f * scaleY);
+			leftZone.a(new com.badlogic.gdx.f.a.c.c() {
+				@Override
+				public boolean touchDown(InputEvent event,
+						float x, float y, int pointer,
+						int button) {
+					if (soundEnabled == 0) {
+						BaseScreen.JumpSound.a();
+					}
+					// startJump also puts state back to RUNNING, which resumes the run paused by
+					// checkStage.
+					startJump();
+					shadowImage.a(false);
+					clearInputZones();
+					return super.touchDown(event, x, y,
+							pointer, button);
+				}
+
+				@Override
+				public void touchUp(InputEvent event, float x,
+						float y, int pointer, int button) {
+					super.touchUp(event, x, y, pointer,
+							button);
+				}
+			});
+			getStage().b(leftZone);
+			getStage().b(sideImage);
+		}
+
+		if (index == 2) {
+
+			leftZone = new TouchActor(elementAtlas, (900.0f
+					* scaleX), (100.0f * scaleY), (222.0f * scaleX),
+					(222.0f * scaleY));
+			if (languageIndex == 0) {
+				sideImage = new ButtonActor(100,
+						100, elementAtlas.findRegion("right"), true);
+			} else {
+				sideImage = new ButtonActor(100,
+						100, elementAtlas.findRegion("right-tv"),
+						true);
+			}
+			sideImage.b(424f * scaleX, 83f * scaleY);
+			sideImage.a(700f * scaleX, 100f * scaleY);
+			leftZone.a(new com.badlogic.gdx.f.a.c.c() {
+				@Override
+				public boolean touchDown(InputEvent event,
+						float x, float y, int pointer,
+						int button) {
+					startRoll();
+					shadowImage.a(false);
+					clearInputZones();
+					// Finishing the roll hint is the only way stage reaches 3 during the tutorial.
+					// That unlocks the main touch listener and brings back the HUD hidden by
+					// checkStage.
+					stage = 3;
+					coinsLabel.a(true);
+					totalCoinsLabel.a(true);
+					themeBadge.a(true);
+					coinIcon.a(true);
+					return super.touchDown(event, x, y,
+							pointer, button);
+				}
+
+				@Override
+				public void touchUp(InputEvent event, float x,
+						float y, int pointer, int button) {
+					super.touchUp(event, x, y, pointer,
+							button);
+				}
+			});
+			getStage().b(leftZone);
+			getStage().b(sideImage);
+		}
+
+	}
+
+	private void updateScore(float delta) {
+		distance += delta / 5000;
+		// The shown distance is cut to whole units before dividing, so 123.7 shows as 12.3.
+		distanceLabel.a(String.valueOf((int) distance / 10f));
+		distanceLabel.a(ScreenMetrics.width
+				- distanceUnit.k() - 20 * scaleX
+				- distanceLabel.k(), ScreenMetrics.height
+				- distanceLabel.l() - 25 * scaleY);
+
+		// bestLabel follows the current run only while it beats the stored best. Otherwise it
+		// keeps showing the stored value set in buildHud.
+		if (distance >= bestDistance) {
+			bestLabel.a(String.valueOf((int) distance / 10f));
+			bestLabel.a(ScreenMetrics.width
+					- bestUnit.k() - 20 * scaleX - bestLabel
+					.k(), ScreenMetrics.height
+					- bestLabel.l() - 100 * scaleY);
+		}
+		coinsLabel.a("" + coins);
+		totalCoinsLabel.a("" + (int) (totalCoins + (int) distance / 10f));
+		coinsLabel.a(530f * scaleX - coinsLabel.k() / 2,
+				40f * scaleY);
+		totalCoinsLabel.a(740f * scaleX
+				- totalCoinsLabel.k() / 2, 40f * scaleY);
+	}
+
+	// Left half of the screen jumps, right half rolls (or speeds up a drop).
+	private void addTouchListener() {
+		getStage().a(new com.badlogic.gdx.f.a.c.c() {
+			@Override
+			public boolean touchDown(InputEvent event, float x,
+					float y, int pointer, int button) {
+				// Touches in the top 80 * scaleY band are ignored so they don't steer the runner.
+				// A touch exactly at width / 2 neither jumps nor rolls.
+				if ((stage > 2)
+						&& (y < (ScreenMetrics.height - 80
+								* scaleY))) {
+					if (state == GameState.RUNNING) {
+						touchedUpper = true;
+						if ((x < ScreenMetrics.width / 2)
+								&& ((runner.getState() == Runner.State.RUNING) || (runner
+										.getState() == Runner.State.ROLLING))) {
+							runner.setState(Runner.State.JUMPING);
+							runnerShadow
+									.setState(RunnerVariant.State.JUMPING);
+							runnerBody
+									.setState(PlayerActor2.PlayerState.JUMPING);
+							if (soundEnabled == 0) {
+								BaseScreen.JumpSound.a();
+							}
+						}
+						if (x > ScreenMetrics.width / 2) {
+							if (runner.getState() == Runner.State.RUNING) {
+								runner.setState(Runner.State.ROLLING);
+								runnerShadow
+										.setState(RunnerVariant.State.ROLLING);
+								runnerBody
+										.setState(PlayerActor2.PlayerState.ROLLING);
+							} else if (runner.getState() == Runner.State.DROPING) {
+								dropRequested = true;
+							}
+						}
+					}
+				}
+				return super.touchDown(event, x, y,
+						pointer, button);
+			}
+
+			@Override
+			public void touchUp(InputEvent event, float x, float y,
+					int pointer, int button) {
+				super.touchUp(event, x, y, pointer, button);
+				// Release ends a roll only if the press started in the active area while running.
+				// dropRequested is cleared on every release, so it stays true only while a finger
+				// is held down.
+				if ((touchedUpper)
+						&& (runner.getState() == Runner.State.ROLLING)) {
+					runner.setState(Runner.State.RUNING);
+					runnerShadow.setState(RunnerVariant.State.RUNING);
+					runnerBody.setState(PlayerActor2.PlayerState.RUNING);
+				}
+				touchedUpper = false;
+				dropRequested = false;
+			}
+		});
+	}
+
+	private void checkCollision() {
+		if ((CollisionUtils.overlaps(runner, obstacleA))
+				|| (CollisionUtils.overlaps(runner,
+						obstacleB))
+				|| (CollisionUtils.overlaps(runner,
+						obstacleC))) {
+
+			// gameEnded makes the game-over branch run at most once, even though the overlap keeps
+			// being detected on later frames.
+			if (!(gameEnded)) {
+				if ((coins <= 0) && (!recovering)) {
+					runner.a(
+							Actions
+									.b(1.0f));
+					state = GameState.GAMEOVER;
+					vn.galsario.game.config.GameState.coinCount += 1;
+					GameData.getInstance().setCoins(
+							getScore());
+					if (MainGame.getPlatform() != null
+							&& MainGame.getPlatform().isConnected()) {
+						MainGame.getPlatform().submitScore(
+								String.valueOf(getScore()));
+					}
+					GameData.getInstance().setLives(
+							getCoins());
+					totalCoinsLabel.a(false);
+					themeBadge.a(false);
+					coinsLabel.a(false);
+					coinIcon.a(false);
+
+					new GameOverPanel(this, buttonsAtlas,
+							gameOverAtlas, fontStyle).show();
+					this.gameEnded = true;
+					if (MainGame.getPlatform() != null) {
+						MainGame.getPlatform().showBanner(true);
+						MainGame.getPlatform().showSmallAds(false);
+						MainGame.getPlatform().resetOverlay();
+						MainGame.getPlatform().onGameOver();
+						// every fourth game over
+						if (vn.galsario.game.config.GameState.coinCount
+								% 4 == 3
+								&& MainGame.getPlatform()
+										.isConnected()) {
+							// coinCount has already been incremented above, so this fires when the
+							// count reaches 3, 7, 11 and so on.
+							MainGame.getPlatform().prepareInterstitial();
+							MainGame.getPlatform().showInterstitial();
+						}
+					}
+				} else {
+					if ((coins > 0)
+							&& (!recovering)) {
+						// blink while losing a life
+						runner.a(Actions
+								.a(Actions
+										.a(0.0f, 0.2f),
+										Actions
+												.a(1.0f,
+														0.2f),
+										Actions
+												.a(0.0f,
+														0.2f),
+										Actions
+												.a(1.0f,
+														0.2f),
+										Actions
+												.a(0.0f,
+														0.2f),
+										Actions
+												.a(1.0f,
+														0.2f),
+										Actions
+												.a(0.0f,
+														0.2f),
+										Actions
+												.a(1.0f,
+														0.2f),
+										Actions
+												.a(0.0f,
+														0.2f),
+										Actions
+												.a(1.0f,
+														0.2f),
+										Actions
+												.a(0.0f,
+														0.2f),
+										Actions
+												.a(1.0f,
+														0.2f)));
+					}
+					// Coins drop by one only through this delayed action. Overlap lasts several
+					// frames, so several of these get queued. The coins > 0 and !recovering check,
+					// plus setting recovering here, lets only the first one count. While
+					// recovering, further hits neither cost a coin nor end the game.
+					runner.a(Actions
+							.a(0.1f,
+									new Action() {
+										@Override
+										public boolean act(
+												float delta) {
+											if ((coins > 0)
+													&& (!recovering)) {
+												recoverTimer = 0.0f;
+												recovering = true;
+												coins = coins - 1;
+											}
+											return true;
+										}
+									}));
+				}
+			}
+		}
+	}
+
+	/**
+	 * The distance threshold only makes this eligible. The bump still waits until obstacleC.i() -
+	 * obstacleC.k() is below zero, so a speed-up can be delayed by several frames. Only the
+	 * grounds and obstacles get the new velocity. The scenery and snow lines keep buttonSpacing.
+	 */
+	private void increaseSpeed() {
+		if (obstacleC.i()
+				- obstacleC.k() < 0) {
+			scrollSpeed += vn.galsario.game.config.GameConfig.bottomBound
+					* scaleX;
+			// The wider spacing is only used when repositionObstacles next lays the three
+			// obstacles out again.
+			obstacleSpacing += vn.galsario.game.config.GameConfig.margin
+					* scaleX;
+			groundFirst.setVelocity(scrollSpeed);
+			groundSecond.setVelocity(scrollSpeed);
+			obstacleA.setVelocity(scrollSpeed);
+			obstacleB.setVelocity(scrollSpeed);
+			obstacleC.setVelocity(scrollSpeed);
+			// The threshold starts at 50 and each bump adds 50 * scaleX. At scaleX 1.5 the bumps
+			// come at distances past 50, 125, 200 and so on.
+			speedThreshold += (50F * scaleX);
+			speedBonusLabel
+					.a(Actions
+							.a(
+									Actions
+											.b(1.0f),
+									Actions
+											.e(1.0f),
+									Actions
+											.a(0.0f,
+													0.5f)));
+		}
+	}
+
+	/**
+	 * All three obstacles move together once the runner is 300 * scaleX past obstacleC. They start
+	 * two screen widths out and are spaced evenly by obstacleSpacing. Unlike the first layout in
+	 * buildHud, obstacleC gets no extra 100 * scaleX here. MathUtils.random(1, 5) is inclusive, so
+	 * lanes run from 1 to 5.
+	 */
+	private void repositionObstacles() {
+		if (runner.i() > obstacleC.i()
+				+ 300 * scaleX) {
+			laneA = MathUtils.random(1, 5);
+			laneB = MathUtils.random(1, 5);
+			laneC = MathUtils.random(1, 5);
+			obstacleA.a(
+					vn.galsario.game.config.GameConfig.wallWidth
+							* scaleX + ScreenMetrics.width * (1f
+							+ 1f),
+					obstacleA.getLaneY(laneA));
+			obstacleA.setLane(laneA);
+			obstacleB.a(
+					vn.galsario.game.config.GameConfig.wallWidth
+							* scaleX + ScreenMetrics.width * (1f
+							+ 1f)
+							+ obstacleSpacing,
+					obstacleB.getLaneY(laneB));
+			obstacleB.setLane(laneB);
+			obstacleC.a(
+					vn.galsario.game.config.GameConfig.wallWidth
+							* scaleX + ScreenMetrics.width * (1f
+							+ 1f)
+							+ obstacleSpacing * 2,
+					obstacleC.getLaneY(laneC));
+			obstacleC.setLane(laneC);
+		}
+	}
+
+	// On the first run the game pauses before the first and last obstacle to show the controls.
+	private void checkStage() {
+		// phase is the saved open count: 0 runs the tutorial, anything else skips it. stage goes 0
+		// (no hint yet), 1 (jump hint shown), 2 (roll hint shown), then 3 (free play). The main
+		// touch listener ignores input until stage is 3. The HUD is hidden again on every frame
+		// until the roll hint is answered.
+		if (phase == 0) {
+			coinsLabel.a(false);
+			totalCoinsLabel.a(false);
+			themeBadge.a(false);
+			coinIcon.a(false);
+
+			if (runner.i() >= obstacleA.i() - 150
+					* scaleX && stage == 0) {
+				state = GameState.PAUSE;
+				shadowImage.a(true);
+				createTouchZone(1);
+				stage = 1;
+			}
+
+			if (runner.i() >= obstacleC.i() - 150
+					* scaleX && stage == 1) {
+				state = GameState.PAUSE;
+				shadowImage.a(true);
+				createTouchZone(2);
+				stage = 2;
+				phase = 1;
+				stageReached = true;
+				// The tutorial is marked done as soon as the second hint appears. A run quit
+				// before tapping it still skips the tutorial next time.
+				GameData.getInstance().setOpenCount(
+						phase);
+			}
+		} else {
+			// This is reached only once, because stageReached stops render from calling checkStage
+			// again.
+			stage = 3;
+			stageReached = true;
+		}
+	}
+
+	@Override
+	public void render(float delta) {
+		super.render(delta);
+		GameState localGameState = getState();
+		// Game logic advances only while RUNNING. The snow below is still drawn and advanced while
+		// paused or after game over.
+		if (localGameState == GameState.RUNNING) {
+			if (!stageReached) {
+				checkStage();
+			}
+			// The recovery window counts frames, not seconds. It grows by 0.002 per running frame
+			// and ends after about 250 frames, so it lasts roughly 4.2 s at 60 fps and longer on
+			// slower devices. It also pauses with the game, because this code only runs while
+			// RUNNING.
+			recoverTimer += 0.002f;
+			if (recoverTimer > 0.5f) {
+				recovering = false;
+			}
+			recycleGround();
+			repositionObstacles();
+			// updateScore adds its argument divided by 5000, so distance rises only while
+			// scrollSpeed is negative. For example, scrollSpeed / scaleX = -500 adds 0.1 per
+			// frame.
+			updateScore(-scrollSpeed / scaleX);
+			if (distance > speedThreshold) {
+				increaseSpeed();
+			}
+			checkCollision();
+		}
+		batch.a();
+
+		// The emitters are re-anchored every frame, just past the top-right corner.
+		snowEffectA
+				.setPosition(ScreenMetrics.width
+						+ 100 * scaleX,
+						ScreenMetrics.height
+								+ 250 * scaleY);
+		snowEffectA.draw(batch, delta);
+		if (snowEffectA.b()) {
+			snowEffectA.a();
+		}
+
+		snowEffectB
+				.setPosition(ScreenMetrics.width
+						+ 100 * scaleX,
+						ScreenMetrics.height
+								+ 250 * scaleY);
+		snowEffectB.draw(batch, delta);
+		if (snowEffectB.b()) {
+			snowEffectB.a();
+		}
+
+		snowEffectC
+				.setPosition(ScreenMetrics.width
+						+ 100 * scaleX,
+						ScreenMetrics.height
+								+ 250 * scaleY);
+		snowEffectC.draw(batch, delta);
+		if (snowEffectC.b()) {
+			snowEffectC.a();
+		}
+
+		batch.b();
+	}
+
+	public void setState(GameState newState) {
+		this.state = newState;
+	}
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		if (assets != null) {
+			assets.c();
+		}
+		if (snowEffectA != null) {
+			snowEffectA.c();
+		}
+		if (snowEffectB != null) {
+			snowEffectB.c();
+		}
+		if (snowEffectC != null) {
+			snowEffectC.c();
+		}
+		if(getStage() != null){
+			getStage().i().a(false);
+			getStage().d();
+			getStage().i().a();
+			releaseResources();
+			System.gc();
+		}
+	}
+
+	public void loadTextures() {
+		languageIndex = GameData.getInstance().getLanguage();
+		if (languageIndex == 0) {
+			assets.b(buttonsPath, TextureAtlas.class);
+		} else {
+			assets.b(buttonsVnPath, TextureAtlas.class);
+		}
+
+		glassesIndex = GameData.getInstance().getGlassesUse();
+		shoesIndex = GameData.getInstance().getShoeUse();
+
+		switch (glassesIndex) {
+		case 1:
+			assets.b("runner/kinh01.txt", TextureAtlas.class);
+			break;
+		case 2:
+			assets.b("runner/kinh02.txt", TextureAtlas.class);
+			break;
+		case 3:
+			assets.b("runner/kinh03.txt", TextureAtlas.class);
+			break;
+		case 4:
+			assets.b("runner/kinh04.txt", TextureAtlas.class);
+			break;
+		default:
+			assets.b("runner/kinh01.txt", TextureAtlas.class);
+			break;
+		}
+
+		switch (shoesIndex) {
+		case 1:
+			assets.b("runner/giay01.txt", TextureAtlas.class);
+			break;
+		case 2:
+			assets.b("runner/giay02.txt", TextureAtlas.class);
+			break;
+		case 3:
+			assets.b("runner/giay03.txt", TextureAtlas.class);
+			break;
+		default:
+			assets.b("runner/giay00.txt", TextureAtlas.class);
+			break;
+		}
+
+		assets.b("runner/runner.txt", TextureAtlas.class);
+		assets.b(elementPath, TextureAtlas.class);
+		assets.b(gameOverPath, TextureAtlas.class);
+		assets.b();
+	}
+
+	public void unloadTextures() {
+
+		if (languageIndex == 0) {
+			assets.b(buttonsPath);
+		} else {
+			assets.b(buttonsVnPath);
+		}
+
+		switch (glassesIndex) {
+		case 1:
+			assets.b("runner/kinh01.txt");
+			break;
+		case 2:
+			assets.b("runner/kinh02.txt");
+			break;
+		case 3:
+			assets.b("runner/kinh03.txt");
+			break;
+		case 4:
+			assets.b("runner/kinh04.txt");
+			break;
+		default:
+			assets.b("runner/kinh01.txt");
+			break;
+		}
+
+		switch (shoesIndex) {
+		case 1:
+			assets.b("runner/giay01.txt");
+			break;
+		case 2:
+			assets.b("runner/giay02.txt");
+			break;
+		case 3:
+			assets.b("runner/giay03.txt");
+			break;
+		default:
+			assets.b("runner/giay00.txt");
+			break;
+		}
+
+		assets.b("runner/runner.txt");
+		assets.b(elementPath);
+		assets.b(gameOverPath);
+	}
+
+	public void initBackground() {
+		setBackground(elementAtlas.findRegion("bg"));
+
+		loadSnowEffects();
+	}
+
+	public void buildHud() {
+		getStage().b(jumpGroup);
+		getStage().b(slideGroup);
+		getStage().b(groundGroup);
+		jumpGroup.c(false);
+		slideGroup.c(false);
+		groundGroup.c(false);
+		jumpGroup.setTouchable(Touchable.disabled);
+		slideGroup.setTouchable(Touchable.disabled);
+		groundGroup.setTouchable(Touchable.disabled);
+		Group root = getStage().i();
+		float rootWidth = (ScreenMetrics.width);
+		float rootHeight = (ScreenMetrics.height);
+		root.setCullingArea(new Rectangle(0, 0, rootWidth, rootHeight));
+
+		TextureAtlas.AtlasRegion shadowRegion = elementAtlas.findRegion("shadow");
+		shadowImage = new ButtonActor(100, 100, shadowRegion, true);
+		shadowImage.b(
+				ScreenMetrics.width,
+				ScreenMetrics.height);
+		shadowImage.a(0f, 0f);
+		shadowImage
+				.a(false); // invisible at the start of the run
+
+		getStage().b(shadowImage);
+
+		getStage().b(hurdleGroup);
+		TextureAtlas gnd = elementAtlas;
+		float vel = scrollSpeed;
+		float x;
+		{
+			x = 0;
+		}
+		float y = 0;
+		groundFirst = new Ground(this, gnd, vel, x, y);
+
+		TextureAtlas gnd1 = elementAtlas;
+		float vel1 = scrollSpeed;
+		float x1;
+		{
+			x1 = groundFirst.i();
+			x1 += groundFirst.k();
+		}
+		float y1 = 0;
+		// The second ground piece starts where the first one ends, at i() plus k().
+		groundSecond = new Ground(this, gnd1, vel1, x1, y1);
+
+		groundGroup.b(groundFirst);
+		groundGroup.b(groundSecond);
+
+		if (phase > 0) {
+			TextureAtlas obs1 = elementAtlas;
+			float obsvel1 = scrollSpeed;
+			float obsx1;
+			{
+				obsx1 = vn.galsario.game.config.GameConfig.wallWidth
+						* scaleX
+						+ (ScreenMetrics.width * (1f + 1f));
+			}
+			float obsy1;
+			{
+				obsy1 = vn.galsario.game.config.GameConfig.colorBlue
+						* scaleY;
+			}
+			obstacleA = new Target(this, obs1, obsvel1, obsx1, obsy1,
+					4);
+
+			TextureAtlas obs2 = elementAtlas;
+			float obsvel2 = scrollSpeed;
+			float obsx2;
+			{
+				obsx2 = vn.galsario.game.config.GameConfig.wallWidth
+						* scaleX
+						+ (ScreenMetrics.width * (1f + 1f))
+						+ obstacleSpacing;
+			}
+			float obsy2;
+
+			{
+				obsy2 = -vn.galsario.game.config.GameConfig.colorBlue
+						* scaleY;
+			}
+			obstacleB = new Target(this, obs2, obsvel2, obsx2, obsy2,
+					5);
+
+			TextureAtlas obs3 = elementAtlas;
+			float obsvel3 = scrollSpeed;
+
+			float obsx3;
+			{
+				// Outside the tutorial, obstacleC starts 100 * scaleX beyond an even spacing. In
+				// the tutorial it starts half a screen width farther out and at a different
+				// height, giving room for the second hint.
+				obsx3 = vn.galsario.game.config.GameConfig.wallWidth
+						* scaleX
+						+ (ScreenMetrics.width * (1f + 1f))
+						+ obstacleSpacing * 2 + 100 * scaleX;
+			}
+			float obsy3;
+			{
+				obsy3 = vn.galsario.game.config.GameConfig.colorBlue
+						* scaleY;
+			}
+			obstacleC = new Target(this, obs3, obsvel3, obsx3, obsy3,
+					4);
+		} else {
+			TextureAtlas obs1 = elementAtlas;
+			float obsvel1 = scrollSpeed;
+
+			float obsx1;
+			{
+				obsx1 = (vn.galsario.game.config.GameConfig.wallWidth
+						* scaleX + (ScreenMetrics.width * (1f + 1f)));
+			}
+			float obsy1;
+			{
+				obsy1 = vn.galsario.game.config.GameConfig.colorBlue
+						* scaleY;
+			}
+			obstacleA = new Target(this, obs1, obsvel1, obsx1, obsy1,
+					4);
+
+			TextureAtlas obs2 = elementAtlas;
+			float obsvel2 = scrollSpeed;
+			float obsx2;
+			float obsy2;
+			{
+				obsx2 = (vn.galsario.game.config.GameConfig.wallWidth
+						* scaleX + (ScreenMetrics.width * (1f + 1f))
+						+ obstacleSpacing);
+			}
+			{
+				obsy2 = -(vn.galsario.game.config.GameConfig.colorBlue
+						* scaleY);
+			}
+			obstacleB = new Target(this, obs2, obsvel2, obsx2, obsy2,
+					5);
+
+			TextureAtlas obs3 = elementAtlas;
+			float obsvel3 = scrollSpeed;
+			float obsx3;
+			{
+				obsx3 = (vn.galsario.game.config.GameConfig.wallWidth
+						* scaleX + (ScreenMetrics.width * (1f + 1.5f))
+						+ obstacleSpacing * 2);
+			}
+			float obsy3;
+			{
+				obsy3 = (vn.galsario.game.config.GameConfig.colorRed
+						* scaleY + vn.galsario.game.config.GameConfig.brushSize
+						* scaleY);
+			}
+			obstacleC = new Target(this, obs3, obsvel3, obsx3, obsy3,
+					3);
+		}
+
+		hurdleGroup.b(obstacleA);
+		hurdleGroup.b(obstacleB);
+		hurdleGroup.b(obstacleC);
+
+		TextureAtlas lowhur1 = elementAtlas;
+		float lowhurvel1 = buttonSpacing;
+
+		float lowhurx1;
+		{
+			lowhurx1 = 150 * scaleX;
+		}
+		float lowhury1;
+		{
+			lowhury1 = 235
+					* scaleY;
+		}
+
+		lowHurdleA = new Scenery(this, lowhur1, lowhurvel1, lowhurx1,
+				lowhury1, 1);
+		TextureAtlas lowhur2 = elementAtlas;
+		float lowhurvel2 = buttonSpacing;
+
+		float lowhurx2;
+		{
+			lowhurx2 = 1100 * scaleX;
+		}
+		float lowhury2;
+		{
+			lowhury2 = 235
+					* scaleY;
+		}
+
+		lowHurdleB = new Scenery(this, lowhur2, lowhurvel2, lowhurx2,
+				lowhury2, 4);
+
+		jumpGroup.b(lowHurdleA);
+		jumpGroup.b(lowHurdleB);
+
+		TextureAtlas flyer1 = elementAtlas;
+		float flyervel1 = buttonSpacing;
+
+		float flyerx1;
+		{
+
+			flyerx1 = (200 * scaleX);
+		}
+		float flyery1;
+		{
+			flyery1 = (230
+					* scaleY);
+		}
+
+		flyerA = new SnowLine(this, flyer1, flyervel1, flyerx1, flyery1,
+				1);
+		TextureAtlas flyer2 = elementAtlas;
+		float flyervel2 = buttonSpacing;
+		float flyerx2;
+		float flyery2;
+		{
+			flyerx2 = (ScreenMetrics.width + 200 * scaleX);
+		}
+		{
+			flyery2 = (230
+					* scaleY);
+
+		}
+		flyerB = new SnowLine(this, flyer2, flyervel2, flyerx2, flyery2,
+				2);
+
+		slideGroup.b(flyerA);
+		slideGroup.b(flyerB);
+
+		TextureAtlas runnersh = shoesAtlas;
+		runnerBody = new PlayerActor2(this, runnersh);
+		this.getStage().b(runnerBody);
+
+		TextureAtlas runn = runnerAtlas;
+		runner = new Runner(this, runn);
+
+		this.getStage().b(runner);
+
+		TextureAtlas glass = glassesAtlas;
+		runnerShadow = new RunnerVariant(this, glass);
+
+		// runnerShadow is always created, but it joins the stage only when glasses are equipped
+		// (index above 0).
+		if (glassesIndex > 0) {
+			this.getStage().b(runnerShadow);
+		}
+
+		fontStyle = new Label.LabelStyle();
+		fontStyle.font = getAssetManager().a(
+				"font/JANDAMANATEESOLID50.fnt",
+				BitmapFont.class);
+		fontStyle.font.i().a(ScreenMetrics.getScale());
+
+		distanceUnit = new Label("m", fontStyle);
+
+		distanceUnit.a(
+				ScreenMetrics.width
+						- distanceUnit.k() - 10 * scaleX,
+				ScreenMetrics.height
+						- distanceUnit.l() - 25 * scaleY);
+
+		getStage().b(distanceUnit);
+		distanceLabel = new Label(" "
+				+ distance, fontStyle);
+		distanceLabel.a(ScreenMetrics.width
+				- distanceUnit.k() - 20 * scaleX
+				- distanceLabel.k(), ScreenMetrics.height
+				- distanceLabel.l() - 25 * scaleY);
+		getStage().b(distanceLabel);
+
+		TextureAtlas.AtlasRegion frame = elementAtlas.findRegion("them-mang");
+		themeBadge = new ButtonActor(100, 100, frame, true);
+		themeBadge.b(312f * scaleX, 137f * scaleY);
+		themeBadge.a(309f * scaleX,	15f*scaleY);
+		getStage().b(themeBadge);
+
+		TextureAtlas.AtlasRegion cc = elementAtlas.findRegion("coin");
+		coinIcon = new ButtonActor(100, 100, cc, true);
+		coinIcon.b(312f * scaleX,	137f *scaleY);
+		coinIcon.a(650f * scaleX, 15f * scaleY);
+		getStage().b(coinIcon);
+
+		coinsLabel = new Label(
+				"" + coins, fontStyle);
+		coinsLabel.a(530f * scaleX - coinsLabel.k() / 2,
+				40f * scaleY);
+		getStage().b(coinsLabel);
+
+		totalCoinsLabel = new Label(
+				"" + totalCoins, fontStyle);
+		totalCoinsLabel.a(740f * scaleX
+				- totalCoinsLabel.k() / 2, 40f * scaleY);
+		getStage().b(totalCoinsLabel);
+
+		bestUnit = new Label("m", fontStyle);
+		bestUnit.a(ScreenMetrics.width
+				- bestUnit.k() - 10 * scaleX,
+				ScreenMetrics.height
+						- bestUnit.l() - 100 * scaleY);
+		getStage().b(bestUnit);
+		// bestDistance is in the same units as distance, so it uses the same truncate-then-divide
+		// display.
+		String best = String.valueOf((int) bestDistance / 10f);
+		bestLabel = new Label(" "
+				+ best, fontStyle);
+		bestLabel.a(ScreenMetrics.width
+				- bestUnit.k() - 20 * scaleX - bestLabel
+				.k(), ScreenMetrics.height
+				- bestLabel.l() - 100 * scaleY);
+		getStage().b(bestLabel);
+
+		speedBonusLabel = new Label(
+				"+50 speed", fontStyle);
+		speedBonusLabel.a(ScreenMetrics.width
+				- 100 * scaleX - speedBonusLabel.k(),
+				400 * scaleY);
+		speedBonusLabel.a(Actions
+				.b(0.0f));
+		getStage().b(speedBonusLabel);
+
+		TextureAtlas.AtlasRegion frame3 = buttonsAtlas.findRegion("btn-pause");
+		pauseButton = new ButtonActor(100, 100, frame3, true);
+		pauseButton.b(
+				85 * scaleX,
+				86 * scaleY);
+		pauseButton.a(
+				20 * scaleX,
+				ScreenMetrics.height - pauseButton.l()
+						- (20 * scaleY));
+		pauseButton.a(new com.badlogic.gdx.f.a.c.c() {
+			@Override
+			public boolean touchDown(InputEvent event,
+					float x, float y, int pointer,
+					int button) {
+				if (soundEnabled == 0) {
+					BaseScreen.SoundPlayer2.a();
+				}
+
+				// Pause opens only from RUNNING, so taps during a tutorial hint or after game over
+				// don't open the panel.
+				if (state == GameState.RUNNING) {
+					state = GameState.PAUSE;
+					new PausePanel(RunnerScreen.this, elementAtlas, buttonsAtlas).show();
+				}
+				return super.touchDown(event, x, y,
+						pointer, button);
+			}
+
+			@Override
+			public void touchUp(InputEvent event, float x,
+					float y, int pointer, int button) {
+
+				super.touchUp(event, x, y, pointer,
+						button);
+			}
+		});
+		getStage().b(pauseButton);
+	}
+
+	public GameState getState() {
+		return state;
+	}
+
+	/**
+	 * This uses the same truncation as the HUD, so it returns 12.3 for a distance of 123.7.
+	 */
+	public float getDistance() {
+		return (((int) distance) / 10f);
+	}
+
+	/**
+	 * This is true only while the player holds a press that started on the right half during a
+	 * drop.
+	 */
+	public boolean isDropRequested() {
+		return dropRequested;
+	}
+
+	/**
+	 * The score is the coin total plus distance in tenths, cut to whole units first. For example,
+	 * totalCoins 40 and distance 123.7 give (int)(40 + 123 / 10f) = (int)52.3 = 52.
+	 * totalCoinsLabel in updateScore uses the same formula, so the two always agree.
+	 */
+	public int getScore() {
+		return (int) (totalCoins + ((int) distance) / 10f);
+	}
+
+	public int getCoins() {
+		return coins;
+	}
+}

@@ -1,0 +1,404 @@
+package vn.galsario.runner;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+
+import com.framework.core.app.GameContext;
+import com.framework.core.scene.actor.ButtonActor;
+import com.framework.core.screen.Game;
+import com.framework.core.util.ScreenMetrics;
+import vn.galsario.game.MainGame;
+import vn.galsario.game.config.GameConfig;
+import vn.galsario.game.data.GameData;
+import vn.galsario.game.screen.BaseScreen;
+import vn.galsario.sprite.AutoRunner;
+import vn.galsario.sprite.BannerActor;
+import vn.galsario.sprite.CloudLayer;
+import vn.galsario.sprite.GroundTile;
+import vn.galsario.sprite.RunnerActor;
+
+public class RunnerScreen3 extends Game
+{
+
+	/**
+	 * Field initializers run in textual order, so these scale factors are already set when
+	 * tileWidth below is computed.
+	 */
+	private float scaleX = ScreenMetrics.getScaleX(), scaleY = ScreenMetrics.getScaleY();
+
+	// Atlas
+	private TextureAtlas uiAtlas, elementsAtlas, runnerAtlas, shoeAtlas, bannerAtlas;
+
+	// Texture
+	private String backgroundPath = "play/playbg.png";
+
+	// Atlas
+	private String guideTextPath = "tutorial/guid.txt";
+	private String elementsPath = "play/elements.txt";
+	private String bannerPath = "other/banner.txt";
+
+	private Group backgroundGroup = new Group(), foregroundGroup = new Group();
+	/**
+	 * rightBound is negative, so this width is negative too: -550 at scaleX 1, -1100 at scaleX 2.
+	 */
+	private float tileWidth = GameConfig.rightBound * scaleX;
+	private ButtonActor shadowImage, leftArrow, rightArrow;
+	private GroundTile firstTile, secondTile, swapTile;
+	private RunnerActor player;
+	private AutoRunner playerView;
+	private CloudLayer hurdleTop, hurdleBottom;
+	/**
+	 * dropping is true only while a right-half press that began in DROPING is still held; every
+	 * release clears it.
+	 */
+	private boolean touchedDown = false, dropping = false;
+	private Texture backgroundTexture;
+	private int soundFlag, musicFlag, deviceType;
+	private BannerActor banner;
+	private ButtonActor backButton;
+
+	AssetManager assetManager = new AssetManager();
+
+	public RunnerScreen3(GameContext context, String name)
+	{
+		super(context, name);
+		setBackgroundColor(1, 1, 1, 1);
+		// Must run before the get calls below; libGDX's AssetManager.get throws for a path that is
+		// not loaded.
+		loadAssets();
+		// Overrides the false initializer of the field declared further down; field initializers
+		// run before this body.
+		canGoBack = true;
+		uiAtlas = assetManager.get(guideTextPath, TextureAtlas.class);
+		elementsAtlas = assetManager.get(elementsPath, TextureAtlas.class);
+		runnerAtlas = assetManager.get("runner/runner.txt", TextureAtlas.class);
+		shoeAtlas = assetManager.get("runner/giay00.txt", TextureAtlas.class);
+		bannerAtlas = assetManager.get(bannerPath, TextureAtlas.class);
+		backgroundTexture = assetManager.get(backgroundPath, Texture.class);
+		soundFlag = GameData.getInstance().getSound();
+		musicFlag = GameData.getInstance().getMusic();
+		// deviceType holds the language setting; 0 selects the plain arrow and back regions in
+		// setupActors, any other value the "-tv" ones.
+		deviceType = GameData.getInstance().getLanguage();
+		if (musicFlag == 0)
+		{
+			BaseScreen.MusicPlayer.a(true);
+			BaseScreen.MusicPlayer.a();
+		}
+
+		addBackground();
+		setupActors();
+		setupTouchControls();
+
+		// backbutton on android device
+		InputAdapter inputAdapter = new InputAdapter()
+		{
+			@Override
+			public boolean a(int keycode)
+			{
+				// 131 is the escape key, 4 the back key
+				if (keycode == 131 || keycode == 4 && getStateTime() > 0.5f && canGoBack)
+				{
+					// Cleared first so further back presses on this screen are refused while the
+					// switch runs.
+					canGoBack = false;
+					if (soundFlag == 0)
+					{
+						BaseScreen.SoundPlayer2.a();
+					}
+					if (BaseScreen.MusicPlayer.d())
+					{
+						BaseScreen.MusicPlayer.b();
+					}
+					getStage().d();
+					// Assets are unloaded before MenuScreen is built, so nothing from this
+					// screen's atlases may be used afterwards.
+					unloadRunnerAssets();
+					MenuScreen menu = new MenuScreen(getContext(), "Menu Screen");
+					com.badlogic.gdx.f.a.a.b moveIn = Actions.c(0.2f);
+					com.badlogic.gdx.f.a.a.b moveOut = Actions.d(0.2f);
+					getContext().switchScreen(RunnerScreen3.this, moveIn, menu, moveOut, true);
+				}
+				return false; // return to the next processor if current processor ignored it
+			}
+		};
+
+		// The stage gets each event before the back-key adapter; the adapter always returns false.
+		InputMultiplexer inputMux = new InputMultiplexer(getStage(), inputAdapter);
+		Gdx.input.setInputProcessor(inputMux);
+		Gdx.input.a(true);
+	}
+
+	/**
+	 * Declared here but initialised before the constructor body, so the true set in the
+	 * constructor wins.
+	 */
+	private boolean canGoBack = false;
+
+	private void setupTouchControls()
+	{
+		getStage().a(new com.badlogic.gdx.f.a.c.c()
+		{
+			@Override
+			public boolean a(InputEvent event, float x, float y, int pointer, int button)
+			{
+				touchedDown = true;
+				// Left half jumps from RUNING or ROLLING; a touch exactly at half width matches
+				// neither branch.
+				if (x < ScreenMetrics.screenWidth / 2)
+					if (player.getState() == RunnerActor.RunnerState.RUNING
+							|| player.getState() == RunnerActor.RunnerState.ROLLING)
+					{
+						player.setState(RunnerActor.RunnerState.JUMPING);
+						playerView.changeState(AutoRunner.AutoRunnerState.JUMPING);
+						if (soundFlag == 0)
+						{
+							BaseScreen.JumpSound.a();
+						}
+					}
+				// Right half starts a roll from RUNING, or raises the dropping flag when already
+				// DROPING.
+				if (x > ScreenMetrics.screenWidth / 2)
+					if (player.getState() == RunnerActor.RunnerState.RUNING)
+					{
+						player.setState(RunnerActor.RunnerState.ROLLING);
+						playerView.changeState(AutoRunner.AutoRunnerState.ROLLING);
+					} else if (player.getState() == RunnerActor.RunnerState.DROPING)
+					{
+						dropping = true;
+					}
+				return super.a(event, x, y, pointer, button);
+			}
+
+			@Override
+			public void b(InputEvent event, float x, float y, int pointer, int button)
+			{
+				super.b(event, x, y, pointer, button);
+				// Releasing a touch ends a roll; other states are left as they are.
+				if (touchedDown)
+				{
+					if (player.getState() == RunnerActor.RunnerState.ROLLING)
+					{
+						player.setState(RunnerActor.RunnerState.RUNING);
+						playerView.changeState(AutoRunner.AutoRunnerState.RUNING);
+					}
+				}
+				touchedDown = false;
+				dropping = false;
+			}
+		});
+	}
+
+	// Moves the tile that has scrolled off the left edge behind the other one
+	private void scrollBackgrounds()
+	{
+		// The threshold includes 2 * scaleX beyond firstTile.k(), e.g. -2 - k() at scaleX 1.
+		if (firstTile.i() <= 0 - 2 * scaleX - (firstTile.k()))
+		{
+			swapTile = firstTile;
+			firstTile = secondTile;
+			secondTile = swapTile;
+			// Same placement formula as secondTile in setupActors, which keeps the two tiles
+			// chained after every swap.
+			secondTile.a(firstTile.i() + firstTile.k(), 0);
+			swapTile = null;
+		}
+	}
+
+	public boolean isDropping()
+	{
+		return dropping;
+	}
+
+	@Override
+	public void render(float delta)
+	{
+		super.render(delta);
+		// Runs after super.render so the check sees this frame's result.
+		scrollBackgrounds();
+	}
+
+	@Override
+	public void dispose()
+	{
+		super.dispose();
+		// Each release is guarded so dispose tolerates fields that were never set.
+		if (backgroundTexture != null)
+			backgroundTexture.c();
+		if (assetManager != null)
+			assetManager.c();
+		if (getStage() != null)
+		{
+			getStage().i().a(false);
+			getStage().d();
+			getStage().i().a();
+			clearResources();
+			System.gc();
+		}
+	}
+
+	public void loadAssets()
+	{
+		// Every path queued here must also be released in unloadRunnerAssets.
+		assetManager.load("runner/giay00.txt", TextureAtlas.class);
+		assetManager.load("runner/runner.txt", TextureAtlas.class);
+		assetManager.load(guideTextPath, TextureAtlas.class);
+		assetManager.load(elementsPath, TextureAtlas.class);
+		assetManager.load(bannerPath, TextureAtlas.class);
+		assetManager.load(backgroundPath, Texture.class);
+		assetManager.b();
+	}
+
+	/**
+	 * Mirrors loadAssets path for path; a path left out here stays loaded.
+	 */
+	public void unloadRunnerAssets()
+	{
+		assetManager.b(guideTextPath);
+		assetManager.b("runner/giay00.txt");
+		assetManager.b("runner/runner.txt");
+		assetManager.b(elementsPath);
+		assetManager.b(bannerPath);
+		assetManager.b(backgroundPath);
+	}
+
+	public void addBackground()
+	{
+		n background = new n(backgroundTexture);
+		setBackground(background);
+	}
+
+	public void setupActors()
+	{
+		getStage().b(foregroundGroup);
+		getStage().b(backgroundGroup);
+		firstTile = new GroundTile(elementsAtlas, tileWidth, 0, 0, GameConfig.runnerWidth * scaleX,
+				GameConfig.runnerHeight * scaleY);
+		// Starts where firstTile ends, the same relation the swap in scrollBackgrounds restores.
+		secondTile = new GroundTile(elementsAtlas, tileWidth, firstTile.i() + firstTile.k(), 0,
+				GameConfig.runnerWidth * scaleX, GameConfig.runnerHeight * scaleY);
+		backgroundGroup.b(firstTile);
+		backgroundGroup.b(secondTile);
+
+		// With tileWidth negative, these widths are negative too: -110 and about -91.7 at scaleX
+		// 1.
+		hurdleTop = new CloudLayer(elementsAtlas, tileWidth / 5, 20 * scaleX, 570 * scaleY, 3);
+		hurdleBottom = new CloudLayer(elementsAtlas, tileWidth / 6, ScreenMetrics.screenWidth - (20 * scaleX), 570 * scaleY, 4);
+		foregroundGroup.b(hurdleTop);
+		foregroundGroup.b(hurdleBottom);
+
+		TextureAtlas.AtlasRegion shadowRegion = elementsAtlas.findRegion("shadow");
+		shadowImage = new ButtonActor(100, 100, shadowRegion, true);
+		shadowImage.b(ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
+		shadowImage.a(0, 0);
+		getStage().b(shadowImage);
+
+		// banner
+		banner = new BannerActor(bannerAtlas, ScreenMetrics.screenWidth - (320 * scaleX * 2),
+				ScreenMetrics.screenHeight - (50 * scaleY * 2), 320 * scaleX * 2, 50 * scaleY * 2);
+		// Without a handler, the banner's visibility is left as the constructor set it.
+		if (MainGame.getHandler() != null)
+		{
+			if (MainGame.getHandler().isBannerHidden())
+			{
+				banner.a(false);
+			} else
+				banner.a(true);
+		}
+		getStage().b(banner);
+
+		playerView = new AutoRunner(this, shoeAtlas);
+		getStage().b(playerView);
+
+		player = new RunnerActor(this, runnerAtlas);
+		getStage().b(player);
+
+		// Fixed left arrow
+		if (deviceType == 0)
+		{
+			TextureAtlas.AtlasRegion arrowLeft = uiAtlas.findRegion("arrow-left");
+			leftArrow = new ButtonActor(100, 100, arrowLeft, true);
+		} else
+		{
+			TextureAtlas.AtlasRegion arrowLeft = uiAtlas.findRegion("arrow-left-tv");
+			leftArrow = new ButtonActor(100, 100, arrowLeft, true);
+		}
+		leftArrow.b(282 * scaleX, 235 * scaleY);
+		leftArrow.a(175 * scaleX, 294 * scaleY);
+		getStage().b(leftArrow);
+
+		// Fixed right arrow
+		if (deviceType == 0)
+		{
+			TextureAtlas.AtlasRegion arrowRight = uiAtlas.findRegion("arrow-right");
+			rightArrow = new ButtonActor(100, 100, arrowRight, true);
+
+			// Same region names are reused by the back button's touch listener; keep both places
+			// in step.
+			TextureAtlas.AtlasRegion backRegion = uiAtlas.findRegion("btn-backel");
+			backButton = new ButtonActor(100, 100, backRegion, true);
+		} else
+		{
+			TextureAtlas.AtlasRegion arrowRight = uiAtlas.findRegion("arrow-right-tv");
+			rightArrow = new ButtonActor(100, 100, arrowRight, true);
+
+			TextureAtlas.AtlasRegion backRegion = uiAtlas.findRegion("btn-back");
+			backButton = new ButtonActor(100, 100, backRegion, true);
+		}
+		rightArrow.b(424 * scaleX, 265 * scaleY);
+		rightArrow.a(832 * scaleX, 298 * scaleY);
+		getStage().b(rightArrow);
+
+		backButton.b(190 * scaleX, 102 * scaleY);
+		backButton.a(557 * scaleX, 30 * scaleY);
+		backButton.a(new com.badlogic.gdx.f.a.c.c()
+		{
+			@Override
+			public boolean a(InputEvent event, float x, float y, int pointer, int button)
+			{
+				if (deviceType == 0)
+				{
+					// Resets the back button to the same region it was built with for this
+					// deviceType.
+					backButton.setRegion(uiAtlas.findRegion("btn-backel"), true);
+				} else
+				{
+					backButton.setRegion(uiAtlas.findRegion("btn-back"), true);
+				}
+
+				if (soundFlag == 0)
+				{
+					BaseScreen.SoundPlayer2.a();
+				}
+				if (BaseScreen.MusicPlayer.d())
+				{
+					BaseScreen.MusicPlayer.b();
+				}
+				getStage().d();
+				unloadRunnerAssets();
+				Game menu = new MenuScreen(getContext(), "Menu Screen");
+				// Applied to the menu's stage before the switch starts.
+				menu.getStage().a(Actions.c(0.0f));
+				com.badlogic.gdx.f.a.a.b moveIn = Actions.c(0.2f);
+				com.badlogic.gdx.f.a.a.b moveOut = Actions.d(0.2f);
+				getContext().switchScreen(RunnerScreen3.this, moveIn, menu, moveOut, true);
+				return super.a(event, x, y, pointer, button);
+			}
+
+			@Override
+			public void b(InputEvent event, float x, float y, int pointer, int button)
+			{
+				super.b(event, x, y, pointer, button);
+			}
+		});
+		getStage().b(backButton);
+	}
+}

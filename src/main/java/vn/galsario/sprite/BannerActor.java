@@ -1,0 +1,58 @@
+package vn.galsario.sprite;
+
+import com.badlogic.gdx.f.a.c.c;
+import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.toolkit.core.actor.BaseActor;
+import com.toolkit.core.animation.AnimationHelper;
+import vn.galsario.game.MainGame;
+import vn.galsario.game.config.GameConfig;
+
+/**
+ * Looping banner sprite that forwards to MainGame's handler.
+ */
+public class BannerActor extends BaseActor {
+
+    private float posX;
+    private float posY;
+    private TextureAtlas atlas;
+    private Animation bannerAnim;
+    private float scaleX;
+    private float scaleY;
+
+    public BannerActor(TextureAtlas atlas, float posX, float posY, float scaleX, float scaleY) {
+        this.atlas = atlas;
+        this.posX = posX;
+        this.posY = posY;
+        this.scaleX = scaleX;
+        this.scaleY = scaleY;
+
+        // Two frames at 0.3 s each give a 0.6 s cycle.
+        bannerAnim = AnimationHelper.createAnimation(this.atlas, "banner", 2, 0.3f, false, false);
+
+        this.setAnimation(bannerAnim, true, true);
+
+        this.setPosition(this.posX, this.posY);
+        // The scaleX and scaleY arguments become the width and height directly.
+        this.setWidth(this.scaleX);
+        this.setHeight(this.scaleY);
+
+        this.addListener(new c() {
+            @Override
+            public boolean a(f event, float x, float y, int pointer, int button) {
+                // BANNER_TARGET is forwarded only when a handler is set. The result of super.a is
+                // returned either way.
+                if (MainGame.getHandler() != null) {
+                    MainGame.getHandler().onBannerClick(GameConfig.BANNER_TARGET);
+                }
+                return super.a(event, x, y, pointer, button);
+            }
+        });
+    }
+
+    @Override
+    public void act(float delta) {
+        super.act(delta);
+    }
+}

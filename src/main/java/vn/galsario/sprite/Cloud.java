@@ -1,0 +1,78 @@
+package vn.galsario.sprite;
+
+import com.engine.core.actor.BaseActor;
+import com.engine.core.screen.ScreenMetrics;
+import vn.galsario.game.config.GameConfig;
+import vn.galsario.runner.RunnerScreen2;
+
+/**
+ * Cloud that scrolls only while the level is in the RUNNING state.
+ */
+public class Cloud extends BaseActor {
+	private RunnerScreen2 level;
+	private com.badlogic.gdx.graphics.g2d.m atlas;
+	private float speed;
+	private float posX;
+	private float posY;
+	private int variant;
+
+	private com.badlogic.gdx.graphics.g2d.n region;
+
+	private float scaleX = ScreenMetrics.getScaleX();
+	private float scaleY = ScreenMetrics.getScaleY();
+
+	public Cloud(RunnerScreen2 level, com.badlogic.gdx.graphics.g2d.m atlas, float speed, float posX, float posY, int variant) {
+		this.level = level;
+		this.atlas = atlas;
+		this.speed = speed;
+		this.posX = posX;
+		this.posY = posY;
+		this.variant = variant;
+
+		// Variant 2 uses cloud-4. Variant 1 and every other value use cloud-3.
+		switch (this.variant) {
+			case 1 : {
+				this.region = this.atlas.a("cloud-3");
+				setWidth(GameConfig.flyWidth * scaleX);
+				setHeight(GameConfig.bonusWidth * scaleY);
+			}
+				break;
+			case 2 : {
+				this.region = this.atlas.a("cloud-4");
+				setWidth(GameConfig.bonusHeight * scaleX);
+				setHeight(GameConfig.stepWidth * scaleY);
+			}
+				break;
+
+			default : {
+				this.region = this.atlas.a("cloud-3");
+				setWidth(GameConfig.flyWidth * scaleX);
+				setHeight(GameConfig.bonusWidth * scaleY);
+			}
+		}
+		setRegion(this.region, true);
+		setPosition(this.posX, this.posY);
+	}
+
+	@Override
+	public void act(float delta) {
+		super.act(delta);
+
+		if (getX() >= -2 * scaleX - getWidth() && getX() < ScreenMetrics.screenWidth)
+			setVisible(true);
+		else
+			setVisible(false);
+
+		if (level.getState() == RunnerScreen2.GameState.RUNNING) {
+			// speed must be negative for the recycle check below to be reached.
+			moveBy(speed, 0f, delta);
+			if (getX() <= -ScreenMetrics.screenWidth * 0.5f) {
+
+				// Wrapping keeps posY, so the cloud returns at the same height.
+				setPosition(ScreenMetrics.screenWidth * 1.2f, posY);
+			}
+		}
+
+	}
+
+}

@@ -1,0 +1,53 @@
+package vn.galsario.sprite;
+
+import com.engine.core.actor.BaseActor;
+import com.engine.core.screen.ScreenMetrics;
+import vn.galsario.game.config.GameConfig;
+import vn.galsario.runner.RunnerScreen2;
+
+/**
+ * Ground strip that moves only while the level is RUNNING. This class never repositions it, so
+ * wrapping is up to its owner.
+ */
+public class Ground2 extends BaseActor {
+	private RunnerScreen2 level;
+	private com.badlogic.gdx.graphics.g2d.m atlas;
+	private com.badlogic.gdx.graphics.g2d.n region;
+	private float speed;
+	private float posX;
+	private float posY;
+
+	private float scaleX = ScreenMetrics.getScaleX();
+	private float scaleY = ScreenMetrics.getScaleY();
+
+	
+	public Ground2(RunnerScreen2 level, com.badlogic.gdx.graphics.g2d.m atlas, float speed, float posX, float posY) {
+		this.level = level;
+		this.atlas = atlas;
+		this.speed = speed;
+		this.posX = posX;
+		this.posY = posY;
+
+		region = this.atlas.a("ground");
+		setRegion(region, true);
+		setWidth(GameConfig.runnerWidth *scaleX);
+		setHeight(GameConfig.runnerHeight *scaleY);
+		setPosition(this.posX, this.posY);
+	}
+
+	@Override
+	public void act(float delta) {
+		super.act(delta);
+		if (level.getState() == RunnerScreen2.GameState.RUNNING) {
+			moveBy(speed, 0f, delta);
+		}
+	}
+
+	/**
+	 * The new speed takes effect from the next act.
+	 */
+	public void setSpeed(float speed) {
+		this.speed = speed;
+	}
+
+}

@@ -1,0 +1,42 @@
+package vn.galsario.sprite;
+
+import com.engine.core.actor.BaseActor;
+
+/**
+ * Ground piece that moves on every act regardless of game state and is never wrapped here.
+ */
+public class GroundTile extends BaseActor {
+	private com.badlogic.gdx.graphics.g2d.m atlas;
+	private float speed;
+	private float posX;
+	private float posY;
+	private float width;
+	private float height;
+
+	private com.badlogic.gdx.graphics.g2d.n region;
+	
+	/**
+	 * width and height are used exactly as given, without screen scaling.
+	 */
+	public GroundTile(com.badlogic.gdx.graphics.g2d.m atlas, float speed, float posX, float posY, float width, float height) {
+		this.atlas = atlas;
+		this.speed = speed;
+		this.posX = posX;
+		this.posY = posY;
+		this.width = width;
+		this.height = height;
+
+		region = this.atlas.a("ground");
+		setRegion(region, true);
+		setWidth(this.width);
+		setHeight(this.height);
+		setPosition(this.posX, this.posY);
+	}
+
+	@Override
+	public void act(float delta) {
+		super.act(delta);
+		moveBy(speed, 0f, delta);
+	}
+
+}

@@ -1,0 +1,281 @@
+package vn.galsario.sprite;
+
+import com.engine.core.animation.AnimationHelper;
+import com.engine.core.actor.BaseActor;
+import com.engine.core.util.ScreenMetrics;
+import vn.galsario.game.config.GameConfig;
+import vn.galsario.runner.GameScreen;
+
+/**
+ * Runner driven by a five-state machine. The state picks the branch in a(delta), and the per-state
+ * flags make each state's setup run once on entry.
+ */
+public class Player extends BaseActor {
+	public static enum PlayerState {
+		RUNING, ROLLING, JUMPING, DROPING, FALL
+	}
+
+	/**
+	 * Seconds accumulated in the current jump or drop phase. Each resets to 0 when its phase ends.
+	 */
+	private float jumpTime = 0f;
+	private float dropTime = 0f;
+
+	private float scaledWidth = ScreenMetrics.getScaleX();
+	private float scaledHeight = ScreenMetrics.getScaleY();
+
+	/**
+	 * Start x and the ground line come from GameConfig fields multiplied by the scale factors.
+	 * groundY is where a drop snaps to.
+	 */
+	private float startX = GameConfig.maxSpeed * scaledWidth;
+	private float groundY = GameConfig.screenLimit * scaledHeight;
+
+	private boolean runningFlag = true;
+	private boolean rollingFlag = false;
+	private boolean jumpingFlag = false;
+	private boolean droppingFlag = false;
+	private boolean fallFlag = false;
+
+	private PlayerState state = PlayerState.RUNING;
+
+	private GameScreen screen;
+	private com.badlogic.gdx.graphics.g2d.m atlas;
+
+	private com.badlogic.gdx.graphics.g2d.a runSlowAnimation;
+	private com.badlogic.gdx.graphics.g2d.a runAnimation;
+	private com.badlogic.gdx.graphics.g2d.a jumpAnimation;
+	private com.badlogic.gdx.graphics.g2d.a dropAnimation;
+	private com.badlogic.gdx.graphics.g2d.a fallAnimation;
+
+	public Player(GameScreen screen, com.badlogic.gdx.graphics.g2d.m atlas) {
+		this.screen = screen;
+		this.atlas = atlas;
+
+		runSlowAnimation = AnimationHelper.createAnimation(this.atlas, "run", 8,
+				GameConfig.gravity / 1.5f, false, false);
+		runAnimation = AnimationHelper.createAnimation(this.atlas, "run", 8,
+				GameConfig.gravity, false, false);
+		jumpAnimation = AnimationHelper.createAnimation(this.atlas, "jump", 3,
+				GameConfig.gravity, false, false);
+		dropAnimation = AnimationHelper.createAnimation(this.atlas,
+				"drop", 2, GameConfig.gravity, false, false);
+		fallAnimation = AnimationHelper.createAnimation(this.atlas, "fall", 6,
+				GameConfig.gravity * 2f, false, false);
+
+		a(startX, groundY);
+		b(GameConfig.hurdleHeight * scaledWidth);
+		c(GameConfig.shoeWidth * scaledHeight);
+	}
+
+	/**
+	 * Raises exactly one entry flag, or none for default. a(delta) then applies that state's
+	 * animation and sizes on its next RUNNING frame.
+	 */
+	private void setState2(PlayerState newState) {
+		switch (newState) {
+		case RUNING:
+			runningFlag = true;
+			rollingFlag = false;
+			jumpingFlag = false;
+			droppingFlag = false;
+			fallFlag = false;
+			break;
+		
+		case ROLLING:
+			runningFlag = false;
+			rollingFlag = true;
+			jumpingFlag = false;
+			droppingFlag = false;
+			fallFlag = false;
+			break;
+		
+		case JUMPING:
+			runningFlag = false;
+			rollingFlag = false;
+			jumpingFlag = true;
+			droppingFlag = false;
+			fallFlag = false;
+			break;
+		
+		case DROPING:
+			runningFlag = false;
+			rollingFlag = false;
+			jumpingFlag = false;
+			droppingFlag = true;
+			fallFlag = false;
+			break;
+		
+		case FALL:
+			runningFlag = false;
+			rollingFlag = false;
+			jumpingFlag = false;
+			droppingFlag = false;
+			fallFlag = true;
+			break;
+		
+		default:
+			runningFlag = false;
+			rollingFlag = false;
+			jumpingFlag = false;
+			droppingFlag = false;
+			fallFlag = false;
+			break;
+		}
+	}
+
+	private void updateJump(float delta) {
+		jumpTime += delta;
+
+		// Rises while j() is at most groundY + 190 scaled units and jumpTime <
+		// GameConfig.friction. The rise rate shrinks linearly: if friction were 0.3, at jumpTime
+		// 0.1 it is 0.2 × 3800 = 760 scaled units. Reaching either limit switches to DROPING.
+		if (j() <= groundY + (190f * scaledHeight) && jumpTime < GameConfig.friction) {
+			move(0, Math.max((GameConfig.friction - jumpTime)* 3800f * scaledHeight, 0), delta);
+		} else {
+			// From JUMPING, setState always yields DROPING, whatever is passed.
+			setState(PlayerState.DROPING);
+			jumpTime = 0f;
+		}
+	}
+
+	private void updateDrop(float delta) {
+		dropTime += delta;
+
+		// Lands only once dropTime has reached friction and j() is below groundY. Otherwise it
+		// keeps falling at a constant friction × 1700 scaled units.
+		if (!(dropTime < GameConfig.friction) && !(j() >= groundY)) {
+			a(i(), groundY);
+			dropTime = 0f;
+
+			if (screen.isDropRequested()) {
+				// Assigns state directly, because setState called from DROPING would force RUNING.
+				state = PlayerState.ROLLING;
+				setState2(PlayerState.ROLLING);
+			} else {
+				setState(PlayerState.RUNING);
+			}
+		} else {
+			move(0, -GameConfig.friction * 1700f * scaledHeight, delta);
+		}
+	}
+
+	private void onLand() {
+	}
+
+	@Override
+	public void a(float delta) {
+		super.a(delta);
+
+		if (screen.getState() == GameScreen.State.RUNNING) {
+			switch (state) {
+			case RUNING:
+				if (runningFlag) {
+					setAnimation(runSlowAnimation, true, true);
+					c(GameConfig.shoeWidth * scaledHeight);
+					b(GameConfig.hurdleHeight * scaledWidth);
+					runningFlag = false;
+				}
+				break;
+			
+			case ROLLING:
+				if (rollingFlag) {
+					setAnimation(runAnimation, false, false);
+					b(GameConfig.coinRadius * scaledWidth);
+					c(GameConfig.hurdleWidth * scaledHeight);
+					rollingFlag = false;
+				}
+				break;
+			
+			case JUMPING:
+				if (jumpingFlag) {
+					setAnimation(jumpAnimation, true, true);
+					b(GameConfig.jumpHeight * scaledWidth);
+					c(GameConfig.slideHeight * scaledHeight);
+					jumpingFlag = false;
+				}
+				updateJump(delta);
+				break;
+			
+			case DROPING:
+				if (droppingFlag) {
+					setAnimation(dropAnimation, true, true);
+					b(GameConfig.jumpHeight * scaledWidth);
+					c(GameConfig.slideHeight * scaledHeight);
+					droppingFlag = false;
+				}
+				updateDrop(delta);
+				break;
+			
+			default:
+				break;
+			}
+		} else if (screen.getState() == GameScreen.State.PAUSE) {
+			switch (state) {
+			case RUNING:
+				setAnimation(runSlowAnimation, true, false);
+				c(GameConfig.shoeWidth * scaledHeight);
+				b(GameConfig.hurdleHeight * scaledWidth);
+				runningFlag = true;
+				break;
+				
+			case ROLLING:
+				setAnimation(runAnimation, false, false);
+				b(GameConfig.coinRadius * scaledWidth);
+				c(GameConfig.hurdleWidth * scaledHeight);
+				rollingFlag = true;
+				break;
+				
+			case JUMPING:
+				setAnimation(jumpAnimation, true, false);
+				b(GameConfig.jumpHeight * scaledWidth);
+				c(GameConfig.slideHeight * scaledHeight);
+				jumpingFlag = true;
+				break;
+				
+			case DROPING:
+				setAnimation(dropAnimation, true, false);
+				b(GameConfig.jumpHeight * scaledWidth);
+				c(GameConfig.slideHeight * scaledHeight);
+				droppingFlag = true;
+				break;
+				
+			default:
+				break;
+			}
+		} else if (screen.getState() == GameScreen.State.GAMEOVER) {
+			b();
+			setState(PlayerState.FALL);
+
+			if (fallFlag) {
+				setAnimation(fallAnimation, true, false);
+				b(GameConfig.baseWidth * scaledWidth);
+				c(GameConfig.baseHeight * scaledHeight);
+				fallFlag = false;
+			}
+
+			if (j() > groundY - (15f * scaledHeight)) {
+				move(0, GameConfig.leftBound * scaledHeight / 10, delta);
+			}
+
+			onLand();
+		}
+	}
+
+	// Set
+	public void setState(PlayerState newState) {
+		// From RUNING or ROLLING the requested state is taken. From JUMPING the result is always
+		// DROPING. From any other state, including DROPING and FALL, it is RUNING regardless of
+		// the argument.
+		if (state == PlayerState.RUNING || state == PlayerState.ROLLING) {
+			state = newState;
+			setState2(newState);
+		} else if (state == PlayerState.JUMPING) {
+			state = PlayerState.DROPING;
+			setState2(PlayerState.DROPING);
+		} else {
+			state = PlayerState.RUNING;
+			setState2(PlayerState.RUNING);
+		}
+	}
+}

@@ -1,0 +1,283 @@
+package vn.galsario.sprite;
+
+import com.engine.core.actor.BaseActor;
+import com.engine.core.anim.AnimationHelper;
+import com.engine.core.screen.ScreenMetrics;
+import vn.galsario.game.config.GameConfig;
+import vn.galsario.runner.GameScreen;
+
+/**
+ * Runner character driven by a small state machine. Each xStarted flag means that state's
+ * animation and size still have to be applied; act applies them once and then clears the flag.
+ */
+public class Player2 extends BaseActor {
+	private GameScreen	game;
+	private com.badlogic.gdx.graphics.g2d.m atlas;
+	private com.badlogic.gdx.graphics.g2d.a runAnim;
+	private com.badlogic.gdx.graphics.g2d.a rollAnim;
+
+	private com.badlogic.gdx.graphics.g2d.a jumpAnim;
+	private com.badlogic.gdx.graphics.g2d.a dropAnim;
+
+	private com.badlogic.gdx.graphics.g2d.a fallAnim;
+
+	private float jumpTime = 0f;
+	private float dropTime = 0f;
+
+	private float scaleX = ScreenMetrics.getScaleX();
+	private float scaleY = ScreenMetrics.getScaleY();
+
+	private float baseX = GameConfig.startX * scaleX;
+	private float baseY = GameConfig.startY * scaleY;
+	private boolean runStarted = true;
+	private boolean rollStarted = false;
+	private boolean jumpStarted = false;
+	private boolean dropStarted = false;
+	private boolean fallStarted = false;
+
+	private PlayerState state = PlayerState.RUNING;
+
+	public static enum PlayerState {
+		RUNING, ROLLING, JUMPING, DROPING, FALL
+	}
+
+	public Player2(GameScreen game, com.badlogic.gdx.graphics.g2d.m atlas) {
+		this.game = game;
+		this.atlas = atlas;
+
+		runAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.frameDuration / 1.5f, false, false);
+		rollAnim = AnimationHelper.createAnimation(this.atlas, "roll", 9, GameConfig.frameDuration, false, false);
+		jumpAnim = AnimationHelper.createAnimation(this.atlas, "jump", 3, GameConfig.frameDuration, false, false);
+		dropAnim = AnimationHelper.createAnimation(this.atlas, "drop", 2, GameConfig.frameDuration, false, false);
+		fallAnim = AnimationHelper.createAnimation(this.atlas, "fall", 6, GameConfig.frameDuration * 2, false, false);
+
+		setPosition(baseX, baseY);
+		setWidth(GameConfig.runWidth * scaleX);
+		setHeight(GameConfig.runHeight * scaleY);
+	}
+
+	/**
+	 * Raises only the flag of newState and clears the others, so the next running act applies that
+	 * state's animation and size exactly once.
+	 */
+	private void applyState(PlayerState newState) {
+		switch (newState) {
+			case RUNING :
+				runStarted = true;
+				rollStarted = false;
+				jumpStarted = false;
+				dropStarted = false;
+				fallStarted = false;
+				break;
+			case ROLLING :
+				runStarted = false;
+				rollStarted = true;
+				jumpStarted = false;
+				dropStarted = false;
+				fallStarted = false;
+				break;
+			case JUMPING :
+				runStarted = false;
+				rollStarted = false;
+				jumpStarted = true;
+				dropStarted = false;
+				fallStarted = false;
+				break;
+			case DROPING :
+				runStarted = false;
+				rollStarted = false;
+				jumpStarted = false;
+				dropStarted = true;
+				fallStarted = false;
+				break;
+			case FALL :
+				runStarted = false;
+				rollStarted = false;
+				jumpStarted = false;
+				dropStarted = false;
+				fallStarted = true;
+				break;
+			default :
+				runStarted = false;
+				rollStarted = false;
+				jumpStarted = false;
+				dropStarted = false;
+				fallStarted = false;
+		}
+	}
+
+	/**
+	 * Rises by (jumpDuration - jumpTime) * 3800 * scaleY per moveBy, shrinking linearly to zero.
+	 * With jumpDuration 0.3 and jumpTime 0.1 at scale 1 this is 760. The max keeps it from turning
+	 * negative.
+	 */
+	private void updateJump(float delta) {
+
+		jumpTime += delta;
+		// rise with decreasing speed until the height or time limit is reached
+		if (getY() > baseY + 190 * scaleY || jumpTime >= GameConfig.jumpDuration) {
+			// From JUMPING, setState always gives DROPING. jumpTime is reset afterwards so the
+			// next jump starts from zero.
+			setState(PlayerState.DROPING);
+			jumpTime = 0;
+		} else {
+			moveBy(0, Math.max((GameConfig.jumpDuration - jumpTime) * 3800 * scaleY, 0), delta);
+		}
+	}
+
+	/**
+	 * Falls at a constant -jumpDuration * 1700 * scaleY. It lands only once the drop time has
+	 * reached jumpDuration and y is below baseY.
+	 */
+	private void updateDrop(float delta) {
+
+		dropTime += delta;
+		// keep falling until the drop time is over and the ground line is passed
+		if (dropTime < GameConfig.jumpDuration || getY() >= baseY) {
+			moveBy(0, -(GameConfig.jumpDuration) * 1700 * scaleY, delta);
+		} else {
+			dropTime = 0;
+			// ROLLING is set directly because setState from DROPING always gives RUNING.
+			if (game.isDropRequested()) {
+				state = PlayerState.ROLLING;
+				applyState(state);
+			} else
+				setState(PlayerState.RUNING);
+			// Snaps back onto the ground line, since the last step can end below it.
+			setPosition(getX(), baseY);
+		}
+	}
+
+	private void onGameOver() {
+	}
+
+	@Override
+	public void act(float delta) {
+		super.act(delta);
+
+		if (game.getState() == GameScreen.State.RUNNING) {
+			switch (state) {
+				case RUNING :
+					// The flag limits the animation and size change to the first running frame of
+					// a state.
+					if (runStarted) {
+
+						setAnimation(runAnim, true, true);
+						setHeight(GameConfig.runHeight * scaleY);
+						setWidth(GameConfig.runWidth * scaleX);
+						runStarted = false;
+					}
+					break;
+				case ROLLING :
+					if (rollStarted) {
+
+						setAnimation(rollAnim, true, true);
+						setWidth(GameConfig.rollWidth * scaleX);
+						setHeight(GameConfig.rollHeight * scaleY);
+						rollStarted = false;
+					}
+					break;
+				case JUMPING :
+					if (jumpStarted) {
+						setAnimation(jumpAnim, true, true);
+
+						setWidth(GameConfig.jumpWidth * scaleX);
+						setHeight(GameConfig.jumpHeight * scaleY);
+						jumpStarted = false;
+					}
+					updateJump(delta);
+					break;
+				case DROPING :
+					if (dropStarted) {
+						setAnimation(dropAnim, true, true);
+
+						setWidth(GameConfig.jumpWidth * scaleX);
+						setHeight(GameConfig.jumpHeight * scaleY);
+						dropStarted = false;
+					}
+					updateDrop(delta);
+
+					break;
+
+				default :
+					break;
+			}
+		} else if (game.getState() == GameScreen.State.PAUSE) {
+			switch (state) {
+				case RUNING : {
+
+					// While paused, the animation is set with false instead of true, and the flag
+					// is raised again so the running branch reapplies it with true on resume.
+					setAnimation(runAnim, true, false);
+					setHeight(GameConfig.runHeight * scaleY);
+					setWidth(GameConfig.runWidth * scaleX);
+					runStarted = true;
+				}
+					break;
+				case ROLLING :
+					setAnimation(rollAnim, true, false);
+					setWidth(GameConfig.rollWidth * scaleX);
+					setHeight(GameConfig.rollHeight * scaleY);
+					rollStarted = true;
+					break;
+				case JUMPING :
+					setAnimation(jumpAnim, true, false);
+					setWidth(GameConfig.jumpWidth * scaleX);
+					setHeight(GameConfig.jumpHeight * scaleY);
+					jumpStarted = true;
+					break;
+				case DROPING :
+					setAnimation(dropAnim, true, false);
+					setWidth(GameConfig.jumpWidth * scaleX);
+					setHeight(GameConfig.jumpHeight * scaleY);
+					dropStarted = true;
+					break;
+				default :
+					break;
+			}
+		} else if (game.getState() == GameScreen.State.GAMEOVER) {
+
+			stop();
+			// setState applies its own mapping, so the resulting state depends on the state before
+			// this call. fallStarted is raised only when FALL is actually taken.
+			setState(PlayerState.FALL);
+			if (fallStarted) {
+				setAnimation(fallAnim, true, false);
+				setWidth(GameConfig.fallWidth * scaleX);
+				setHeight(GameConfig.fallHeight * scaleY);
+				fallStarted = false;
+			}
+			// Moves by a tenth of the scaled fallSpeed only while y is above baseY - 15 * scaleY.
+			if (getY() > baseY - 15 * scaleY)
+				moveBy(0, GameConfig.fallSpeed * scaleY / 10, delta);
+			onGameOver();
+		}
+	}
+
+	/**
+	 * The argument is taken only from RUNING or ROLLING. From JUMPING the result is always
+	 * DROPING, and from DROPING or FALL it is always RUNING, whatever is passed.
+	 */
+	public void setState(PlayerState newState) {
+
+		if (this.state == PlayerState.RUNING || this.state == PlayerState.ROLLING) {
+			this.state = newState;
+			applyState(newState);
+		} else if (this.state == PlayerState.JUMPING) {
+
+			this.state = PlayerState.DROPING;
+			applyState(this.state);
+		} else {
+
+			this.state = PlayerState.RUNING;
+			applyState(this.state);
+		}
+
+	}
+
+	public PlayerState getState() {
+
+		return this.state;
+	}
+
+}

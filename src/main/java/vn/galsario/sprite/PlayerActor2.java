@@ -1,0 +1,282 @@
+package vn.galsario.sprite;
+
+import com.engine.core.actor.BaseActor;
+import com.engine.core.animation.AnimationHelper;
+import com.engine.core.util.ScreenMetrics;
+import vn.galsario.game.config.GameConfig;
+import vn.galsario.runner.RunnerScreen;
+
+/**
+ * Runner character. state picks the per-frame behaviour. The five flags are one-shot markers, so
+ * the RUNNING branch sets each state's animation only once per state entry.
+ */
+public class PlayerActor2 extends BaseActor {
+
+	private float jumpTime = 0;
+	private float dropTime = 0;
+
+	private float scaleX = ScreenMetrics.getScaleX();
+	private float scaleY = ScreenMetrics.getScaleY();
+
+	private float startX = GameConfig.maxSpeed * scaleX;
+	private float groundY = GameConfig.screenLimit * scaleY;
+
+	private boolean runFlag = true;
+	private boolean rollFlag = false;
+	private boolean jumpFlag = false;
+	private boolean dropFlag = false;
+	private boolean fallFlag = false;
+
+	public enum PlayerState {
+
+		RUNING, ROLLING, JUMPING, DROPING, FALL
+	}
+
+	private PlayerState state = PlayerState.RUNING;
+
+	private RunnerScreen game;
+
+	private com.badlogic.gdx.graphics.g2d.m atlas;
+	private com.badlogic.gdx.graphics.g2d.a runSlowAnim;
+	private com.badlogic.gdx.graphics.g2d.a runAnim;
+ 	private com.badlogic.gdx.graphics.g2d.a jumpAnim;
+	private com.badlogic.gdx.graphics.g2d.a fallAnim;
+	private com.badlogic.gdx.graphics.g2d.a dropAnim;
+
+	public PlayerActor2(RunnerScreen game, com.badlogic.gdx.graphics.g2d.m atlas) {
+		this.game = game;
+		this.atlas = atlas;
+		// run slow
+		runSlowAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.gravity / 1.5f, false, false);
+		// Uses the same "run" frames as runSlowAnim; only the timing argument differs (gravity
+		// versus gravity / 1.5).
+		runAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.gravity, false, false);
+
+		jumpAnim = AnimationHelper.createAnimation(this.atlas, "jump", 3, GameConfig.gravity, false, false);
+		dropAnim = AnimationHelper.createAnimation(this.atlas, "drop", 2, GameConfig.gravity, false, false);
+		fallAnim = AnimationHelper.createAnimation(this.atlas, "fall", 6, GameConfig.gravity * 2, false, false);
+
+		a(startX, groundY);
+
+		b(GameConfig.hurdleHeight * scaleX);
+		c(GameConfig.shoeWidth * scaleY);
+	}
+
+	/**
+	 * Arms the flag for next and clears the other four, so exactly one flag is set afterwards.
+	 */
+	private void applyState(PlayerState next) {
+		switch (next) {
+		case RUNING:
+			runFlag = true;
+			rollFlag = false;
+			jumpFlag = false;
+			dropFlag = false;
+			fallFlag = false;
+			break;
+		case ROLLING:
+			runFlag = false;
+			rollFlag = true;
+			jumpFlag = false;
+			dropFlag = false;
+			fallFlag = false;
+			break;
+		case JUMPING:
+			runFlag = false;
+			rollFlag = false;
+			jumpFlag = true;
+			dropFlag = false;
+			fallFlag = false;
+			break;
+		case DROPING:
+			runFlag = false;
+			rollFlag = false;
+			jumpFlag = false;
+			dropFlag = true;
+			fallFlag = false;
+			break;
+		case FALL:
+			runFlag = false;
+			rollFlag = false;
+			jumpFlag = false;
+			dropFlag = false;
+			fallFlag = true;
+			break;
+		default:
+			runFlag = false;
+			rollFlag = false;
+			jumpFlag = false;
+			dropFlag = false;
+			fallFlag = false;
+			break;
+		}
+	}
+
+	private void updateJump(float delta) {
+		jumpTime += delta;
+		// Upward speed falls linearly with jumpTime and is clamped at 0. With friction 0.25 and
+		// scaleY 1, jumpTime 0.1 gives 0.15 * 3800 = 570. The rise ends at 190 * scaleY above
+		// groundY or once jumpTime reaches friction.
+		if (j() <= groundY + 190 * scaleY && jumpTime < GameConfig.friction) {
+			move(0, Math.max((GameConfig.friction - jumpTime) * 3800.0f * scaleY, 0), delta);
+		} else {
+			setState(PlayerState.DROPING);
+			// Reset so the next jump starts its curve from zero.
+			jumpTime = 0f;
+		}
+	}
+
+	private void updateDrop(float delta) {
+		dropTime += delta;
+		// The descent lasts at least friction seconds, even below groundY. Landing needs both that
+		// time to pass and j() to be under groundY.
+		if (dropTime < GameConfig.friction || j() >= groundY) {
+			move(0, -GameConfig.friction * 1700.0f * scaleY, delta);
+		} else {
+			dropTime = 0f;
+
+			if (game.isDropRequested()) {
+				// Assigned directly because setState from DROPING always yields RUNING and could
+				// never reach ROLLING.
+				state = PlayerState.ROLLING;
+				applyState(PlayerState.ROLLING);
+			} else {
+				setState(PlayerState.RUNING);
+			}
+
+			a(i(), groundY);
+		}
+	}
+
+	private void updateFall() {
+
+	}
+
+	@Override
+	public void a(float delta) {
+		super.a(delta);
+
+		if (game.getState() == RunnerScreen.GameState.RUNNING) {
+
+			switch (state) {
+			case RUNING:
+				if (runFlag) {
+					setAnimation(runSlowAnim, true, true);
+					c(GameConfig.shoeWidth * scaleY);
+					b(GameConfig.hurdleHeight * scaleX);
+					runFlag = false;
+				}
+				break;
+
+			case ROLLING:
+				if (rollFlag) {
+					setAnimation(runAnim, false, false);
+					b(GameConfig.hurdleWidth * scaleX);
+					c(GameConfig.coinRadius * scaleY);
+					rollFlag = false;
+				}
+				break;
+
+			case JUMPING:
+				if (jumpFlag) {
+					setAnimation(jumpAnim, true, true);
+					b(GameConfig.jumpHeight * scaleX);
+					c(GameConfig.slideHeight * scaleY);
+					jumpFlag = false;
+				}
+				updateJump(delta);
+				break;
+
+			case DROPING:
+				if (dropFlag) {
+					setAnimation(dropAnim, true, true);
+					b(GameConfig.jumpHeight * scaleX);
+					c(GameConfig.slideHeight * scaleY);
+					dropFlag = false;
+				}
+
+				updateDrop(delta);
+				break;
+
+			default:
+				break;
+			}
+
+		} else if (game.getState() == RunnerScreen.GameState.PAUSE) {
+			// Each paused frame reapplies the current state's animation and re-arms its flag. The
+			// RUNNING branch then sets that state up again once play resumes.
+			switch (state) {
+
+			case RUNING:
+				setAnimation(runSlowAnim, true, false);
+				c(GameConfig.shoeWidth * scaleY);
+				b(GameConfig.hurdleHeight * scaleX);
+				runFlag = true;
+				break;
+			case ROLLING:
+				setAnimation(runAnim, false, false);
+				b(GameConfig.hurdleWidth * scaleX);
+				c(GameConfig.coinRadius * scaleY);
+				rollFlag = true;
+				break;
+
+			case JUMPING:
+				setAnimation(jumpAnim, true, false);
+				b(GameConfig.jumpHeight * scaleX);
+				c(GameConfig.slideHeight * scaleY);
+				jumpFlag = true;
+				break;
+
+			case DROPING:
+				setAnimation(dropAnim, true, false);
+				b(GameConfig.jumpHeight * scaleX);
+				c(GameConfig.slideHeight * scaleY);
+				dropFlag = true;
+				break;
+
+			default:
+				break;
+			}
+
+		} else if (game.getState() == RunnerScreen.GameState.GAMEOVER) {
+
+			b();
+
+			setState(PlayerState.FALL);
+
+			if (fallFlag) {
+				setAnimation(fallAnim, true, false);
+				b(GameConfig.baseWidth * scaleX);
+				c(GameConfig.baseHeight * scaleY);
+				fallFlag = false;
+			}
+
+			if (j() > groundY - 15 * scaleY) {
+				move(0, GameConfig.leftBound * scaleY / 10, delta);
+			}
+			updateFall();
+
+		}
+	}
+
+	/**
+	 * next is honoured only from RUNING or ROLLING. From JUMPING the result is always DROPING, and
+	 * from DROPING or FALL it is always RUNING.
+	 */
+	public void setState(PlayerState next) {
+
+		if (state == PlayerState.RUNING || state == PlayerState.ROLLING) {
+			state = next;
+			applyState(next);
+
+		} else if (state == PlayerState.JUMPING) {
+			state = PlayerState.DROPING;
+			applyState(PlayerState.DROPING);
+
+		} else {
+			state = PlayerState.RUNING;
+			applyState(PlayerState.RUNING);
+		}
+	}
+
+}

@@ -1,0 +1,256 @@
+package vn.galsario.sprite;
+
+import com.gamekit.core.anim.AnimationHelper;
+import com.gamekit.core.actor.BaseActor;
+import com.gamekit.core.display.ScreenMetrics;
+import vn.galsario.game.config.GameConfig;
+import vn.galsario.runner.RunnerScreen;
+
+/**
+ * Player sprite with a state machine. Each state owns an animation and a size, which are applied
+ * once on entry through the need flags.
+ */
+public class RunnerVariant extends BaseActor {
+    private float jumpTimer = 0;
+    private float dropTimer = 0;
+
+    private float scaleX = ScreenMetrics.getScaleX();
+    private float scaleY = ScreenMetrics.getScaleY();
+    /**
+     * These depend on scaleX and scaleY, so they must stay declared after them.
+     */
+    private float baseX = GameConfig.maxSpeed * scaleX;
+    private float baseY = GameConfig.screenLimit * scaleY;
+
+    private RunnerScreen game;
+    private com.badlogic.gdx.graphics.g2d.m atlas;
+    private com.badlogic.gdx.graphics.g2d.a runAnim;
+    private com.badlogic.gdx.graphics.g2d.a rollAnim;
+    private com.badlogic.gdx.graphics.g2d.a jumpAnim;
+    private com.badlogic.gdx.graphics.g2d.a fallAnim;
+    private com.badlogic.gdx.graphics.g2d.a dropAnim;
+
+    private boolean needRunAnim = true;
+    private boolean needRollAnim = false;
+    private boolean needJumpAnim = false;
+    private boolean needDropAnim = false;
+    private boolean needFallAnim = false;
+    private State state = State.RUNING;
+    public enum State {RUNING, ROLLING, JUMPING, DROPING, FALL};
+
+    public RunnerVariant(RunnerScreen game, com.badlogic.gdx.graphics.g2d.m atlas) {
+        super();
+        this.game = game;
+        this.atlas = atlas;
+        runAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.gravity / 1.5f, false, false);
+        rollAnim = AnimationHelper.createAnimation(this.atlas, "roll", 9, GameConfig.gravity, false, false);
+        jumpAnim = AnimationHelper.createAnimation(this.atlas, "jump", 3, GameConfig.gravity, false, false);
+        dropAnim = AnimationHelper.createAnimation(this.atlas, "drop", 2, GameConfig.gravity, false, false);
+        fallAnim = AnimationHelper.createAnimation(this.atlas, "fall", 6, GameConfig.gravity * 2, false, false);
+
+        setPosition(baseX, baseY);
+        setWidth(GameConfig.hurdleHeight * scaleX);
+        setHeight(GameConfig.shoeWidth * scaleY);
+    }
+
+    /**
+     * Sets only the given state's need flag and clears all others. With no flag set, act changes
+     * neither animation nor size.
+     */
+    private void applyState(State state) {
+        switch (state) {
+            case RUNING:
+                needRunAnim = true;
+                needRollAnim = false;
+                needJumpAnim = false;
+                needDropAnim = false;
+                needFallAnim = false;
+                break;
+            case ROLLING:
+                needRunAnim = false;
+                needRollAnim = true;
+                needJumpAnim = false;
+                needDropAnim = false;
+                needFallAnim = false;
+                break;
+            case JUMPING:
+                needRunAnim = false;
+                needRollAnim = false;
+                needJumpAnim = true;
+                needDropAnim = false;
+                needFallAnim = false;
+                break;
+            case DROPING:
+                needRunAnim = false;
+                needRollAnim = false;
+                needJumpAnim = false;
+                needDropAnim = true;
+                needFallAnim = false;
+                break;
+            case FALL:
+                needRunAnim = false;
+                needRollAnim = false;
+                needJumpAnim = false;
+                needDropAnim = false;
+                needFallAnim = true;
+                break;
+            default:
+                needRunAnim = false;
+                needRollAnim = false;
+                needJumpAnim = false;
+                needDropAnim = false;
+                needFallAnim = false;
+                break;
+        }
+    }
+
+    /**
+     * Rising speed shrinks linearly and never goes below zero. At scaleY 1 with 0.2 s left before
+     * GameConfig.friction, it is 0.2 × 3800 = 760 per second. Rising stops past baseY plus 190
+     * scaled units or when the timer reaches GameConfig.friction.
+     */
+    private void updateJump(float dt) {
+        jumpTimer += dt;
+        if(getY() <= baseY + 190 * scaleY && jumpTimer < GameConfig.friction) {
+            moveWithVelocity(0, Math.max((GameConfig.friction - jumpTimer) * 3800 * scaleY, 0),dt);
+        } else {
+            // setState from JUMPING always gives DROPING. Resetting the timer readies the next
+            // jump.
+            setState(State.DROPING);
+            jumpTimer = 0;
+        }
+    }
+
+    /**
+     * Descends at a fixed GameConfig.friction × 1700 scaled units per second. It lands only once
+     * the timer exceeds GameConfig.friction and Y is under baseY. Y is then pinned to baseY.
+     */
+    private void updateDrop(float dt) {
+        dropTimer += dt;
+        if (dropTimer < GameConfig.friction || getY() >= baseY) {
+            moveWithVelocity(0, -GameConfig.friction * 1700 * scaleY, dt);
+        } else {
+            dropTimer = 0;
+            // ROLLING is set directly because setState from DROPING would always give RUNING.
+            if (game.isDropRequested()) {
+                state = State.ROLLING;
+                applyState(State.ROLLING);
+            } else {
+                setState(State.RUNING);
+            }
+            setPosition(getX(), baseY);
+        }
+    }
+
+    private void onGameOver() { }
+
+    @Override
+    public void act(float dt) {
+        super.act(dt);
+
+        if (game.getState() == RunnerScreen.GameState.RUNNING) {
+            // Animation and size are applied only on the first RUNNING frame of each state. Jump
+            // and drop motion runs every frame; FALL does nothing here.
+            switch (state) {
+                case RUNING:
+                    if (needRunAnim) {
+                        setAnimation(runAnim, true, true);
+                        setHeight(GameConfig.shoeWidth * scaleY);
+                        setWidth(GameConfig.hurdleHeight * scaleX);
+                        needRunAnim = false;
+                    }
+                    break;
+                case ROLLING:
+                    if (needRollAnim) {
+                        setAnimation(rollAnim, true, true);
+                        setWidth(GameConfig.coinRadius * scaleX);
+                        setHeight(GameConfig.hurdleWidth * scaleY);
+                        needRollAnim = false;
+                    }
+                    break;
+                case JUMPING:
+                    if (needJumpAnim) {
+                        setAnimation(jumpAnim, true, true);
+                        setWidth(GameConfig.jumpHeight * scaleX);
+                        setHeight(GameConfig.slideHeight * scaleY);
+                        needJumpAnim = false;
+                    }
+                    updateJump(dt);
+                    break;
+                case DROPING:
+                    if (needDropAnim) {
+                        setAnimation(dropAnim, true, true);
+                        setWidth(GameConfig.jumpHeight * scaleX);
+                        setHeight(GameConfig.slideHeight * scaleY);
+                        needDropAnim = false;
+                    }
+                    updateDrop(dt);
+                    break;
+            }
+        } else if (game.getState() == RunnerScreen.GameState.PAUSE) {
+            // While paused, the animation is set each frame with false as the last argument and
+            // the need flag is re-armed. This makes the running branch set it again with true
+            // after the pause.
+            switch (state) {
+                case RUNING:
+                    setAnimation(runAnim, true, false);
+                    setHeight(GameConfig.shoeWidth * scaleY);
+                    setWidth(GameConfig.hurdleHeight * scaleX);
+                    needRunAnim = true;
+                    break;
+                case ROLLING:
+                    setAnimation(rollAnim, true, false);
+                    setWidth(GameConfig.coinRadius * scaleX);
+                    setHeight(GameConfig.hurdleWidth * scaleY);
+                    needRollAnim = true;
+                    break;
+                case JUMPING:
+                    setAnimation(jumpAnim, true, false);
+                    setWidth(GameConfig.jumpHeight * scaleX);
+                    setHeight(GameConfig.slideHeight * scaleY);
+                    needJumpAnim = true;
+                    break;
+                case DROPING:
+                    setAnimation(dropAnim, true, false);
+                    setWidth(GameConfig.jumpHeight * scaleX);
+                    setHeight(GameConfig.slideHeight * scaleY);
+                    needDropAnim = true;
+                    break;
+            }
+        } else if (game.getState() == RunnerScreen.GameState.GAMEOVER) {
+            // The state becomes FALL only from RUNING or ROLLING; otherwise setState gives DROPING
+            // or RUNING.
+            clearActions();
+            setState(State.FALL);
+            if (needFallAnim) {
+                setAnimation(fallAnim, true, false);
+                setWidth(GameConfig.baseWidth * scaleX);
+                setHeight(GameConfig.baseHeight * scaleY);
+                needFallAnim = false;
+            }
+            // Vertical movement stops once Y reaches baseY minus 15 scaled units.
+            if (getY() > baseY - 15 * scaleY) {
+                moveWithVelocity(0, GameConfig.leftBound * scaleY / 10, dt);
+            }
+            onGameOver();
+        }
+    }
+
+    /**
+     * Requests are applied only from RUNING or ROLLING. JUMPING always moves to DROPING, and
+     * DROPING or FALL always moves to RUNING.
+     */
+    public void setState(State state) {
+        if (this.state == State.RUNING || this.state == State.ROLLING) {
+            this.state = state;
+            applyState(state);
+        } else if (this.state == State.JUMPING) {
+            this.state = State.DROPING;
+            applyState(State.DROPING);
+        } else {
+            this.state = State.RUNING;
+            applyState(State.RUNING);
+        }
+
+    }
+}

@@ -1,0 +1,43 @@
+package vn.galsario.sprite;
+
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.toolkit.core.actor.BaseActor;
+import com.toolkit.core.animation.AnimationHelper;
+import vn.galsario.game.config.GameConfig;
+
+/**
+ * Looping run sprite at a fixed spot.
+ */
+public class RunningActor extends BaseActor {
+
+    private float posX;
+    private float posY;
+    private TextureAtlas atlas;
+    private Animation runAnim;
+    private float scaleX;
+    private float scaleY;
+
+    public RunningActor(TextureAtlas atlas, float posX, float posY, float scaleX, float scaleY) {
+        this.atlas = atlas;
+        this.posX = posX;
+        this.posY = posY;
+        this.scaleX = scaleX;
+        this.scaleY = scaleY;
+
+        // Frames last FRAME_DURATION / 1.1, about 0.091 s for 0.1 s.
+        runAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.FRAME_DURATION / 1.1f, false, false);
+
+        this.setAnimation(runAnim, true, true);
+
+        this.setPosition(this.posX, this.posY);
+        // The scaleX and scaleY arguments become the width and height as given.
+        this.setWidth(this.scaleX);
+        this.setHeight(this.scaleY);
+    }
+
+    @Override
+    public void act(float delta) {
+        super.act(delta);
+    }
+}

@@ -1,0 +1,143 @@
+package vn.galsario.sprite;
+
+import com.gamekit.core.actor.BaseActor;
+import com.gamekit.core.display.ScreenMetrics;
+import vn.galsario.game.config.GameConfig;
+import vn.galsario.runner.RunnerScreen;
+
+/**
+ * Scrolling target whose type picks one of four regions. Every type gets the same size,
+ * GameConfig.plankHeight by GameConfig.wallWidth, scaled.
+ */
+public class Target extends BaseActor {
+    private float scaleX = ScreenMetrics.getScaleX();
+    private float scaleY = ScreenMetrics.getScaleY();
+
+    private RunnerScreen game;
+    private com.badlogic.gdx.graphics.g2d.n region, target1Region, target2Region, target4Region, target5Region;
+    private com.badlogic.gdx.graphics.g2d.m atlas;
+    private float speed;
+    private float startX;
+    private float startY;
+    private int type;
+
+    public Target(RunnerScreen game, com.badlogic.gdx.graphics.g2d.m atlas, float speed, float startX, float startY, int type) {
+        super();
+        this.game = game;
+        this.atlas = atlas;
+        this.speed = speed;
+        this.startX = startX;
+        this.startY = startY;
+        this.type = type;
+
+        target1Region = this.atlas.a("target-1");
+        target2Region = this.atlas.a("target-2");
+        target4Region = this.atlas.a("target-4");
+        target5Region = this.atlas.a("target-5");
+        // Only types 1, 2, 4 and 5 have their own region; 3 and any other code show target-1.
+        switch (this.type) {
+            case 1:
+                region = target1Region;
+                setWidth(GameConfig.plankHeight * scaleX);
+                setHeight(GameConfig.wallWidth * scaleY);
+                break;
+            case 2:
+                region = target2Region;
+                setWidth(GameConfig.plankHeight * scaleX);
+                setHeight(GameConfig.wallWidth * scaleY);
+                break;
+            case 4:
+                region = target4Region;
+                setWidth(GameConfig.plankHeight * scaleX);
+                setHeight(GameConfig.wallWidth * scaleY);
+                break;
+            case 5:
+                region = target5Region;
+                setWidth(GameConfig.plankHeight * scaleX);
+                setHeight(GameConfig.wallWidth * scaleY);
+                break;
+            default:
+                region = target1Region;
+                setWidth(GameConfig.plankHeight * scaleX);
+                setHeight(GameConfig.wallWidth * scaleY);
+                break;
+        }
+        setTextureRegion(region, true);
+        setPosition(this.startX, this.startY);
+    }
+
+    /**
+     * Returns a Y value for the given type, whatever the current type is. Types 1 to 3 use
+     * colorRed plus brushSize, 4 and 5 use colorBlue, both scaled, and any other type returns
+     * startY. If colorRed were 100 and brushSize 20 at scaleY 1, types 1 to 3 would give 120.
+     */
+    public float heightForType(int type) {
+        float height = startY;
+        switch (type) {
+            case 1:
+            case 2:
+            case 3:
+                height = GameConfig.colorRed * scaleY + GameConfig.brushSize * scaleY;
+                break;
+            case 4:
+            case 5:
+                height = GameConfig.colorBlue * scaleY;
+                break;
+        }
+        return height;
+    }
+
+    @Override
+    public void act(float dt) {
+        super.act(dt);
+        // Same visibility window as the other scrollers, judged before this frame's move. There is
+        // no wrap-around here.
+        if (getX() >= (-2.0f * scaleX - getWidth()) && getX() < ScreenMetrics.worldWidth) {
+            setVisible(true);
+        } else {
+            setVisible(false);
+        }
+        if (game.getState() == RunnerScreen.GameState.RUNNING) {
+            moveWithVelocity(speed, 0, dt);
+        }
+    }
+
+    /**
+     * Swaps look and size without touching the position or the stored type field. Codes without
+     * their own region show target-1.
+     */
+    public void selectRegion(int type) {
+        switch (type) {
+            case 1:
+                region = target1Region;
+                setWidth(GameConfig.plankHeight * scaleX);
+                setHeight(GameConfig.wallWidth * scaleY);
+                break;
+            case 2:
+                region = target2Region;
+                setWidth(GameConfig.plankHeight * scaleX);
+                setHeight(GameConfig.wallWidth * scaleY);
+                break;
+            case 4:
+                region = target4Region;
+                setWidth(GameConfig.plankHeight * scaleX);
+                setHeight(GameConfig.wallWidth * scaleY);
+                break;
+            case 5:
+                region = target5Region;
+                setWidth(GameConfig.plankHeight * scaleX);
+                setHeight(GameConfig.wallWidth * scaleY);
+                break;
+            default:
+                region = target1Region;
+                setWidth(GameConfig.plankHeight * scaleX);
+                setHeight(GameConfig.wallWidth * scaleY);
+                break;
+        }
+        setTextureRegion(region, true);
+    }
+
+    public void setSpeed(float speed) {
+        this.speed = speed;
+    }
+}

@@ -1,0 +1,175 @@
+package vn.galsario.sprite;
+
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.n;
+import com.game.engine.actor.BaseActor;
+import com.game.engine.util.ScreenMetrics;
+import vn.galsario.game.config.GameConfig;
+import vn.galsario.runner.RunnerScreen2;
+
+/**
+ * All five regions are fetched once up front, so setTargetType can switch looks on an existing
+ * actor without new atlas lookups.
+ */
+public class TargetActor extends BaseActor {
+	private float speed;
+	private RunnerScreen2 scene;
+	private TextureAtlas atlas;
+	private n region1;
+	private n region2;
+	private n region3;
+	private n region4;
+	private n region5;
+	private n region;
+	private int type;
+	private float posX;
+	private float posY;
+	private float scaleW = ScreenMetrics.scaleX();
+	private float scaleH = ScreenMetrics.scaleY();
+
+	public TargetActor(final RunnerScreen2 scene, TextureAtlas atlas, float speed,
+			float x, float y, int type) {
+		this.scene = scene;
+		this.scene = scene;
+		this.atlas = atlas;
+		this.speed = speed;
+		this.posX = x;
+		this.posY = y;
+		this.type = type;
+		region1 = this.atlas.a("target-1");
+		region2 = this.atlas.a("target-2");
+		region3 = this.atlas.a("target-3");
+		region4 = this.atlas.a("target-4");
+		region5 = this.atlas.a("target-5");
+		
+		// Types outside 1 to 5 fall back to type 1. This table must stay identical to the one in
+		// setTargetType.
+		switch (this.type) {
+		case 1:
+			region = region1;
+			b(GameConfig.pillarWidth * scaleW);
+			c(GameConfig.pillarHeight * scaleH);
+			break;
+		case 2:
+			region = region2;
+			b(GameConfig.pillarGap * scaleW);
+			c(GameConfig.ropeWidth * scaleH);
+			break;
+		case 3:
+			region = region3;
+			b(GameConfig.ropeHeight * scaleW);
+			c(GameConfig.cloudWidth * scaleH);			
+			break;
+		case 4:
+			region = region4;
+			b(GameConfig.cloudHeight * scaleW);
+			c(GameConfig.birdWidth * scaleH);
+			break;
+		case 5:
+			region = region5;
+			b(GameConfig.birdHeight * scaleW);
+			c(GameConfig.plankWidth * scaleH);
+			break;
+		default:
+			region = region1;
+			b(GameConfig.pillarWidth * scaleW);
+			c(GameConfig.pillarHeight * scaleH);
+			break;
+		}
+		
+		setRegion(region, true);
+
+		a(posX, posY);
+	}
+	
+	/**
+	 * Only the argument decides, not the actor's own type. Types 1 to 3 sit brushSize*scaleH above
+	 * types 4 and 5, and any other type returns the constructor's y. For example, colorRed 100 and
+	 * brushSize 50 at scale 1 give 150 versus 100.
+	 */
+	public float spawnY(int type) {
+		float y = posY;
+		switch (type) {
+		case 1:
+		case 2:
+		case 3:
+			y = GameConfig.colorRed * scaleH + GameConfig.brushSize * scaleH;
+			break;
+		case 4:
+		case 5:
+			y = GameConfig.colorRed * scaleH;
+			break;
+		}
+		
+		return y;
+	}
+	
+	@Override
+	public void a(float dt) {
+		super.a(dt);
+
+		// Same visibility range as MountainActor.
+		if (i() >= -2 * scaleW - k() && i() < ScreenMetrics.width) {
+			a(true);
+		} else {
+			a(false);
+		}
+
+		// This class never resets the position, so once the actor passes the range it stays
+		// hidden.
+		if (scene.getState() == RunnerScreen2.GameState.RUNNING) {
+
+			// move the actor
+			move(speed, 0, dt);
+
+		}
+	}
+
+	/**
+	 * Changes only the look and size, leaving the position as it is.
+	 */
+	public void setTargetType(int type) {
+		 switch (type) {
+		case 1:
+			region = region1;
+			b(GameConfig.pillarWidth * scaleW);
+			c(GameConfig.pillarHeight * scaleH);
+			break;
+		case 2:
+			region = region2;
+			b(GameConfig.pillarGap * scaleW);
+			c(GameConfig.ropeWidth * scaleH);
+			break;
+		case 3:
+			region = region3;
+			b(GameConfig.ropeHeight * scaleW);
+			c(GameConfig.cloudWidth * scaleH);			
+			break;
+		case 4:
+			region = region4;
+			b(GameConfig.cloudHeight * scaleW);
+			c(GameConfig.birdWidth * scaleH);			
+			break;
+		case 5:
+			region = region5;
+			b(GameConfig.birdHeight * scaleW);
+			c(GameConfig.plankWidth * scaleH);
+			break;
+		default:
+			region = region1;
+			b(GameConfig.pillarWidth * scaleW);
+			c(GameConfig.pillarHeight * scaleH);
+			break;
+		}
+		
+		setRegion(region, true);
+	}
+	
+	/**
+	 * Takes effect on the next move in the frame update.
+	 */
+	public void setSpeed(float speed) {
+		this.speed = speed;
+	}
+
+}

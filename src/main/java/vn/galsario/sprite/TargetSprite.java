@@ -1,0 +1,174 @@
+package vn.galsario.sprite;
+
+import com.engine.core.actor.BaseActor;
+import com.engine.core.util.ScreenMetrics;
+import vn.galsario.game.config.GameConfig;
+import vn.galsario.runner.GameScreen;
+
+/**
+ * Scrolling target with five regions. All variants share the same GameConfig sizes, so changing
+ * the variant swaps only the image.
+ */
+public class TargetSprite extends BaseActor {
+
+    private float scaledWidth = ScreenMetrics.getScaleX();
+    private float scaledHeight = ScreenMetrics.getScaleY();
+
+    private GameScreen screen;
+    private com.badlogic.gdx.graphics.g2d.m atlas;
+
+    private com.badlogic.gdx.graphics.g2d.n target1Region;
+    private com.badlogic.gdx.graphics.g2d.n target2Region;
+    private com.badlogic.gdx.graphics.g2d.n target3Region;
+    private com.badlogic.gdx.graphics.g2d.n target4Region;
+    private com.badlogic.gdx.graphics.g2d.n target5Region;
+    private com.badlogic.gdx.graphics.g2d.n currentRegion;
+
+    private float speed;
+    private float startX;
+    private float startY;
+    private int variant;
+
+    public TargetSprite(GameScreen screen, com.badlogic.gdx.graphics.g2d.m atlas, float speed, float startX, float startY, int variant) {
+        this.screen = screen;
+        this.atlas = atlas;
+        this.speed = speed;
+        this.startX = startX;
+        this.startY = startY;
+        this.variant = variant;
+
+        this.target1Region = this.atlas.a("target-1");
+        this.target2Region = this.atlas.a("target-2");
+        this.target3Region = this.atlas.a("target-3");
+        this.target4Region = this.atlas.a("target-4");
+        this.target5Region = this.atlas.a("target-5");
+
+        // Xác định ảnh hiện tại dựa trên giá trị variant
+        switch (this.variant) {
+            case 1:
+                currentRegion = target1Region;
+                b(GameConfig.plankHeight * scaledWidth);
+                c(GameConfig.wallWidth * scaledHeight);
+                break;
+            case 2:
+                currentRegion = target2Region;
+                b(GameConfig.plankHeight * scaledWidth);
+                c(GameConfig.wallWidth * scaledHeight);
+                break;
+            case 3:
+                currentRegion = target3Region;
+                b(GameConfig.plankHeight * scaledWidth);
+                c(GameConfig.wallWidth * scaledHeight);
+                break;
+            case 4:
+                currentRegion = target4Region;
+                b(GameConfig.plankHeight * scaledWidth);
+                c(GameConfig.wallWidth * scaledHeight);
+                break;
+            case 5:
+                currentRegion = target5Region;
+                b(GameConfig.plankHeight * scaledWidth);
+                c(GameConfig.wallWidth * scaledHeight);
+                break;
+            // Out-of-range variants such as 0, 6 or negatives fall back to target-1.
+            default:
+                currentRegion = target1Region;
+                b(GameConfig.plankHeight * scaledWidth);
+                c(GameConfig.wallWidth * scaledHeight);
+                break;
+        }
+
+        setRegion(currentRegion, true);
+        a(this.startX, this.startY);
+    }
+
+    /**
+     * Only computes a height; the sprite itself is not moved. Rows 1 to 3 share colorRed +
+     * brushSize, rows 4 and 5 use colorGreen, both scaled, and any other row returns startY. For
+     * example, with scale 2, colorRed 100 and brushSize 20, rows 1 to 3 give 240.
+     */
+    public float getHeightForRow(int row) {
+        float y = startY;
+        switch (row) {
+            case 1:
+            case 2:
+            case 3:
+                y = GameConfig.colorRed * scaledHeight + GameConfig.brushSize * scaledHeight;
+                break;
+            case 4:
+            case 5:
+                y = GameConfig.colorGreen * scaledHeight;
+                break;
+            default:
+                // Other rows keep the start height
+                break;
+        }
+        return y;
+    }
+
+    @Override
+    public void a(float delta) {
+        super.a(delta);
+
+        // Check if the target sprite is near the visible part of the screen
+        if (i() >= -2 * scaledWidth - k() && i() < ScreenMetrics.width) {
+            a(true);
+        } else {
+            a(false);
+        }
+
+        // There is no wrap-around here. This class never repositions the sprite, so once past the
+        // left edge it stays hidden.
+        if (screen.getState() == GameScreen.State.RUNNING) {
+            move(speed, 0, delta);
+        }
+    }
+
+    /**
+     * The variant field is not updated here; it keeps the constructor's value. The same fallback
+     * to target-1 applies.
+     */
+    public void setVariant(int variant) {
+        switch (variant) {
+            case 1:
+                currentRegion = target1Region;
+                b(GameConfig.plankHeight * scaledWidth);
+                c(GameConfig.wallWidth * scaledHeight);
+                break;
+            case 2:
+                currentRegion = target2Region;
+                b(GameConfig.plankHeight * scaledWidth);
+                c(GameConfig.wallWidth * scaledHeight);
+                break;
+            case 3:
+                currentRegion = target3Region;
+                b(GameConfig.plankHeight * scaledWidth);
+                c(GameConfig.wallWidth * scaledHeight);
+                break;
+            case 4:
+                currentRegion = target4Region;
+                b(GameConfig.plankHeight * scaledWidth);
+                c(GameConfig.wallWidth * scaledHeight);
+                break;
+            case 5:
+                currentRegion = target5Region;
+                b(GameConfig.plankHeight * scaledWidth);
+                c(GameConfig.wallWidth * scaledHeight);
+                break;
+            default:
+                currentRegion = target1Region;
+                b(GameConfig.plankHeight * scaledWidth);
+                c(GameConfig.wallWidth * scaledHeight);
+                break;
+        }
+        setRegion(currentRegion, true);
+    }
+
+    /**
+     * The speed is passed to move unchanged on the next RUNNING frame, so its sign sets the
+     * direction.
+     */
+    public void setSpeed(float speed) {
+        this.speed = speed;
+    }
+}

@@ -1,0 +1,43 @@
+package vn.galsario.sprite;
+
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.toolkit.core.actor.BaseActor;
+import com.toolkit.core.animation.AnimationHelper;
+import vn.galsario.game.config.GameConfig;
+
+/**
+ * Looping touch-hint sprite at a fixed spot.
+ */
+public class TouchActor extends BaseActor {
+
+    private float posX;
+    private float posY;
+    private TextureAtlas atlas;
+    private Animation touchAnim;
+    private float scaleX;
+    private float scaleY;
+
+    public TouchActor(TextureAtlas atlas, float posX, float posY, float scaleX, float scaleY) {
+        this.atlas = atlas;
+        this.posX = posX;
+        this.posY = posY;
+        this.scaleX = scaleX;
+        this.scaleY = scaleY;
+
+        // Seven frames at FRAME_DURATION each.
+        touchAnim = AnimationHelper.createAnimation(this.atlas, "touch", 7, GameConfig.FRAME_DURATION, false, false);
+
+        this.setAnimation(touchAnim, true, true);
+
+        this.setPosition(this.posX, this.posY);
+        // The scaleX and scaleY arguments are used directly as the width and height.
+        this.setWidth(this.scaleX);
+        this.setHeight(this.scaleY);
+    }
+
+    @Override
+    public void act(float delta) {
+        super.act(delta);
+    }
+}

@@ -1,0 +1,58 @@
+package vn.galsario.sprite;
+
+import com.engine.core.actor.BaseActor;
+import com.engine.core.anim.AnimationHelper;
+import com.engine.core.screen.ScreenMetrics;
+import vn.galsario.game.config.GameConfig;
+import vn.galsario.runner.GameScreen;
+
+/**
+ * Animated flyer that crosses the screen right to left while the game runs.
+ */
+public class Witch extends BaseActor {
+	private GameScreen game;
+	private com.badlogic.gdx.graphics.g2d.m atlas;
+	private float posX;
+	private float posY;
+	private com.badlogic.gdx.graphics.g2d.a witchAnim;
+
+	private float scaleX = ScreenMetrics.getScaleX();
+	private float scaleY = ScreenMetrics.getScaleY();
+
+	public Witch(GameScreen game, com.badlogic.gdx.graphics.g2d.m atlas, float speed, float posX, float posY) {
+
+		this.game = game;
+		this.atlas = atlas;
+		this.posX = posX;
+		this.posY = posY;
+
+		witchAnim = AnimationHelper.createAnimation(this.atlas, "witch", 4, GameConfig.frameDuration, false, false);
+		setPosition(this.posX, this.posY);
+
+		setWidth(121 * scaleX);
+		setHeight(91 * scaleY);
+		setAnimation(witchAnim, true, true);
+
+	}
+
+	@Override
+	public void act(float delta) {
+		super.act(delta);
+
+		if (getX() >= -2 * scaleX - getWidth() && getX() < ScreenMetrics.screenWidth)
+			setVisible(true);
+		else
+			setVisible(false);
+
+		if (game.getState() == GameScreen.State.RUNNING) {
+			// Moves at a fixed 200 * scaleX to the left, independent of any speed passed in.
+			moveBy(-200 * scaleX, 0, delta);
+			// With a screenWidth of 1280, it wraps at x <= -640 and reappears at x = 1536.
+			if (getX() <= -ScreenMetrics.screenWidth * 0.5f) {
+				setPosition(ScreenMetrics.screenWidth * 1.2f, posY);
+			}
+		}
+
+	}
+
+}
