@@ -5,7 +5,7 @@ import com.game.engine.app.BaseGame;
 import com.game.engine.config.Settings;
 import com.game.engine.util.Debug;
 import com.game.engine.util.ScreenMetrics;
-import vn.galsario.game.ad.AdController;
+import vn.galsario.game.controller.AdController;
 import vn.galsario.runner.SplashScreen;
 import vn.galsario.game.screen.BaseScreen;
 
@@ -43,7 +43,7 @@ public class MainGame extends BaseGame {
 	public void dispose() {
 		super.dispose();
 		if (getScreen().getManager() != null)
-			getScreen().getManager().c();
+			getScreen().getManager().dispose();
 		screen.disposeAudio();
 		screen = null;
 		setAssets(null);
@@ -51,8 +51,8 @@ public class MainGame extends BaseGame {
 
 	@Override
 	public void setupScreen() {
-		int w = Gdx.b.a();
-		int h = Gdx.b.b();
+		int w = Gdx.graphics.getWidth();
+		int h = Gdx.graphics.getHeight();
 
 		// the layout is always computed for landscape
 		if (w < h) {

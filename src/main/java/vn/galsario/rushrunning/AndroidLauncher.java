@@ -38,13 +38,14 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import vn.galsario.game.RushRunning;
+import vn.galsario.game.MainGame;
 import vn.galsario.game.controller.AdController;
 
 public class AndroidLauncher extends AndroidApplication implements AdController {
 	// / Money loaded from the server
 	private int money;
 	private String lastResponse,  eventLink,  eventContent;
+	private boolean eventFlag;
 	private float highScore;
 	private String[] serverInfo = new String[5];
 	// / Interstitial ad
@@ -188,12 +189,12 @@ public class AndroidLauncher extends AndroidApplication implements AdController 
 		 
 		interstitialAd.loadAd(adRequestForInterstitial);
 		topBannerAd = new AdView (this);
-		topBannerAd.setAdSize (AdSize.a);
+		topBannerAd.setAdSize (AdSize.BANNER);
 		topBannerAd.setAdUnitId (AdUnitIds.topBannerAdUnitId);
 		topBannerAd.loadAd (adRequestForTopBanner);
 		
 		bottomBannerAd = new AdView (this);
-		bottomBannerAd.setAdSize (AdSize.a);
+		bottomBannerAd.setAdSize (AdSize.BANNER);
 		bottomBannerAd.setAdUnitId (AdUnitIds.bottomBannerAdUnitId);
 		bottomBannerAd.loadAd (adRequestForBottomBanner);
 		RelativeLayout.LayoutParams topAdParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -208,7 +209,7 @@ public class AndroidLauncher extends AndroidApplication implements AdController 
 		
 		RelativeLayout layout = new RelativeLayout(this);
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration ();
-		View gameView = initializeForView(new RushRunning (this), config);
+		View gameView = initializeForView(new MainGame (this), config);
 		layout.addView (gameView);
 		layout.addView(topBannerAd, topAdParams);
 		layout.addView(bottomBannerAd, bottomAdParams);
@@ -253,14 +254,18 @@ public class AndroidLauncher extends AndroidApplication implements AdController 
 		parameters.put("request_id", requestId);
 		parameters.put("checksum", md5Text);
 		Net.HttpRequest httpRequest = new Net.HttpRequest("POST");
-		httpRequest.a(AppConfig.API_URL);
-		httpRequest.b(HttpParametersUtils.convertHttpParameters(parameters));
+		httpRequest.setUrl(AppConfig.API_URL);
+		httpRequest.setContent(HttpParametersUtils.convertHttpParameters(parameters));
 		Gdx.net.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
         @Override
         public void handleHttpResponse(Net.HttpResponse httpResponse) {
             lastResponse = httpResponse.getResultAsString();
         }
 	
+        @Override
+        public void cancelled() {
+        }
+
         @Override
         public void failed(Throwable t) {
             lastResponse = "failed";
@@ -334,14 +339,18 @@ public class AndroidLauncher extends AndroidApplication implements AdController 
 		parameters.put("request_id", requestId);
 		parameters.put("checksum", md5Text);
 		Net.HttpRequest httpRequest = new Net.HttpRequest("POST");
-		httpRequest.a(AppConfig.API_URL);
-		httpRequest.b(HttpParametersUtils.convertHttpParameters(parameters));
+		httpRequest.setUrl(AppConfig.API_URL);
+		httpRequest.setContent(HttpParametersUtils.convertHttpParameters(parameters));
 		Gdx.net.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
         @Override
         public void handleHttpResponse(Net.HttpResponse httpResponse) {
             lastResponse = httpResponse.getResultAsString();
         }
 	
+        @Override
+        public void cancelled() {
+        }
+
         @Override
         public void failed(Throwable t) {
             lastResponse = "failed";
@@ -427,8 +436,8 @@ public class AndroidLauncher extends AndroidApplication implements AdController 
 		parameters.put("request_id", requestId);
 		parameters.put("checksum", md5Text);
 		Net.HttpRequest httpRequest = new Net.HttpRequest("POST");
-		httpRequest.a(AppConfig.API_URL);
-		httpRequest.b(HttpParametersUtils.convertHttpParameters(parameters));
+		httpRequest.setUrl(AppConfig.API_URL);
+		httpRequest.setContent(HttpParametersUtils.convertHttpParameters(parameters));
 		Gdx.net.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
         @Override
         public void handleHttpResponse(Net.HttpResponse httpResponse) {
@@ -451,6 +460,10 @@ public class AndroidLauncher extends AndroidApplication implements AdController 
         }
 
         @Override
+        public void cancelled() {
+        }
+
+        @Override
         public void failed(Throwable t) {
             lastResponse = "failed";
         }
@@ -461,7 +474,7 @@ public class AndroidLauncher extends AndroidApplication implements AdController 
 		runOnUiThread (new Runnable () {
 			public void run () {
 				// Show an interstitial Ad
-				if (interstitialAd.a()) {
+				if (interstitialAd.isLoaded()) {
 					interstitialAd.show();
 				}
 				else {
@@ -486,6 +499,35 @@ public class AndroidLauncher extends AndroidApplication implements AdController 
 	public void onGameResumed() {
 		
 	}
+	@Override
+	public void onExitToMenu() {
+	}
+	@Override
+	public void setEventFlag(boolean hasEvent) {
+		eventFlag = hasEvent;
+	}
+	// No purchase removes the ads in this app
+	@Override
+	public boolean isAdRemoved() {
+		return false;
+	}
+	@Override
+	public void refreshBanner() {
+		runOnUiThread (new Runnable () {
+			public void run () {
+				topBannerAd.loadAd (new AdRequest.Builder ().build());
+				bottomBannerAd.loadAd (new AdRequest.Builder ().build());
+			}
+		});
+	}
+	@Override
+	public void loadInterstitialAd() {
+		runOnUiThread (new Runnable () {
+			public void run () {
+				interstitialAd.loadAd (new AdRequest.Builder ().build());
+			}
+		});
+	}
 	@SuppressLint("DefaultLocale")
 	public void fetchServerInfo() {
         String requestId = GameUtils.generateRequestId(getApplicationContext());
@@ -499,8 +541,8 @@ public class AndroidLauncher extends AndroidApplication implements AdController 
         parameters.put("checksum", md5Text);
         parameters.put("action", "runner_save_high_score");
         Net.HttpRequest httpRequest = new Net.HttpRequest("POST");
-        httpRequest.a(AppConfig.API_URL);
-        httpRequest.b(HttpParametersUtils.convertHttpParameters(parameters));
+        httpRequest.setUrl(AppConfig.API_URL);
+        httpRequest.setContent(HttpParametersUtils.convertHttpParameters(parameters));
         Gdx.net.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
         @Override
         public void handleHttpResponse(Net.HttpResponse httpResponse) {
@@ -531,6 +573,10 @@ public class AndroidLauncher extends AndroidApplication implements AdController 
                 e.printStackTrace();
             }
             
+        }
+
+        @Override
+        public void cancelled() {
         }
 
         @Override
@@ -567,8 +613,8 @@ public class AndroidLauncher extends AndroidApplication implements AdController 
         parameters.put("request_id", requestId);
         parameters.put("checksum", md5Text);
         Net.HttpRequest httpRequest = new Net.HttpRequest("POST");
-        httpRequest.a(AppConfig.API_URL);
-        httpRequest.b(HttpParametersUtils.convertHttpParameters(parameters));
+        httpRequest.setUrl(AppConfig.API_URL);
+        httpRequest.setContent(HttpParametersUtils.convertHttpParameters(parameters));
         Gdx.net.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
         @Override
         public void handleHttpResponse(Net.HttpResponse httpResponse) {
@@ -588,7 +634,7 @@ public class AndroidLauncher extends AndroidApplication implements AdController 
                 	if (strResult.equals("OK")) {
 	            		eventContent =  obj.getString("event_content");
 	            		eventLink = obj.getString("event_link");
-	            		Gdx.app.a("XXXXX", eventContent);
+	            		Gdx.app.log("XXXXX", eventContent);
                 	}
                 	
                 };
@@ -597,6 +643,10 @@ public class AndroidLauncher extends AndroidApplication implements AdController 
                 e.printStackTrace();
             }
             
+        }
+
+        @Override
+        public void cancelled() {
         }
 
         @Override
@@ -642,8 +692,8 @@ public class AndroidLauncher extends AndroidApplication implements AdController 
 		parameters.put("request_id", requestId);
 		parameters.put("checksum", md5Text);
 		Net.HttpRequest httpRequest = new Net.HttpRequest("POST");
-		httpRequest.a(AppConfig.API_URL);
-		httpRequest.b(HttpParametersUtils.convertHttpParameters(parameters));
+		httpRequest.setUrl(AppConfig.API_URL);
+		httpRequest.setContent(HttpParametersUtils.convertHttpParameters(parameters));
 		Gdx.net.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
         @Override
         public void handleHttpResponse(Net.HttpResponse httpResponse) {
@@ -664,6 +714,10 @@ public class AndroidLauncher extends AndroidApplication implements AdController 
                 e.printStackTrace();
             }
 
+        }
+
+        @Override
+        public void cancelled() {
         }
 
         @Override

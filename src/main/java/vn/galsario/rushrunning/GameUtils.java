@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
-import com.google.android.gms.common.d;
-import com.google.android.gms.common.e;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -72,10 +72,10 @@ public class GameUtils {
 			AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(context);
 			return info.getId();
 		} 
-        catch (d ex) {
+        catch (GooglePlayServicesNotAvailableException ex) {
             ex.printStackTrace();
         } 
-        catch (e ex) {
+        catch (GooglePlayServicesRepairableException ex) {
             ex.printStackTrace();
         }
         catch (Exception ex) {

@@ -5,7 +5,7 @@ import com.badlogic.gdx.Preferences;
 
 /**
  * One process-wide instance over the "FourPicsOneWord" preferences. Each setter writes its key and
- * calls prefs.a() straight after, one key at a time. Getters read prefs rather than the fields.
+ * calls prefs.flush() straight after, one key at a time. Getters read prefs rather than the fields.
  */
 public class GameData {
     private static GameData instance = null;
@@ -32,7 +32,7 @@ public class GameData {
 	
     private GameData() {
         // Load data
-        prefs = Gdx.a.a("FourPicsOneWord");
+        prefs = Gdx.app.getPreferences("FourPicsOneWord");
         loadScoreList();
     }
 
@@ -52,39 +52,39 @@ public class GameData {
      * state here.
      */
     public int getStatus(int itemType, int itemIndex) {
-    	return prefs.a("status["+itemType+"]["+itemIndex+"]");
+    	return prefs.getInteger("status["+itemType+"]["+itemIndex+"]");
     }
 
     public void setCoins(int value) {
         coins = value;
-        prefs.a("coins", coins);
-        prefs.a();
+        prefs.putInteger("coins", coins);
+        prefs.flush();
     }
     
     public void setStatus(int itemType, int itemIndex, int lastStatus) {
     	 this.lastStatus = lastStatus;
-         prefs.a("status["+itemType+"]["+itemIndex+"]", this.lastStatus);
-         prefs.a();
+         prefs.putInteger("status["+itemType+"]["+itemIndex+"]", this.lastStatus);
+         prefs.flush();
      }
     
     public int getCoins() {
-        return prefs.a("coins");
+        return prefs.getInteger("coins");
     }
     
     public void setBestScores(int scores) {
        this.bestScores = scores;
-        prefs.a("bestscores", this.bestScores);
-        prefs.a();
+        prefs.putInteger("bestscores", this.bestScores);
+        prefs.flush();
     }
     
     public int getBestScores() {
-        return prefs.a("bestscores");
+        return prefs.getInteger("bestscores");
     }
 
     public void setMusic(int value) {
         music= value;
-        prefs.a("music", music);
-        prefs.a();
+        prefs.putInteger("music", music);
+        prefs.flush();
     }
 
     /**
@@ -93,9 +93,9 @@ public class GameData {
      * topScore stays 0.
      */
     public void loadScoreList() {
-        String txt = prefs.a("score_list", null);
+        String txt = prefs.getString("score_list", null);
         if (txt != null) {
-            Gdx.a.a("DataCenter", txt);
+            Gdx.app.log("DataCenter", txt);
             String[] scores = txt.split("#");
             // Starting at -1, a list holding only negative scores leaves topScore at -1.
             int _topScore = -1;
@@ -113,83 +113,83 @@ public class GameData {
 
     public void setSound(int value){
         sound = value;
-        prefs.a("sound", sound);
-        prefs.a();
+        prefs.putInteger("sound", sound);
+        prefs.flush();
     }
 
     public int getMusic() {
-        return prefs.a("music");
+        return prefs.getInteger("music");
     }
     
     public void setOpenCount(int count) {
     	this.openCount = count;
-        prefs.a("countopen", this.openCount);
-        prefs.a();
+        prefs.putInteger("countopen", this.openCount);
+        prefs.flush();
     }
 
     public int getSound() {
-        return prefs.a("sound");
+        return prefs.getInteger("sound");
     }
 
     public void setLanguage(int value){
         language = value;
-        prefs.a("languge", language);
-        prefs.a();
+        prefs.putInteger("languge", language);
+        prefs.flush();
     }
     
     public int getOpenCount() {
-        return prefs.a("countopen");
+        return prefs.getInteger("countopen");
     }
     
     public void setLives(int value) {
     	lives = value;
-        prefs.a("lifeNo", lives);
-        prefs.a();
+        prefs.putInteger("lifeNo", lives);
+        prefs.flush();
     }
 
     public int getLanguage(){
-        return prefs.a("languge");
+        return prefs.getInteger("languge");
     }
 
     public void setShoeUse(int shoeUse) {
     	this.shoeUse = shoeUse;
-        prefs.a("giayuse", this.shoeUse);
-        prefs.a();
+        prefs.putInteger("giayuse", this.shoeUse);
+        prefs.flush();
 	}
     
     public int getLives() {
-        return prefs.a("lifeNo");
+        return prefs.getInteger("lifeNo");
     }
     
     public void setHatUse(int hatUse) {
     	this.hatUse = hatUse;
-        prefs.a("muuse", this.hatUse);
-        prefs.a();
+        prefs.putInteger("muuse", this.hatUse);
+        prefs.flush();
 	}
     
     public int getShoeUse() {
-        return prefs.a("giayuse");
+        return prefs.getInteger("giayuse");
     }
     
     public void setGlassesUse(int glassesUse) {
     	this.glassesUse = glassesUse;
-        prefs.a("kinhuse", this.glassesUse);
-        prefs.a();
+        prefs.putInteger("kinhuse", this.glassesUse);
+        prefs.flush();
 	}
     
     public int getGlassesUse() {
-        return prefs.a("kinhuse");
+        return prefs.getInteger("kinhuse");
     }
 
    
     public void setStartCount(int countstart) {
     	this.startCount = countstart;
-        prefs.a("coutstart", startCount);
-        prefs.a();
+        prefs.putInteger("coutstart", startCount);
+        prefs.flush();
 	}
     
     public int getStartCount() {
-        return prefs.a("coutstart");
+        return prefs.getInteger("coutstart");
     }
     
 }

@@ -47,19 +47,19 @@ public class BaseScreen extends AssetLoader {
 		
 	}
 	public void loadFonts() {
-		getManager().b("font/JANDAMANATEESOLID50.fnt", BitmapFont.class);
-		getManager().b("font/JANDAMANATEESOLID35.fnt", BitmapFont.class);
-		getManager().b("font/tahomaViet.fnt", BitmapFont.class);
+		getManager().load("font/JANDAMANATEESOLID50.fnt", BitmapFont.class);
+		getManager().load("font/JANDAMANATEESOLID35.fnt", BitmapFont.class);
+		getManager().load("font/tahomaViet.fnt", BitmapFont.class);
 	}
 
 	public void loadLevels() {
 
 	}
 	public void loadSounds() {
-		soundtrack = Gdx.c.b(Gdx.e.b("sounds/soundtrack.mp3"));
-		clickSound = Gdx.c.a(Gdx.e.b("sounds/click.wav"));
-		jumpSound = Gdx.c.a(Gdx.e.b("sounds/jump.wav"));
-		haloMusic = Gdx.c.b(Gdx.e.b("sounds/halo.mp3"));
+		soundtrack = Gdx.audio.newMusic(Gdx.files.internal("sounds/soundtrack.mp3"));
+		clickSound = Gdx.audio.newSound(Gdx.files.internal("sounds/click.wav"));
+		jumpSound = Gdx.audio.newSound(Gdx.files.internal("sounds/jump.wav"));
+		haloMusic = Gdx.audio.newMusic(Gdx.files.internal("sounds/halo.mp3"));
 	}
 
 
@@ -68,10 +68,10 @@ public class BaseScreen extends AssetLoader {
 	 * Expects loadSounds to have run, since every field is used without a null check.
 	 */
 	public void disposeAudio() {
-		clickSound.c();
-		jumpSound.c();
-		soundtrack.c();
-		haloMusic.c();
+		clickSound.dispose();
+		jumpSound.dispose();
+		soundtrack.dispose();
+		haloMusic.dispose();
 		instance = null;
 		System.gc();
 		System.gc();
