@@ -67,6 +67,10 @@ public class GameHost {
 		graphics.onSurfaceCreated(gl, null);
 		graphics.onSurfaceChanged(gl, WIDTH, HEIGHT);
 		frames(1);
+		// a device's frames take real time: let the fonts finish loading before the splash's second is up
+		com.badlogic.gdx.assets.AssetManager assets = ((BaseGame) Gdx.app.getApplicationListener()).getAssets().getManager();
+		while (!assets.update())
+			sleep(5);
 		return this;
 	}
 
@@ -99,14 +103,18 @@ public class GameHost {
 	/** Waits for the server's answers to reach the game (they come on libGDX's network threads). */
 	public GameHost settle() {
 		for (int i = 0; i < 50; i++) {
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
+			sleep(20);
 			frames(1);
 		}
 		return this;
+	}
+
+	private static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	/** A finger down and up at x, y in screen pixels (origin top left). */

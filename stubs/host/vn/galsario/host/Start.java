@@ -23,7 +23,7 @@ public class Start {
 		public void run() throws Exception {
 			GameHost host = new GameHost(System.getProperty("start.event", "1-Event#"),
 					System.getProperty("start.link", "http://127.0.0.1/event"));
-			host.launch().frames(90).settle();
+			host.launch().frames(200).settle();
 			System.out.println("after start\n" + host.describe());
 			for (String step : System.getProperty("start.steps").trim().split("\\s+")) {
 				if (step.isEmpty())

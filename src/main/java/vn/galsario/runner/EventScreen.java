@@ -1,49 +1,66 @@
 package vn.galsario.runner;
 
-import com.badlogic.gdx.graphics.g2d.m;
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.j;
-import com.badlogic.gdx.k;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.game.engine.actor.ui.ButtonActor;
+import com.game.engine.app.BaseGame;
+import com.game.engine.screen.Game;
+import com.game.engine.util.ScreenMetrics;
 
 import vn.galsario.game.MainGame;
 import vn.galsario.game.data.GameData;
 import vn.galsario.game.screen.BaseScreen;
 import vn.galsario.sprite.TipBanner;
 
-public class EventScreen extends com.a.a.h.a
+public class EventScreen extends Game
 {
 	/**
 	 * Scale factors are read once, when the screen is created; the layout numbers below are
 	 * multiplied by them, so 1117 at a scaleX of 0.5 becomes 558.5.
 	 */
-	private float scaleX = com.a.a.i.a.b(), scaleY = com.a.a.i.a.c();
+	private float scaleX = ScreenMetrics.getScaleX(), scaleY = ScreenMetrics.getScaleY();
 	
 	private String backgroundPath = "event/eventbg.png"; 
 	private String buttonsPath = "event/buttonsevent.txt", buttonsVnPath = "event/buttonseventvn.txt";
 	private String entrySeparator = "#", pairSeparator = "-";
 	
-	com.badlogic.gdx.a.e assets = new com.badlogic.gdx.a.e();
+	AssetManager assets = new AssetManager();
 	
-	private com.a.a.g.c.a textEventButton, backButton;
+	private ButtonActor textEventButton, backButton;
 	private TipBanner buttons[];
 	
 	private int buttonCount, mode, startCount, language;
 	private String buttonIds[], buttonLabels[], buttonTextParts[], entries[], buttonEntries, buttonTexts;
 	
-	private com.badlogic.gdx.f.a.b.d ui;
-	private com.badlogic.gdx.f.a.b.f layout;
+	private ScrollPane ui;
+	private Table layout;
 	
 	//button texture atlas
-	private m atlas;
-	private com.badlogic.gdx.graphics.m background;
+	private TextureAtlas atlas;
+	private Texture background;
 	
 	private boolean canExit;
 	
-	public EventScreen(com.a.a.c.a parentApp, String screenName)
+	public EventScreen(BaseGame parentApp, String screenName)
 	{
 		super(parentApp, screenName);
 		
-		this.a(1, 1, 1, 1);
+		this.setBackgroundColor(1, 1, 1, 1);
 		
 		this.loadAssets();
 		
@@ -52,10 +69,10 @@ public class EventScreen extends com.a.a.h.a
 		// loadAssets has just set language, so this picks the same atlas path it queued: 0 means
 		// buttonsPath, any other value the Vn path.
 		if(language == 0)
-			atlas = assets.a(buttonsPath, com.badlogic.gdx.graphics.g2d.m.class);
+			atlas = assets.get(buttonsPath, TextureAtlas.class);
 		else
-			atlas = assets.a(buttonsVnPath, com.badlogic.gdx.graphics.g2d.m.class);
-		background = assets.a(backgroundPath, com.badlogic.gdx.graphics.m.class);
+			atlas = assets.get(buttonsVnPath, TextureAtlas.class);
+		background = assets.get(backgroundPath, Texture.class);
 		// Initialize parameters
 		buttonCount = 0;		
 		
@@ -67,49 +84,49 @@ public class EventScreen extends com.a.a.h.a
 		startCount = GameData.getInstance().getMusic();
 		if(startCount == 0)
 		{
-			BaseScreen.MusicPlayer.a(true);
-			BaseScreen.MusicPlayer.a();
+			BaseScreen.soundtrack.setLooping(true);
+			BaseScreen.soundtrack.play();
 		}
 		
 		this.setupBackground(); //Setup background
 		this.buildUi();
 		
-		j exitListener = new j()
+		InputAdapter exitListener = new InputAdapter()
 		{
 			@Override
-			public boolean a(int keyCode)
+			public boolean keyDown(int keyCode)
 			{
 				// 131 is the escape key, 4 the back key
-				if ((keyCode == 131) || (keyCode == 4 && EventScreen.this.h() > 0.5f && canExit)) 
+				if ((keyCode == 131) || (keyCode == 4 && EventScreen.this.getElapsedTime() > 0.5f && canExit)) 
 		        {
 					// Cleared before the transition so a repeated back press cannot start a second
 					// one; the escape branch does not check it.
 					canExit = false;
 					if(mode == 0)
-						BaseScreen.SoundPlayer2.a();
+						BaseScreen.clickSound.play();
 					
-					if(BaseScreen.MusicPlayer.d())
-						BaseScreen.MusicPlayer.b();
+					if(BaseScreen.soundtrack.isPlaying())
+						BaseScreen.soundtrack.stop();
 					
-					EventScreen.this.i().d();
+					EventScreen.this.getStage().clear();
 					// unloadAssets uses the language read in loadAssets, so it releases the same
 					// atlas path that was loaded.
 					EventScreen.this.unloadAssets();
-					com.a.a.h.a nextScreen = new MenuScreen(EventScreen.this.f(), "Menu Screen");
+					Game nextScreen = new MenuScreen(EventScreen.this.getGame(), "Menu Screen");
 	    	    	
-					nextScreen.i().a(com.badlogic.gdx.f.a.a.a.c(0.0f));
-					com.badlogic.gdx.f.a.a.b fadeOut = com.badlogic.gdx.f.a.a.a.c(0.2f);
-					com.badlogic.gdx.f.a.a.b fadeIn = com.badlogic.gdx.f.a.a.a.d(0.2f);
-					EventScreen.this.f().a(EventScreen.this, fadeOut, nextScreen, fadeIn, true);
+					nextScreen.getStage().addAction(Actions.fadeOut(0.0f));
+					AlphaAction fadeOut = Actions.fadeOut(0.2f);
+					AlphaAction fadeIn = Actions.fadeIn(0.2f);
+					EventScreen.this.getGame().switchScreen(EventScreen.this, fadeOut, nextScreen, fadeIn, true);
 		        }
 
 		        return false;
 			}
 		};
 		
-		k inputMultiplexer = new k(this.i(), exitListener);
-		com.badlogic.gdx.g.d.a(inputMultiplexer);
-		com.badlogic.gdx.g.d.a(true);
+		InputMultiplexer inputMultiplexer = new InputMultiplexer(this.getStage(), exitListener);
+		Gdx.input.setInputProcessor(inputMultiplexer);
+		Gdx.input.setCatchBackKey(true);
 	}
 
 	/**
@@ -141,29 +158,29 @@ public class EventScreen extends com.a.a.h.a
 	}
 
 	@Override
-	public void a(float delta)
+	public void render(float delta)
 	{
-		super.a(delta);
+		super.render(delta);
 	}
 
 	@Override
-	public void l()
+	public void dispose()
 	{
-		super.l();
+		super.dispose();
 		if(background != null)
-			background.c();
+			background.dispose();
 		
 		//dispose loaded assets
 		if(assets != null)
-			assets.c();
+			assets.dispose();
 		
-		if(this.i() != null)
+		if(this.getStage() != null)
 		{
-			this.i().i().a(false); 
+			this.getStage().getRoot().setVisible(false); 
 			
-			this.i().d();
-			this.i().i().a();
-			this.j();
+			this.getStage().clear();
+			this.getStage().getRoot().remove();
+			this.disposeResources();
 			System.gc();
 		}
 		
@@ -173,38 +190,38 @@ public class EventScreen extends com.a.a.h.a
 	{
 		language = GameData.getInstance().getLanguage();
 		if(language == 0)
-			assets.b(buttonsPath, com.badlogic.gdx.graphics.g2d.m.class);
+			assets.load(buttonsPath, TextureAtlas.class);
 		else
-			assets.b(buttonsVnPath, com.badlogic.gdx.graphics.g2d.m.class);
+			assets.load(buttonsVnPath, TextureAtlas.class);
 		
-		assets.b(backgroundPath, com.badlogic.gdx.graphics.m.class);
-		assets.b();
+		assets.load(backgroundPath, Texture.class);
+		assets.finishLoading();
 	}
 	
 	public void unloadAssets()
 	{
 		if(language == 0)
-			assets.b(buttonsPath);
+			assets.unload(buttonsPath);
 		else
-			assets.b(buttonsVnPath);
+			assets.unload(buttonsVnPath);
 		
-		assets.b(backgroundPath);
+		assets.unload(backgroundPath);
 	}
 	
 	public void setupBackground()
 	{
-		this.a(0, 0, 0, 0);
+		this.setBackgroundColor(0, 0, 0, 0);
 		
-		this.a(new n(background));
+		this.setBackground(new TextureRegion(background));
 	}
 	
 	public void buildUi()
 	{		
-		if(MainGame.getPlatform() != null && MainGame.getPlatform().isAvailable())
+		if(MainGame.getAdController() != null && MainGame.getAdController().isNetworkAvailable())
 		{
-			MainGame.getPlatform().setEventFlag(false);
-			buttonEntries = MainGame.getPlatform().getEventEntries();
-			buttonTexts = MainGame.getPlatform().getEventTexts();
+			MainGame.getAdController().setEventFlag(false);
+			buttonEntries = MainGame.getAdController().getEventContent();
+			buttonTexts = MainGame.getAdController().getEventLink();
 			
 			if(buttonEntries != null)
 				this.parseEntries(buttonEntries);
@@ -212,78 +229,78 @@ public class EventScreen extends com.a.a.h.a
 				this.parseTexts(buttonTexts);
 		}
 		
-		layout = new com.badlogic.gdx.f.a.b.f();
-		layout.F().G().d(0*scaleY, 0*scaleX, 0*scaleY, 0*scaleX);
-		layout.a(0, 0);
+		layout = new Table();
+		layout.top().left().pad(0*scaleY, 0*scaleX, 0*scaleY, 0*scaleX);
+		layout.setPosition(0, 0);
 		
 		// If the platform is unavailable or gave no entries, buttonCount stays 0 and no buttons
 		// are built.
 		buttons = new TipBanner[buttonCount];
 		
-		com.badlogic.gdx.f.a.b.c.a style= new com.badlogic.gdx.f.a.b.c.a();
-		style.a = k().a("font/tahomaViet.fnt", com.badlogic.gdx.graphics.g2d.c.class);
-		style.a.i().a(com.a.a.i.a.a());
+		Label.LabelStyle style= new Label.LabelStyle();
+		style.font = getAssetManager().get("font/tahomaViet.fnt", BitmapFont.class);
+		style.font.getData().setScale(ScreenMetrics.getScale());
 		
 		for(int i=0;i<buttonCount;i++)
 		{
 			buttons[i] = new TipBanner(this, atlas, style, buttonIds[i], buttonLabels[i], buttonTextParts[i], 0, 0);
-			layout.d(buttons[i]).a(1117*scaleX, 148*scaleY).a(20f*scaleY, 52.5f*scaleX, 20*scaleY, 52.5f*scaleX);
-			layout.E();
+			layout.add(buttons[i]).size(1117*scaleX, 148*scaleY).pad(20f*scaleY, 52.5f*scaleX, 20*scaleY, 52.5f*scaleX);
+			layout.row();
 		}
 		
 		// Create table UI		
-		com.badlogic.gdx.f.a.b.e mSkin = new com.badlogic.gdx.f.a.b.e(com.badlogic.gdx.g.e.b("skin/uiskin.json"), new m("skin/uiskin.atlas"));
+		Skin mSkin = new Skin(Gdx.files.internal("skin/uiskin.json"), new TextureAtlas("skin/uiskin.atlas"));
 		
-		ui = new com.badlogic.gdx.f.a.b.d(layout, mSkin);
+		ui = new ScrollPane(layout, mSkin);
 		
-		ui.a(com.badlogic.gdx.graphics.b.c);
-		ui.b(true, false);
-		ui.c(false, false);
-		ui.b(1222*scaleX, 460*scaleY);
-		ui.a(com.a.a.i.a.b/2 - ui.k()/2, 80*scaleY);
-		this.i().b(ui);
+		ui.setColor(Color.GRAY);
+		ui.setScrollingDisabled(true, false);
+		ui.setOverscroll(false, false);
+		ui.setSize(1222*scaleX, 460*scaleY);
+		ui.setPosition(ScreenMetrics.width/2 - ui.getWidth()/2, 80*scaleY);
+		this.getStage().addActor(ui);
 		
-		textEventButton = new com.a.a.g.c.a(100,100,atlas.a("text-event"), true);
-		textEventButton.b(501*scaleX, 137*scaleY);
-		textEventButton.a(com.a.a.i.a.b/2 - textEventButton.k()/2, 580*scaleY);
-		this.i().b(textEventButton);
+		textEventButton = new ButtonActor(100,100,atlas.findRegion("text-event"), true);
+		textEventButton.setSize(501*scaleX, 137*scaleY);
+		textEventButton.setPosition(ScreenMetrics.width/2 - textEventButton.getWidth()/2, 580*scaleY);
+		this.getStage().addActor(textEventButton);
 		
-		backButton = new com.a.a.g.c.a(100,100,atlas.a("btn-back"), true);
-		backButton.b(190*scaleX, 102*scaleY);
-		backButton.a(14*scaleX,614*scaleY);
-		backButton.a(new com.badlogic.gdx.f.a.c.c()
+		backButton = new ButtonActor(100,100,atlas.findRegion("btn-back"), true);
+		backButton.setSize(190*scaleX, 102*scaleY);
+		backButton.setPosition(14*scaleX,614*scaleY);
+		backButton.addListener(new ClickListener()
         {
 			@Override
-			public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button)
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
 			{
-				backButton.a(atlas.a("btn-back"), true);
+				backButton.setRegion(atlas.findRegion("btn-back"), true);
 				
 				if(mode == 0)
-					BaseScreen.SoundPlayer2.a();
+					BaseScreen.clickSound.play();
 				
-				if(BaseScreen.MusicPlayer.d())
-					BaseScreen.MusicPlayer.b();
+				if(BaseScreen.soundtrack.isPlaying())
+					BaseScreen.soundtrack.stop();
 				
-				EventScreen.this.i().d();
+				EventScreen.this.getStage().clear();
 				// Same exit sequence as the key listener; keep the two in step.
 				EventScreen.this.unloadAssets();
-				com.a.a.h.a nextScreen = new MenuScreen(EventScreen.this.f(), "Menu Screen");
+				Game nextScreen = new MenuScreen(EventScreen.this.getGame(), "Menu Screen");
     	    	
-				nextScreen.i().a(com.badlogic.gdx.f.a.a.a.c(0.0f));
-				com.badlogic.gdx.f.a.a.b fadeOut = com.badlogic.gdx.f.a.a.a.c(0.2f);
-				com.badlogic.gdx.f.a.a.b fadeIn = com.badlogic.gdx.f.a.a.a.d(0.2f);
-				EventScreen.this.f().a(EventScreen.this, fadeOut, nextScreen, fadeIn, true);
+				nextScreen.getStage().addAction(Actions.fadeOut(0.0f));
+				AlphaAction fadeOut = Actions.fadeOut(0.2f);
+				AlphaAction fadeIn = Actions.fadeIn(0.2f);
+				EventScreen.this.getGame().switchScreen(EventScreen.this, fadeOut, nextScreen, fadeIn, true);
         		
-				return super.a(event, x, y, pointer, button); 
+				return super.touchDown(event, x, y, pointer, button); 
 			}
 			
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button)
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button)
 			{
-				super.b(event, x, y, pointer, button);
+				super.touchUp(event, x, y, pointer, button);
 			}
 		});
 		
-		this.i().b(backButton);
+		this.getStage().addActor(backButton);
 	}
 }

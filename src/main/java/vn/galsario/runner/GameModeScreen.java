@@ -4,16 +4,16 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.assets.AssetManager;
-import com.badlogic.gdx.f.a.a.b;
-import com.badlogic.gdx.f.a.c.c;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.framework.core.game.BaseGame;
-import com.framework.core.screen.Game;
-import com.framework.core.settings.ScreenMetrics;
-import com.framework.core.ui.button.ButtonActor;
+import com.game.engine.app.BaseGame;
+import com.game.engine.screen.Game;
+import com.game.engine.util.ScreenMetrics;
+import com.game.engine.actor.ui.ButtonActor;
 import vn.galsario.game.MainGame;
 import vn.galsario.game.data.GameData;
 import vn.galsario.game.screen.BaseScreen;
@@ -56,10 +56,10 @@ public class GameModeScreen extends Game {
         // Both atlases are read by the same paths that loadAssets just passed to the manager, so
         // this must stay after loadAssets. initBackground and buildButtons read these fields and
         // must come after it as well.
-        elementsAtlas = assetManager.a(elementsPath, TextureAtlas.class);
-        bannerAtlas = assetManager.a(bannerPath, TextureAtlas.class);
+        elementsAtlas = assetManager.get(elementsPath, TextureAtlas.class);
+        bannerAtlas = assetManager.get(bannerPath, TextureAtlas.class);
 
-        // Only a stored sound value of 0 triggers the SoundPlayer2 call in each handler. The value
+        // Only a stored sound value of 0 triggers the clickSound call in each handler. The value
         // is read once here, so a later change is not seen until the screen is rebuilt.
         adState = GameData.getInstance().getSound();
         musicState = GameData.getInstance().getMusic();
@@ -67,8 +67,8 @@ public class GameModeScreen extends Game {
 
         // Start to play the background music
         if (musicState == 0) {
-            BaseScreen.MusicPlayer.a(true);
-            BaseScreen.MusicPlayer.a();
+            BaseScreen.soundtrack.setLooping(true);
+            BaseScreen.soundtrack.play();
         }
 
         // Initialize the core assets for the screen
@@ -79,7 +79,7 @@ public class GameModeScreen extends Game {
         InputAdapter inputListener = new InputAdapter() {
 
             @Override
-            public boolean a(int keycode) {
+            public boolean keyDown(int keycode) {
 
                 // 131 = Escape, 4 = Android back
                 if (keycode == 131
@@ -91,15 +91,15 @@ public class GameModeScreen extends Game {
                     canGoBack = false;
 
                     if (adState == 0)
-                        BaseScreen.SoundPlayer2.a();
-                    if (BaseScreen.MusicPlayer.d())
-                        BaseScreen.MusicPlayer.b();
-                    getStage().d();
+                        BaseScreen.clickSound.play();
+                    if (BaseScreen.soundtrack.isPlaying())
+                        BaseScreen.soundtrack.stop();
+                    getStage().clear();
                     unloadAssets();
 
                     MenuScreen nextScreen = new MenuScreen(getGame(), "Menu Screen");
-                    b outTransition = Actions.c(0.2f);
-                    b inTransition = Actions.d(0.2f);
+                    AlphaAction outTransition = Actions.fadeOut(0.2f);
+                    AlphaAction inTransition = Actions.fadeIn(0.2f);
                     getGame().switchScreen(
                             GameModeScreen.this,
                             outTransition, nextScreen, inTransition, true);
@@ -116,7 +116,7 @@ public class GameModeScreen extends Game {
         InputMultiplexer multiplexer = new InputMultiplexer(getStage(), inputListener);
 
         Gdx.input.setInputProcessor(multiplexer);
-        Gdx.input.a(true); // catch the back key
+        Gdx.input.setCatchBackKey(true); // catch the back key
     }
 
     // render screen
@@ -132,39 +132,39 @@ public class GameModeScreen extends Game {
         super.dispose();
 
         if (null != backgroundTexture) {
-            backgroundTexture.c();
+            backgroundTexture.dispose();
         }
 
         if (null != assetManager) {
-            assetManager.c();
+            assetManager.dispose();
         }
 
         // dispose the stage and unload all the assets
         if (getStage() != null) {
-            getStage().i().a(false);
-            getStage().d();
-            getStage().i().a();
+            getStage().getRoot().setVisible(false);
+            getStage().clear();
+            getStage().getRoot().remove();
 
-            cleanUp();
+            disposeResources();
             System.gc();
         }
     }
 
 
     public void loadAssets() {
-        assetManager.b(elementsPath, TextureAtlas.class);
-        assetManager.b(bannerPath, TextureAtlas.class);
-        assetManager.b();
+        assetManager.load(elementsPath, TextureAtlas.class);
+        assetManager.load(bannerPath, TextureAtlas.class);
+        assetManager.finishLoading();
     }
 
     public void unloadAssets() {
-        assetManager.b(elementsPath);
-        assetManager.b(bannerPath);
+        assetManager.unload(elementsPath);
+        assetManager.unload(bannerPath);
     }
 
 
     public void initBackground() {
-        setBackgroundTexture(elementsAtlas.a("bg"));
+        setBackground(elementsAtlas.findRegion("bg"));
     }
 
 
@@ -175,186 +175,186 @@ public class GameModeScreen extends Game {
         // works the same way: 100 tall at screenHeight - 100.
         soundButton = new BannerActor(
                 bannerAtlas,
-                ScreenMetrics.screenWidth - 320 * scaleX * 2,
-                ScreenMetrics.screenHeight - 50 * scaleY * 2,
+                ScreenMetrics.width - 320 * scaleX * 2,
+                ScreenMetrics.height - 50 * scaleY * 2,
                 320 * scaleX * 2,
                 50 * scaleY * 2);
 
-        if (MainGame.getAdHandler() != null)
-            if (MainGame.getAdHandler().isAdReady())
-                soundButton.a(false);
-        else soundButton.a(true);
+        if (MainGame.getAdController() != null)
+            if (MainGame.getAdController().isAdRemoved())
+                soundButton.setVisible(false);
+        else soundButton.setVisible(true);
 
-        getStage().b(soundButton);
+        getStage().addActor(soundButton);
         // Banner and interstitial setup runs only when an ad handler exists and reports that it is
         // ready.
-        if (MainGame.getAdHandler() != null)
-            if (MainGame.getAdHandler().isAdReady()) {
+        if (MainGame.getAdController() != null)
+            if (MainGame.getAdController().isNetworkAvailable()) {
 
-                MainGame.getAdHandler().showBanner(true);
-                MainGame.getAdHandler().showInterstitial(false);
-                MainGame.getAdHandler().loadBanner();
-                MainGame.getAdHandler().loadInterstitial();
+                MainGame.getAdController().setTopBannerVisible(true);
+                MainGame.getAdController().setBottomBannerVisible(false);
+                MainGame.getAdController().refreshBanner();
+                MainGame.getAdController().loadInterstitialAd();
             }
 
         // Language 0 uses the "btn-backel" region; every other value uses "btn-back".
         if (language == 0) {
-            backButton = new ButtonActor(100, 100, elementsAtlas.a("btn-backel"), true);
+            backButton = new ButtonActor(100, 100, elementsAtlas.findRegion("btn-backel"), true);
         } else{
-            backButton = new ButtonActor(100, 100, elementsAtlas.a("btn-back"), true);
+            backButton = new ButtonActor(100, 100, elementsAtlas.findRegion("btn-back"), true);
         }
-        backButton.b(scaleX * 190, scaleY * 102);
-        // x keeps a 20 * scaleX left margin. y subtracts backButton.l() and a 20 * scaleY margin
-        // from screenHeight, so this depends on the b() call just above.
-        backButton.a(scaleX * 20, ScreenMetrics.screenHeight - backButton.l() - 20 * scaleY);
-        backButton.a(new c() {
+        backButton.setSize(scaleX * 190, scaleY * 102);
+        // x keeps a 20 * scaleX left margin. y subtracts backButton.getHeight() and a 20 * scaleY margin
+        // from screenHeight, so this depends on the setSize() call just above.
+        backButton.setPosition(scaleX * 20, ScreenMetrics.height - backButton.getHeight() - 20 * scaleY);
+        backButton.addListener(new ClickListener() {
 
             @Override
-            public boolean a(InputEvent event, float x, float y, int pointer,
+            public boolean touchDown(InputEvent event, float x, float y, int pointer,
                                       int button) {
 
                 if (adState == 0)
-                    BaseScreen.SoundPlayer2.a();
-                if (BaseScreen.MusicPlayer.d())
-                    BaseScreen.MusicPlayer.b();
-                getStage().d();
+                    BaseScreen.clickSound.play();
+                if (BaseScreen.soundtrack.isPlaying())
+                    BaseScreen.soundtrack.stop();
+                getStage().clear();
                 unloadAssets();
 
                 MenuScreen nextScreen = new MenuScreen(getGame(),
                         "Menu Screen");
 
-                b outTransition = Actions
-                        .c(0.2f);
+                AlphaAction outTransition = Actions
+                        .fadeOut(0.2f);
 
-                b inTransition = Actions
-                        .d(0.2f);
+                AlphaAction inTransition = Actions
+                        .fadeIn(0.2f);
 
                 getGame().switchScreen(
                         GameModeScreen.this,
                         outTransition, nextScreen, inTransition, true);
 
-                return super.a(event, x, y, pointer, button);
+                return super.touchDown(event, x, y, pointer, button);
             }
 
         });
-        getStage().b(backButton);
+        getStage().addActor(backButton);
 
         // The three mode cards share one scaled size and sit on one row. Their x values 222, 533
         // and 844 step by 311 scaled units.
-        gameNormalButton = new ButtonActor(100, 100, elementsAtlas.a("game-normal"), true);
-        gameNormalButton.b(205 * scaleX, 292 * scaleY);
-        gameNormalButton.a(222 * scaleX, 305 * scaleY);
-        gameNormalButton.a(new c() {
+        gameNormalButton = new ButtonActor(100, 100, elementsAtlas.findRegion("game-normal"), true);
+        gameNormalButton.setSize(205 * scaleX, 292 * scaleY);
+        gameNormalButton.setPosition(222 * scaleX, 305 * scaleY);
+        gameNormalButton.addListener(new ClickListener() {
 
             @Override
-            public boolean a(InputEvent event, float x, float y, int pointer,
+            public boolean touchDown(InputEvent event, float x, float y, int pointer,
                                       int button) {
 
                 if (adState == 0)
-                    BaseScreen.SoundPlayer2.a();
-                if (BaseScreen.MusicPlayer.d())
-                    BaseScreen.MusicPlayer.b();
-                getStage().d();
+                    BaseScreen.clickSound.play();
+                if (BaseScreen.soundtrack.isPlaying())
+                    BaseScreen.soundtrack.stop();
+                getStage().clear();
                 unloadAssets();
 
                 RunnerScreen2 nextScreen = new RunnerScreen2(getGame(),
                         "Game Screen");
-                nextScreen.getStage().a(Actions.c(0.0f));
-                b outTransition = Actions
-                        .c(0.2f);
-                b inTransition = Actions
-                        .d(0.2f);
+                nextScreen.getStage().addAction(Actions.fadeOut(0.0f));
+                AlphaAction outTransition = Actions
+                        .fadeOut(0.2f);
+                AlphaAction inTransition = Actions
+                        .fadeIn(0.2f);
 
                 getGame().switchScreen(
                         GameModeScreen.this,
                         outTransition, nextScreen, inTransition, true);
 
 
-                return super.a(event, x, y, pointer, button);
+                return super.touchDown(event, x, y, pointer, button);
             }
 
         });
 
-        gameNoelButton = new ButtonActor(100, 100, elementsAtlas.a("game-noel"), true);
-        gameNoelButton.b(205 * scaleX, 292 * scaleY);
-        gameNoelButton.a(533 * scaleX, 305 * scaleY);
-        gameNoelButton.a(new c() {
+        gameNoelButton = new ButtonActor(100, 100, elementsAtlas.findRegion("game-noel"), true);
+        gameNoelButton.setSize(205 * scaleX, 292 * scaleY);
+        gameNoelButton.setPosition(533 * scaleX, 305 * scaleY);
+        gameNoelButton.addListener(new ClickListener() {
 
             @Override
-            public boolean a(InputEvent event, float x, float y, int pointer,
+            public boolean touchDown(InputEvent event, float x, float y, int pointer,
                                       int button) {
 
                 if (adState == 0)
-                    BaseScreen.SoundPlayer2.a();
-                if (BaseScreen.MusicPlayer.d())
-                    BaseScreen.MusicPlayer.b();
-                getStage().d();
+                    BaseScreen.clickSound.play();
+                if (BaseScreen.soundtrack.isPlaying())
+                    BaseScreen.soundtrack.stop();
+                getStage().clear();
                 unloadAssets();
 
                 RunnerScreen nextScreen = new RunnerScreen(getGame(),
                         "Game Screen");
-                nextScreen.getStage().a(Actions.c(0.0f));
-                b outTransition = Actions
-                        .c(0.2f);
-                b inTransition = Actions
-                        .d(0.2f);
+                nextScreen.getStage().addAction(Actions.fadeOut(0.0f));
+                AlphaAction outTransition = Actions
+                        .fadeOut(0.2f);
+                AlphaAction inTransition = Actions
+                        .fadeIn(0.2f);
                 getGame().switchScreen(
                         GameModeScreen.this,
                         outTransition, nextScreen, inTransition, true);
 
 
-                return super.a(event, x, y, pointer, button);
+                return super.touchDown(event, x, y, pointer, button);
             }
 
         });
 
-        lightBackButton = new ButtonActor(100, 100, elementsAtlas.a("light-back"), true);
-        lightBackButton.b(504 * scaleX, 560 * scaleY);
-        // Offsets by half of each button's k() and l() so both share one centre point. It reads
-        // gameNoelButton after that card's own b() and a() calls, so it must stay below them.
-        lightBackButton.a(gameNoelButton.i() + gameNoelButton.k()/2 - lightBackButton.k()/2, gameNoelButton.j() + gameNoelButton.l()/2 - lightBackButton.l()/2);
-        lightBackButton.c(lightBackButton.k()/2, lightBackButton.l()/2);
-        lightBackButton.a(Actions.a(Actions.a(0.5f)));
-        getStage().b(lightBackButton);
+        lightBackButton = new ButtonActor(100, 100, elementsAtlas.findRegion("light-back"), true);
+        lightBackButton.setSize(504 * scaleX, 560 * scaleY);
+        // Offsets by half of each button's getWidth() and getHeight() so both share one centre point. It reads
+        // gameNoelButton after that card's own setSize() and setPosition() calls, so it must stay below them.
+        lightBackButton.setPosition(gameNoelButton.getX() + gameNoelButton.getWidth()/2 - lightBackButton.getWidth()/2, gameNoelButton.getY() + gameNoelButton.getHeight()/2 - lightBackButton.getHeight()/2);
+        lightBackButton.setOrigin(lightBackButton.getWidth()/2, lightBackButton.getHeight()/2);
+        lightBackButton.addAction(Actions.forever(Actions.rotateBy(0.5f)));
+        getStage().addActor(lightBackButton);
 
         // lightBackButton goes to the stage before the Noel and Normal cards. Keep it ahead of
         // gameNoelButton, the card it is centred on.
-        getStage().b(gameNoelButton);
-        getStage().b(gameNormalButton);
+        getStage().addActor(gameNoelButton);
+        getStage().addActor(gameNormalButton);
 
-        gameHalloweenButton = new ButtonActor(100, 100, elementsAtlas.a("game-halloween"), true);
-        gameHalloweenButton.b(205 * scaleX, 292 * scaleY);
-        gameHalloweenButton.a(844 * scaleX, 305 * scaleY);
-        gameHalloweenButton.a(new c() {
+        gameHalloweenButton = new ButtonActor(100, 100, elementsAtlas.findRegion("game-halloween"), true);
+        gameHalloweenButton.setSize(205 * scaleX, 292 * scaleY);
+        gameHalloweenButton.setPosition(844 * scaleX, 305 * scaleY);
+        gameHalloweenButton.addListener(new ClickListener() {
 
             @Override
-            public boolean a(InputEvent event, float x, float y, int pointer,
+            public boolean touchDown(InputEvent event, float x, float y, int pointer,
                                       int button) {
 
                 if (adState == 0)
-                    BaseScreen.SoundPlayer2.a();
-                if (BaseScreen.MusicPlayer.d())
-                    BaseScreen.MusicPlayer.b();
-                getStage().d();
+                    BaseScreen.clickSound.play();
+                if (BaseScreen.soundtrack.isPlaying())
+                    BaseScreen.soundtrack.stop();
+                getStage().clear();
                 unloadAssets();
 
                 GameScreen nextScreen = new GameScreen(getGame(),
                         "HaloPlayScreen");
-                nextScreen.getStage().a(Actions.c(0.0f));
-                b outTransition = Actions
-                        .c(0.2f);
-                b inTransition = Actions
-                        .d(0.2f);
+                nextScreen.getStage().addAction(Actions.fadeOut(0.0f));
+                AlphaAction outTransition = Actions
+                        .fadeOut(0.2f);
+                AlphaAction inTransition = Actions
+                        .fadeIn(0.2f);
                 getGame().switchScreen(
                         GameModeScreen.this,
                         outTransition, nextScreen, inTransition, true);
 
 
-                return super.a(event, x, y, pointer, button);
+                return super.touchDown(event, x, y, pointer, button);
             }
 
         });
-        getStage().b(gameHalloweenButton);
+        getStage().addActor(gameHalloweenButton);
 
 
     }

@@ -13,13 +13,15 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-import com.engine.core.actor.collision.CollisionUtils;
-import com.engine.core.actor.ui.ButtonActor;
-import com.engine.core.app.GameApp;
-import com.engine.core.screen.Game;
-import com.engine.core.util.ScreenMetrics;
+import com.game.engine.actor.collision.CollisionUtils;
+import com.game.engine.actor.ui.ButtonActor;
+import com.game.engine.app.BaseGame;
+import com.game.engine.screen.Game;
+import com.game.engine.util.ScreenMetrics;
 import vn.galsario.game.MainGame;
 import vn.galsario.game.config.GameConfig;
 import vn.galsario.game.config.GameState;
@@ -126,7 +128,7 @@ public class GameScreen
    */
   private GameScreen.State state;
   
-  public GameScreen(GameApp game, String name)
+  public GameScreen(BaseGame game, String name)
   {
     super(game, name);
     setBackgroundColor(1.0F, 1.0F, 1.0F, 1.0F);
@@ -135,47 +137,47 @@ public class GameScreen
     loadAssets();
     this.backKeyArmed = true;
     if (this.skinIndex == 0) {
-      this.buttonsAtlas = this.assets.a(this.buttonsAtlasPath, TextureAtlas.class);
+      this.buttonsAtlas = this.assets.get(this.buttonsAtlasPath, TextureAtlas.class);
     } else {
-      this.buttonsAtlas = this.assets.a(this.buttonsVnAtlasPath, TextureAtlas.class);
+      this.buttonsAtlas = this.assets.get(this.buttonsVnAtlasPath, TextureAtlas.class);
     }
-    this.haloAtlas = this.assets.a(this.haloAtlasPath, TextureAtlas.class);
-    this.playerHaloAtlas = this.assets.a("halo/haloplayer.txt", TextureAtlas.class);
+    this.haloAtlas = this.assets.get(this.haloAtlasPath, TextureAtlas.class);
+    this.playerHaloAtlas = this.assets.get("halo/haloplayer.txt", TextureAtlas.class);
     // These paths must match those chosen in loadAssets and unloadAssets for each style, including
     // the defaults kinh01 and giay00.
     switch (this.bodyStyle)
     {
     case 1: 
-      this.bodyAtlas = this.assets.a("runner/kinh01.txt", TextureAtlas.class);
+      this.bodyAtlas = this.assets.get("runner/kinh01.txt", TextureAtlas.class);
       break;
     case 2: 
-      this.bodyAtlas = this.assets.a("runner/kinh02.txt", TextureAtlas.class);
+      this.bodyAtlas = this.assets.get("runner/kinh02.txt", TextureAtlas.class);
       break;
     case 3: 
-      this.bodyAtlas = this.assets.a("runner/kinh03.txt", TextureAtlas.class);
+      this.bodyAtlas = this.assets.get("runner/kinh03.txt", TextureAtlas.class);
       break;
     case 4: 
-      this.bodyAtlas = this.assets.a("runner/kinh04.txt", TextureAtlas.class);
+      this.bodyAtlas = this.assets.get("runner/kinh04.txt", TextureAtlas.class);
       break;
     default: 
-      this.bodyAtlas = this.assets.a("runner/kinh01.txt", TextureAtlas.class);
+      this.bodyAtlas = this.assets.get("runner/kinh01.txt", TextureAtlas.class);
       break;
     }
     switch (this.shoeStyle)
     {
     case 1: 
-      this.shoeAtlas = this.assets.a("runner/giay01.txt", TextureAtlas.class);
+      this.shoeAtlas = this.assets.get("runner/giay01.txt", TextureAtlas.class);
       break;
     case 2: 
-      this.shoeAtlas = this.assets.a("runner/giay02.txt", TextureAtlas.class);
+      this.shoeAtlas = this.assets.get("runner/giay02.txt", TextureAtlas.class);
       break;
     case 3: 
-      this.shoeAtlas = this.assets.a("runner/giay03.txt", TextureAtlas.class);
+      this.shoeAtlas = this.assets.get("runner/giay03.txt", TextureAtlas.class);
       break;
     default: 
-      this.shoeAtlas = this.assets.a("runner/giay00.txt", TextureAtlas.class);
+      this.shoeAtlas = this.assets.get("runner/giay00.txt", TextureAtlas.class);
     }
-    this.gameOverAtlas = this.assets.a(this.gameOverAtlasPath, TextureAtlas.class);
+    this.gameOverAtlas = this.assets.get(this.gameOverAtlasPath, TextureAtlas.class);
     
     this.distance = 0.0F;
     this.bestDistance = GameData.getInstance().getBestScores();
@@ -191,19 +193,19 @@ public class GameScreen
     // 0.
     if (this.musicOn == 0)
     {
-      BaseScreen.soundtrack.a(true);
-      BaseScreen.soundtrack.a();
-      BaseScreen.haloMusic.a(true);
-      BaseScreen.haloMusic.a();
+      BaseScreen.soundtrack.setLooping(true);
+      BaseScreen.soundtrack.play();
+      BaseScreen.haloMusic.setLooping(true);
+      BaseScreen.haloMusic.play();
     }
     loadBackground();
     buildStage();
-    if ((MainGame.getAds() != null) && (MainGame.getAds().isReady()))
+    if ((MainGame.getAdController() != null) && (MainGame.getAdController().isNetworkAvailable()))
     {
-      MainGame.getAds().setBannerVisible(false);
-      MainGame.getAds().setPopupsEnabled(false);
-      MainGame.getAds().refreshBanner();
-      MainGame.getAds().loadBanner();
+      MainGame.getAdController().setTopBannerVisible(false);
+      MainGame.getAdController().setBottomBannerVisible(false);
+      MainGame.getAdController().refreshBanner();
+      MainGame.getAdController().refreshBanner();
     }
     this.state = GameScreen.State.RUNNING;
     setupTouch();
@@ -211,35 +213,35 @@ public class GameScreen
     InputAdapter inputProcessor = new InputAdapter()
     {
       @Override
-      public boolean a(int keycode)
+      public boolean keyDown(int keycode)
       {
         // Code 131 acts at once; code 4 acts only after 0.5 s of screen time. backKeyArmed lets
         // the exit run only once.
-        if ((keycode == 131) || ((keycode == 4) && (GameScreen.this.getStateTime() > 0.5F) && (GameScreen.this.backKeyArmed)))
+        if ((keycode == 131) || ((keycode == 4) && (GameScreen.this.getElapsedTime() > 0.5F) && (GameScreen.this.backKeyArmed)))
         {
           GameScreen.this.backKeyArmed = false;
-          if (BaseScreen.soundtrack.d()) {
-            BaseScreen.soundtrack.b();
+          if (BaseScreen.soundtrack.isPlaying()) {
+            BaseScreen.soundtrack.stop();
           }
-          if (BaseScreen.haloMusic.d()) {
-            BaseScreen.haloMusic.b();
+          if (BaseScreen.haloMusic.isPlaying()) {
+            BaseScreen.haloMusic.stop();
           }
-          if (MainGame.getAds() != null) {
-            MainGame.getAds().setPopupsEnabled(false);
+          if (MainGame.getAdController() != null) {
+            MainGame.getAdController().setBottomBannerVisible(false);
           }
           // Saves the score as the new coin total, and the current lives, before leaving, the same
           // as on game over.
           GameData.getInstance().setCoins(GameScreen.this.getScore());
-          if ((MainGame.getAds() != null) && (MainGame.getAds().isReady())) {
-            MainGame.getAds().submitScore(String.valueOf(GameScreen.this.getScore()));
+          if ((MainGame.getAdController() != null) && (MainGame.getAdController().isNetworkAvailable())) {
+            MainGame.getAdController().saveMoney(String.valueOf(GameScreen.this.getScore()));
           }
           GameData.getInstance().setLives(GameScreen.this.getShieldCount());
-          GameScreen.this.getStage().d();
+          GameScreen.this.getStage().clear();
           GameScreen.this.unloadAssets();
           GameModeScreen nextScreen = new GameModeScreen(GameScreen.this.getGame(), "Menu Screen");
-          com.badlogic.gdx.f.a.a.b outTransition = Actions.c(0.2F);
-          com.badlogic.gdx.f.a.a.b inTransition = Actions.d(0.2F);
-          GameScreen.this.getGame().changeScreen(GameScreen.this, outTransition, nextScreen, inTransition, true);
+          AlphaAction outTransition = Actions.fadeOut(0.2F);
+          AlphaAction inTransition = Actions.fadeIn(0.2F);
+          GameScreen.this.getGame().switchScreen(GameScreen.this, outTransition, nextScreen, inTransition, true);
         }
         // Returns false so the key is not consumed.
         return false;
@@ -247,7 +249,7 @@ public class GameScreen
     };
     InputMultiplexer inputHandler = new InputMultiplexer(getStage(), inputProcessor);
     Gdx.input.setInputProcessor(inputHandler);
-    Gdx.input.a(true);
+    Gdx.input.setCatchBackKey(true);
   }
   
   private void jumpAll()
@@ -272,20 +274,20 @@ public class GameScreen
   {
     // The two ground tiles leapfrog. When groundA's i() reaches -2 * scaleX minus its k(), the
     // references swap and the tile that passed the limit is given groundA.i() + groundA.k().
-    if (this.groundA.i() <= -2.0F * this.scaleX - this.groundA.k())
+    if (this.groundA.getX() <= -2.0F * this.scaleX - this.groundA.getWidth())
     {
       this.spareGround = this.groundA;
       this.groundA = this.groundB;
       this.groundB = this.spareGround;
-      this.groundB.a(this.groundA.i() + this.groundA.k(), 0.0F);
+      this.groundB.setPosition(this.groundA.getX() + this.groundA.getWidth(), 0.0F);
       this.spareGround = null;
     }
   }
   
   private void hideControls()
   {
-    this.controlButton.a();
-    this.controlImage.a();
+    this.controlButton.remove();
+    this.controlImage.remove();
   }
   
   /**
@@ -302,31 +304,31 @@ public class GameScreen
       } else {
         this.controlImage = new ButtonActor(100.0F, 100.0F, this.haloAtlas.findRegion("left-tv"), true);
       }
-      this.controlImage.b(257.0F * this.scaleX, 39.0F * this.scaleY);
-      this.controlImage.a(this.scaleX * 100.0F, this.scaleY * 100.0F);
+      this.controlImage.setSize(257.0F * this.scaleX, 39.0F * this.scaleY);
+      this.controlImage.setPosition(this.scaleX * 100.0F, this.scaleY * 100.0F);
       
-      this.controlButton.a(new com.badlogic.gdx.f.a.c.c()
+      this.controlButton.addListener(new ClickListener()
       {
         @Override
-        public boolean a(InputEvent event, float x, float y, int pointer, int button)
+        public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
         {
           if (GameScreen.this.sfxOn == 0) {
-            BaseScreen.jumpSound.a();
+            BaseScreen.jumpSound.play();
           }
           GameScreen.this.jumpAll();
-          GameScreen.this.shadowImage.a(false);
+          GameScreen.this.shadowImage.setVisible(false);
           GameScreen.this.hideControls();
-          return super.a(event, x, y, pointer, button);
+          return super.touchDown(event, x, y, pointer, button);
         }
         
         @Override
-        public void b(InputEvent event, float x, float y, int pointer, int button)
+        public void touchUp(InputEvent event, float x, float y, int pointer, int button)
         {
-          super.b(event, x, y, pointer, button);
+          super.touchUp(event, x, y, pointer, button);
         }
       });
-      getStage().b(this.controlButton);
-      getStage().b(this.controlImage);
+      getStage().addActor(this.controlButton);
+      getStage().addActor(this.controlImage);
     }
     if (step == 2)
     {
@@ -336,35 +338,35 @@ public class GameScreen
       } else {
         this.controlImage = new ButtonActor(100.0F, 100.0F, this.haloAtlas.findRegion("right-tv"), true);
       }
-      this.controlImage.b(424.0F * this.scaleX, 83.0F * this.scaleY);
-      this.controlImage.a(700.0F * this.scaleX, this.scaleY * 100.0F);
+      this.controlImage.setSize(424.0F * this.scaleX, 83.0F * this.scaleY);
+      this.controlImage.setPosition(700.0F * this.scaleX, this.scaleY * 100.0F);
       
-      this.controlButton.a(new com.badlogic.gdx.f.a.c.c()
+      this.controlButton.addListener(new ClickListener()
       {
         @Override
-        public boolean a(InputEvent event, float x, float y, int pointer, int button)
+        public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
         {
           GameScreen.this.rollAll();
-          GameScreen.this.shadowImage.a(false);
+          GameScreen.this.shadowImage.setVisible(false);
           GameScreen.this.hideControls();
           // stage 3 enables the screen-wide touch handler in setupTouch, and the HUD hidden during
           // the hints comes back.
           GameScreen.this.stage = 3;
-          GameScreen.this.coinsLabel.a(true);
-          GameScreen.this.totalCoinsLabel.a(true);
-          GameScreen.this.trophyIcon.a(true);
-          GameScreen.this.coinIcon.a(true);
-          return super.a(event, x, y, pointer, button);
+          GameScreen.this.coinsLabel.setVisible(true);
+          GameScreen.this.totalCoinsLabel.setVisible(true);
+          GameScreen.this.trophyIcon.setVisible(true);
+          GameScreen.this.coinIcon.setVisible(true);
+          return super.touchDown(event, x, y, pointer, button);
         }
         
         @Override
-        public void b(InputEvent event, float x, float y, int pointer, int button)
+        public void touchUp(InputEvent event, float x, float y, int pointer, int button)
         {
-          super.b(event, x, y, pointer, button);
+          super.touchUp(event, x, y, pointer, button);
         }
       });
-      getStage().b(this.controlButton);
-      getStage().b(this.controlImage);
+      getStage().addActor(this.controlButton);
+      getStage().addActor(this.controlImage);
     }
   }
   
@@ -374,31 +376,31 @@ public class GameScreen
     // Distance is kept at ten times the shown value: the label shows (int)distance / 10, so 1234.7
     // shows as 123.4.
     this.distance += step / 5000.0F;
-    this.distanceLabel.a(String.valueOf((int)this.distance / 10.0F));
+    this.distanceLabel.setText(String.valueOf((int)this.distance / 10.0F));
     // Labels are re-placed every frame because their width changes with the text. Each one is
     // right-aligned 20 * scaleX to the left of its unit label.
-    this.distanceLabel.a(ScreenMetrics.width - this.distanceUnitLabel.k() - this.scaleX * 20.0F - this.distanceLabel.k(), ScreenMetrics.height - this.distanceLabel.l() - 25.0F * this.scaleY);
+    this.distanceLabel.setPosition(ScreenMetrics.width - this.distanceUnitLabel.getWidth() - this.scaleX * 20.0F - this.distanceLabel.getWidth(), ScreenMetrics.height - this.distanceLabel.getHeight() - 25.0F * this.scaleY);
     // bestDistance is held in the same raw units as distance, so the comparison is on raw values
     // while the label shows tenths.
     if (this.distance >= this.bestDistance)
     {
-      this.bestLabel.a(String.valueOf((int)this.distance / 10.0F));
-      this.bestLabel.a(ScreenMetrics.width - this.bestUnitLabel.k() - this.scaleX * 20.0F - this.bestLabel.k(), ScreenMetrics.height - this.bestLabel.l() - 100.0F * this.scaleY);
+      this.bestLabel.setText(String.valueOf((int)this.distance / 10.0F));
+      this.bestLabel.setPosition(ScreenMetrics.width - this.bestUnitLabel.getWidth() - this.scaleX * 20.0F - this.bestLabel.getWidth(), ScreenMetrics.height - this.bestLabel.getHeight() - 100.0F * this.scaleY);
     }
-    this.coinsLabel.a("" + this.shieldCount);
+    this.coinsLabel.setText("" + this.shieldCount);
     // Same formula as getScore; change both together. For example, coinBase 50 and distance 1234.7
     // give (int)(50 + 123.4) = 173.
-    this.totalCoinsLabel.a("" + (int)(this.coinBase + (int)this.distance / 10.0F));
-    this.coinsLabel.a(530.0F * this.scaleX - this.coinsLabel.k() / 2.0F, this.scaleY * 40.0F);
-    this.totalCoinsLabel.a(740.0F * this.scaleX - this.totalCoinsLabel.k() / 2.0F, this.scaleY * 40.0F);
+    this.totalCoinsLabel.setText("" + (int)(this.coinBase + (int)this.distance / 10.0F));
+    this.coinsLabel.setPosition(530.0F * this.scaleX - this.coinsLabel.getWidth() / 2.0F, this.scaleY * 40.0F);
+    this.totalCoinsLabel.setPosition(740.0F * this.scaleX - this.totalCoinsLabel.getWidth() / 2.0F, this.scaleY * 40.0F);
   }
   
   private void setupTouch()
   {
-    getStage().a(new com.badlogic.gdx.f.a.c.c()
+    getStage().addListener(new ClickListener()
     {
       @Override
-      public boolean a(InputEvent event, float x, float y, int pointer, int button)
+      public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
       {
         // Touches count only after the hints (stage > 2), below the top 80 * scaleY band, and
         // while RUNNING.
@@ -415,7 +417,7 @@ public class GameScreen
             GameScreen.this.playerLegs.setState(Player22.PlayerState.JUMPING);
             GameScreen.this.playerArms.setState(Player.PlayerState.JUMPING);
             if (GameScreen.this.sfxOn == 0) {
-              BaseScreen.jumpSound.a();
+              BaseScreen.jumpSound.play();
             }
           }
           if (x > ScreenMetrics.width / 2.0F) {
@@ -431,13 +433,13 @@ public class GameScreen
             }
           }
         }
-        return super.a(event, x, y, pointer, button);
+        return super.touchDown(event, x, y, pointer, button);
       }
       
       @Override
-      public void b(InputEvent event, float x, float y, int pointer, int button)
+      public void touchUp(InputEvent event, float x, float y, int pointer, int button)
       {
-        super.b(event, x, y, pointer, button);
+        super.touchUp(event, x, y, pointer, button);
         // Rolling lasts only while the touch is held: releasing a touch that began in the play
         // area returns all three parts to running. Both flags are cleared on every release.
         if ((GameScreen.this.touchedTop) && (GameScreen.this.player.getState() == Player2.PlayerState.ROLLING))
@@ -463,36 +465,36 @@ public class GameScreen
         // cooldown after the last hit, overlaps are ignored until the cooldown clears.
         if ((this.shieldCount <= 0) && (!this.coinCooldown))
         {
-          this.player.a(Actions.b(1.0F));
+          this.player.addAction(Actions.alpha(1.0F));
           this.state = GameScreen.State.GAMEOVER;
           GameState.coinCount += 1;
           
           GameData.getInstance().setCoins(getScore());
-          if ((MainGame.getAds() != null) && (MainGame.getAds().isReady())) {
-            MainGame.getAds().submitScore(String.valueOf(getScore()));
+          if ((MainGame.getAdController() != null) && (MainGame.getAdController().isNetworkAvailable())) {
+            MainGame.getAdController().saveMoney(String.valueOf(getScore()));
           }
           GameData.getInstance().setLives(getShieldCount());
-          this.coinIcon.a(false);
-          this.trophyIcon.a(false);
-          this.coinsLabel.a(false);
-          this.totalCoinsLabel.a(false);
+          this.coinIcon.setVisible(false);
+          this.trophyIcon.setVisible(false);
+          this.coinsLabel.setVisible(false);
+          this.totalCoinsLabel.setVisible(false);
           
           GameOverScreen gameOver = new GameOverScreen(this, this.buttonsAtlas, this.gameOverAtlas, this.fontStyle);
           gameOver.hide();
           this.gameOverShown = true;
-          if (MainGame.getAds() != null)
+          if (MainGame.getAdController() != null)
           {
-            MainGame.getAds().setBannerVisible(true);
-            MainGame.getAds().setPopupsEnabled(false);
-            MainGame.getAds().refreshBanner();
-            MainGame.getAds().showInterstitial();
+            MainGame.getAdController().setTopBannerVisible(true);
+            MainGame.getAdController().setBottomBannerVisible(false);
+            MainGame.getAdController().refreshBanner();
+            MainGame.getAdController().showInterstitialAd();
             // GameState.coinCount rises by one per game over, so this fires when the count reaches
             // 3, 7, 11 and so on.
             if ((GameState.coinCount % 4 == 3) && 
-              (MainGame.getAds().isReady()))
+              (MainGame.getAdController().isNetworkAvailable()))
             {
-              MainGame.getAds().showRewardedAd();
-              MainGame.getAds().showRateDialog();
+              MainGame.getAdController().loadInterstitialAd();
+              MainGame.getAdController().showInterstitialAd();
             }
           }
         }
@@ -500,12 +502,12 @@ public class GameScreen
         {
           // Blink the player while a life is used up
           if ((this.shieldCount > 0) && (!this.coinCooldown)) {
-            this.player.a(Actions.a(Actions.a(0.0F, 0.2F), Actions.a(1.0F, 0.2F), Actions.a(0.0F, 0.2F), Actions.a(1.0F, 0.2F), Actions.a(0.0F, 0.2F), Actions.a(1.0F, 0.2F), Actions.a(0.0F, 0.2F), Actions.a(1.0F, 0.2F), Actions.a(0.0F, 0.2F), Actions.a(1.0F, 0.2F), Actions.a(0.0F, 0.2F), Actions.a(1.0F, 0.2F)));
+            this.player.addAction(Actions.sequence(Actions.alpha(0.0F, 0.2F), Actions.alpha(1.0F, 0.2F), Actions.alpha(0.0F, 0.2F), Actions.alpha(1.0F, 0.2F), Actions.alpha(0.0F, 0.2F), Actions.alpha(1.0F, 0.2F), Actions.alpha(0.0F, 0.2F), Actions.alpha(1.0F, 0.2F), Actions.alpha(0.0F, 0.2F), Actions.alpha(1.0F, 0.2F), Actions.alpha(0.0F, 0.2F), Actions.alpha(1.0F, 0.2F)));
           }
           // One of these can be queued on every frame the overlap lasts. Each one re-checks the
           // guard when it runs, so only the first to run takes a life and starts the cooldown; the
           // rest do nothing.
-          this.player.a(Actions.a(0.1F, new Action()
+          this.player.addAction(Actions.delay(0.1F, new Action()
           {
             @Override
             public boolean act(float delta)
@@ -528,7 +530,7 @@ public class GameScreen
   {
     // The boost fires on every frame this holds and distance exceeds dropThreshold. Raising
     // dropThreshold below is the only thing that stops it repeating on the next frame.
-    if (this.pillarC.i() - this.pillarC.k() < 0.0F)
+    if (this.pillarC.getX() - this.pillarC.getWidth() < 0.0F)
     {
       this.scrollSpeed += GameConfig.bottomBound * this.scaleX;
       this.pillarSpacing += GameConfig.margin * this.scaleX;
@@ -538,7 +540,7 @@ public class GameScreen
       this.pillarB.setSpeed(this.scrollSpeed);
       this.pillarC.setSpeed(this.scrollSpeed);
       this.dropThreshold += 50.0F * this.scaleX;
-      this.speedBoostLabel.a(Actions.a(Actions.b(1.0F), Actions.e(1.0F), Actions.a(0.0F, 0.5F)));
+      this.speedBoostLabel.addAction(Actions.sequence(Actions.alpha(1.0F), Actions.delay(1.0F), Actions.alpha(0.0F, 0.5F)));
     }
   }
   
@@ -547,17 +549,17 @@ public class GameScreen
     // Once the player is 300 * scaleX past pillarC, all three pillars get new random types and
     // return to the spawn formula, spaced by the current pillarSpacing. The extra 100 * scaleX
     // used for pillarC on later runs is not reapplied here.
-    if (this.player.i() > this.pillarC.i() + 300.0F * this.scaleX)
+    if (this.player.getX() > this.pillarC.getX() + 300.0F * this.scaleX)
     {
-      this.pillarOffsetA = MathUtils.a(1, 5);
-      this.pillarOffsetB = MathUtils.a(1, 5);
-      this.pillarOffsetC = MathUtils.a(1, 5);
-      this.pillarA.a(GameConfig.wallHeight * this.scaleX + ScreenMetrics.width * 2.0F, this.pillarA.getYForType(this.pillarOffsetA));
-      this.pillarA.setType(this.pillarOffsetA);
-      this.pillarB.a(GameConfig.wallHeight * this.scaleX + ScreenMetrics.width * 2.0F + this.pillarSpacing, this.pillarB.getYForType(this.pillarOffsetB));
-      this.pillarB.setType(this.pillarOffsetB);
-      this.pillarC.a(GameConfig.wallHeight * this.scaleX + ScreenMetrics.width * 2.0F + this.pillarSpacing * 2.0F, this.pillarC.getYForType(this.pillarOffsetC));
-      this.pillarC.setType(this.pillarOffsetC);
+      this.pillarOffsetA = MathUtils.random(1, 5);
+      this.pillarOffsetB = MathUtils.random(1, 5);
+      this.pillarOffsetC = MathUtils.random(1, 5);
+      this.pillarA.setPosition(GameConfig.wallHeight * this.scaleX + ScreenMetrics.width * 2.0F, this.pillarA.getHeightForRow(this.pillarOffsetA));
+      this.pillarA.setVariant(this.pillarOffsetA);
+      this.pillarB.setPosition(GameConfig.wallHeight * this.scaleX + ScreenMetrics.width * 2.0F + this.pillarSpacing, this.pillarB.getHeightForRow(this.pillarOffsetB));
+      this.pillarB.setVariant(this.pillarOffsetB);
+      this.pillarC.setPosition(GameConfig.wallHeight * this.scaleX + ScreenMetrics.width * 2.0F + this.pillarSpacing * 2.0F, this.pillarC.getHeightForRow(this.pillarOffsetC));
+      this.pillarC.setVariant(this.pillarOffsetC);
     }
   }
   
@@ -566,23 +568,23 @@ public class GameScreen
     // On the first run the game pauses at the first and last pillar to show the jump and roll hints
     if (this.revived == 0)
     {
-      this.coinsLabel.a(false);
-      this.totalCoinsLabel.a(false);
-      this.trophyIcon.a(false);
-      this.coinIcon.a(false);
+      this.coinsLabel.setVisible(false);
+      this.totalCoinsLabel.setVisible(false);
+      this.trophyIcon.setVisible(false);
+      this.coinIcon.setVisible(false);
       // The 150 * scaleX margin pauses the run just before the pillar is reached. Each hint fires
       // once because stage must match its step.
-      if ((this.player.i() >= this.pillarA.i() - this.scaleX * 150.0F) && (this.stage == 0))
+      if ((this.player.getX() >= this.pillarA.getX() - this.scaleX * 150.0F) && (this.stage == 0))
       {
         this.state = GameScreen.State.PAUSE;
-        this.shadowImage.a(true);
+        this.shadowImage.setVisible(true);
         addControl(1);
         this.stage = 1;
       }
-      if ((this.player.i() >= this.pillarC.i() - this.scaleX * 150.0F) && (this.stage == 1))
+      if ((this.player.getX() >= this.pillarC.getX() - this.scaleX * 150.0F) && (this.stage == 1))
       {
         this.state = GameScreen.State.PAUSE;
-        this.shadowImage.a(true);
+        this.shadowImage.setVisible(true);
         addControl(2);
         this.stage = 2;
         // revived is set and saved through setOpenCount here, so later runs skip the hints and
@@ -638,14 +640,14 @@ public class GameScreen
   {
     super.dispose();
     if (this.assets != null) {
-      this.assets.c();
+      this.assets.dispose();
     }
     if (getStage() != null)
     {
-      getStage().i().a(false);
-      getStage().d();
-      getStage().i().a();
-      releaseResources();
+      getStage().getRoot().setVisible(false);
+      getStage().clear();
+      getStage().getRoot().remove();
+      disposeResources();
       System.gc();
     }
   }
@@ -654,48 +656,48 @@ public class GameScreen
   {
     this.skinIndex = GameData.getInstance().getLanguage();
     if (this.skinIndex == 0) {
-      this.assets.b(this.buttonsAtlasPath, TextureAtlas.class);
+      this.assets.load(this.buttonsAtlasPath, TextureAtlas.class);
     } else {
-      this.assets.b(this.buttonsVnAtlasPath, TextureAtlas.class);
+      this.assets.load(this.buttonsVnAtlasPath, TextureAtlas.class);
     }
     this.bodyStyle = GameData.getInstance().getGlassesUse();
     this.shoeStyle = GameData.getInstance().getShoeUse();
     switch (this.bodyStyle)
     {
     case 1: 
-      this.assets.b("runner/kinh01.txt", TextureAtlas.class);
+      this.assets.load("runner/kinh01.txt", TextureAtlas.class);
       break;
     case 2: 
-      this.assets.b("runner/kinh02.txt", TextureAtlas.class);
+      this.assets.load("runner/kinh02.txt", TextureAtlas.class);
       break;
     case 3: 
-      this.assets.b("runner/kinh03.txt", TextureAtlas.class);
+      this.assets.load("runner/kinh03.txt", TextureAtlas.class);
       break;
     case 4: 
-      this.assets.b("runner/kinh04.txt", TextureAtlas.class);
+      this.assets.load("runner/kinh04.txt", TextureAtlas.class);
       break;
     default: 
-      this.assets.b("runner/kinh01.txt", TextureAtlas.class);
+      this.assets.load("runner/kinh01.txt", TextureAtlas.class);
       break;
     }
     switch (this.shoeStyle)
     {
     case 1: 
-      this.assets.b("runner/giay01.txt", TextureAtlas.class);
+      this.assets.load("runner/giay01.txt", TextureAtlas.class);
       break;
     case 2: 
-      this.assets.b("runner/giay02.txt", TextureAtlas.class);
+      this.assets.load("runner/giay02.txt", TextureAtlas.class);
       break;
     case 3: 
-      this.assets.b("runner/giay03.txt", TextureAtlas.class);
+      this.assets.load("runner/giay03.txt", TextureAtlas.class);
       break;
     default: 
-      this.assets.b("runner/giay00.txt", TextureAtlas.class);
+      this.assets.load("runner/giay00.txt", TextureAtlas.class);
     }
-    this.assets.b("halo/haloplayer.txt", TextureAtlas.class);
-    this.assets.b(this.haloAtlasPath, TextureAtlas.class);
-    this.assets.b(this.gameOverAtlasPath, TextureAtlas.class);
-    this.assets.b();
+    this.assets.load("halo/haloplayer.txt", TextureAtlas.class);
+    this.assets.load(this.haloAtlasPath, TextureAtlas.class);
+    this.assets.load(this.gameOverAtlasPath, TextureAtlas.class);
+    this.assets.finishLoading();
   }
   
   /**
@@ -704,45 +706,45 @@ public class GameScreen
   public void unloadAssets()
   {
     if (this.skinIndex == 0) {
-      this.assets.b(this.buttonsAtlasPath);
+      this.assets.unload(this.buttonsAtlasPath);
     } else {
-      this.assets.b(this.buttonsVnAtlasPath);
+      this.assets.unload(this.buttonsVnAtlasPath);
     }
     switch (this.bodyStyle)
     {
     case 1: 
-      this.assets.b("runner/kinh01.txt");
+      this.assets.unload("runner/kinh01.txt");
       break;
     case 2: 
-      this.assets.b("runner/kinh02.txt");
+      this.assets.unload("runner/kinh02.txt");
       break;
     case 3: 
-      this.assets.b("runner/kinh03.txt");
+      this.assets.unload("runner/kinh03.txt");
       break;
     case 4: 
-      this.assets.b("runner/kinh04.txt");
+      this.assets.unload("runner/kinh04.txt");
       break;
     default: 
-      this.assets.b("runner/kinh01.txt");
+      this.assets.unload("runner/kinh01.txt");
       break;
     }
     switch (this.shoeStyle)
     {
     case 1: 
-      this.assets.b("runner/giay01.txt");
+      this.assets.unload("runner/giay01.txt");
       break;
     case 2: 
-      this.assets.b("runner/giay02.txt");
+      this.assets.unload("runner/giay02.txt");
       break;
     case 3: 
-      this.assets.b("runner/giay03.txt");
+      this.assets.unload("runner/giay03.txt");
       break;
     default: 
-      this.assets.b("runner/giay00.txt");
+      this.assets.unload("runner/giay00.txt");
     }
-    this.assets.b("halo/haloplayer.txt");
-    this.assets.b(this.haloAtlasPath);
-    this.assets.b(this.gameOverAtlasPath);
+    this.assets.unload("halo/haloplayer.txt");
+    this.assets.unload(this.haloAtlasPath);
+    this.assets.unload(this.gameOverAtlasPath);
   }
   
   public void loadBackground()
@@ -752,31 +754,31 @@ public class GameScreen
   
   public void buildStage()
   {
-    getStage().b(this.lowObstacleGroup);
-    getStage().b(this.hurdleGroup);
-    getStage().b(this.highObstacleGroup);
-    getStage().b(this.lowGroup);
-    this.lowObstacleGroup.c(false);
-    this.highObstacleGroup.c(false);
-    this.lowGroup.c(false);
-    this.lowObstacleGroup.a(Touchable.disabled);
-    this.highObstacleGroup.a(Touchable.disabled);
-    this.lowGroup.a(Touchable.disabled);
-    getStage().i().a(new Rectangle(0.0F, 0.0F, ScreenMetrics.width, ScreenMetrics.height));
+    getStage().addActor(this.lowObstacleGroup);
+    getStage().addActor(this.hurdleGroup);
+    getStage().addActor(this.highObstacleGroup);
+    getStage().addActor(this.lowGroup);
+    this.lowObstacleGroup.setTransform(false);
+    this.highObstacleGroup.setTransform(false);
+    this.lowGroup.setTransform(false);
+    this.lowObstacleGroup.setTouchable(Touchable.disabled);
+    this.highObstacleGroup.setTouchable(Touchable.disabled);
+    this.lowGroup.setTouchable(Touchable.disabled);
+    getStage().getRoot().setCullingArea(new Rectangle(0.0F, 0.0F, ScreenMetrics.width, ScreenMetrics.height));
     
     TextureAtlas.AtlasRegion shadowRegion = this.haloAtlas.findRegion("shadow");
     this.shadowImage = new ButtonActor(100.0F, 100.0F, shadowRegion, true);
-    this.shadowImage.b(ScreenMetrics.width, ScreenMetrics.height);
-    this.shadowImage.a(0.0F, 0.0F);
-    this.shadowImage.a(false);
-    getStage().b(this.shadowImage);
+    this.shadowImage.setSize(ScreenMetrics.width, ScreenMetrics.height);
+    this.shadowImage.setPosition(0.0F, 0.0F);
+    this.shadowImage.setVisible(false);
+    getStage().addActor(this.shadowImage);
     
-    getStage().b(this.pillarGroup);
+    getStage().addActor(this.pillarGroup);
     
     this.groundA = new GroundSprite(this, this.haloAtlas, this.scrollSpeed, 0.0F, 0.0F);
-    this.groundB = new GroundSprite(this, this.haloAtlas, this.scrollSpeed, this.groundA.i() + this.groundA.k(), 0.0F);
-    this.lowGroup.b(this.groundA);
-    this.lowGroup.b(this.groundB);
+    this.groundB = new GroundSprite(this, this.haloAtlas, this.scrollSpeed, this.groundA.getX() + this.groundA.getWidth(), 0.0F);
+    this.lowGroup.addActor(this.groundA);
+    this.lowGroup.addActor(this.groundB);
     if (this.revived > 0)
     {
       // Pillars start past two screen widths: A at wallHeight * scaleX + 2 * width, B one
@@ -792,86 +794,86 @@ public class GameScreen
       // On the first run pillarC starts at 2.5 screen widths, with type 3 and a different height.
       this.pillarC = new TargetSprite(this, this.haloAtlas, this.scrollSpeed, GameConfig.wallHeight * this.scaleX + ScreenMetrics.width * 2.5F + this.pillarSpacing * 2.0F, this.scaleY * GameConfig.colorRed + GameConfig.brushSize * this.scaleY, 3);
     }
-    this.pillarGroup.b(this.pillarA);
-    this.pillarGroup.b(this.pillarB);
-    this.pillarGroup.b(this.pillarC);
+    this.pillarGroup.addActor(this.pillarA);
+    this.pillarGroup.addActor(this.pillarB);
+    this.pillarGroup.addActor(this.pillarC);
     
     this.lowObstacleA = new MountainSprite(this, this.haloAtlas, this.groundWidth / 2.0F, 150.0F * this.scaleX, 180.0F * this.scaleY, 1);
     this.lowObstacleB = new MountainSprite(this, this.haloAtlas, this.groundWidth / 2.0F, ScreenMetrics.width + 500.0F * this.scaleX, 180.0F * this.scaleY, 2);
-    this.lowObstacleGroup.b(this.lowObstacleA);
-    this.lowObstacleGroup.b(this.lowObstacleB);
+    this.lowObstacleGroup.addActor(this.lowObstacleA);
+    this.lowObstacleGroup.addActor(this.lowObstacleB);
     
     this.highObstacleA = new Tree(this, this.haloAtlas, this.groundWidth, 200.0F * this.scaleX, 240.0F * this.scaleY, 1);
     this.highObstacleB = new Tree(this, this.haloAtlas, this.groundWidth, 900.0F * this.scaleX, 240.0F * this.scaleY, 2);
-    this.highObstacleGroup.b(this.highObstacleA);
-    this.highObstacleGroup.b(this.highObstacleB);
+    this.highObstacleGroup.addActor(this.highObstacleA);
+    this.highObstacleGroup.addActor(this.highObstacleB);
     
     this.hurdle = new Witch(this, this.haloAtlas, this.groundWidth / 2.0F, 620.0F * this.scaleX, 520.0F * this.scaleY);
-    this.hurdleGroup.b(this.hurdle);
+    this.hurdleGroup.addActor(this.hurdle);
     this.bonusSprite = new BatActor(this.haloAtlas, 800.0F * this.scaleX, 540.0F * this.scaleY);
-    getStage().b(this.bonusSprite);
+    getStage().addActor(this.bonusSprite);
     this.playerArms = new Player(this, this.shoeAtlas);
-    getStage().b(this.playerArms);
+    getStage().addActor(this.playerArms);
     this.player = new Player2(this, this.playerHaloAtlas);
-    getStage().b(this.player);
+    getStage().addActor(this.player);
     this.playerLegs = new Player22(this, this.bodyAtlas);
     // With bodyStyle 0 the default body atlas still loads, but the legs actor is never put on the
     // stage.
     if (this.bodyStyle > 0) {
-      getStage().b(this.playerLegs);
+      getStage().addActor(this.playerLegs);
     }
     this.fontStyle = new Label.LabelStyle();
-    this.fontStyle.font = getAssetManager().a("font/JANDAMANATEESOLID50.fnt", BitmapFont.class);
-    this.fontStyle.font.i().a(ScreenMetrics.getFontScale());
+    this.fontStyle.font = getAssetManager().get("font/JANDAMANATEESOLID50.fnt", BitmapFont.class);
+    this.fontStyle.font.getData().setScale(ScreenMetrics.getScale());
     this.distanceUnitLabel = new Label("m", this.fontStyle);
-    this.distanceUnitLabel.a(ScreenMetrics.width - this.distanceUnitLabel.k() - 10.0F * this.scaleX, ScreenMetrics.height - this.distanceUnitLabel.l() - 25.0F * this.scaleY);
-    getStage().b(this.distanceUnitLabel);
+    this.distanceUnitLabel.setPosition(ScreenMetrics.width - this.distanceUnitLabel.getWidth() - 10.0F * this.scaleX, ScreenMetrics.height - this.distanceUnitLabel.getHeight() - 25.0F * this.scaleY);
+    getStage().addActor(this.distanceUnitLabel);
     this.distanceLabel = new Label(" " + this.distance, this.fontStyle);
-    this.distanceLabel.a(ScreenMetrics.width - this.distanceUnitLabel.k() - 20.0F * this.scaleX - this.distanceLabel.k(), ScreenMetrics.height - this.distanceLabel.l() - 25.0F * this.scaleY);
-    getStage().b(this.distanceLabel);
+    this.distanceLabel.setPosition(ScreenMetrics.width - this.distanceUnitLabel.getWidth() - 20.0F * this.scaleX - this.distanceLabel.getWidth(), ScreenMetrics.height - this.distanceLabel.getHeight() - 25.0F * this.scaleY);
+    getStage().addActor(this.distanceLabel);
     
     TextureAtlas.AtlasRegion themeRegion = this.haloAtlas.findRegion("them-mang");
     this.trophyIcon = new ButtonActor(100.0F, 100.0F, themeRegion, true);
-    this.trophyIcon.b(312.0F * this.scaleX, 137.0F * this.scaleY);
-    this.trophyIcon.a(309.0F * this.scaleX, 15.0F * this.scaleY);
-    getStage().b(this.trophyIcon);
+    this.trophyIcon.setSize(312.0F * this.scaleX, 137.0F * this.scaleY);
+    this.trophyIcon.setPosition(309.0F * this.scaleX, 15.0F * this.scaleY);
+    getStage().addActor(this.trophyIcon);
     
     TextureAtlas.AtlasRegion coinRegion = this.haloAtlas.findRegion("coin");
     this.coinIcon = new ButtonActor(100.0F, 100.0F, coinRegion, true);
-    this.coinIcon.b(312.0F * this.scaleX, 137.0F * this.scaleY);
-    this.coinIcon.a(650.0F * this.scaleX, 15.0F * this.scaleY);
-    getStage().b(this.coinIcon);
+    this.coinIcon.setSize(312.0F * this.scaleX, 137.0F * this.scaleY);
+    this.coinIcon.setPosition(650.0F * this.scaleX, 15.0F * this.scaleY);
+    getStage().addActor(this.coinIcon);
     this.coinsLabel = new Label("" + this.shieldCount, this.fontStyle);
-    this.coinsLabel.a(530.0F * this.scaleX - this.coinsLabel.k() / 2.0F, 40.0F * this.scaleY);
-    getStage().b(this.coinsLabel);
+    this.coinsLabel.setPosition(530.0F * this.scaleX - this.coinsLabel.getWidth() / 2.0F, 40.0F * this.scaleY);
+    getStage().addActor(this.coinsLabel);
     this.totalCoinsLabel = new Label("" + this.coinBase, this.fontStyle);
-    this.totalCoinsLabel.a(740.0F * this.scaleX - this.totalCoinsLabel.k() / 2.0F, 40.0F * this.scaleY);
-    getStage().b(this.totalCoinsLabel);
+    this.totalCoinsLabel.setPosition(740.0F * this.scaleX - this.totalCoinsLabel.getWidth() / 2.0F, 40.0F * this.scaleY);
+    getStage().addActor(this.totalCoinsLabel);
     
     this.bestUnitLabel = new Label("m", this.fontStyle);
-    this.bestUnitLabel.a(ScreenMetrics.width - this.bestUnitLabel.k() - 10.0F * this.scaleX, ScreenMetrics.height - this.bestUnitLabel.l() - 100.0F * this.scaleY);
-    getStage().b(this.bestUnitLabel);
+    this.bestUnitLabel.setPosition(ScreenMetrics.width - this.bestUnitLabel.getWidth() - 10.0F * this.scaleX, ScreenMetrics.height - this.bestUnitLabel.getHeight() - 100.0F * this.scaleY);
+    getStage().addActor(this.bestUnitLabel);
     String bestText = String.valueOf((int)this.bestDistance / 10.0F);
     this.bestLabel = new Label(" " + bestText, this.fontStyle);
-    this.bestLabel.a(ScreenMetrics.width - this.bestUnitLabel.k() - 20.0F * this.scaleX - this.bestLabel.k(), ScreenMetrics.height - this.bestLabel.l() - 100.0F * this.scaleY);
-    getStage().b(this.bestLabel);
+    this.bestLabel.setPosition(ScreenMetrics.width - this.bestUnitLabel.getWidth() - 20.0F * this.scaleX - this.bestLabel.getWidth(), ScreenMetrics.height - this.bestLabel.getHeight() - 100.0F * this.scaleY);
+    getStage().addActor(this.bestLabel);
     
     this.speedBoostLabel = new Label("+50 speed", this.fontStyle);
-    this.speedBoostLabel.a(ScreenMetrics.width - 100.0F * this.scaleX - this.speedBoostLabel.k(), 400.0F * this.scaleY);
-    this.speedBoostLabel.a(Actions.b(0.0F));
-    getStage().b(this.speedBoostLabel);
+    this.speedBoostLabel.setPosition(ScreenMetrics.width - 100.0F * this.scaleX - this.speedBoostLabel.getWidth(), 400.0F * this.scaleY);
+    this.speedBoostLabel.addAction(Actions.alpha(0.0F));
+    getStage().addActor(this.speedBoostLabel);
     
     TextureAtlas.AtlasRegion pauseRegion = this.buttonsAtlas.findRegion("btn-pause");
     this.pauseButton = new ButtonActor(100.0F, 100.0F, pauseRegion, true);
-    this.pauseButton.b(85.0F * this.scaleX, 86.0F * this.scaleY);
-    this.pauseButton.a(20.0F * this.scaleX, ScreenMetrics.height - this.pauseButton.l() - 20.0F * this.scaleY);
-    this.pauseButton.a(new com.badlogic.gdx.f.a.c.c()
+    this.pauseButton.setSize(85.0F * this.scaleX, 86.0F * this.scaleY);
+    this.pauseButton.setPosition(20.0F * this.scaleX, ScreenMetrics.height - this.pauseButton.getHeight() - 20.0F * this.scaleY);
+    this.pauseButton.addListener(new ClickListener()
     {
       @Override
-      public boolean a(InputEvent event, float x, float y, int pointer, int button)
+      public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
       {
         if (GameScreen.this.sfxOn == 0) {
-          BaseScreen.clickSound.a();
+          BaseScreen.clickSound.play();
         }
         if (GameScreen.this.state == GameScreen.State.RUNNING)
         {
@@ -879,16 +881,16 @@ public class GameScreen
           PauseDialog pause = new PauseDialog(GameScreen.this, GameScreen.this.haloAtlas, GameScreen.this.buttonsAtlas);
           pause.hide();
         }
-        return super.a(event, x, y, pointer, button);
+        return super.touchDown(event, x, y, pointer, button);
       }
       
       @Override
-      public void b(InputEvent event, float x, float y, int pointer, int button)
+      public void touchUp(InputEvent event, float x, float y, int pointer, int button)
       {
-        super.b(event, x, y, pointer, button);
+        super.touchUp(event, x, y, pointer, button);
       }
     });
-    getStage().b(this.pauseButton);
+    getStage().addActor(this.pauseButton);
   }
   
   public GameScreen.State getState()

@@ -12,10 +12,10 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.framework.core.actor.button.ButtonActor;
-import com.framework.core.manager.ScreenManager;
-import com.framework.core.screen.Game;
-import com.framework.core.settings.ScreenMetrics;
+import com.game.engine.actor.ui.ButtonActor;
+import com.game.engine.app.BaseGame;
+import com.game.engine.screen.Game;
+import com.game.engine.util.ScreenMetrics;
 
 import vn.galsario.game.MainGame;
 import vn.galsario.game.config.GameConfig;
@@ -101,10 +101,10 @@ public class MenuScreen extends Game {
 	
 	AssetManager assets = new AssetManager();
 	
-	public MenuScreen(ScreenManager manager, String name) {
+	public MenuScreen(BaseGame manager, String name) {
 		super(manager, name);
 		//Set the clear color
-		setClearColor(1.0f, 1.0f, 1.0f, 1.0f);
+		setBackgroundColor(1.0f, 1.0f, 1.0f, 1.0f);
 		
 		//Initialze
 		this.scaleX = ScreenMetrics.getScaleX();
@@ -133,13 +133,13 @@ public class MenuScreen extends Game {
 		canExit = true;
 		
 		if(languageIndex == 0){
-			buttonsAtlas = assets.a(buttonsAtlasPath, TextureAtlas.class);
+			buttonsAtlas = assets.get(buttonsAtlasPath, TextureAtlas.class);
 		}else{
-			buttonsAtlas = assets.a(buttonsVnAtlasPath, TextureAtlas.class);
+			buttonsAtlas = assets.get(buttonsVnAtlasPath, TextureAtlas.class);
 		}
-		menuAtlas = assets.a(menuAtlasPath, TextureAtlas.class);
-		bannerAtlas = assets.a(bannerAtlasPath, TextureAtlas.class);
-		bgTexture = assets.a(bgTexturePath, Texture.class);
+		menuAtlas = assets.get(menuAtlasPath, TextureAtlas.class);
+		bannerAtlas = assets.get(bannerAtlasPath, TextureAtlas.class);
+		bgTexture = assets.get(bgTexturePath, Texture.class);
 
 		//Get sound and music setting from the game data
 		soundOn = GameData.getInstance().getSound();
@@ -148,8 +148,8 @@ public class MenuScreen extends Game {
 		screenState = 0;
 		
 		if (musicOn == 0) {
-			BaseScreen.MusicPlayer.setEnabled(true);
-			BaseScreen.MusicPlayer.pause();
+			BaseScreen.soundtrack.setLooping(true);
+			BaseScreen.soundtrack.pause();
 		}
 		
         //Initialize ad banner
@@ -164,7 +164,7 @@ public class MenuScreen extends Game {
 		// does not consume.
 		InputAdapter inputproc = new InputAdapter() {
 			@Override
-			public boolean a(int keycode) {
+			public boolean keyDown(int keycode) {
 				//escape key, or back key once exiting is allowed
 				if (keycode == 131
 						|| keycode == 4 && canExit) {
@@ -187,7 +187,7 @@ public class MenuScreen extends Game {
 		//set new input processor
 		Gdx.input.setInputProcessor(multiproc);
 		Gdx.input
-				.a(true);
+				.setCatchBackKey(true);
 		
 	}
 	
@@ -198,14 +198,14 @@ public class MenuScreen extends Game {
 	private void toggleSound(){
 		//play button sound and change button sprite
 		if(soundOn == 0){	
-			BaseScreen.SoundPlayer2.play();
+			BaseScreen.clickSound.play();
         	soundOn = 1;
-        	soundRegion = buttonsAtlas.a("btn-sound-press");
+        	soundRegion = buttonsAtlas.findRegion("btn-sound-press");
     		soundButton.setRegion(soundRegion, true);
         }
         else{
         	soundOn = 0;
-        	soundRegion = buttonsAtlas.a("btn-sound");
+        	soundRegion = buttonsAtlas.findRegion("btn-sound");
     		soundButton.setRegion(soundRegion, true);
         }
 		GameData.getInstance().setSound(soundOn);
@@ -219,14 +219,14 @@ public class MenuScreen extends Game {
 		//toggle music and change button sprite
 		if(musicOn == 0){				
 			musicOn = 1;
-			musicRegion = buttonsAtlas.a("btn-music-press");
-    		BaseScreen.MusicPlayer.resume();
+			musicRegion = buttonsAtlas.findRegion("btn-music-press");
+    		BaseScreen.soundtrack.play();
         }
         else{
         	musicOn = 0;
-        	musicRegion = buttonsAtlas.a("btn-music");
-        	BaseScreen.MusicPlayer.setEnabled(true);
-        	BaseScreen.MusicPlayer.pause();
+        	musicRegion = buttonsAtlas.findRegion("btn-music");
+        	BaseScreen.soundtrack.setLooping(true);
+        	BaseScreen.soundtrack.pause();
         }
 
 		musicButton.setRegion(musicRegion, true);
@@ -242,18 +242,18 @@ public class MenuScreen extends Game {
 		bgA = new GroundTile(menuAtlas, halfWidth, 0, 0, 1400*scaleX, 66*scaleY);
 		bgB = new GroundTile(menuAtlas, halfWidth, bgA.getX()+bgA.getWidth(), 0, 1400*scaleX, 66*scaleY);
 		
-		bgGroup.b(bgA);
-		bgGroup.b(bgB);
+		bgGroup.addActor(bgA);
+		bgGroup.addActor(bgB);
 		
 		logo = new RunningActor(menuAtlas, 585*scaleX, 20*scaleY, 318*scaleX, 337*scaleY);			
-		getStage().b(logo);
+		getStage().addActor(logo);
 		
 		spriteA = new CloudLayer(menuAtlas, halfWidth/3, 500*scaleX, 612*scaleY, 1);
 		spriteB = new CloudLayer(menuAtlas, halfWidth/2, ScreenMetrics.width -20*scaleX, 450*scaleY, 2);
 		
 		//add to item group
-		itemGroup.b(spriteA);
-		itemGroup.b(spriteB);
+		itemGroup.addActor(spriteA);
+		itemGroup.addActor(spriteB);
 	}
 	
 	/**
@@ -294,15 +294,15 @@ public class MenuScreen extends Game {
 		super.dispose();
 
 		if (bgTexture != null)
-			bgTexture.c();
+			bgTexture.dispose();
 
 		if (assets != null)
-			assets.c();
+			assets.dispose();
 
 		if (getStage() != null) {
-			getStage().i().a(false);
-			getStage().d();
-			getStage().i().a();
+			getStage().getRoot().setVisible(false);
+			getStage().clear();
+			getStage().getRoot().remove();
 			disposeResources();
 			System.gc();
 		}
@@ -314,14 +314,14 @@ public class MenuScreen extends Game {
 	public void loadAssets() {
 		languageIndex = GameData.getInstance().getLanguage();
 		if(languageIndex == 0){
-			assets.b(buttonsAtlasPath, TextureAtlas.class);
+			assets.load(buttonsAtlasPath, TextureAtlas.class);
 		}else{
-			assets.b(buttonsVnAtlasPath, TextureAtlas.class);
+			assets.load(buttonsVnAtlasPath, TextureAtlas.class);
 		}
-		assets.b(menuAtlasPath, TextureAtlas.class);
-		assets.b(bannerAtlasPath, TextureAtlas.class);
-		assets.b(bgTexturePath, Texture.class);
-		assets.b();
+		assets.load(menuAtlasPath, TextureAtlas.class);
+		assets.load(bannerAtlasPath, TextureAtlas.class);
+		assets.load(bgTexturePath, Texture.class);
+		assets.finishLoading();
 	}
 	/**
 	 * Mirrors loadAssets path for path, and picks the same button atlas through the same
@@ -329,13 +329,13 @@ public class MenuScreen extends Game {
 	 */
 	public void unloadAssets() {
 		if(languageIndex == 0){
-			assets.b(buttonsAtlasPath);
+			assets.unload(buttonsAtlasPath);
 		}else{
-			assets.b(buttonsVnAtlasPath);
+			assets.unload(buttonsVnAtlasPath);
 		}
-		assets.b(menuAtlasPath);
-		assets.b(bannerAtlasPath);
-		assets.b(bgTexturePath);
+		assets.unload(menuAtlasPath);
+		assets.unload(bannerAtlasPath);
+		assets.unload(bgTexturePath);
 	}
 	/**
 	 * Sets the menu background, then builds the banner. At scale 1 the banner is 640 by 100 with
@@ -348,14 +348,14 @@ public class MenuScreen extends Game {
 		//Create small banner on top right
 		adBanner = new BannerActor(bannerAtlas, ScreenMetrics.width - 320*scaleX*2, ScreenMetrics.height - 50*scaleY*2, 320*scaleX*2, 50*scaleY*2);		
         // Without services, the banner's visibility is left unchanged.
-        if(MainGame.getServices() != null){
-        	if(MainGame.getServices().isAdRemoved()){
+        if(MainGame.getAdController() != null){
+        	if(MainGame.getAdController().isAdRemoved()){
         		adBanner.setVisible(false);
         	}else{
         		adBanner.setVisible(true);
         	}
         }
-		getStage().b(adBanner);
+		getStage().addActor(adBanner);
 	}
 	
 	/**
@@ -364,58 +364,58 @@ public class MenuScreen extends Game {
 	 */
 	public void buildMenuButtons(){
 		//initialize menu elements
-		getStage().b(bgGroup);
-		getStage().b(itemGroup);
+		getStage().addActor(bgGroup);
+		getStage().addActor(itemGroup);
 		
 		//add board
-		boardImage = new ButtonActor(100, 100, menuAtlas.a("board"), true);
+		boardImage = new ButtonActor(100, 100, menuAtlas.findRegion("board"), true);
 		boardImage.setSize(279*scaleX, 720*scaleY);
 		boardImage.setPosition(47*scaleX, 0);
-		getStage().b(boardImage);
+		getStage().addActor(boardImage);
 		
 		
 		//add title
 		if(languageIndex == 0){
-			titleImage = new ButtonActor(100, 100, buttonsAtlas.a("text"), true);
+			titleImage = new ButtonActor(100, 100, buttonsAtlas.findRegion("text"), true);
 		}else{			
-			titleImage = new ButtonActor(100, 100, buttonsAtlas.a("text"), true);
+			titleImage = new ButtonActor(100, 100, buttonsAtlas.findRegion("text"), true);
 		}
 		titleImage.setSize(304*scaleX, 204*scaleY);
 		titleImage.setPosition(48*scaleX, 511*scaleY);
-		getStage().b(titleImage);
+		getStage().addActor(titleImage);
          
 		//add playbutton
-        playButton = new ButtonActor(100, 100, buttonsAtlas.a("btn-play"), true);
+        playButton = new ButtonActor(100, 100, buttonsAtlas.findRegion("btn-play"), true);
         playButton.setSize(222*scaleX, 117*scaleY);
         playButton.setPosition(85*scaleX, 383*scaleY);
         playButton.addListener(new ClickListener(){
 			@Override
 			public boolean touchDown(InputEvent event,
 					float x, float y, int pointer, int button) {
-				playButton.setRegion(buttonsAtlas.a("btn-play-press"), true);
+				playButton.setRegion(buttonsAtlas.findRegion("btn-play-press"), true);
 				//play button sound
 				if(soundOn == 0){
-					BaseScreen.SoundPlayer2.play();
+					BaseScreen.clickSound.play();
 				}
 				
 				// Paused music is resumed before leaving, whatever musicOn holds. The same holds
 				// for the tutorial, shop, event and language buttons.
-				if (BaseScreen.MusicPlayer.isPaused())
-					BaseScreen.MusicPlayer.resume();
+				if (!BaseScreen.soundtrack.isPlaying())
+					BaseScreen.soundtrack.play();
 				
 				// Counted on every play press. The ad popup at the end of buildMenuButtons checks
 				// this counter.
 				GameState.runCount ++;
 				// Then we switch to the game screen
-				getStage().d();
+				getStage().clear();
 				// The assets are released before the next screen is constructed.
 				unloadAssets();
-				Game nextScreen = new GameModeScreen(getManager(),
+				Game nextScreen = new GameModeScreen(getGame(),
 						"Game Screen");
-				nextScreen.getStage().a(Actions.c(0f));
-				AlphaAction actionOut = Actions.c(.2f);
-				AlphaAction actionIn = Actions.d(.2f);
-				getManager().switchScreen(MenuScreen.this, actionOut, nextScreen,
+				nextScreen.getStage().addAction(Actions.fadeOut(0f));
+				AlphaAction actionOut = Actions.fadeOut(.2f);
+				AlphaAction actionIn = Actions.fadeIn(.2f);
+				getGame().switchScreen(MenuScreen.this, actionOut, nextScreen,
 						actionIn, true); //switch to game
 			
 				return super.touchDown(event, x, y, pointer, button);
@@ -424,13 +424,13 @@ public class MenuScreen extends Game {
 			public void touchUp(InputEvent event, float x,
 					float y, int pointer, int button) {
 				super.touchUp(event, x, y, pointer, button);
-				playButton.setRegion(buttonsAtlas.a("btn-play"), true);
+				playButton.setRegion(buttonsAtlas.findRegion("btn-play"), true);
 			}			
         });
-        getStage().b(playButton);
+        getStage().addActor(playButton);
         
       //add morebutton
-        moreButton = new ButtonActor(100, 100, buttonsAtlas.a("btn-more"), true);
+        moreButton = new ButtonActor(100, 100, buttonsAtlas.findRegion("btn-more"), true);
         moreButton.setSize(195*scaleX, 102*scaleY);
         moreButton.setPosition(76*scaleX, 260*scaleY);  
         moreButton.addListener(new ClickListener(){
@@ -439,10 +439,10 @@ public class MenuScreen extends Game {
 					float x, float y, int pointer, int button) {
 				//play button sound
 				if(soundOn == 0){
-					BaseScreen.SoundPlayer2.play();
+					BaseScreen.clickSound.play();
 				}
-				if(MainGame.getServices() != null){
-					MainGame.getServices().showMoreGames();
+				if(MainGame.getAdController() != null){
+					MainGame.getAdController().openGameList();
 				}				
 				
 				return super.touchDown(event, x, y, pointer, button);
@@ -453,34 +453,34 @@ public class MenuScreen extends Game {
 				super.touchUp(event, x, y, pointer, button);
 			}			
         });
-        getStage().b(moreButton);
+        getStage().addActor(moreButton);
         
         //add tutorialbutton
-        tutorialButton = new ButtonActor(100, 100, buttonsAtlas.a("btn-tutorial"), true);
+        tutorialButton = new ButtonActor(100, 100, buttonsAtlas.findRegion("btn-tutorial"), true);
         tutorialButton.setSize(204*scaleX, 132*scaleY);
         tutorialButton.setPosition(54*scaleX, 119*scaleY);  
         tutorialButton.addListener(new ClickListener(){
 			@Override
 			public boolean touchDown(InputEvent event,
 					float x, float y, int pointer, int button) {
-				tutorialButton.setRegion(buttonsAtlas.a("btn-tutorial-press"), true);
+				tutorialButton.setRegion(buttonsAtlas.findRegion("btn-tutorial-press"), true);
 				//play button sound
 				if(soundOn == 0){
-					BaseScreen.SoundPlayer2.play();
+					BaseScreen.clickSound.play();
 				}
 				
-				if (BaseScreen.MusicPlayer.isPaused())
-					BaseScreen.MusicPlayer.resume();
+				if (!BaseScreen.soundtrack.isPlaying())
+					BaseScreen.soundtrack.play();
 				
 				// Then we switch to the tutorial screen
-				getStage().d();
+				getStage().clear();
 				unloadAssets();
-				Game nextScreen = new RunnerScreen3(getManager(),
+				Game nextScreen = new RunnerScreen3(getGame(),
 						"Tutorial Screen");
-				nextScreen.getStage().a(Actions.c(0f));
-				AlphaAction actionOut = Actions.c(.2f);
-				AlphaAction actionIn = Actions.d(.2f);
-				getManager().switchScreen(MenuScreen.this, actionOut, nextScreen,
+				nextScreen.getStage().addAction(Actions.fadeOut(0f));
+				AlphaAction actionOut = Actions.fadeOut(.2f);
+				AlphaAction actionIn = Actions.fadeIn(.2f);
+				getGame().switchScreen(MenuScreen.this, actionOut, nextScreen,
 						actionIn, true);
 				return super.touchDown(event, x, y, pointer, button);
 				
@@ -488,19 +488,19 @@ public class MenuScreen extends Game {
 			@Override
 			public void touchUp(InputEvent event, float x,
 					float y, int pointer, int button) {
-				tutorialButton.setRegion(buttonsAtlas.a("btn-tutorial"), true);
+				tutorialButton.setRegion(buttonsAtlas.findRegion("btn-tutorial"), true);
 				super.touchUp(event, x, y, pointer, button);								
 			}			
         });
-        getStage().b(tutorialButton);
+        getStage().addActor(tutorialButton);
         
         
 		
 		//musicbutton
         if(musicOn == 0){
-        	musicRegion = buttonsAtlas.a("btn-music");
+        	musicRegion = buttonsAtlas.findRegion("btn-music");
         }else{
-        	musicRegion = buttonsAtlas.a("btn-music-press");
+        	musicRegion = buttonsAtlas.findRegion("btn-music-press");
         }
         musicButton = new ButtonActor(100, 100, musicRegion, true);
         musicButton.setSize(85*scaleX, 86*scaleY);
@@ -511,20 +511,20 @@ public class MenuScreen extends Game {
 					float x, float y, int pointer, int button) {
 				//play button sound
 				if(soundOn == 0){
-					BaseScreen.SoundPlayer2.play();
+					BaseScreen.clickSound.play();
 				}
 				// The click is decided by soundOn before the music state flips.
 				toggleMusic();
 				return super.touchDown(event, x, y, pointer, button);
 			}			
         });
-        getStage().b(musicButton);
+        getStage().addActor(musicButton);
         
       //soundbutton
         if(soundOn == 0){
-        	soundRegion = buttonsAtlas.a("btn-sound");
+        	soundRegion = buttonsAtlas.findRegion("btn-sound");
         }else{
-        	soundRegion = buttonsAtlas.a("btn-sound-press");
+        	soundRegion = buttonsAtlas.findRegion("btn-sound-press");
         }
         soundButton = new ButtonActor(100, 100, soundRegion, true);
         soundButton.setSize(85*scaleX, 86*scaleY);
@@ -539,34 +539,34 @@ public class MenuScreen extends Game {
 				return super.touchDown(event, x, y, pointer, button);
 			}			
         });
-        getStage().b(soundButton);
+        getStage().addActor(soundButton);
         
         //shopbutton
-        shopButton = new ButtonActor(100, 100, buttonsAtlas.a("btn-shop"), true);
+        shopButton = new ButtonActor(100, 100, buttonsAtlas.findRegion("btn-shop"), true);
         shopButton.setSize(103*scaleX, 104*scaleY);
         shopButton.setPosition(1171*scaleX, 504*scaleY);   
         shopButton.addListener(new ClickListener(){
 			@Override
 			public boolean touchDown(InputEvent event,
 					float x, float y, int pointer, int button) {
-				shopButton.setRegion(buttonsAtlas.a("btn-shop-press"), true);
+				shopButton.setRegion(buttonsAtlas.findRegion("btn-shop-press"), true);
 				//play button sound
 				if(soundOn == 0){
-					BaseScreen.SoundPlayer2.play();
+					BaseScreen.clickSound.play();
 				}
 				
-				if (BaseScreen.MusicPlayer.isPaused())
-					BaseScreen.MusicPlayer.resume();
+				if (!BaseScreen.soundtrack.isPlaying())
+					BaseScreen.soundtrack.play();
 				
 				// Then we switch to the shop screen
-				getStage().d();
+				getStage().clear();
 				unloadAssets();
-				Game nextScreen = new ShopScreen(getManager(),
+				Game nextScreen = new ShopScreen(getGame(),
 						"Shop Screen");
-				nextScreen.getStage().a(Actions.c(0f));
-				AlphaAction actionOut = Actions.c(.2f);
-				AlphaAction actionIn = Actions.d(.2f);
-				getManager().switchScreen(MenuScreen.this, actionOut, nextScreen,
+				nextScreen.getStage().addAction(Actions.fadeOut(0f));
+				AlphaAction actionOut = Actions.fadeOut(.2f);
+				AlphaAction actionIn = Actions.fadeIn(.2f);
+				getGame().switchScreen(MenuScreen.this, actionOut, nextScreen,
 						actionIn, true);
 				return super.touchDown(event, x, y, pointer, button);
 				
@@ -574,13 +574,13 @@ public class MenuScreen extends Game {
 			@Override
 			public void touchUp(InputEvent event, float x,
 					float y, int pointer, int button) {
-				shopButton.setRegion(buttonsAtlas.a("btn-shop"), true);
+				shopButton.setRegion(buttonsAtlas.findRegion("btn-shop"), true);
 				super.touchUp(event, x, y, pointer, button);								
 			}			
         });
-        getStage().b(shopButton);
+        getStage().addActor(shopButton);
         //ratebutton
-        rateButton = new ButtonActor(100, 100, buttonsAtlas.a("btn-rate"), true);
+        rateButton = new ButtonActor(100, 100, buttonsAtlas.findRegion("btn-rate"), true);
         rateButton.setSize(103*scaleX, 104*scaleY);
         rateButton.setPosition(1166*scaleX, 382*scaleY);   
         rateButton.addListener(new ClickListener(){
@@ -589,10 +589,10 @@ public class MenuScreen extends Game {
 					float x, float y, int pointer, int button) {
 				//play button sound
 				if(soundOn == 0){
-					BaseScreen.SoundPlayer2.play();
+					BaseScreen.clickSound.play();
 				}
-				if(MainGame.getServices() != null){
-					MainGame.getServices().rateApp();
+				if(MainGame.getAdController() != null){
+					MainGame.getAdController().rateApp();
 				}				
 				
 				return super.touchDown(event, x, y, pointer, button);
@@ -603,10 +603,10 @@ public class MenuScreen extends Game {
 				super.touchUp(event, x, y, pointer, button);
 			}			
         });
-        getStage().b(rateButton);
+        getStage().addActor(rateButton);
         
         //highscorebutton
-        highscoreButton = new ButtonActor(100, 100, buttonsAtlas.a("btn-highscore"), true);
+        highscoreButton = new ButtonActor(100, 100, buttonsAtlas.findRegion("btn-highscore"), true);
         highscoreButton.setSize(103*scaleX, 104*scaleY);
         highscoreButton.setPosition(1166*scaleX, 258*scaleY);   
         highscoreButton.addListener(new ClickListener(){
@@ -615,48 +615,48 @@ public class MenuScreen extends Game {
 					float x, float y, int pointer, int button) {
 				//play button sound
 				if(soundOn == 0){
-					BaseScreen.SoundPlayer2.play();
+					BaseScreen.clickSound.play();
 				}
-				if(MainGame.getServices() != null){
-					MainGame.getServices().showHighscores();
+				if(MainGame.getAdController() != null){
+					MainGame.getAdController().openHighScores();
 				}				
 				return super.touchDown(event, x, y, pointer, button);
 			}					
 			@Override
 			public void touchUp(InputEvent event, float x,
 					float y, int pointer, int button) {
-				highscoreButton.setRegion(buttonsAtlas.a("btn-highscore"), true);
+				highscoreButton.setRegion(buttonsAtlas.findRegion("btn-highscore"), true);
 				super.touchUp(event, x, y, pointer, button);
 			}			
         });
-        getStage().b(highscoreButton);
+        getStage().addActor(highscoreButton);
         
         //eventbutton
-        eventButton = new ButtonActor(100, 100, buttonsAtlas.a("btn-event"), true);
+        eventButton = new ButtonActor(100, 100, buttonsAtlas.findRegion("btn-event"), true);
         eventButton.setSize(103*scaleX, 119*scaleY);
         eventButton.setPosition(1166*scaleX, 127*scaleY);   
         eventButton.addListener(new ClickListener(){
 			@Override
 			public boolean touchDown(InputEvent event,
 					float x, float y, int pointer, int button) {
-				eventButton.setRegion(buttonsAtlas.a("btn-event-press"), true);
+				eventButton.setRegion(buttonsAtlas.findRegion("btn-event-press"), true);
 				//play button sound
 				if(soundOn == 0){
-					BaseScreen.SoundPlayer2.play();
+					BaseScreen.clickSound.play();
 				}
 				
-				if (BaseScreen.MusicPlayer.isPaused())
-					BaseScreen.MusicPlayer.resume();
+				if (!BaseScreen.soundtrack.isPlaying())
+					BaseScreen.soundtrack.play();
 				
 				// Then we switch to the event screen
-				getStage().d();
+				getStage().clear();
 				unloadAssets();
-				Game nextScreen = new EventScreen(getManager(),
+				Game nextScreen = new EventScreen(getGame(),
 						"Event Screen");
-				nextScreen.getStage().a(Actions.c(0f));
-				AlphaAction actionOut = Actions.c(.2f);
-				AlphaAction actionIn = Actions.d(.2f);
-				getManager().switchScreen(MenuScreen.this, actionOut, nextScreen,
+				nextScreen.getStage().addAction(Actions.fadeOut(0f));
+				AlphaAction actionOut = Actions.fadeOut(.2f);
+				AlphaAction actionIn = Actions.fadeIn(.2f);
+				getGame().switchScreen(MenuScreen.this, actionOut, nextScreen,
 						actionIn, true);
 			
 				return super.touchDown(event, x, y, pointer, button);
@@ -665,14 +665,14 @@ public class MenuScreen extends Game {
 			@Override
 			public void touchUp(InputEvent event, float x,
 					float y, int pointer, int button) {
-				eventButton.setRegion(buttonsAtlas.a("btn-event"), true);
+				eventButton.setRegion(buttonsAtlas.findRegion("btn-event"), true);
 				super.touchUp(event, x, y, pointer, button);								
 			}			
         });
-        getStage().b(eventButton);
+        getStage().addActor(eventButton);
         
       //languagebutton
-        languageButton = new ButtonActor(100, 100, buttonsAtlas.a("btn-languge"), true);
+        languageButton = new ButtonActor(100, 100, buttonsAtlas.findRegion("btn-languge"), true);
         languageButton.setSize(162*scaleX, 59*scaleY);
         languageButton.setPosition(1104*scaleX, 44*scaleY);   
         languageButton.addListener(new ClickListener(){
@@ -688,37 +688,37 @@ public class MenuScreen extends Game {
 				}
 				//play button sound
 				if(soundOn == 0){
-					BaseScreen.SoundPlayer2.play();
+					BaseScreen.clickSound.play();
 				}
 				
-				if (BaseScreen.MusicPlayer.isPaused())
-					BaseScreen.MusicPlayer.resume();
+				if (!BaseScreen.soundtrack.isPlaying())
+					BaseScreen.soundtrack.play();
 				
 				// Then we reload the menu screen in the new language
-				getStage().d();
+				getStage().clear();
 				unloadAssets();
 				// Rebuilding this same screen is how a language change takes effect. The new
 				// instance's constructor takes over the input processor at this point.
-				Game nextScreen = new MenuScreen(getManager(),
+				Game nextScreen = new MenuScreen(getGame(),
 						"Menu Screen");
-				nextScreen.getStage().a(Actions.c(0f));
-				AlphaAction actionOut = Actions.c(.2f);
-				AlphaAction actionIn = Actions.d(.2f);
-				getManager().switchScreen(MenuScreen.this, actionOut, nextScreen,
+				nextScreen.getStage().addAction(Actions.fadeOut(0f));
+				AlphaAction actionOut = Actions.fadeOut(.2f);
+				AlphaAction actionIn = Actions.fadeIn(.2f);
+				getGame().switchScreen(MenuScreen.this, actionOut, nextScreen,
 						actionIn, true);
 				return super.touchDown(event, x, y, pointer, button);
 				
 			}								
         });
-        getStage().b(languageButton);
+        getStage().addActor(languageButton);
        
 
       //scrolling background
         buildBackground(); 
 		
 		//show the popup after a run when ads are not removed
-		if(MainGame.getServices() != null){
-			if(!MainGame.getServices().isAdRemoved()){
+		if(MainGame.getAdController() != null){
+			if(!MainGame.getAdController().isAdRemoved()){
 		        // The popup appears only when services exist, ads are not removed and play has
 		        // been pressed at least once.
 		        if(GameState.runCount > 0){

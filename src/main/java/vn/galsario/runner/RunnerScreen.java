@@ -20,12 +20,13 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-import com.engine.core.actor.collision.CollisionUtils;
-import com.engine.core.actor.widget.ButtonActor;
-import com.engine.core.game.BaseGame;
-import com.engine.core.screen.AbstractScreen;
-import com.engine.core.util.ScreenMetrics;
+import com.game.engine.actor.collision.CollisionUtils;
+import com.game.engine.actor.ui.ButtonActor;
+import com.game.engine.app.BaseGame;
+import com.game.engine.screen.Game;
+import com.game.engine.util.ScreenMetrics;
 
 import vn.galsario.game.MainGame;
 import vn.galsario.game.data.GameData;
@@ -41,7 +42,7 @@ import vn.galsario.sprite.SnowLine;
 import vn.galsario.sprite.Target;
 import vn.galsario.sprite.TouchActor;
 
-public class RunnerScreen extends AbstractScreen {
+public class RunnerScreen extends Game {
 	private float scaleX = ScreenMetrics.getScaleX();
 	private float scaleY = ScreenMetrics.getScaleY();
 	private String buttonsPath = "play/buttonsplay.txt";
@@ -133,50 +134,50 @@ public class RunnerScreen extends AbstractScreen {
 		loadTextures();
 		exitEnabled = true;
 		if (languageIndex == 0) {
-			buttonsAtlas = assets.a(buttonsPath, TextureAtlas.class);
+			buttonsAtlas = assets.get(buttonsPath, TextureAtlas.class);
 		} else {
-			buttonsAtlas = assets.a(buttonsVnPath, TextureAtlas.class);
+			buttonsAtlas = assets.get(buttonsVnPath, TextureAtlas.class);
 		}
 
-		elementAtlas = assets.a(elementPath, TextureAtlas.class);
-		runnerAtlas = assets.a("runner/runner.txt", TextureAtlas.class);
+		elementAtlas = assets.get(elementPath, TextureAtlas.class);
+		runnerAtlas = assets.get("runner/runner.txt", TextureAtlas.class);
 		// The path chosen for each index here must match the one in loadTextures and
 		// unloadTextures. Otherwise the fetch asks for an atlas that was never queued, or the
 		// unload misses one. Any glasses index outside 1 to 4 falls back to the same file as 1.
 		switch (glassesIndex) {
 		case 1:
-			glassesAtlas = assets.a("runner/kinh01.txt", TextureAtlas.class);
+			glassesAtlas = assets.get("runner/kinh01.txt", TextureAtlas.class);
 			break;
 		case 2:
-			glassesAtlas = assets.a("runner/kinh02.txt", TextureAtlas.class);
+			glassesAtlas = assets.get("runner/kinh02.txt", TextureAtlas.class);
 			break;
 		case 3:
-			glassesAtlas = assets.a("runner/kinh03.txt", TextureAtlas.class);
+			glassesAtlas = assets.get("runner/kinh03.txt", TextureAtlas.class);
 			break;
 		case 4:
-			glassesAtlas = assets.a("runner/kinh04.txt", TextureAtlas.class);
+			glassesAtlas = assets.get("runner/kinh04.txt", TextureAtlas.class);
 			break;
 		default:
-			glassesAtlas = assets.a("runner/kinh01.txt", TextureAtlas.class);
+			glassesAtlas = assets.get("runner/kinh01.txt", TextureAtlas.class);
 			break;
 		}
 
 		switch (shoesIndex) {
 		case 1:
-			shoesAtlas = assets.a("runner/giay01.txt", TextureAtlas.class);
+			shoesAtlas = assets.get("runner/giay01.txt", TextureAtlas.class);
 			break;
 		case 2:
-			shoesAtlas = assets.a("runner/giay02.txt", TextureAtlas.class);
+			shoesAtlas = assets.get("runner/giay02.txt", TextureAtlas.class);
 			break;
 		case 3:
-			shoesAtlas = assets.a("runner/giay03.txt", TextureAtlas.class);
+			shoesAtlas = assets.get("runner/giay03.txt", TextureAtlas.class);
 			break;
 		default:
-			shoesAtlas = assets.a("runner/giay00.txt", TextureAtlas.class);
+			shoesAtlas = assets.get("runner/giay00.txt", TextureAtlas.class);
 			break;
 		}
 
-		gameOverAtlas = assets.a(gameOverPath, TextureAtlas.class);
+		gameOverAtlas = assets.get(gameOverPath, TextureAtlas.class);
 		distance = 0;
 		bestDistance = GameData.getInstance().getBestScores();
 		soundEnabled = GameData.getInstance().getSound();
@@ -188,25 +189,25 @@ public class RunnerScreen extends AbstractScreen {
 		stageReached = false;
 		// Music and sound play only when their flag is 0.
 		if (musicEnabled == 0) {
-			BaseScreen.MusicPlayer.a(true);
-			BaseScreen.MusicPlayer.a();
+			BaseScreen.soundtrack.setLooping(true);
+			BaseScreen.soundtrack.play();
 		}
 
 		initBackground();
 		buildHud();
 
-		if (MainGame.getPlatform() != null && MainGame.getPlatform().isConnected()) {
-			MainGame.getPlatform().showBanner(false);
-			MainGame.getPlatform().showSmallAds(false);
-			MainGame.getPlatform().resetOverlay();
-			MainGame.getPlatform().onGameStart();
+		if (MainGame.getAdController() != null && MainGame.getAdController().isNetworkAvailable()) {
+			MainGame.getAdController().setTopBannerVisible(false);
+			MainGame.getAdController().setBottomBannerVisible(false);
+			MainGame.getAdController().refreshBanner();
+			MainGame.getAdController().onGameResumed();
 		}
 		state = GameState.RUNNING;
 		addTouchListener();
 
 		InputAdapter adapter = new InputAdapter() {
 			@Override
-			public boolean a(int keycode) {
+			public boolean keyDown(int keycode) {
 				// 131 = Escape, 4 = Android back
 				if (keycode == 131 || keycode == 4) {
 					// Key presses in the first 0.5 s of the screen are ignored. exitEnabled is
@@ -219,27 +220,27 @@ public class RunnerScreen extends AbstractScreen {
 						return false;
 					}
 					exitEnabled = false;
-					if (BaseScreen.MusicPlayer.d()) {
-						BaseScreen.MusicPlayer.b();
+					if (BaseScreen.soundtrack.isPlaying()) {
+						BaseScreen.soundtrack.stop();
 					}
-					if (MainGame.getPlatform() != null) {
-						MainGame.getPlatform().showSmallAds(false);
+					if (MainGame.getAdController() != null) {
+						MainGame.getAdController().setBottomBannerVisible(false);
 					}
 					// Values are written back crosswise to how the constructor read them:
 					// getScore() goes to setCoins (read back as totalCoins) and the remaining
 					// coins go to setLives (read back as coins). Keep both pairings in step with
 					// the constructor, and with the game-over path in checkCollision.
 					GameData.getInstance().setCoins(getScore());
-					if (MainGame.getPlatform() != null && MainGame.getPlatform().isConnected()) {
-						MainGame.getPlatform().submitScore(String.valueOf(getScore()));
+					if (MainGame.getAdController() != null && MainGame.getAdController().isNetworkAvailable()) {
+						MainGame.getAdController().saveMoney(String.valueOf(getScore()));
 					}
 					GameData.getInstance().setLives(getCoins());
-					getStage().d();
+					getStage().clear();
 					unloadTextures();
 					GameModeScreen screen = new GameModeScreen(getGame(),
 							"Menu Screen");
-					AlphaAction effectOut = Actions.c(0.2f);
-					AlphaAction effectIn = Actions.d(0.2f);
+					AlphaAction effectOut = Actions.fadeOut(0.2f);
+					AlphaAction effectIn = Actions.fadeIn(0.2f);
 					getGame().switchScreen(RunnerScreen.this, effectOut, screen, effectIn, true);
 				}
 				return false;
@@ -249,7 +250,7 @@ public class RunnerScreen extends AbstractScreen {
 		// marked handled.
 		InputMultiplexer input = new InputMultiplexer(getStage(), adapter);
 		Gdx.input.setInputProcessor(input);
-		Gdx.input.a(true);
+		Gdx.input.setCatchBackKey(true);
 	}
 
 	private void startJump() {
@@ -268,14 +269,14 @@ public class RunnerScreen extends AbstractScreen {
 
 	// Swaps the two ground pieces once the first one has scrolled off screen.
 	private void recycleGround() {
-		// The recycled piece is placed at the new first piece's i() plus k(). This keeps the two
+		// The recycled piece is placed at the new first piece's getX() plus getWidth(). This keeps the two
 		// pieces end to end, the same rule buildHud uses for groundSecond.
-		if (groundFirst.i() <= (-2.0f * scaleX - groundFirst.k())) {
+		if (groundFirst.getX() <= (-2.0f * scaleX - groundFirst.getWidth())) {
 			groundTemp = groundFirst;
 			groundFirst = groundSecond;
 			groundSecond = groundTemp;
-			groundSecond.a(
-					(groundFirst.i() + groundFirst.k()), 0);
+			groundSecond.setPosition(
+					(groundFirst.getX() + groundFirst.getWidth()), 0);
 			groundTemp = null;
 		}
 	}
@@ -285,141 +286,153 @@ public class RunnerScreen extends AbstractScreen {
 	 * and sideImage.
 	 */
 	private void clearInputZones() {
-		leftZone.a();
-		sideImage.a();
+		leftZone.remove();
+		sideImage.remove();
 	}
 
 	private void loadSnowEffects() {
 		snowEffectA = new ParticleEffect();
 		snowEffectA.load(
-				Gdx.files.b("effect/snow_new2.p"),
-				Gdx.files.b("effect"));
-		snowEffectA.setPosition(Gdx.graphics.a() / 2, Gdx.graphics.b() / 2);
-		snowEffectA.a(2);
+				Gdx.files.internal("effect/snow_new2.p"),
+				Gdx.files.internal("effect"));
+		snowEffectA.setPosition(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2);
+		snowEffectA.setDuration(2);
 
 		// Each emitter's values are multiplied by the scale once, right after loading. Running the
 		// loop again on the same effect would apply the scale twice.
 		float sc = ScreenMetrics.getScale();
-		Iterator<ParticleEmitter> it = snowEffectA.d()
+		Iterator<ParticleEmitter> it = snowEffectA.getEmitters()
 				.iterator();
 		while (it.hasNext()) {
 			ParticleEmitter emitter = it.next();
-			emitter.d().b(emitter.d().e() * sc,
-					emitter.d().f() * sc);
-			emitter.d().a(emitter.d().b() * sc,
-					emitter.d().c() * sc);
+			emitter.getXScale().setHigh(emitter.getXScale().getHighMin() * sc,
+					emitter.getXScale().getHighMax() * sc);
+			emitter.getXScale().setLow(emitter.getXScale().getLowMin() * sc,
+					emitter.getXScale().getLowMax() * sc);
+			emitter.getYScale().setHigh(emitter.getYScale().getHighMin() * sc,
+					emitter.getYScale().getHighMax() * sc);
+			emitter.getYScale().setLow(emitter.getYScale().getLowMin() * sc,
+					emitter.getYScale().getLowMax() * sc);
 
-			emitter.e().b(emitter.e().e() * sc,
-					emitter.e().f() * sc);
-			emitter.e().a(emitter.e().b() * sc,
-					emitter.e().c() * sc);
-			emitter.g().b(emitter.g().e() * sc,
-					emitter.g().f() * sc);
-			emitter.g().a(emitter.g().b() * sc,
-					emitter.g().c() * sc);
-			emitter.f().b(emitter.f().e() * sc,
-					emitter.f().f() * sc);
-			emitter.f().a(emitter.f().b() * sc,
-					emitter.f().c() * sc);
-			emitter.j().b(emitter.j().e() * sc,
-					emitter.j().f() * sc);
-			emitter.j().a(emitter.j().b() * sc,
-					emitter.j().c() * sc);
-			emitter.k().b(emitter.k().e() * sc,
-					emitter.k().f() * sc);
-			emitter.k().a(emitter.k().b() * sc,
-					emitter.k().c() * sc);
+			emitter.getVelocity().setHigh(emitter.getVelocity().getHighMin() * sc,
+					emitter.getVelocity().getHighMax() * sc);
+			emitter.getVelocity().setLow(emitter.getVelocity().getLowMin() * sc,
+					emitter.getVelocity().getLowMax() * sc);
+			emitter.getGravity().setHigh(emitter.getGravity().getHighMin() * sc,
+					emitter.getGravity().getHighMax() * sc);
+			emitter.getGravity().setLow(emitter.getGravity().getLowMin() * sc,
+					emitter.getGravity().getLowMax() * sc);
+			emitter.getWind().setHigh(emitter.getWind().getHighMin() * sc,
+					emitter.getWind().getHighMax() * sc);
+			emitter.getWind().setLow(emitter.getWind().getLowMin() * sc,
+					emitter.getWind().getLowMax() * sc);
+			emitter.getSpawnWidth().setHigh(emitter.getSpawnWidth().getHighMin() * sc,
+					emitter.getSpawnWidth().getHighMax() * sc);
+			emitter.getSpawnWidth().setLow(emitter.getSpawnWidth().getLowMin() * sc,
+					emitter.getSpawnWidth().getLowMax() * sc);
+			emitter.getSpawnHeight().setHigh(emitter.getSpawnHeight().getHighMin() * sc,
+					emitter.getSpawnHeight().getHighMax() * sc);
+			emitter.getSpawnHeight().setLow(emitter.getSpawnHeight().getLowMin() * sc,
+					emitter.getSpawnHeight().getLowMax() * sc);
 
-			emitter.h().a(emitter.h().b() * sc,
-					emitter.h().c() * sc);
-			emitter.i().a(emitter.i().b() * sc,
-					emitter.i().c() * sc);
+			emitter.getXOffsetValue().setLow(emitter.getXOffsetValue().getLowMin() * sc,
+					emitter.getXOffsetValue().getLowMax() * sc);
+			emitter.getYOffsetValue().setLow(emitter.getYOffsetValue().getLowMin() * sc,
+					emitter.getYOffsetValue().getLowMax() * sc);
 		}
-		snowEffectA.a();
+		snowEffectA.start();
 
 		snowEffectB = new ParticleEffect();
 		snowEffectB.load(
-				Gdx.files.b("effect/snow_new2.p"),
-				Gdx.files.b("effect"));
-		snowEffectB.setPosition(Gdx.graphics.a() / 2, Gdx.graphics.b() / 2);
-		snowEffectB.a(1);
-		it = snowEffectB.d().iterator();
+				Gdx.files.internal("effect/snow_new2.p"),
+				Gdx.files.internal("effect"));
+		snowEffectB.setPosition(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2);
+		snowEffectB.setDuration(1);
+		it = snowEffectB.getEmitters().iterator();
 		while (it.hasNext()) {
 			ParticleEmitter emitter = it.next();
-			emitter.d().b(emitter.d().e() * sc,
-					emitter.d().f() * sc);
-			emitter.d().a(emitter.d().b() * sc,
-					emitter.d().c() * sc);
+			emitter.getXScale().setHigh(emitter.getXScale().getHighMin() * sc,
+					emitter.getXScale().getHighMax() * sc);
+			emitter.getXScale().setLow(emitter.getXScale().getLowMin() * sc,
+					emitter.getXScale().getLowMax() * sc);
+			emitter.getYScale().setHigh(emitter.getYScale().getHighMin() * sc,
+					emitter.getYScale().getHighMax() * sc);
+			emitter.getYScale().setLow(emitter.getYScale().getLowMin() * sc,
+					emitter.getYScale().getLowMax() * sc);
 
-			emitter.e().b(emitter.e().e() * sc,
-					emitter.e().f() * sc);
-			emitter.e().a(emitter.e().b() * sc,
-					emitter.e().c() * sc);
-			emitter.g().b(emitter.g().e() * sc,
-					emitter.g().f() * sc);
-			emitter.g().a(emitter.g().b() * sc,
-					emitter.g().c() * sc);
-			emitter.f().b(emitter.f().e() * sc,
-					emitter.f().f() * sc);
-			emitter.f().a(emitter.f().b() * sc,
-					emitter.f().c() * sc);
-			emitter.j().b(emitter.j().e() * sc,
-					emitter.j().f() * sc);
-			emitter.j().a(emitter.j().b() * sc,
-					emitter.j().c() * sc);
-			emitter.k().b(emitter.k().e() * sc,
-					emitter.k().f() * sc);
-			emitter.k().a(emitter.k().b() * sc,
-					emitter.k().c() * sc);
+			emitter.getVelocity().setHigh(emitter.getVelocity().getHighMin() * sc,
+					emitter.getVelocity().getHighMax() * sc);
+			emitter.getVelocity().setLow(emitter.getVelocity().getLowMin() * sc,
+					emitter.getVelocity().getLowMax() * sc);
+			emitter.getGravity().setHigh(emitter.getGravity().getHighMin() * sc,
+					emitter.getGravity().getHighMax() * sc);
+			emitter.getGravity().setLow(emitter.getGravity().getLowMin() * sc,
+					emitter.getGravity().getLowMax() * sc);
+			emitter.getWind().setHigh(emitter.getWind().getHighMin() * sc,
+					emitter.getWind().getHighMax() * sc);
+			emitter.getWind().setLow(emitter.getWind().getLowMin() * sc,
+					emitter.getWind().getLowMax() * sc);
+			emitter.getSpawnWidth().setHigh(emitter.getSpawnWidth().getHighMin() * sc,
+					emitter.getSpawnWidth().getHighMax() * sc);
+			emitter.getSpawnWidth().setLow(emitter.getSpawnWidth().getLowMin() * sc,
+					emitter.getSpawnWidth().getLowMax() * sc);
+			emitter.getSpawnHeight().setHigh(emitter.getSpawnHeight().getHighMin() * sc,
+					emitter.getSpawnHeight().getHighMax() * sc);
+			emitter.getSpawnHeight().setLow(emitter.getSpawnHeight().getLowMin() * sc,
+					emitter.getSpawnHeight().getLowMax() * sc);
 
-			emitter.h().a(emitter.h().b() * sc,
-					emitter.h().c() * sc);
-			emitter.i().a(emitter.i().b() * sc,
-					emitter.i().c() * sc);
+			emitter.getXOffsetValue().setLow(emitter.getXOffsetValue().getLowMin() * sc,
+					emitter.getXOffsetValue().getLowMax() * sc);
+			emitter.getYOffsetValue().setLow(emitter.getYOffsetValue().getLowMin() * sc,
+					emitter.getYOffsetValue().getLowMax() * sc);
 		}
-		snowEffectB.a();
+		snowEffectB.start();
 
 		snowEffectC = new ParticleEffect();
 		snowEffectC.load(
-				Gdx.files.b("effect/snow_new2.p"),
-				Gdx.files.b("effect"));
-		snowEffectC.setPosition(Gdx.graphics.a() / 2, Gdx.graphics.b() / 2);
-		snowEffectC.a(3);
-		it = snowEffectC.d().iterator();
+				Gdx.files.internal("effect/snow_new2.p"),
+				Gdx.files.internal("effect"));
+		snowEffectC.setPosition(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2);
+		snowEffectC.setDuration(3);
+		it = snowEffectC.getEmitters().iterator();
 		while (it.hasNext()) {
 			ParticleEmitter emitter = it.next();
-			emitter.d().b(emitter.d().e() * sc,
-					emitter.d().f() * sc);
-			emitter.d().a(emitter.d().b() * sc,
-					emitter.d().c() * sc);
+			emitter.getXScale().setHigh(emitter.getXScale().getHighMin() * sc,
+					emitter.getXScale().getHighMax() * sc);
+			emitter.getXScale().setLow(emitter.getXScale().getLowMin() * sc,
+					emitter.getXScale().getLowMax() * sc);
+			emitter.getYScale().setHigh(emitter.getYScale().getHighMin() * sc,
+					emitter.getYScale().getHighMax() * sc);
+			emitter.getYScale().setLow(emitter.getYScale().getLowMin() * sc,
+					emitter.getYScale().getLowMax() * sc);
 
-			emitter.e().b(emitter.e().e() * sc,
-					emitter.e().f() * sc);
-			emitter.e().a(emitter.e().b() * sc,
-					emitter.e().c() * sc);
-			emitter.g().b(emitter.g().e() * sc,
-					emitter.g().f() * sc);
-			emitter.g().a(emitter.g().b() * sc,
-					emitter.g().c() * sc);
-			emitter.f().b(emitter.f().e() * sc,
-					emitter.f().f() * sc);
-			emitter.f().a(emitter.f().b() * sc,
-					emitter.f().c() * sc);
-			emitter.j().b(emitter.j().e() * sc,
-					emitter.j().f() * sc);
-			emitter.j().a(emitter.j().b() * sc,
-					emitter.j().c() * sc);
-			emitter.k().b(emitter.k().e() * sc,
-					emitter.k().f() * sc);
-			emitter.k().a(emitter.k().b() * sc,
-					emitter.k().c() * sc);
+			emitter.getVelocity().setHigh(emitter.getVelocity().getHighMin() * sc,
+					emitter.getVelocity().getHighMax() * sc);
+			emitter.getVelocity().setLow(emitter.getVelocity().getLowMin() * sc,
+					emitter.getVelocity().getLowMax() * sc);
+			emitter.getGravity().setHigh(emitter.getGravity().getHighMin() * sc,
+					emitter.getGravity().getHighMax() * sc);
+			emitter.getGravity().setLow(emitter.getGravity().getLowMin() * sc,
+					emitter.getGravity().getLowMax() * sc);
+			emitter.getWind().setHigh(emitter.getWind().getHighMin() * sc,
+					emitter.getWind().getHighMax() * sc);
+			emitter.getWind().setLow(emitter.getWind().getLowMin() * sc,
+					emitter.getWind().getLowMax() * sc);
+			emitter.getSpawnWidth().setHigh(emitter.getSpawnWidth().getHighMin() * sc,
+					emitter.getSpawnWidth().getHighMax() * sc);
+			emitter.getSpawnWidth().setLow(emitter.getSpawnWidth().getLowMin() * sc,
+					emitter.getSpawnWidth().getLowMax() * sc);
+			emitter.getSpawnHeight().setHigh(emitter.getSpawnHeight().getHighMin() * sc,
+					emitter.getSpawnHeight().getHighMax() * sc);
+			emitter.getSpawnHeight().setLow(emitter.getSpawnHeight().getLowMin() * sc,
+					emitter.getSpawnHeight().getLowMax() * sc);
 
-			emitter.h().a(emitter.h().b() * sc,
-					emitter.h().c() * sc);
-			emitter.i().a(emitter.i().b() * sc,
-					emitter.i().c() * sc);
+			emitter.getXOffsetValue().setLow(emitter.getXOffsetValue().getLowMin() * sc,
+					emitter.getXOffsetValue().getLowMax() * sc);
+			emitter.getYOffsetValue().setLow(emitter.getYOffsetValue().getLowMin() * sc,
+					emitter.getYOffsetValue().getLowMax() * sc);
 		}
-		snowEffectC.a();
+		snowEffectC.start();
 	}
 
 	// Tutorial touch zone: 1 shows the jump hint, 2 shows the roll hint.
@@ -437,20 +450,20 @@ public class RunnerScreen extends AbstractScreen {
 						100, elementAtlas.findRegion("left-tv"),
 						true);
 			}
-			sideImage.b(257f * scaleX, 39f * scaleY);
-			sideImage.a(100f * scaleX, 100f * scaleY);
-			leftZone.a(new com.badlogic.gdx.f.a.c.c() {
+			sideImage.setSize(257f * scaleX, 39f * scaleY);
+			sideImage.setPosition(100f * scaleX, 100f * scaleY);
+			leftZone.addListener(new ClickListener() {
 				@Override
 				public boolean touchDown(InputEvent event,
 						float x, float y, int pointer,
 						int button) {
 					if (soundEnabled == 0) {
-						BaseScreen.JumpSound.a();
+						BaseScreen.jumpSound.play();
 					}
 					// startJump also puts state back to RUNNING, which resumes the run paused by
 					// checkStage.
 					startJump();
-					shadowImage.a(false);
+					shadowImage.setVisible(false);
 					clearInputZones();
 					return super.touchDown(event, x, y,
 							pointer, button);
@@ -463,8 +476,8 @@ public class RunnerScreen extends AbstractScreen {
 							button);
 				}
 			});
-			getStage().b(leftZone);
-			getStage().b(sideImage);
+			getStage().addActor(leftZone);
+			getStage().addActor(sideImage);
 		}
 
 		if (index == 2) {
@@ -480,24 +493,24 @@ public class RunnerScreen extends AbstractScreen {
 						100, elementAtlas.findRegion("right-tv"),
 						true);
 			}
-			sideImage.b(424f * scaleX, 83f * scaleY);
-			sideImage.a(700f * scaleX, 100f * scaleY);
-			leftZone.a(new com.badlogic.gdx.f.a.c.c() {
+			sideImage.setSize(424f * scaleX, 83f * scaleY);
+			sideImage.setPosition(700f * scaleX, 100f * scaleY);
+			leftZone.addListener(new ClickListener() {
 				@Override
 				public boolean touchDown(InputEvent event,
 						float x, float y, int pointer,
 						int button) {
 					startRoll();
-					shadowImage.a(false);
+					shadowImage.setVisible(false);
 					clearInputZones();
 					// Finishing the roll hint is the only way stage reaches 3 during the tutorial.
 					// That unlocks the main touch listener and brings back the HUD hidden by
 					// checkStage.
 					stage = 3;
-					coinsLabel.a(true);
-					totalCoinsLabel.a(true);
-					themeBadge.a(true);
-					coinIcon.a(true);
+					coinsLabel.setVisible(true);
+					totalCoinsLabel.setVisible(true);
+					themeBadge.setVisible(true);
+					coinIcon.setVisible(true);
 					return super.touchDown(event, x, y,
 							pointer, button);
 				}
@@ -509,8 +522,8 @@ public class RunnerScreen extends AbstractScreen {
 							button);
 				}
 			});
-			getStage().b(leftZone);
-			getStage().b(sideImage);
+			getStage().addActor(leftZone);
+			getStage().addActor(sideImage);
 		}
 
 	}
@@ -518,32 +531,32 @@ public class RunnerScreen extends AbstractScreen {
 	private void updateScore(float delta) {
 		distance += delta / 5000;
 		// The shown distance is cut to whole units before dividing, so 123.7 shows as 12.3.
-		distanceLabel.a(String.valueOf((int) distance / 10f));
-		distanceLabel.a(ScreenMetrics.width
-				- distanceUnit.k() - 20 * scaleX
-				- distanceLabel.k(), ScreenMetrics.height
-				- distanceLabel.l() - 25 * scaleY);
+		distanceLabel.setText(String.valueOf((int) distance / 10f));
+		distanceLabel.setPosition(ScreenMetrics.width
+				- distanceUnit.getWidth() - 20 * scaleX
+				- distanceLabel.getWidth(), ScreenMetrics.height
+				- distanceLabel.getHeight() - 25 * scaleY);
 
 		// bestLabel follows the current run only while it beats the stored best. Otherwise it
 		// keeps showing the stored value set in buildHud.
 		if (distance >= bestDistance) {
-			bestLabel.a(String.valueOf((int) distance / 10f));
-			bestLabel.a(ScreenMetrics.width
-					- bestUnit.k() - 20 * scaleX - bestLabel
-					.k(), ScreenMetrics.height
-					- bestLabel.l() - 100 * scaleY);
+			bestLabel.setText(String.valueOf((int) distance / 10f));
+			bestLabel.setPosition(ScreenMetrics.width
+					- bestUnit.getWidth() - 20 * scaleX - bestLabel
+					.getWidth(), ScreenMetrics.height
+					- bestLabel.getHeight() - 100 * scaleY);
 		}
-		coinsLabel.a("" + coins);
-		totalCoinsLabel.a("" + (int) (totalCoins + (int) distance / 10f));
-		coinsLabel.a(530f * scaleX - coinsLabel.k() / 2,
+		coinsLabel.setText("" + coins);
+		totalCoinsLabel.setText("" + (int) (totalCoins + (int) distance / 10f));
+		coinsLabel.setPosition(530f * scaleX - coinsLabel.getWidth() / 2,
 				40f * scaleY);
-		totalCoinsLabel.a(740f * scaleX
-				- totalCoinsLabel.k() / 2, 40f * scaleY);
+		totalCoinsLabel.setPosition(740f * scaleX
+				- totalCoinsLabel.getWidth() / 2, 40f * scaleY);
 	}
 
 	// Left half of the screen jumps, right half rolls (or speeds up a drop).
 	private void addTouchListener() {
-		getStage().a(new com.badlogic.gdx.f.a.c.c() {
+		getStage().addListener(new ClickListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x,
 					float y, int pointer, int button) {
@@ -563,7 +576,7 @@ public class RunnerScreen extends AbstractScreen {
 							runnerBody
 									.setState(PlayerActor2.PlayerState.JUMPING);
 							if (soundEnabled == 0) {
-								BaseScreen.JumpSound.a();
+								BaseScreen.jumpSound.play();
 							}
 						}
 						if (x > ScreenMetrics.width / 2) {
@@ -613,91 +626,91 @@ public class RunnerScreen extends AbstractScreen {
 			// being detected on later frames.
 			if (!(gameEnded)) {
 				if ((coins <= 0) && (!recovering)) {
-					runner.a(
+					runner.addAction(
 							Actions
-									.b(1.0f));
+									.alpha(1.0f));
 					state = GameState.GAMEOVER;
 					vn.galsario.game.config.GameState.coinCount += 1;
 					GameData.getInstance().setCoins(
 							getScore());
-					if (MainGame.getPlatform() != null
-							&& MainGame.getPlatform().isConnected()) {
-						MainGame.getPlatform().submitScore(
+					if (MainGame.getAdController() != null
+							&& MainGame.getAdController().isNetworkAvailable()) {
+						MainGame.getAdController().saveMoney(
 								String.valueOf(getScore()));
 					}
 					GameData.getInstance().setLives(
 							getCoins());
-					totalCoinsLabel.a(false);
-					themeBadge.a(false);
-					coinsLabel.a(false);
-					coinIcon.a(false);
+					totalCoinsLabel.setVisible(false);
+					themeBadge.setVisible(false);
+					coinsLabel.setVisible(false);
+					coinIcon.setVisible(false);
 
 					new GameOverPanel(this, buttonsAtlas,
-							gameOverAtlas, fontStyle).show();
+							gameOverAtlas, fontStyle).dismiss();
 					this.gameEnded = true;
-					if (MainGame.getPlatform() != null) {
-						MainGame.getPlatform().showBanner(true);
-						MainGame.getPlatform().showSmallAds(false);
-						MainGame.getPlatform().resetOverlay();
-						MainGame.getPlatform().onGameOver();
+					if (MainGame.getAdController() != null) {
+						MainGame.getAdController().setTopBannerVisible(true);
+						MainGame.getAdController().setBottomBannerVisible(false);
+						MainGame.getAdController().refreshBanner();
+						MainGame.getAdController().onGameOver();
 						// every fourth game over
 						if (vn.galsario.game.config.GameState.coinCount
 								% 4 == 3
-								&& MainGame.getPlatform()
-										.isConnected()) {
+								&& MainGame.getAdController()
+										.isNetworkAvailable()) {
 							// coinCount has already been incremented above, so this fires when the
 							// count reaches 3, 7, 11 and so on.
-							MainGame.getPlatform().prepareInterstitial();
-							MainGame.getPlatform().showInterstitial();
+							MainGame.getAdController().loadInterstitialAd();
+							MainGame.getAdController().showInterstitialAd();
 						}
 					}
 				} else {
 					if ((coins > 0)
 							&& (!recovering)) {
 						// blink while losing a life
-						runner.a(Actions
-								.a(Actions
-										.a(0.0f, 0.2f),
+						runner.addAction(Actions
+								.sequence(Actions
+										.alpha(0.0f, 0.2f),
 										Actions
-												.a(1.0f,
+												.alpha(1.0f,
 														0.2f),
 										Actions
-												.a(0.0f,
+												.alpha(0.0f,
 														0.2f),
 										Actions
-												.a(1.0f,
+												.alpha(1.0f,
 														0.2f),
 										Actions
-												.a(0.0f,
+												.alpha(0.0f,
 														0.2f),
 										Actions
-												.a(1.0f,
+												.alpha(1.0f,
 														0.2f),
 										Actions
-												.a(0.0f,
+												.alpha(0.0f,
 														0.2f),
 										Actions
-												.a(1.0f,
+												.alpha(1.0f,
 														0.2f),
 										Actions
-												.a(0.0f,
+												.alpha(0.0f,
 														0.2f),
 										Actions
-												.a(1.0f,
+												.alpha(1.0f,
 														0.2f),
 										Actions
-												.a(0.0f,
+												.alpha(0.0f,
 														0.2f),
 										Actions
-												.a(1.0f,
+												.alpha(1.0f,
 														0.2f)));
 					}
 					// Coins drop by one only through this delayed action. Overlap lasts several
 					// frames, so several of these get queued. The coins > 0 and !recovering check,
 					// plus setting recovering here, lets only the first one count. While
 					// recovering, further hits neither cost a coin nor end the game.
-					runner.a(Actions
-							.a(0.1f,
+					runner.addAction(Actions
+							.delay(0.1f,
 									new Action() {
 										@Override
 										public boolean act(
@@ -717,36 +730,36 @@ public class RunnerScreen extends AbstractScreen {
 	}
 
 	/**
-	 * The distance threshold only makes this eligible. The bump still waits until obstacleC.i() -
-	 * obstacleC.k() is below zero, so a speed-up can be delayed by several frames. Only the
+	 * The distance threshold only makes this eligible. The bump still waits until obstacleC.getX() -
+	 * obstacleC.getWidth() is below zero, so a speed-up can be delayed by several frames. Only the
 	 * grounds and obstacles get the new velocity. The scenery and snow lines keep buttonSpacing.
 	 */
 	private void increaseSpeed() {
-		if (obstacleC.i()
-				- obstacleC.k() < 0) {
+		if (obstacleC.getX()
+				- obstacleC.getWidth() < 0) {
 			scrollSpeed += vn.galsario.game.config.GameConfig.bottomBound
 					* scaleX;
 			// The wider spacing is only used when repositionObstacles next lays the three
 			// obstacles out again.
 			obstacleSpacing += vn.galsario.game.config.GameConfig.margin
 					* scaleX;
-			groundFirst.setVelocity(scrollSpeed);
-			groundSecond.setVelocity(scrollSpeed);
-			obstacleA.setVelocity(scrollSpeed);
-			obstacleB.setVelocity(scrollSpeed);
-			obstacleC.setVelocity(scrollSpeed);
+			groundFirst.setSpeed(scrollSpeed);
+			groundSecond.setSpeed(scrollSpeed);
+			obstacleA.setSpeed(scrollSpeed);
+			obstacleB.setSpeed(scrollSpeed);
+			obstacleC.setSpeed(scrollSpeed);
 			// The threshold starts at 50 and each bump adds 50 * scaleX. At scaleX 1.5 the bumps
 			// come at distances past 50, 125, 200 and so on.
 			speedThreshold += (50F * scaleX);
 			speedBonusLabel
-					.a(Actions
-							.a(
+					.addAction(Actions
+							.sequence(
 									Actions
-											.b(1.0f),
+											.alpha(1.0f),
 									Actions
-											.e(1.0f),
+											.delay(1.0f),
 									Actions
-											.a(0.0f,
+											.alpha(0.0f,
 													0.5f)));
 		}
 	}
@@ -758,31 +771,31 @@ public class RunnerScreen extends AbstractScreen {
 	 * lanes run from 1 to 5.
 	 */
 	private void repositionObstacles() {
-		if (runner.i() > obstacleC.i()
+		if (runner.getX() > obstacleC.getX()
 				+ 300 * scaleX) {
 			laneA = MathUtils.random(1, 5);
 			laneB = MathUtils.random(1, 5);
 			laneC = MathUtils.random(1, 5);
-			obstacleA.a(
+			obstacleA.setPosition(
 					vn.galsario.game.config.GameConfig.wallWidth
 							* scaleX + ScreenMetrics.width * (1f
 							+ 1f),
-					obstacleA.getLaneY(laneA));
-			obstacleA.setLane(laneA);
-			obstacleB.a(
+					obstacleA.heightForType(laneA));
+			obstacleA.selectRegion(laneA);
+			obstacleB.setPosition(
 					vn.galsario.game.config.GameConfig.wallWidth
 							* scaleX + ScreenMetrics.width * (1f
 							+ 1f)
 							+ obstacleSpacing,
-					obstacleB.getLaneY(laneB));
-			obstacleB.setLane(laneB);
-			obstacleC.a(
+					obstacleB.heightForType(laneB));
+			obstacleB.selectRegion(laneB);
+			obstacleC.setPosition(
 					vn.galsario.game.config.GameConfig.wallWidth
 							* scaleX + ScreenMetrics.width * (1f
 							+ 1f)
 							+ obstacleSpacing * 2,
-					obstacleC.getLaneY(laneC));
-			obstacleC.setLane(laneC);
+					obstacleC.heightForType(laneC));
+			obstacleC.selectRegion(laneC);
 		}
 	}
 
@@ -793,23 +806,23 @@ public class RunnerScreen extends AbstractScreen {
 		// touch listener ignores input until stage is 3. The HUD is hidden again on every frame
 		// until the roll hint is answered.
 		if (phase == 0) {
-			coinsLabel.a(false);
-			totalCoinsLabel.a(false);
-			themeBadge.a(false);
-			coinIcon.a(false);
+			coinsLabel.setVisible(false);
+			totalCoinsLabel.setVisible(false);
+			themeBadge.setVisible(false);
+			coinIcon.setVisible(false);
 
-			if (runner.i() >= obstacleA.i() - 150
+			if (runner.getX() >= obstacleA.getX() - 150
 					* scaleX && stage == 0) {
 				state = GameState.PAUSE;
-				shadowImage.a(true);
+				shadowImage.setVisible(true);
 				createTouchZone(1);
 				stage = 1;
 			}
 
-			if (runner.i() >= obstacleC.i() - 150
+			if (runner.getX() >= obstacleC.getX() - 150
 					* scaleX && stage == 1) {
 				state = GameState.PAUSE;
-				shadowImage.a(true);
+				shadowImage.setVisible(true);
 				createTouchZone(2);
 				stage = 2;
 				phase = 1;
@@ -856,7 +869,7 @@ public class RunnerScreen extends AbstractScreen {
 			}
 			checkCollision();
 		}
-		batch.a();
+		batch.begin();
 
 		// The emitters are re-anchored every frame, just past the top-right corner.
 		snowEffectA
@@ -865,8 +878,8 @@ public class RunnerScreen extends AbstractScreen {
 						ScreenMetrics.height
 								+ 250 * scaleY);
 		snowEffectA.draw(batch, delta);
-		if (snowEffectA.b()) {
-			snowEffectA.a();
+		if (snowEffectA.isComplete()) {
+			snowEffectA.start();
 		}
 
 		snowEffectB
@@ -875,8 +888,8 @@ public class RunnerScreen extends AbstractScreen {
 						ScreenMetrics.height
 								+ 250 * scaleY);
 		snowEffectB.draw(batch, delta);
-		if (snowEffectB.b()) {
-			snowEffectB.a();
+		if (snowEffectB.isComplete()) {
+			snowEffectB.start();
 		}
 
 		snowEffectC
@@ -885,11 +898,11 @@ public class RunnerScreen extends AbstractScreen {
 						ScreenMetrics.height
 								+ 250 * scaleY);
 		snowEffectC.draw(batch, delta);
-		if (snowEffectC.b()) {
-			snowEffectC.a();
+		if (snowEffectC.isComplete()) {
+			snowEffectC.start();
 		}
 
-		batch.b();
+		batch.end();
 	}
 
 	public void setState(GameState newState) {
@@ -900,22 +913,23 @@ public class RunnerScreen extends AbstractScreen {
 	public void dispose() {
 		super.dispose();
 		if (assets != null) {
-			assets.c();
+			assets.dispose();
 		}
 		if (snowEffectA != null) {
-			snowEffectA.c();
+			snowEffectA.dispose();
 		}
 		if (snowEffectB != null) {
-			snowEffectB.c();
+			snowEffectB.dispose();
 		}
 		if (snowEffectC != null) {
-			snowEffectC.c();
+			snowEffectC.dispose();
 		}
+		batch.dispose();
 		if(getStage() != null){
-			getStage().i().a(false);
-			getStage().d();
-			getStage().i().a();
-			releaseResources();
+			getStage().getRoot().setVisible(false);
+			getStage().clear();
+			getStage().getRoot().remove();
+			disposeResources();
 			System.gc();
 		}
 	}
@@ -923,9 +937,9 @@ public class RunnerScreen extends AbstractScreen {
 	public void loadTextures() {
 		languageIndex = GameData.getInstance().getLanguage();
 		if (languageIndex == 0) {
-			assets.b(buttonsPath, TextureAtlas.class);
+			assets.load(buttonsPath, TextureAtlas.class);
 		} else {
-			assets.b(buttonsVnPath, TextureAtlas.class);
+			assets.load(buttonsVnPath, TextureAtlas.class);
 		}
 
 		glassesIndex = GameData.getInstance().getGlassesUse();
@@ -933,87 +947,87 @@ public class RunnerScreen extends AbstractScreen {
 
 		switch (glassesIndex) {
 		case 1:
-			assets.b("runner/kinh01.txt", TextureAtlas.class);
+			assets.load("runner/kinh01.txt", TextureAtlas.class);
 			break;
 		case 2:
-			assets.b("runner/kinh02.txt", TextureAtlas.class);
+			assets.load("runner/kinh02.txt", TextureAtlas.class);
 			break;
 		case 3:
-			assets.b("runner/kinh03.txt", TextureAtlas.class);
+			assets.load("runner/kinh03.txt", TextureAtlas.class);
 			break;
 		case 4:
-			assets.b("runner/kinh04.txt", TextureAtlas.class);
+			assets.load("runner/kinh04.txt", TextureAtlas.class);
 			break;
 		default:
-			assets.b("runner/kinh01.txt", TextureAtlas.class);
+			assets.load("runner/kinh01.txt", TextureAtlas.class);
 			break;
 		}
 
 		switch (shoesIndex) {
 		case 1:
-			assets.b("runner/giay01.txt", TextureAtlas.class);
+			assets.load("runner/giay01.txt", TextureAtlas.class);
 			break;
 		case 2:
-			assets.b("runner/giay02.txt", TextureAtlas.class);
+			assets.load("runner/giay02.txt", TextureAtlas.class);
 			break;
 		case 3:
-			assets.b("runner/giay03.txt", TextureAtlas.class);
+			assets.load("runner/giay03.txt", TextureAtlas.class);
 			break;
 		default:
-			assets.b("runner/giay00.txt", TextureAtlas.class);
+			assets.load("runner/giay00.txt", TextureAtlas.class);
 			break;
 		}
 
-		assets.b("runner/runner.txt", TextureAtlas.class);
-		assets.b(elementPath, TextureAtlas.class);
-		assets.b(gameOverPath, TextureAtlas.class);
-		assets.b();
+		assets.load("runner/runner.txt", TextureAtlas.class);
+		assets.load(elementPath, TextureAtlas.class);
+		assets.load(gameOverPath, TextureAtlas.class);
+		assets.finishLoading();
 	}
 
 	public void unloadTextures() {
 
 		if (languageIndex == 0) {
-			assets.b(buttonsPath);
+			assets.unload(buttonsPath);
 		} else {
-			assets.b(buttonsVnPath);
+			assets.unload(buttonsVnPath);
 		}
 
 		switch (glassesIndex) {
 		case 1:
-			assets.b("runner/kinh01.txt");
+			assets.unload("runner/kinh01.txt");
 			break;
 		case 2:
-			assets.b("runner/kinh02.txt");
+			assets.unload("runner/kinh02.txt");
 			break;
 		case 3:
-			assets.b("runner/kinh03.txt");
+			assets.unload("runner/kinh03.txt");
 			break;
 		case 4:
-			assets.b("runner/kinh04.txt");
+			assets.unload("runner/kinh04.txt");
 			break;
 		default:
-			assets.b("runner/kinh01.txt");
+			assets.unload("runner/kinh01.txt");
 			break;
 		}
 
 		switch (shoesIndex) {
 		case 1:
-			assets.b("runner/giay01.txt");
+			assets.unload("runner/giay01.txt");
 			break;
 		case 2:
-			assets.b("runner/giay02.txt");
+			assets.unload("runner/giay02.txt");
 			break;
 		case 3:
-			assets.b("runner/giay03.txt");
+			assets.unload("runner/giay03.txt");
 			break;
 		default:
-			assets.b("runner/giay00.txt");
+			assets.unload("runner/giay00.txt");
 			break;
 		}
 
-		assets.b("runner/runner.txt");
-		assets.b(elementPath);
-		assets.b(gameOverPath);
+		assets.unload("runner/runner.txt");
+		assets.unload(elementPath);
+		assets.unload(gameOverPath);
 	}
 
 	public void initBackground() {
@@ -1023,32 +1037,32 @@ public class RunnerScreen extends AbstractScreen {
 	}
 
 	public void buildHud() {
-		getStage().b(jumpGroup);
-		getStage().b(slideGroup);
-		getStage().b(groundGroup);
-		jumpGroup.c(false);
-		slideGroup.c(false);
-		groundGroup.c(false);
+		getStage().addActor(jumpGroup);
+		getStage().addActor(slideGroup);
+		getStage().addActor(groundGroup);
+		jumpGroup.setTransform(false);
+		slideGroup.setTransform(false);
+		groundGroup.setTransform(false);
 		jumpGroup.setTouchable(Touchable.disabled);
 		slideGroup.setTouchable(Touchable.disabled);
 		groundGroup.setTouchable(Touchable.disabled);
-		Group root = getStage().i();
+		Group root = getStage().getRoot();
 		float rootWidth = (ScreenMetrics.width);
 		float rootHeight = (ScreenMetrics.height);
 		root.setCullingArea(new Rectangle(0, 0, rootWidth, rootHeight));
 
 		TextureAtlas.AtlasRegion shadowRegion = elementAtlas.findRegion("shadow");
 		shadowImage = new ButtonActor(100, 100, shadowRegion, true);
-		shadowImage.b(
+		shadowImage.setSize(
 				ScreenMetrics.width,
 				ScreenMetrics.height);
-		shadowImage.a(0f, 0f);
+		shadowImage.setPosition(0f, 0f);
 		shadowImage
-				.a(false); // invisible at the start of the run
+				.setVisible(false); // invisible at the start of the run
 
-		getStage().b(shadowImage);
+		getStage().addActor(shadowImage);
 
-		getStage().b(hurdleGroup);
+		getStage().addActor(hurdleGroup);
 		TextureAtlas gnd = elementAtlas;
 		float vel = scrollSpeed;
 		float x;
@@ -1062,15 +1076,15 @@ public class RunnerScreen extends AbstractScreen {
 		float vel1 = scrollSpeed;
 		float x1;
 		{
-			x1 = groundFirst.i();
-			x1 += groundFirst.k();
+			x1 = groundFirst.getX();
+			x1 += groundFirst.getWidth();
 		}
 		float y1 = 0;
-		// The second ground piece starts where the first one ends, at i() plus k().
+		// The second ground piece starts where the first one ends, at getX() plus getWidth().
 		groundSecond = new Ground(this, gnd1, vel1, x1, y1);
 
-		groundGroup.b(groundFirst);
-		groundGroup.b(groundSecond);
+		groundGroup.addActor(groundFirst);
+		groundGroup.addActor(groundSecond);
 
 		if (phase > 0) {
 			TextureAtlas obs1 = elementAtlas;
@@ -1178,9 +1192,9 @@ public class RunnerScreen extends AbstractScreen {
 					3);
 		}
 
-		hurdleGroup.b(obstacleA);
-		hurdleGroup.b(obstacleB);
-		hurdleGroup.b(obstacleC);
+		hurdleGroup.addActor(obstacleA);
+		hurdleGroup.addActor(obstacleB);
+		hurdleGroup.addActor(obstacleC);
 
 		TextureAtlas lowhur1 = elementAtlas;
 		float lowhurvel1 = buttonSpacing;
@@ -1213,8 +1227,8 @@ public class RunnerScreen extends AbstractScreen {
 		lowHurdleB = new Scenery(this, lowhur2, lowhurvel2, lowhurx2,
 				lowhury2, 4);
 
-		jumpGroup.b(lowHurdleA);
-		jumpGroup.b(lowHurdleB);
+		jumpGroup.addActor(lowHurdleA);
+		jumpGroup.addActor(lowHurdleB);
 
 		TextureAtlas flyer1 = elementAtlas;
 		float flyervel1 = buttonSpacing;
@@ -1247,17 +1261,17 @@ public class RunnerScreen extends AbstractScreen {
 		flyerB = new SnowLine(this, flyer2, flyervel2, flyerx2, flyery2,
 				2);
 
-		slideGroup.b(flyerA);
-		slideGroup.b(flyerB);
+		slideGroup.addActor(flyerA);
+		slideGroup.addActor(flyerB);
 
 		TextureAtlas runnersh = shoesAtlas;
 		runnerBody = new PlayerActor2(this, runnersh);
-		this.getStage().b(runnerBody);
+		this.getStage().addActor(runnerBody);
 
 		TextureAtlas runn = runnerAtlas;
 		runner = new Runner(this, runn);
 
-		this.getStage().b(runner);
+		this.getStage().addActor(runner);
 
 		TextureAtlas glass = glassesAtlas;
 		runnerShadow = new RunnerVariant(this, glass);
@@ -1265,105 +1279,105 @@ public class RunnerScreen extends AbstractScreen {
 		// runnerShadow is always created, but it joins the stage only when glasses are equipped
 		// (index above 0).
 		if (glassesIndex > 0) {
-			this.getStage().b(runnerShadow);
+			this.getStage().addActor(runnerShadow);
 		}
 
 		fontStyle = new Label.LabelStyle();
-		fontStyle.font = getAssetManager().a(
+		fontStyle.font = getAssetManager().get(
 				"font/JANDAMANATEESOLID50.fnt",
 				BitmapFont.class);
-		fontStyle.font.i().a(ScreenMetrics.getScale());
+		fontStyle.font.getData().setScale(ScreenMetrics.getScale());
 
 		distanceUnit = new Label("m", fontStyle);
 
-		distanceUnit.a(
+		distanceUnit.setPosition(
 				ScreenMetrics.width
-						- distanceUnit.k() - 10 * scaleX,
+						- distanceUnit.getWidth() - 10 * scaleX,
 				ScreenMetrics.height
-						- distanceUnit.l() - 25 * scaleY);
+						- distanceUnit.getHeight() - 25 * scaleY);
 
-		getStage().b(distanceUnit);
+		getStage().addActor(distanceUnit);
 		distanceLabel = new Label(" "
 				+ distance, fontStyle);
-		distanceLabel.a(ScreenMetrics.width
-				- distanceUnit.k() - 20 * scaleX
-				- distanceLabel.k(), ScreenMetrics.height
-				- distanceLabel.l() - 25 * scaleY);
-		getStage().b(distanceLabel);
+		distanceLabel.setPosition(ScreenMetrics.width
+				- distanceUnit.getWidth() - 20 * scaleX
+				- distanceLabel.getWidth(), ScreenMetrics.height
+				- distanceLabel.getHeight() - 25 * scaleY);
+		getStage().addActor(distanceLabel);
 
 		TextureAtlas.AtlasRegion frame = elementAtlas.findRegion("them-mang");
 		themeBadge = new ButtonActor(100, 100, frame, true);
-		themeBadge.b(312f * scaleX, 137f * scaleY);
-		themeBadge.a(309f * scaleX,	15f*scaleY);
-		getStage().b(themeBadge);
+		themeBadge.setSize(312f * scaleX, 137f * scaleY);
+		themeBadge.setPosition(309f * scaleX,	15f*scaleY);
+		getStage().addActor(themeBadge);
 
 		TextureAtlas.AtlasRegion cc = elementAtlas.findRegion("coin");
 		coinIcon = new ButtonActor(100, 100, cc, true);
-		coinIcon.b(312f * scaleX,	137f *scaleY);
-		coinIcon.a(650f * scaleX, 15f * scaleY);
-		getStage().b(coinIcon);
+		coinIcon.setSize(312f * scaleX,	137f *scaleY);
+		coinIcon.setPosition(650f * scaleX, 15f * scaleY);
+		getStage().addActor(coinIcon);
 
 		coinsLabel = new Label(
 				"" + coins, fontStyle);
-		coinsLabel.a(530f * scaleX - coinsLabel.k() / 2,
+		coinsLabel.setPosition(530f * scaleX - coinsLabel.getWidth() / 2,
 				40f * scaleY);
-		getStage().b(coinsLabel);
+		getStage().addActor(coinsLabel);
 
 		totalCoinsLabel = new Label(
 				"" + totalCoins, fontStyle);
-		totalCoinsLabel.a(740f * scaleX
-				- totalCoinsLabel.k() / 2, 40f * scaleY);
-		getStage().b(totalCoinsLabel);
+		totalCoinsLabel.setPosition(740f * scaleX
+				- totalCoinsLabel.getWidth() / 2, 40f * scaleY);
+		getStage().addActor(totalCoinsLabel);
 
 		bestUnit = new Label("m", fontStyle);
-		bestUnit.a(ScreenMetrics.width
-				- bestUnit.k() - 10 * scaleX,
+		bestUnit.setPosition(ScreenMetrics.width
+				- bestUnit.getWidth() - 10 * scaleX,
 				ScreenMetrics.height
-						- bestUnit.l() - 100 * scaleY);
-		getStage().b(bestUnit);
+						- bestUnit.getHeight() - 100 * scaleY);
+		getStage().addActor(bestUnit);
 		// bestDistance is in the same units as distance, so it uses the same truncate-then-divide
 		// display.
 		String best = String.valueOf((int) bestDistance / 10f);
 		bestLabel = new Label(" "
 				+ best, fontStyle);
-		bestLabel.a(ScreenMetrics.width
-				- bestUnit.k() - 20 * scaleX - bestLabel
-				.k(), ScreenMetrics.height
-				- bestLabel.l() - 100 * scaleY);
-		getStage().b(bestLabel);
+		bestLabel.setPosition(ScreenMetrics.width
+				- bestUnit.getWidth() - 20 * scaleX - bestLabel
+				.getWidth(), ScreenMetrics.height
+				- bestLabel.getHeight() - 100 * scaleY);
+		getStage().addActor(bestLabel);
 
 		speedBonusLabel = new Label(
 				"+50 speed", fontStyle);
-		speedBonusLabel.a(ScreenMetrics.width
-				- 100 * scaleX - speedBonusLabel.k(),
+		speedBonusLabel.setPosition(ScreenMetrics.width
+				- 100 * scaleX - speedBonusLabel.getWidth(),
 				400 * scaleY);
-		speedBonusLabel.a(Actions
-				.b(0.0f));
-		getStage().b(speedBonusLabel);
+		speedBonusLabel.addAction(Actions
+				.alpha(0.0f));
+		getStage().addActor(speedBonusLabel);
 
 		TextureAtlas.AtlasRegion frame3 = buttonsAtlas.findRegion("btn-pause");
 		pauseButton = new ButtonActor(100, 100, frame3, true);
-		pauseButton.b(
+		pauseButton.setSize(
 				85 * scaleX,
 				86 * scaleY);
-		pauseButton.a(
+		pauseButton.setPosition(
 				20 * scaleX,
-				ScreenMetrics.height - pauseButton.l()
+				ScreenMetrics.height - pauseButton.getHeight()
 						- (20 * scaleY));
-		pauseButton.a(new com.badlogic.gdx.f.a.c.c() {
+		pauseButton.addListener(new ClickListener() {
 			@Override
 			public boolean touchDown(InputEvent event,
 					float x, float y, int pointer,
 					int button) {
 				if (soundEnabled == 0) {
-					BaseScreen.SoundPlayer2.a();
+					BaseScreen.clickSound.play();
 				}
 
 				// Pause opens only from RUNNING, so taps during a tutorial hint or after game over
 				// don't open the panel.
 				if (state == GameState.RUNNING) {
 					state = GameState.PAUSE;
-					new PausePanel(RunnerScreen.this, elementAtlas, buttonsAtlas).show();
+					new PausePanel(RunnerScreen.this, elementAtlas, buttonsAtlas).dismiss();
 				}
 				return super.touchDown(event, x, y,
 						pointer, button);
@@ -1377,7 +1391,7 @@ public class RunnerScreen extends AbstractScreen {
 						button);
 			}
 		});
-		getStage().b(pauseButton);
+		getStage().addActor(pauseButton);
 	}
 
 	public GameState getState() {

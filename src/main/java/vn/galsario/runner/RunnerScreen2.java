@@ -1,21 +1,18 @@
 package vn.galsario.runner;
 
-import com.badlogic.gdx.graphics.g2d.m;
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.k;
-import com.gameengine.core.actor.collision.CollisionUtils;
-import com.gameengine.core.actor.ui.ButtonActor;
-import com.gameengine.core.app.ScreenDirector;
-import com.gameengine.core.screen.Game;
-import com.gameengine.core.util.ScreenMetrics;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.InputMultiplexer;
+import com.game.engine.actor.collision.CollisionUtils;
+import com.game.engine.actor.ui.ButtonActor;
+import com.game.engine.app.BaseGame;
+import com.game.engine.screen.Game;
+import com.game.engine.util.ScreenMetrics;
 
 import vn.galsario.game.MainGame;
 import vn.galsario.game.config.GameConfig;
-import vn.galsario.game.config.GameCounters;
 import vn.galsario.game.data.GameData;
-import vn.galsario.game.screen.JumpSound;
-import vn.galsario.game.screen.MusicPlayer;
-import vn.galsario.game.screen.SoundPlayer2;
+import vn.galsario.game.screen.BaseScreen;
 import vn.galsario.sprite.Cloud;
 import vn.galsario.sprite.GameOverPanel2;
 import vn.galsario.sprite.Ground2;
@@ -30,12 +27,12 @@ import vn.galsario.sprite.TreeActor;
 
 public class RunnerScreen2  extends Game {
 	
-	private 	com.badlogic.gdx.f.a.b.c 	coinLabel;
-	private 	com.badlogic.gdx.f.a.e 		groundGroup 	=	new com.badlogic.gdx.f.a.e();
-	private 	com.badlogic.gdx.f.a.e 		hurdleGroup 	=	new com.badlogic.gdx.f.a.e();
-	private 	com.badlogic.gdx.f.a.e 		spikeGroup 		=	new com.badlogic.gdx.f.a.e();
-	private 	com.badlogic.gdx.f.a.e 		bushGroup 		=	new com.badlogic.gdx.f.a.e();
-	private 	com.badlogic.gdx.f.a.e 		boxGroup 		=	new com.badlogic.gdx.f.a.e();
+	private 	com.badlogic.gdx.scenes.scene2d.ui.Label 	coinLabel;
+	private 	com.badlogic.gdx.scenes.scene2d.Group 		groundGroup 	=	new com.badlogic.gdx.scenes.scene2d.Group();
+	private 	com.badlogic.gdx.scenes.scene2d.Group 		hurdleGroup 	=	new com.badlogic.gdx.scenes.scene2d.Group();
+	private 	com.badlogic.gdx.scenes.scene2d.Group 		spikeGroup 		=	new com.badlogic.gdx.scenes.scene2d.Group();
+	private 	com.badlogic.gdx.scenes.scene2d.Group 		bushGroup 		=	new com.badlogic.gdx.scenes.scene2d.Group();
+	private 	com.badlogic.gdx.scenes.scene2d.Group 		boxGroup 		=	new com.badlogic.gdx.scenes.scene2d.Group();
 	
 	private 	Ground2 					groundFirst;
 	private 	Ground2 					groundSecond;
@@ -58,8 +55,8 @@ public class RunnerScreen2  extends Game {
 	private 	PlayerLiteActor		 	glasses;
 	private 	PlayerRunner 			shoes;
 	
-	private 	float 					screenWidth		=	ScreenMetrics.getWidthScale();
-	private 	float 					screenHeight	=	ScreenMetrics.getHeightScale();
+	private 	float 					screenWidth		=	ScreenMetrics.getScaleX();
+	private 	float 					screenHeight	=	ScreenMetrics.getScaleY();
 	
 	private 	float 					scrollSpeed		=	GameConfig.rightBound*screenWidth;
 	private 	float 					gapDistance 	=	GameConfig.maxDistance*screenWidth;
@@ -69,12 +66,12 @@ public class RunnerScreen2  extends Game {
 	
 	private		int 					languageMode;
 	
-	private 	com.badlogic.gdx.graphics.m 				backgroundTexture;
-	com.badlogic.gdx.a.e 		assets 			= 	new com.badlogic.gdx.a.e();
+	private 	com.badlogic.gdx.graphics.Texture 				backgroundTexture;
+	com.badlogic.gdx.assets.AssetManager 		assets 			= 	new com.badlogic.gdx.assets.AssetManager();
 	private 	ButtonActor 						shadowImage;
 	private 	TouchActor 						swipeZone;
 	private 	ButtonActor 						sideArrow;
-	com.badlogic.gdx.f.a.b.c.a  	fontStyle;
+	com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle  	fontStyle;
 	
 	private 	boolean 				canGoBack 		= 	false;
 	
@@ -87,19 +84,19 @@ public class RunnerScreen2  extends Game {
 	
 	private 	ButtonActor 							pauseButton;
 	private 	ButtonActor 							menuButton;
-	private 	com.badlogic.gdx.f.a.b.c 					livesLabel;
+	private 	com.badlogic.gdx.scenes.scene2d.ui.Label 					livesLabel;
 	private 	ButtonActor 							coinIcon;
 	
-	private 	com.badlogic.gdx.f.a.b.c 					distanceLabel;
-	private 	com.badlogic.gdx.f.a.b.c 					distanceUnit;
+	private 	com.badlogic.gdx.scenes.scene2d.ui.Label 					distanceLabel;
+	private 	com.badlogic.gdx.scenes.scene2d.ui.Label 					distanceUnit;
 	private 	int 					lives;
 	
 	private 	int 					stage;
 	private 	float 					distance;
 	private 	float 					bonusDistance;
-	private 	com.badlogic.gdx.f.a.b.c 					bestLabel;
-	private 	com.badlogic.gdx.f.a.b.c 					bestUnit;
-	private 	com.badlogic.gdx.f.a.b.c 					speedBonusLabel;
+	private 	com.badlogic.gdx.scenes.scene2d.ui.Label 					bestLabel;
+	private 	com.badlogic.gdx.scenes.scene2d.ui.Label 					bestUnit;
+	private 	com.badlogic.gdx.scenes.scene2d.ui.Label 					speedBonusLabel;
 	
 	private 	int 					sfxSetting;
 	private 	int 					musicSetting;
@@ -117,16 +114,16 @@ public class RunnerScreen2  extends Game {
 	private String elementsPath = "play/elements.txt";
 	private String gameOverPath = "play/gameover.txt";
 	
-	private 	m 			buttonsAtlas, elementsAtlas;
-	private 	m 			runnerAtlas;
-	private 	m 			glassesAtlas;
-	private 	m 			shoesAtlas;
-	private 	m 			gameOverAtlas;
+	private 	TextureAtlas 			buttonsAtlas, elementsAtlas;
+	private 	TextureAtlas 			runnerAtlas;
+	private 	TextureAtlas 			glassesAtlas;
+	private 	TextureAtlas 			shoesAtlas;
+	private 	TextureAtlas 			gameOverAtlas;
 
-	public RunnerScreen2(ScreenDirector app, String name) {
+	public RunnerScreen2(BaseGame app, String name) {
 		super(app, name);
 	
-		setClearColor(1,1,1,1);
+		setBackgroundColor(1,1,1,1);
 		loadAssets();
 		
 		canGoBack = true;
@@ -134,54 +131,54 @@ public class RunnerScreen2  extends Game {
         // rely on those values and must pick the same path for each level as loadAssets and
         // unloadAssets.
         if (languageMode == 0)
-            this.buttonsAtlas = this.assets.a(this.buttonsPath, m.class);
+            this.buttonsAtlas = this.assets.get(this.buttonsPath, TextureAtlas.class);
         else
-            this.buttonsAtlas = this.assets.a(this.buttonsVnPath, m.class);
-		this.elementsAtlas = this.assets.a(this.elementsPath, m.class);
-		this.runnerAtlas = this.assets.a("runner/runner.txt", m.class);
+            this.buttonsAtlas = this.assets.get(this.buttonsVnPath, TextureAtlas.class);
+		this.elementsAtlas = this.assets.get(this.elementsPath, TextureAtlas.class);
+		this.runnerAtlas = this.assets.get("runner/runner.txt", TextureAtlas.class);
 			
 		// Levels other than 1 to 4 use kinh01. Shoe levels other than 1 to 3 use giay00.
 		switch (glassesLevel) {
 			case 1: {
-				this.glassesAtlas = this.assets.a("runner/kinh01.txt", m.class);
+				this.glassesAtlas = this.assets.get("runner/kinh01.txt", TextureAtlas.class);
 				break;
 			}
 			case 2: {
-				this.glassesAtlas = this.assets.a("runner/kinh02.txt", m.class);
+				this.glassesAtlas = this.assets.get("runner/kinh02.txt", TextureAtlas.class);
 				break;
 			}
 			case 3: {
-				this.glassesAtlas = this.assets.a("runner/kinh03.txt", m.class);
+				this.glassesAtlas = this.assets.get("runner/kinh03.txt", TextureAtlas.class);
 				break;
 			}
 			case 4: {
-				this.glassesAtlas = this.assets.a("runner/kinh04.txt", m.class);
+				this.glassesAtlas = this.assets.get("runner/kinh04.txt", TextureAtlas.class);
 				break;
 			}
 			default: {
-				this.glassesAtlas = this.assets.a("runner/kinh01.txt", m.class);
+				this.glassesAtlas = this.assets.get("runner/kinh01.txt", TextureAtlas.class);
 			}
 		}
 		switch (shoesLevel) {
 			case 1: {
-				this.shoesAtlas = this.assets.a("runner/giay01.txt", m.class);
+				this.shoesAtlas = this.assets.get("runner/giay01.txt", TextureAtlas.class);
 				break;
 			}
 			case 2: {
-				this.shoesAtlas = this.assets.a("runner/giay02.txt", m.class);
+				this.shoesAtlas = this.assets.get("runner/giay02.txt", TextureAtlas.class);
 				break;
 			}
 			case 3: {
-				this.shoesAtlas = this.assets.a("runner/giay03.txt", m.class);
+				this.shoesAtlas = this.assets.get("runner/giay03.txt", TextureAtlas.class);
 				break;
 			}
 			default: {
-				this.shoesAtlas = this.assets.a("runner/giay00.txt", m.class);
+				this.shoesAtlas = this.assets.get("runner/giay00.txt", TextureAtlas.class);
 			}
 		
 		}
-		this.gameOverAtlas = this.assets.a(gameOverPath, m.class);
-		this.backgroundTexture = this.assets.a(backgroundPath, com.badlogic.gdx.graphics.m.class);
+		this.gameOverAtlas = this.assets.get(gameOverPath, TextureAtlas.class);
+		this.backgroundTexture = this.assets.get(backgroundPath, com.badlogic.gdx.graphics.Texture.class);
 			
 			this.stage		=	GameData.getInstance().getOpenCount();
 			this.distance	=	0;
@@ -197,38 +194,38 @@ public class RunnerScreen2  extends Game {
 			
 				// musicSetting 0 means music on.
 				if (musicSetting == 0) {
-					MusicPlayer.setLooping(true);
-					MusicPlayer.play();
+					BaseScreen.soundtrack.setLooping(true);
+					BaseScreen.soundtrack.play();
 				}
 			
 			this.setBackground();
 			this.buildStage();
 			
-			if(MainGame.getPlatform()!= null && MainGame.getPlatform().isOnline()){
-				MainGame.getPlatform().setBannerVisible(false);
-				MainGame.getPlatform().setMenuBannerVisible(false);
-				MainGame.getPlatform().refreshAds();
-				MainGame.getPlatform().onPlayStarted();
+			if(MainGame.getAdController()!= null && MainGame.getAdController().isNetworkAvailable()){
+				MainGame.getAdController().setTopBannerVisible(false);
+				MainGame.getAdController().setBottomBannerVisible(false);
+				MainGame.getAdController().refreshBanner();
+				MainGame.getAdController().onGameResumed();
 			}
 			
 			this.state	=	GameState.RUNNING;
 			this.bindTouchHandler();
 			
-			com.badlogic.gdx.j backProcessor = new com.badlogic.gdx.j() {
+			com.badlogic.gdx.InputAdapter backProcessor = new com.badlogic.gdx.InputAdapter() {
 
 				@Override
-				public boolean a(int keyCode) {
+				public boolean keyDown(int keyCode) {
 					// 131 is the escape key, 4 the Android back key
 					if ((keyCode == 131)
 							|| (keyCode == 4 && getElapsedTime() > 0.5f && canGoBack)) {
 						// Cleared first so more key presses during the change cannot start a
 						// second exit.
 						canGoBack = false;
-						if (MusicPlayer.isPlaying()) {
-							MusicPlayer.stop();
+						if (BaseScreen.soundtrack.isPlaying()) {
+							BaseScreen.soundtrack.stop();
 						}
-						if (MainGame.getPlatform() != null) {
-							MainGame.getPlatform().setMenuBannerVisible(false);
+						if (MainGame.getAdController() != null) {
+							MainGame.getAdController().setBottomBannerVisible(false);
 						}
 
 						// Coins are saved as coins plus the shown distance. The game over path in
@@ -236,25 +233,25 @@ public class RunnerScreen2  extends Game {
 						// same.
 						GameData.getInstance()
 								.setCoins(getTotalScore());
-						if(MainGame.getPlatform()!=null && MainGame.getPlatform().isOnline()) {
-							MainGame.getPlatform().submitScore(String.valueOf(getTotalScore()));
+						if(MainGame.getAdController()!=null && MainGame.getAdController().isNetworkAvailable()) {
+							MainGame.getAdController().saveMoney(String.valueOf(getTotalScore()));
 						}
 						
 						GameData.getInstance().setLives(getLives());
 
-						getStage().d();
+						getStage().clear();
 						// Uses the language and gear levels read in loadAssets, so those fields
 						// must not change while the screen is open.
 						unloadAssets();
 
-						GameModeScreen screen = new GameModeScreen(getDirector(),
+						GameModeScreen screen = new GameModeScreen(getGame(),
 								"Menu Screen");
 
-						com.badlogic.gdx.f.a.a.b out = com.badlogic.gdx.f.a.a.a.c(0.2f);
+						com.badlogic.gdx.scenes.scene2d.actions.AlphaAction out = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f);
 
-						com.badlogic.gdx.f.a.a.b in = com.badlogic.gdx.f.a.a.a.d(0.2f);
+						com.badlogic.gdx.scenes.scene2d.actions.AlphaAction in = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f);
 
-						getDirector().changeScreen(RunnerScreen2.this, out,
+						getGame().switchScreen(RunnerScreen2.this, out,
 								screen, in, true);
 
 					}
@@ -263,10 +260,10 @@ public class RunnerScreen2  extends Game {
 				}
 			};
 
-			k multiplexer = new k(
+			InputMultiplexer multiplexer = new InputMultiplexer(
 					getStage(), backProcessor);
-			com.badlogic.gdx.g.d.a(multiplexer);
-			com.badlogic.gdx.g.d.a(true);
+			com.badlogic.gdx.Gdx.input.setInputProcessor(multiplexer);
+			com.badlogic.gdx.Gdx.input.setCatchBackKey(true);
 	}
 	
 	private void startJump(){
@@ -287,19 +284,19 @@ public class RunnerScreen2  extends Game {
 			// then trade places and the new groundSecond is set at groundFirst.i() +
 			// groundFirst.k(), the same offset buildStage uses, so they stay end to end and
 			// groundFirst is always the one checked.
-			if (groundFirst.i() <= -2*screenWidth - groundFirst.k()) {
+			if (groundFirst.getX() <= -2*screenWidth - groundFirst.getWidth()) {
 				groundSwap = groundFirst;
 				groundFirst = groundSecond;
 				groundSecond = groundSwap;
-				groundSecond.a(groundFirst.i()
-						+ groundFirst.k(), 0);
+				groundSecond.setPosition(groundFirst.getX()
+						+ groundFirst.getWidth(), 0);
 				groundSwap = null;
 			}
 		}
 
 		private void hideSwipeControls() {
-			swipeZone.a();
-			sideArrow.a();
+			swipeZone.remove();
+			sideArrow.remove();
 		}
 
 		// Tutorial prompt: phase 1 asks for a jump, phase 2 for a roll.
@@ -312,54 +309,54 @@ public class RunnerScreen2  extends Game {
 						222 * screenWidth, 222 * screenHeight);
 				if (languageMode == 0)
 					sideArrow = new ButtonActor(100, 100,
-							elementsAtlas.a("left"), true);
+							elementsAtlas.findRegion("left"), true);
 				else
 					sideArrow = new ButtonActor(100, 100,
-							elementsAtlas.a("left-tv"), true);
+							elementsAtlas.findRegion("left-tv"), true);
 
-				sideArrow.b(257 * screenWidth, 39
+				sideArrow.setSize(257 * screenWidth, 39
 						* screenHeight);
-				sideArrow.a(100 * screenWidth,
+				sideArrow.setPosition(100 * screenWidth,
 						100 * screenHeight);
 
 				swipeZone
-						.a(new com.badlogic.gdx.f.a.c.c() {
+						.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 
 							@Override
-							public boolean a(
-									com.badlogic.gdx.f.a.f event,
+							public boolean touchDown(
+									com.badlogic.gdx.scenes.scene2d.InputEvent event,
 									float x, float y,
 									int pointer,
 									int button) {
 
 								// sfxSetting 0 means sound on. The phase 2 prompt plays no sound.
 								if (sfxSetting == 0) {
-									JumpSound.play();
+									BaseScreen.jumpSound.play();
 
 								}
 								// startJump and startRoll set state back to RUNNING, which ends
 								// the pause set by checkPhaseTrigger.
 								startJump();
-								shadowImage.a(false);
+								shadowImage.setVisible(false);
 								hideSwipeControls();
 
-								return super.a(event, x,
+								return super.touchDown(event, x,
 										y, pointer, button);
 							}
 
 							@Override
-							public void b(
-									com.badlogic.gdx.f.a.f event,
+							public void touchUp(
+									com.badlogic.gdx.scenes.scene2d.InputEvent event,
 									float x, float y,
 									int pointer,
 									int button) {
 
-								super.b(event, x, y, pointer,
+								super.touchUp(event, x, y, pointer,
 										button);
 							}
 						});
-				getStage().b(swipeZone);
-				getStage().b(sideArrow);
+				getStage().addActor(swipeZone);
+				getStage().addActor(sideArrow);
 			}
 
 			if (playerPhase == 2) {
@@ -369,52 +366,52 @@ public class RunnerScreen2  extends Game {
 						222 * screenWidth, 222 * screenHeight);
 				if (languageMode == 0)
 					sideArrow = new ButtonActor(100, 100,
-							elementsAtlas.a("right"), true);
+							elementsAtlas.findRegion("right"), true);
 				else
 					sideArrow = new ButtonActor(100, 100,
-							elementsAtlas.a("right-tv"), true);
-				sideArrow.b(424 * screenWidth, 83
+							elementsAtlas.findRegion("right-tv"), true);
+				sideArrow.setSize(424 * screenWidth, 83
 						* screenHeight);
-				sideArrow.a(700 * screenWidth,
+				sideArrow.setPosition(700 * screenWidth,
 						100 * screenHeight);
 				swipeZone
-						.a(new com.badlogic.gdx.f.a.c.c() {
+						.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 
 							@Override
-							public boolean a(
-									com.badlogic.gdx.f.a.f event,
+							public boolean touchDown(
+									com.badlogic.gdx.scenes.scene2d.InputEvent event,
 									float x, float y,
 									int pointer,
 									int button) {
 
 								startRoll();
-								shadowImage.a(false);
+								shadowImage.setVisible(false);
 								hideSwipeControls();
 								// phase 3 turns on the stage touch handler and shows the HUD that
 								// checkPhaseTrigger hid.
 								phase = 3;
-								livesLabel.a(true);
-								coinLabel.a(true);
-								menuButton.a(true);
-								coinIcon.a(true);
+								livesLabel.setVisible(true);
+								coinLabel.setVisible(true);
+								menuButton.setVisible(true);
+								coinIcon.setVisible(true);
 
-								return super.a(event, x,
+								return super.touchDown(event, x,
 										y, pointer, button);
 							}
 
 							@Override
-							public void b(
-									com.badlogic.gdx.f.a.f event,
+							public void touchUp(
+									com.badlogic.gdx.scenes.scene2d.InputEvent event,
 									float x, float y,
 									int pointer,
 									int button) {
 
-								super.b(event, x, y, pointer,
+								super.touchUp(event, x, y, pointer,
 										button);
 							}
 						});
-				getStage().b(swipeZone);
-				getStage().b(sideArrow);
+				getStage().addActor(swipeZone);
+				getStage().addActor(sideArrow);
 			}
 
 		}
@@ -423,47 +420,47 @@ public class RunnerScreen2  extends Game {
 			// Called with -scrollSpeed / screenWidth, so each frame adds a fixed step that rises
 			// as speed rises. Shown values use (int)distance / 10f: 37.8 becomes 37, then 3.7.
 			distance += delta / 5000;
-			distanceLabel.a(String.valueOf((int)distance / 10f));
+			distanceLabel.setText(String.valueOf((int)distance / 10f));
 			// Placed again after every text change, since the position depends on the label
 			// itself.
 			distanceLabel
-					.a(ScreenMetrics.width
-							- distanceUnit.k() - 20 * screenWidth
-							- distanceLabel.k(),
+					.setPosition(ScreenMetrics.width
+							- distanceUnit.getWidth() - 20 * screenWidth
+							- distanceLabel.getWidth(),
 							ScreenMetrics.height
-									- distanceLabel.l()
+									- distanceLabel.getHeight()
 									- 25 * screenHeight);
 
 			// The best label follows the live distance only once the stored best is reached.
 			// bonusDistance is shown with the same /10 rule, so it is in raw distance units.
 			if (distance >= bonusDistance) {
-				bestLabel.a(String.valueOf((int)distance / 10f));
+				bestLabel.setText(String.valueOf((int)distance / 10f));
 				bestLabel
-						.a(ScreenMetrics.width
-								- bestUnit.k() - 20 * screenWidth
-								- bestLabel.k(),
+						.setPosition(ScreenMetrics.width
+								- bestUnit.getWidth() - 20 * screenWidth
+								- bestLabel.getWidth(),
 								ScreenMetrics.height
-										- bestLabel.l()
+										- bestLabel.getHeight()
 										- 100f * screenHeight);
 			}
 
-			livesLabel.a(lives + "");
+			livesLabel.setText(lives + "");
 			// Same formula as getTotalScore: coins 12 and distance 37.8 give 12 + 3.7 = 15.7,
 			// shown as 15.
-			coinLabel.a((int) (coins + (int)distance / 10.0f) + "");
+			coinLabel.setText((int) (coins + (int)distance / 10.0f) + "");
 
-			livesLabel.a(530 * screenWidth
-					- livesLabel.k() / 2, 40 * screenHeight);
-			coinLabel.a(740 * screenWidth
-					- coinLabel.k() / 2, 40 * screenHeight);
+			livesLabel.setPosition(530 * screenWidth
+					- livesLabel.getWidth() / 2, 40 * screenHeight);
+			coinLabel.setPosition(740 * screenWidth
+					- coinLabel.getWidth() / 2, 40 * screenHeight);
 		}
 
 		private void bindTouchHandler() {
 			getStage()
-					.a(new com.badlogic.gdx.f.a.c.c() {
+					.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 
 						@Override
-						public boolean a(com.badlogic.gdx.f.a.f event, float x,
+						public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
 								float y, int pointer, int button) {
 
 							// Taps do nothing during the tutorial (phase 0 to 2). Only the
@@ -487,7 +484,7 @@ public class RunnerScreen2  extends Game {
 										glasses.setState(PlayerLiteActor.LitePlayerState.JUMPING);
 										shoes.changeState(PlayerRunner.RunnerState.JUMPING);
 										if(sfxSetting == 0){
-											JumpSound
+											BaseScreen.jumpSound
 											.play();
 
 										}
@@ -508,14 +505,14 @@ public class RunnerScreen2  extends Game {
 									}
 								}
 							}
-							return super.a(event, x, y,
+							return super.touchDown(event, x, y,
 									pointer, button);
 						}
 
 						@Override
-						public void b(com.badlogic.gdx.f.a.f event, float x,
+						public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
 								float y, int pointer, int button) {
-							super.b(event, x, y, pointer, button);
+							super.touchUp(event, x, y, pointer, button);
 							// Rolling lasts only while the finger is down: on release, a roll
 							// started by an accepted tap goes back to running.
 							if (touchedUpper) {
@@ -543,58 +540,58 @@ public class RunnerScreen2  extends Game {
 				// With lives at 0, the next unprotected hit ends the run. gameOver keeps this
 				// block from running twice while the runner still overlaps a box.
 				if ((lives <= 0) && (!recentlyHit)) {
-					runner.a(com.badlogic.gdx.f.a.a.a.b(1.0f));
+					runner.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1.0f));
 					state = GameState.GAMEOVER;
-					GameCounters.coinCount++;
+					vn.galsario.game.config.GameState.coinCount++;
 					GameData.getInstance().setCoins(
 							getTotalScore());
-					if(MainGame.getPlatform()!= null && MainGame.getPlatform().isOnline()) {
-						MainGame.getPlatform().submitScore(String.valueOf(getTotalScore()));
+					if(MainGame.getAdController()!= null && MainGame.getAdController().isNetworkAvailable()) {
+						MainGame.getAdController().saveMoney(String.valueOf(getTotalScore()));
 					}
 					GameData.getInstance().setLives(getLives());
 
-					coinIcon.a(false);
-					menuButton.a(false);
-					livesLabel.a(false);
-					coinLabel.a(false);
+					coinIcon.setVisible(false);
+					menuButton.setVisible(false);
+					livesLabel.setVisible(false);
+					coinLabel.setVisible(false);
 					new GameOverPanel2(this,
 							buttonsAtlas, gameOverAtlas,
 							fontStyle).showPanel();
 					gameOver = true;
 
-					if (MainGame.getPlatform() != null) {
-						MainGame.getPlatform().setBannerVisible(true);
-						MainGame.getPlatform().setMenuBannerVisible(false);
-						MainGame.getPlatform().refreshAds();
-						MainGame.getPlatform().onPlayEnded();
+					if (MainGame.getAdController() != null) {
+						MainGame.getAdController().setTopBannerVisible(true);
+						MainGame.getAdController().setBottomBannerVisible(false);
+						MainGame.getAdController().refreshBanner();
+						MainGame.getAdController().onGameOver();
 						
 						// The counter is checked after the increment, so the interstitial shows
 						// when it reaches 3, 7, 11 and so on, once every fourth game over.
-						if(GameCounters.coinCount % 4 == 3 && MainGame.getPlatform().isOnline()){
-							MainGame.getPlatform().loadInterstitialAd();
-							MainGame.getPlatform().showInterstitialAd();
+						if(vn.galsario.game.config.GameState.coinCount % 4 == 3 && MainGame.getAdController().isNetworkAvailable()){
+							MainGame.getAdController().loadInterstitialAd();
+							MainGame.getAdController().showInterstitialAd();
 						}
 					}
 				}
 				else {
 					if ((lives > 0) && (!recentlyHit)) {
 						// Blink the runner while it is briefly protected after a hit
-						runner.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.a(0.0f, 0.2f),
-								com.badlogic.gdx.f.a.a.a.a(1.0f, 0.2f), com.badlogic.gdx.f.a.a.a.a(0.0f, 0.2f),
-								com.badlogic.gdx.f.a.a.a.a(1.0f, 0.2f), com.badlogic.gdx.f.a.a.a.a(0.0f, 0.2f),
-								com.badlogic.gdx.f.a.a.a.a(1.0f, 0.2f), com.badlogic.gdx.f.a.a.a.a(0.0f, 0.2f),
-								com.badlogic.gdx.f.a.a.a.a(1.0f, 0.2f), com.badlogic.gdx.f.a.a.a.a(0.0f, 0.2f),
-								com.badlogic.gdx.f.a.a.a.a(1.0f, 0.2f), com.badlogic.gdx.f.a.a.a.a(0.0f, 0.2f),
-								com.badlogic.gdx.f.a.a.a.a(1.0f, 0.2f)));
+						runner.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.0f, 0.2f),
+								com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1.0f, 0.2f), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.0f, 0.2f),
+								com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1.0f, 0.2f), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.0f, 0.2f),
+								com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1.0f, 0.2f), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.0f, 0.2f),
+								com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1.0f, 0.2f), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.0f, 0.2f),
+								com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1.0f, 0.2f), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.0f, 0.2f),
+								com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1.0f, 0.2f)));
 					}
 					// Lives drop only inside this delayed action, and it checks recentlyHit again.
 					// Overlap on several frames queues several actions, but only the first one
 					// takes a life. The rest do nothing until render clears recentlyHit.
-					runner.a(com.badlogic.gdx.f.a.a.a.a(0.1f,
-							new com.badlogic.gdx.f.a.a_2() {
+					runner.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f,
+							new com.badlogic.gdx.scenes.scene2d.Action() {
 
 						@Override
-						public boolean a(float delta) {
+						public boolean act(float delta) {
 
 							if ((lives > 0)
 									&& (!recentlyHit)) {
@@ -613,7 +610,7 @@ public class RunnerScreen2  extends Game {
 		private void increaseSpeed() {
 		// render calls this every frame once distance passes speedUpThreshold. Nothing changes
 		// until this condition on boxThird holds.
-		if (boxThird.i() - boxThird.k() < 0
+		if (boxThird.getX() - boxThird.getWidth() < 0
 				- 0) {
 			// Movers got scrollSpeed as a float copy when built, so each must be given the new
 			// value. Hurdles, spikes and bushes are left out and keep their speed.
@@ -621,7 +618,7 @@ public class RunnerScreen2  extends Game {
 					+ GameConfig.bottomBound
 					* screenWidth;
 			// The wider gap only shows when repositionObstacles next places the boxes.
-			gapDistance += GameConfig.gapIncrement * screenWidth;
+			gapDistance += GameConfig.margin * screenWidth;
 			groundFirst.setSpeed(scrollSpeed);
 			groundSecond.setSpeed(scrollSpeed);
 			boxFirst.setSpeed(scrollSpeed);
@@ -631,12 +628,12 @@ public class RunnerScreen2  extends Game {
 			// is a plain 50, but each raise is scaled by screenWidth.
 			speedUpThreshold += 50 * screenWidth;
 			speedBonusLabel
-					.a(com.badlogic.gdx.f.a.a.a
-							.a(com.badlogic.gdx.f.a.a.a
-									.b(1.0f),
-									com.badlogic.gdx.f.a.a.a
-											.e(1.0f),
-									com.badlogic.gdx.f.a.a.a.a(
+					.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions
+							.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions
+									.alpha(1.0f),
+									com.badlogic.gdx.scenes.scene2d.actions.Actions
+											.delay(1.0f),
+									com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(
 											0.0f,
 											0.5f)));
 		}
@@ -646,26 +643,26 @@ public class RunnerScreen2  extends Game {
 		// Once the runner is 300*screenWidth past boxThird, all three boxes respawn together off
 		// to the right, gapDistance apart, each on a random lane. Unlike buildStage, boxThird gets
 		// no extra 100*screenWidth here.
-		if (runner.i()
+		if (runner.getX()
 				- 0 > boxThird
-				.i()
+				.getX()
 				+ 300 * screenWidth) {
-			laneIndexA  = com.badlogic.gdx.math.f.a(1,5);
-			laneIndexB  = com.badlogic.gdx.math.f.a(1,5);
-			laneIndexC  = com.badlogic.gdx.math.f.a(1,5);
-			boxFirst.a(
+			laneIndexA  = com.badlogic.gdx.math.MathUtils.random(1,5);
+			laneIndexB  = com.badlogic.gdx.math.MathUtils.random(1,5);
+			laneIndexC  = com.badlogic.gdx.math.MathUtils.random(1,5);
+			boxFirst.setPosition(
 					GameConfig.wallHeight*screenWidth   + ScreenMetrics.width * 2,
-					boxFirst.getLaneY(laneIndexA));
-			boxFirst.setLane(laneIndexA);
+					boxFirst.spawnY(laneIndexA));
+			boxFirst.setTargetType(laneIndexA);
 
-			boxSecond.a(GameConfig.wallHeight*screenWidth
+			boxSecond.setPosition(GameConfig.wallHeight*screenWidth
 					 + ScreenMetrics.width * 2 + gapDistance,
-					boxSecond.getLaneY(laneIndexB));
-			boxSecond.setLane(laneIndexB);
-			boxThird.a(GameConfig.wallHeight*screenWidth
+					boxSecond.spawnY(laneIndexB));
+			boxSecond.setTargetType(laneIndexB);
+			boxThird.setPosition(GameConfig.wallHeight*screenWidth
 					 + ScreenMetrics.width * 2 + gapDistance*2,
-					boxThird.getLaneY(laneIndexC));
-			boxThird.setLane(laneIndexC);
+					boxThird.spawnY(laneIndexC));
+			boxThird.setTargetType(laneIndexC);
 		}
 		 
 	}
@@ -675,22 +672,22 @@ public class RunnerScreen2  extends Game {
 			// stage comes from getOpenCount, so 0 means the tutorial has not been finished. The
 			// HUD is hidden on every frame until the second prompt is tapped.
 			if (stage == 0) {
-				livesLabel.a(false);
-				coinLabel.a(false);
-				menuButton.a(false);
-				coinIcon.a(false);
-				if ((runner.i() - 0 >= boxFirst
-						.i() - (screenWidth*150)) && (phase == 0)) {
+				livesLabel.setVisible(false);
+				coinLabel.setVisible(false);
+				menuButton.setVisible(false);
+				coinIcon.setVisible(false);
+				if ((runner.getX() - 0 >= boxFirst
+						.getX() - (screenWidth*150)) && (phase == 0)) {
 					state = GameState.PAUSE;
-					shadowImage.a(true);
+					shadowImage.setVisible(true);
 					setupSwipeZone(1);
 					phase = 1;
 				}
 				
-					if ((runner.i() - 0 >= boxThird
-							.i() - (screenWidth*150)) && (phase == 1)) {
+					if ((runner.getX() - 0 >= boxThird
+							.getX() - (screenWidth*150)) && (phase == 1)) {
 						state = GameState.PAUSE;
-						shadowImage.a(true);
+						shadowImage.setVisible(true);
 						setupSwipeZone(2);
 					phase = 2;
 						
@@ -750,19 +747,19 @@ public class RunnerScreen2  extends Game {
 	public void dispose(){
 		super.dispose();
 		if(backgroundTexture != null){
-			backgroundTexture.c();
+			backgroundTexture.dispose();
 		}
 				
 		if(assets!= null){
-			assets.c();
+			assets.dispose();
 		}
 		
 		if (getStage() != null) {
-			getStage().i().a(false);
-			getStage().d();
-			getStage().i().a();
+			getStage().getRoot().setVisible(false);
+			getStage().clear();
+			getStage().getRoot().remove();
 			
-			clearReferences();
+			disposeResources();
 			System.gc();
 		}
 		
@@ -771,9 +768,9 @@ public class RunnerScreen2  extends Game {
 	public void loadAssets() {
 		languageMode = GameData.getInstance().getLanguage();
         if (languageMode == 0)
-            this.assets.b(this.buttonsPath, m.class);
+            this.assets.load(this.buttonsPath, TextureAtlas.class);
         else
-            this.assets.b(this.buttonsVnPath, m.class);
+            this.assets.load(this.buttonsVnPath, TextureAtlas.class);
 		    
 		    glassesLevel = GameData.getInstance().getGlassesUse();
 			shoesLevel = GameData.getInstance().getShoeUse();
@@ -781,145 +778,145 @@ public class RunnerScreen2  extends Game {
 			switch (glassesLevel) {
 		      case 1:
 		      { 
-		       this.assets.b("runner/kinh01.txt", m.class);
+		       this.assets.load("runner/kinh01.txt", TextureAtlas.class);
 		      break; }
 		      case 2:
 		      { 
-		       this.assets.b("runner/kinh02.txt", m.class);
+		       this.assets.load("runner/kinh02.txt", TextureAtlas.class);
 		      break; }
 		      case 3:
 		      { 
-		       this.assets.b("runner/kinh03.txt", m.class);
+		       this.assets.load("runner/kinh03.txt", TextureAtlas.class);
 		      break; }
 		      case 4:
 		      {
-		       this.assets.b("runner/kinh04.txt", m.class);
+		       this.assets.load("runner/kinh04.txt", TextureAtlas.class);
 		      break; }
 		      default:
-		       this.assets.b("runner/kinh01.txt", m.class);
+		       this.assets.load("runner/kinh01.txt", TextureAtlas.class);
 		      break; }
 			
 			switch (shoesLevel) {
 		      case 1:
 		      { 
-		       this.assets.b("runner/giay01.txt", m.class);
+		       this.assets.load("runner/giay01.txt", TextureAtlas.class);
 		      break; }
 		      case 2:
 		      { 
-		       this.assets.b("runner/giay02.txt", m.class);
+		       this.assets.load("runner/giay02.txt", TextureAtlas.class);
 		      break; }
 		      case 3:
 		      { 
-		       this.assets.b("runner/giay03.txt", m.class);
+		       this.assets.load("runner/giay03.txt", TextureAtlas.class);
 		      break; }
 
 		      default:
-		       this.assets.b("runner/giay00.txt", m.class);
+		       this.assets.load("runner/giay00.txt", TextureAtlas.class);
 		      break; }
 		    
-		    this.assets.b("runner/runner.txt", m.class);
-			this.assets.b(elementsPath, m.class);
+		    this.assets.load("runner/runner.txt", TextureAtlas.class);
+			this.assets.load(elementsPath, TextureAtlas.class);
 			
-			this.assets.b(gameOverPath, m.class);
-			this.assets.b(backgroundPath, com.badlogic.gdx.graphics.m.class);
-			this.assets.b();
+			this.assets.load(gameOverPath, TextureAtlas.class);
+			this.assets.load(backgroundPath, com.badlogic.gdx.graphics.Texture.class);
+			this.assets.finishLoading();
 	}
 
 	public void unloadAssets() {
 		if (languageMode == 0)
-            this.assets.b(this.buttonsPath);
+            this.assets.unload(this.buttonsPath);
         else
-            this.assets.b(this.buttonsVnPath);
+            this.assets.unload(this.buttonsVnPath);
 		
 		switch (glassesLevel) {
 	      case 1:
-	       this.assets.b("runner/kinh01.txt");
+	       this.assets.unload("runner/kinh01.txt");
 	      break; 
 	      case 2:
-	       this.assets.b("runner/kinh02.txt");
+	       this.assets.unload("runner/kinh02.txt");
 	      break; 
 	      case 3:
-	       this.assets.b("runner/kinh03.txt");
+	       this.assets.unload("runner/kinh03.txt");
 	      break;
 	      
 	      case 4:
-	       this.assets.b("runner/kinh04.txt");
+	       this.assets.unload("runner/kinh04.txt");
 	      break; 
 	      default:
-	       this.assets.b("runner/kinh01.txt");
+	       this.assets.unload("runner/kinh01.txt");
 	      break; 
 	      }
 		
 		switch (shoesLevel) {
 	      case 1:
-	       this.assets.b("runner/giay01.txt");
+	       this.assets.unload("runner/giay01.txt");
 	      break;
 	      case 2:
-	       this.assets.b("runner/giay02.txt");
+	       this.assets.unload("runner/giay02.txt");
 	      break; 
 	      case 3:
-	       this.assets.b("runner/giay03.txt");
+	       this.assets.unload("runner/giay03.txt");
 	      break; 
 	      
 	      default:
-	       this.assets.b("runner/giay00.txt");
+	       this.assets.unload("runner/giay00.txt");
 	      break; 
 	      }
-		 this.assets.b("runner/runner.txt");
+		 this.assets.unload("runner/runner.txt");
 		
-	 	this.assets.b(this.elementsPath);
-	 	this.assets.b(this.gameOverPath);
-	 	this.assets.b(this.backgroundPath);
+	 	this.assets.unload(this.elementsPath);
+	 	this.assets.unload(this.gameOverPath);
+	 	this.assets.unload(this.backgroundPath);
 	}
 
 	public void setBackground() {
-		setBackgroundRegion(new n(
+		setBackground(new TextureRegion(
 				backgroundTexture));
 	}
 
 	public void buildStage() {
-		getStage().b(hurdleGroup);
-		getStage().b(bushGroup);
-		getStage().b(spikeGroup);
-		getStage().b(groundGroup);
+		getStage().addActor(hurdleGroup);
+		getStage().addActor(bushGroup);
+		getStage().addActor(spikeGroup);
+		getStage().addActor(groundGroup);
 		
-		hurdleGroup.c(false);
-		bushGroup.c(false);
-		spikeGroup.c(false);
-		groundGroup.c(false);
+		hurdleGroup.setTransform(false);
+		bushGroup.setTransform(false);
+		spikeGroup.setTransform(false);
+		groundGroup.setTransform(false);
 		hurdleGroup
-				.a(com.badlogic.gdx.f.a.i.disabled);
-		bushGroup.a(com.badlogic.gdx.f.a.i.disabled);
+				.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+		bushGroup.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 		spikeGroup
-				.a(com.badlogic.gdx.f.a.i.disabled);
+				.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 		groundGroup
-				.a(com.badlogic.gdx.f.a.i.disabled);
+				.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 
-		getStage().i()
-				.a(new com.badlogic.gdx.math.k(0, 0,
+		getStage().getRoot()
+				.setCullingArea(new com.badlogic.gdx.math.Rectangle(0, 0,
 						ScreenMetrics.width,
 						ScreenMetrics.height));
 
-		m.a shadowRegion;
-		shadowRegion = elementsAtlas.a("shadow");
+		TextureAtlas.AtlasRegion shadowRegion;
+		shadowRegion = elementsAtlas.findRegion("shadow");
 		shadowImage = new ButtonActor(100, 100,
 				shadowRegion, true);
-		shadowImage.b(
+		shadowImage.setSize(
 				ScreenMetrics.width,
 				ScreenMetrics.height);
-		shadowImage.a(0, 0);
-		shadowImage.a(false);
-		getStage().b(shadowImage);
+		shadowImage.setPosition(0, 0);
+		shadowImage.setVisible(false);
+		getStage().addActor(shadowImage);
 
-		getStage().b(boxGroup);
+		getStage().addActor(boxGroup);
 		groundFirst = new Ground2(
 				this,elementsAtlas, scrollSpeed, 0, 0);
 		groundSecond = new Ground2(
 				this,elementsAtlas, scrollSpeed,
-				groundFirst.i()
-						+ groundFirst.k(), 0);
-		groundGroup.b(groundFirst);
-		groundGroup.b(groundSecond);
+				groundFirst.getX()
+						+ groundFirst.getWidth(), 0);
+		groundGroup.addActor(groundFirst);
+		groundGroup.addActor(groundSecond);
 
 		if (stage > 0) {
 			boxFirst = new TargetActor(
@@ -950,11 +947,11 @@ public class RunnerScreen2  extends Game {
 			boxThird = new TargetActor(
 					this,elementsAtlas, scrollSpeed,
 					GameConfig.wallHeight* screenWidth + ScreenMetrics.width * 2.5f + gapDistance*2
-							, GameConfig.colorRed* screenHeight + GameConfig.thirdBoxOffsetY * screenHeight, 3);
+							, GameConfig.colorRed* screenHeight + GameConfig.brushSize * screenHeight, 3);
 		}
-		boxGroup.b(boxFirst);
-		boxGroup.b(boxSecond);
-		boxGroup.b(boxThird);
+		boxGroup.addActor(boxFirst);
+		boxGroup.addActor(boxSecond);
+		boxGroup.addActor(boxThird);
 
 		hurdleFirst = new MountainActor(this,elementsAtlas,
 				obstacleWidth / 2.0f, 150 * screenWidth, 240 * screenHeight,
@@ -962,137 +959,137 @@ public class RunnerScreen2  extends Game {
 		hurdleSecond = new MountainActor(this,elementsAtlas,
 				obstacleWidth / 2.0f, ScreenMetrics.width + 500 * screenWidth, 240 * screenHeight ,
 				2);
-		hurdleGroup.b(hurdleFirst);
-		hurdleGroup.b(hurdleSecond);
+		hurdleGroup.addActor(hurdleFirst);
+		hurdleGroup.addActor(hurdleSecond);
 		
 		spikeFirst = new TreeActor(
 				this,elementsAtlas, obstacleWidth, 200 * screenWidth, 240 * screenHeight,
 				1);
 		spikeSecond = new TreeActor(
 				this,elementsAtlas, obstacleWidth, 600 * screenWidth, 240 * screenHeight, 2);
-		spikeGroup.b(spikeFirst);
-		spikeGroup.b(spikeSecond);
+		spikeGroup.addActor(spikeFirst);
+		spikeGroup.addActor(spikeSecond);
 		
 		bushFirst = new Cloud(
 				this,elementsAtlas, obstacleWidth / 2.0f,   20 * screenWidth, 570 * screenHeight, 1);
 		bushSecond = new Cloud(
 				this,elementsAtlas, obstacleWidth / 2.0f, 	ScreenMetrics.width - 20 * screenWidth, 520 * screenHeight, 1);
-		bushGroup.b(bushFirst);
-		bushGroup.b(bushSecond);
+		bushGroup.addActor(bushFirst);
+		bushGroup.addActor(bushSecond);
 	
 		shoes = new PlayerRunner(
 				this, shoesAtlas);
 
-		getStage().b(shoes);
+		getStage().addActor(shoes);
 		runner = new PlayerActor(this,runnerAtlas);
-		getStage().b(runner);
+		getStage().addActor(runner);
 
 		glasses = new PlayerLiteActor(
 				this,glassesAtlas);
 		// glasses is built and updated even when not on stage, so state changes never need a null
 		// check.
 		if (glassesLevel > 0){
-		getStage().b(glasses);
+		getStage().addActor(glasses);
 		}
 
-		fontStyle = new com.badlogic.gdx.f.a.b.c.a();
-		fontStyle.a = getResources().a("font/JANDAMANATEESOLID50.fnt",
-				com.badlogic.gdx.graphics.g2d.c.class);
-		fontStyle.a.i().a(ScreenMetrics.getFontScale());
+		fontStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
+		fontStyle.font = getAssetManager().get("font/JANDAMANATEESOLID50.fnt",
+				com.badlogic.gdx.graphics.g2d.BitmapFont.class);
+		fontStyle.font.getData().setScale(ScreenMetrics.getScale());
 
-		distanceUnit = new com.badlogic.gdx.f.a.b.c("m", fontStyle);
+		distanceUnit = new com.badlogic.gdx.scenes.scene2d.ui.Label("m", fontStyle);
 
-		distanceUnit.a(ScreenMetrics.width
-				- distanceUnit.k() - 10 * screenWidth,
-				ScreenMetrics.height - distanceUnit.l()
+		distanceUnit.setPosition(ScreenMetrics.width
+				- distanceUnit.getWidth() - 10 * screenWidth,
+				ScreenMetrics.height - distanceUnit.getHeight()
 						- 25 * screenHeight);
-		getStage().b(distanceUnit);
-		distanceLabel = new com.badlogic.gdx.f.a.b.c(" "
+		getStage().addActor(distanceUnit);
+		distanceLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(" "
 				+ distance,
 				fontStyle);
-		distanceLabel.a(ScreenMetrics.width
-				- distanceUnit.k() - 20 * screenWidth
-				- distanceLabel.k(), ScreenMetrics.height
-				- distanceLabel.l() - 25
+		distanceLabel.setPosition(ScreenMetrics.width
+				- distanceUnit.getWidth() - 20 * screenWidth
+				- distanceLabel.getWidth(), ScreenMetrics.height
+				- distanceLabel.getHeight() - 25
 				* screenHeight);
-		getStage().b(distanceLabel);
+		getStage().addActor(distanceLabel);
 
-		m.a menuRegion, coinRegion;
+		TextureAtlas.AtlasRegion menuRegion, coinRegion;
 
-			menuRegion = elementsAtlas.a("them-mang");
+			menuRegion = elementsAtlas.findRegion("them-mang");
 			menuButton = new ButtonActor(100, 100, menuRegion, true);
-			menuButton.b(312 * screenWidth, 137
+			menuButton.setSize(312 * screenWidth, 137
 					* screenHeight);
-			menuButton.a(309 * screenWidth, 15
+			menuButton.setPosition(309 * screenWidth, 15
 					* screenHeight);
 
-			getStage().b(menuButton);
+			getStage().addActor(menuButton);
 		
-		coinRegion = elementsAtlas.a("coin");
+		coinRegion = elementsAtlas.findRegion("coin");
 		coinIcon = new ButtonActor(100, 100, coinRegion, true);
-		coinIcon.b(312 * screenWidth, 137
+		coinIcon.setSize(312 * screenWidth, 137
 				* screenHeight);
-		coinIcon.a(650 * screenWidth, 15 * screenHeight);
+		coinIcon.setPosition(650 * screenWidth, 15 * screenHeight);
 
-		getStage().b(coinIcon);
+		getStage().addActor(coinIcon);
 
-		livesLabel = new com.badlogic.gdx.f.a.b.c("" + lives,
+		livesLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("" + lives,
 				fontStyle);
-		livesLabel.a(530 * screenWidth
-				- livesLabel.k() / 2, 40 * screenHeight);
-		getStage().b(livesLabel);
+		livesLabel.setPosition(530 * screenWidth
+				- livesLabel.getWidth() / 2, 40 * screenHeight);
+		getStage().addActor(livesLabel);
 
-		coinLabel = new com.badlogic.gdx.f.a.b.c("" + coins,
+		coinLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("" + coins,
 				fontStyle);
-		coinLabel.a(740 * screenWidth - coinLabel.k() / 2, 40
+		coinLabel.setPosition(740 * screenWidth - coinLabel.getWidth() / 2, 40
 				* screenHeight);
-		getStage().b(coinLabel);
+		getStage().addActor(coinLabel);
 
-		bestUnit = new com.badlogic.gdx.f.a.b.c("m", fontStyle);
-		bestUnit.a(
-				ScreenMetrics.width - bestUnit.k()
+		bestUnit = new com.badlogic.gdx.scenes.scene2d.ui.Label("m", fontStyle);
+		bestUnit.setPosition(
+				ScreenMetrics.width - bestUnit.getWidth()
 						- 10 * screenWidth,
-				(ScreenMetrics.height - bestUnit.l() - 100 * screenHeight));
-		getStage().b(bestUnit);
+				(ScreenMetrics.height - bestUnit.getHeight() - 100 * screenHeight));
+		getStage().addActor(bestUnit);
 		String str = String.valueOf((int)bonusDistance / 10f);
-		bestLabel = new com.badlogic.gdx.f.a.b.c(" " + str, fontStyle);
-		bestLabel.a(
-				ScreenMetrics.width - bestUnit.k()
-						- 20 * screenWidth - bestLabel.k(),
-				(ScreenMetrics.height - bestLabel.l() - 100 * screenHeight));
-		getStage().b(bestLabel);
+		bestLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(" " + str, fontStyle);
+		bestLabel.setPosition(
+				ScreenMetrics.width - bestUnit.getWidth()
+						- 20 * screenWidth - bestLabel.getWidth(),
+				(ScreenMetrics.height - bestLabel.getHeight() - 100 * screenHeight));
+		getStage().addActor(bestLabel);
 
-		speedBonusLabel = new com.badlogic.gdx.f.a.b.c("+50 speed", fontStyle);
-		speedBonusLabel.a(
+		speedBonusLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("+50 speed", fontStyle);
+		speedBonusLabel.setPosition(
 				ScreenMetrics.width - 100 * screenWidth
-						- speedBonusLabel.k(),
+						- speedBonusLabel.getWidth(),
 				400 * screenHeight);
-		speedBonusLabel.a(com.badlogic.gdx.f.a.a.a.b(0.0f));
+		speedBonusLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.0f));
 
-		getStage().b(speedBonusLabel);
+		getStage().addActor(speedBonusLabel);
 
-		m.a pauseRegion = buttonsAtlas
-				.a("btn-pause");
+		TextureAtlas.AtlasRegion pauseRegion = buttonsAtlas
+				.findRegion("btn-pause");
 		pauseButton = new ButtonActor(100, 100,
 				pauseRegion, true);
-		pauseButton.b(85 * screenWidth, 86
+		pauseButton.setSize(85 * screenWidth, 86
 				* screenHeight);
-		pauseButton.a(20 * screenWidth, (ScreenMetrics.height - pauseButton.l()
+		pauseButton.setPosition(20 * screenWidth, (ScreenMetrics.height - pauseButton.getHeight()
 				- 20 * screenHeight));
-		pauseButton.a(new com.badlogic.gdx.f.a.c.c() {
+		pauseButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y,
+			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
 					int pointer, int button) {
-				super.b(event, x, y, pointer, button);
+				super.touchUp(event, x, y, pointer, button);
 			}
 
 			@Override
-			public boolean a(com.badlogic.gdx.f.a.f event, float x, float y,
+			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
 					int pointer, int button) {
 
 				if (sfxSetting == 0) {
-					SoundPlayer2.play();
+					BaseScreen.clickSound.play();
 
 				}
 
@@ -1105,12 +1102,12 @@ public class RunnerScreen2  extends Game {
 							.showMenu();
 				}
 
-				return super.a(event, x, y, pointer, button);
+				return super.touchDown(event, x, y, pointer, button);
 			}
 
 		});
 
-		getStage().b(pauseButton);
+		getStage().addActor(pauseButton);
 	}
 	
 	public enum GameState {

@@ -6,15 +6,17 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-import com.framework.core.app.GameContext;
-import com.framework.core.scene.actor.ButtonActor;
-import com.framework.core.screen.Game;
-import com.framework.core.util.ScreenMetrics;
+import com.game.engine.app.BaseGame;
+import com.game.engine.actor.ui.ButtonActor;
+import com.game.engine.screen.Game;
+import com.game.engine.util.ScreenMetrics;
 import vn.galsario.game.MainGame;
 import vn.galsario.game.config.GameConfig;
 import vn.galsario.game.data.GameData;
@@ -67,7 +69,7 @@ public class RunnerScreen3 extends Game
 
 	AssetManager assetManager = new AssetManager();
 
-	public RunnerScreen3(GameContext context, String name)
+	public RunnerScreen3(BaseGame context, String name)
 	{
 		super(context, name);
 		setBackgroundColor(1, 1, 1, 1);
@@ -90,8 +92,8 @@ public class RunnerScreen3 extends Game
 		deviceType = GameData.getInstance().getLanguage();
 		if (musicFlag == 0)
 		{
-			BaseScreen.MusicPlayer.a(true);
-			BaseScreen.MusicPlayer.a();
+			BaseScreen.soundtrack.setLooping(true);
+			BaseScreen.soundtrack.play();
 		}
 
 		addBackground();
@@ -102,30 +104,30 @@ public class RunnerScreen3 extends Game
 		InputAdapter inputAdapter = new InputAdapter()
 		{
 			@Override
-			public boolean a(int keycode)
+			public boolean keyDown(int keycode)
 			{
 				// 131 is the escape key, 4 the back key
-				if (keycode == 131 || keycode == 4 && getStateTime() > 0.5f && canGoBack)
+				if (keycode == 131 || keycode == 4 && getElapsedTime() > 0.5f && canGoBack)
 				{
 					// Cleared first so further back presses on this screen are refused while the
 					// switch runs.
 					canGoBack = false;
 					if (soundFlag == 0)
 					{
-						BaseScreen.SoundPlayer2.a();
+						BaseScreen.clickSound.play();
 					}
-					if (BaseScreen.MusicPlayer.d())
+					if (BaseScreen.soundtrack.isPlaying())
 					{
-						BaseScreen.MusicPlayer.b();
+						BaseScreen.soundtrack.stop();
 					}
-					getStage().d();
+					getStage().clear();
 					// Assets are unloaded before MenuScreen is built, so nothing from this
 					// screen's atlases may be used afterwards.
 					unloadRunnerAssets();
-					MenuScreen menu = new MenuScreen(getContext(), "Menu Screen");
-					com.badlogic.gdx.f.a.a.b moveIn = Actions.c(0.2f);
-					com.badlogic.gdx.f.a.a.b moveOut = Actions.d(0.2f);
-					getContext().switchScreen(RunnerScreen3.this, moveIn, menu, moveOut, true);
+					MenuScreen menu = new MenuScreen(getGame(), "Menu Screen");
+					AlphaAction moveIn = Actions.fadeOut(0.2f);
+					AlphaAction moveOut = Actions.fadeIn(0.2f);
+					getGame().switchScreen(RunnerScreen3.this, moveIn, menu, moveOut, true);
 				}
 				return false; // return to the next processor if current processor ignored it
 			}
@@ -134,7 +136,7 @@ public class RunnerScreen3 extends Game
 		// The stage gets each event before the back-key adapter; the adapter always returns false.
 		InputMultiplexer inputMux = new InputMultiplexer(getStage(), inputAdapter);
 		Gdx.input.setInputProcessor(inputMux);
-		Gdx.input.a(true);
+		Gdx.input.setCatchBackKey(true);
 	}
 
 	/**
@@ -145,15 +147,15 @@ public class RunnerScreen3 extends Game
 
 	private void setupTouchControls()
 	{
-		getStage().a(new com.badlogic.gdx.f.a.c.c()
+		getStage().addListener(new ClickListener()
 		{
 			@Override
-			public boolean a(InputEvent event, float x, float y, int pointer, int button)
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
 			{
 				touchedDown = true;
 				// Left half jumps from RUNING or ROLLING; a touch exactly at half width matches
 				// neither branch.
-				if (x < ScreenMetrics.screenWidth / 2)
+				if (x < ScreenMetrics.width / 2)
 					if (player.getState() == RunnerActor.RunnerState.RUNING
 							|| player.getState() == RunnerActor.RunnerState.ROLLING)
 					{
@@ -161,12 +163,12 @@ public class RunnerScreen3 extends Game
 						playerView.changeState(AutoRunner.AutoRunnerState.JUMPING);
 						if (soundFlag == 0)
 						{
-							BaseScreen.JumpSound.a();
+							BaseScreen.jumpSound.play();
 						}
 					}
 				// Right half starts a roll from RUNING, or raises the dropping flag when already
 				// DROPING.
-				if (x > ScreenMetrics.screenWidth / 2)
+				if (x > ScreenMetrics.width / 2)
 					if (player.getState() == RunnerActor.RunnerState.RUNING)
 					{
 						player.setState(RunnerActor.RunnerState.ROLLING);
@@ -175,13 +177,13 @@ public class RunnerScreen3 extends Game
 					{
 						dropping = true;
 					}
-				return super.a(event, x, y, pointer, button);
+				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
-			public void b(InputEvent event, float x, float y, int pointer, int button)
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button)
 			{
-				super.b(event, x, y, pointer, button);
+				super.touchUp(event, x, y, pointer, button);
 				// Releasing a touch ends a roll; other states are left as they are.
 				if (touchedDown)
 				{
@@ -200,15 +202,15 @@ public class RunnerScreen3 extends Game
 	// Moves the tile that has scrolled off the left edge behind the other one
 	private void scrollBackgrounds()
 	{
-		// The threshold includes 2 * scaleX beyond firstTile.k(), e.g. -2 - k() at scaleX 1.
-		if (firstTile.i() <= 0 - 2 * scaleX - (firstTile.k()))
+		// The threshold includes 2 * scaleX beyond firstTile.getWidth(), e.g. -2 - getWidth() at scaleX 1.
+		if (firstTile.getX() <= 0 - 2 * scaleX - (firstTile.getWidth()))
 		{
 			swapTile = firstTile;
 			firstTile = secondTile;
 			secondTile = swapTile;
 			// Same placement formula as secondTile in setupActors, which keeps the two tiles
 			// chained after every swap.
-			secondTile.a(firstTile.i() + firstTile.k(), 0);
+			secondTile.setPosition(firstTile.getX() + firstTile.getWidth(), 0);
 			swapTile = null;
 		}
 	}
@@ -232,15 +234,15 @@ public class RunnerScreen3 extends Game
 		super.dispose();
 		// Each release is guarded so dispose tolerates fields that were never set.
 		if (backgroundTexture != null)
-			backgroundTexture.c();
+			backgroundTexture.dispose();
 		if (assetManager != null)
-			assetManager.c();
+			assetManager.dispose();
 		if (getStage() != null)
 		{
-			getStage().i().a(false);
-			getStage().d();
-			getStage().i().a();
-			clearResources();
+			getStage().getRoot().setVisible(false);
+			getStage().clear();
+			getStage().getRoot().remove();
+			disposeResources();
 			System.gc();
 		}
 	}
@@ -254,7 +256,7 @@ public class RunnerScreen3 extends Game
 		assetManager.load(elementsPath, TextureAtlas.class);
 		assetManager.load(bannerPath, TextureAtlas.class);
 		assetManager.load(backgroundPath, Texture.class);
-		assetManager.b();
+		assetManager.finishLoading();
 	}
 
 	/**
@@ -262,64 +264,64 @@ public class RunnerScreen3 extends Game
 	 */
 	public void unloadRunnerAssets()
 	{
-		assetManager.b(guideTextPath);
-		assetManager.b("runner/giay00.txt");
-		assetManager.b("runner/runner.txt");
-		assetManager.b(elementsPath);
-		assetManager.b(bannerPath);
-		assetManager.b(backgroundPath);
+		assetManager.unload(guideTextPath);
+		assetManager.unload("runner/giay00.txt");
+		assetManager.unload("runner/runner.txt");
+		assetManager.unload(elementsPath);
+		assetManager.unload(bannerPath);
+		assetManager.unload(backgroundPath);
 	}
 
 	public void addBackground()
 	{
-		n background = new n(backgroundTexture);
+		TextureRegion background = new TextureRegion(backgroundTexture);
 		setBackground(background);
 	}
 
 	public void setupActors()
 	{
-		getStage().b(foregroundGroup);
-		getStage().b(backgroundGroup);
+		getStage().addActor(foregroundGroup);
+		getStage().addActor(backgroundGroup);
 		firstTile = new GroundTile(elementsAtlas, tileWidth, 0, 0, GameConfig.runnerWidth * scaleX,
 				GameConfig.runnerHeight * scaleY);
 		// Starts where firstTile ends, the same relation the swap in scrollBackgrounds restores.
-		secondTile = new GroundTile(elementsAtlas, tileWidth, firstTile.i() + firstTile.k(), 0,
+		secondTile = new GroundTile(elementsAtlas, tileWidth, firstTile.getX() + firstTile.getWidth(), 0,
 				GameConfig.runnerWidth * scaleX, GameConfig.runnerHeight * scaleY);
-		backgroundGroup.b(firstTile);
-		backgroundGroup.b(secondTile);
+		backgroundGroup.addActor(firstTile);
+		backgroundGroup.addActor(secondTile);
 
 		// With tileWidth negative, these widths are negative too: -110 and about -91.7 at scaleX
 		// 1.
 		hurdleTop = new CloudLayer(elementsAtlas, tileWidth / 5, 20 * scaleX, 570 * scaleY, 3);
-		hurdleBottom = new CloudLayer(elementsAtlas, tileWidth / 6, ScreenMetrics.screenWidth - (20 * scaleX), 570 * scaleY, 4);
-		foregroundGroup.b(hurdleTop);
-		foregroundGroup.b(hurdleBottom);
+		hurdleBottom = new CloudLayer(elementsAtlas, tileWidth / 6, ScreenMetrics.width - (20 * scaleX), 570 * scaleY, 4);
+		foregroundGroup.addActor(hurdleTop);
+		foregroundGroup.addActor(hurdleBottom);
 
 		TextureAtlas.AtlasRegion shadowRegion = elementsAtlas.findRegion("shadow");
 		shadowImage = new ButtonActor(100, 100, shadowRegion, true);
-		shadowImage.b(ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
-		shadowImage.a(0, 0);
-		getStage().b(shadowImage);
+		shadowImage.setSize(ScreenMetrics.width, ScreenMetrics.height);
+		shadowImage.setPosition(0, 0);
+		getStage().addActor(shadowImage);
 
 		// banner
-		banner = new BannerActor(bannerAtlas, ScreenMetrics.screenWidth - (320 * scaleX * 2),
-				ScreenMetrics.screenHeight - (50 * scaleY * 2), 320 * scaleX * 2, 50 * scaleY * 2);
+		banner = new BannerActor(bannerAtlas, ScreenMetrics.width - (320 * scaleX * 2),
+				ScreenMetrics.height - (50 * scaleY * 2), 320 * scaleX * 2, 50 * scaleY * 2);
 		// Without a handler, the banner's visibility is left as the constructor set it.
-		if (MainGame.getHandler() != null)
+		if (MainGame.getAdController() != null)
 		{
-			if (MainGame.getHandler().isBannerHidden())
+			if (MainGame.getAdController().isAdRemoved())
 			{
-				banner.a(false);
+				banner.setVisible(false);
 			} else
-				banner.a(true);
+				banner.setVisible(true);
 		}
-		getStage().b(banner);
+		getStage().addActor(banner);
 
 		playerView = new AutoRunner(this, shoeAtlas);
-		getStage().b(playerView);
+		getStage().addActor(playerView);
 
 		player = new RunnerActor(this, runnerAtlas);
-		getStage().b(player);
+		getStage().addActor(player);
 
 		// Fixed left arrow
 		if (deviceType == 0)
@@ -331,9 +333,9 @@ public class RunnerScreen3 extends Game
 			TextureAtlas.AtlasRegion arrowLeft = uiAtlas.findRegion("arrow-left-tv");
 			leftArrow = new ButtonActor(100, 100, arrowLeft, true);
 		}
-		leftArrow.b(282 * scaleX, 235 * scaleY);
-		leftArrow.a(175 * scaleX, 294 * scaleY);
-		getStage().b(leftArrow);
+		leftArrow.setSize(282 * scaleX, 235 * scaleY);
+		leftArrow.setPosition(175 * scaleX, 294 * scaleY);
+		getStage().addActor(leftArrow);
 
 		// Fixed right arrow
 		if (deviceType == 0)
@@ -353,16 +355,16 @@ public class RunnerScreen3 extends Game
 			TextureAtlas.AtlasRegion backRegion = uiAtlas.findRegion("btn-back");
 			backButton = new ButtonActor(100, 100, backRegion, true);
 		}
-		rightArrow.b(424 * scaleX, 265 * scaleY);
-		rightArrow.a(832 * scaleX, 298 * scaleY);
-		getStage().b(rightArrow);
+		rightArrow.setSize(424 * scaleX, 265 * scaleY);
+		rightArrow.setPosition(832 * scaleX, 298 * scaleY);
+		getStage().addActor(rightArrow);
 
-		backButton.b(190 * scaleX, 102 * scaleY);
-		backButton.a(557 * scaleX, 30 * scaleY);
-		backButton.a(new com.badlogic.gdx.f.a.c.c()
+		backButton.setSize(190 * scaleX, 102 * scaleY);
+		backButton.setPosition(557 * scaleX, 30 * scaleY);
+		backButton.addListener(new ClickListener()
 		{
 			@Override
-			public boolean a(InputEvent event, float x, float y, int pointer, int button)
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
 			{
 				if (deviceType == 0)
 				{
@@ -376,29 +378,29 @@ public class RunnerScreen3 extends Game
 
 				if (soundFlag == 0)
 				{
-					BaseScreen.SoundPlayer2.a();
+					BaseScreen.clickSound.play();
 				}
-				if (BaseScreen.MusicPlayer.d())
+				if (BaseScreen.soundtrack.isPlaying())
 				{
-					BaseScreen.MusicPlayer.b();
+					BaseScreen.soundtrack.stop();
 				}
-				getStage().d();
+				getStage().clear();
 				unloadRunnerAssets();
-				Game menu = new MenuScreen(getContext(), "Menu Screen");
+				Game menu = new MenuScreen(getGame(), "Menu Screen");
 				// Applied to the menu's stage before the switch starts.
-				menu.getStage().a(Actions.c(0.0f));
-				com.badlogic.gdx.f.a.a.b moveIn = Actions.c(0.2f);
-				com.badlogic.gdx.f.a.a.b moveOut = Actions.d(0.2f);
-				getContext().switchScreen(RunnerScreen3.this, moveIn, menu, moveOut, true);
-				return super.a(event, x, y, pointer, button);
+				menu.getStage().addAction(Actions.fadeOut(0.0f));
+				AlphaAction moveIn = Actions.fadeOut(0.2f);
+				AlphaAction moveOut = Actions.fadeIn(0.2f);
+				getGame().switchScreen(RunnerScreen3.this, moveIn, menu, moveOut, true);
+				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
-			public void b(InputEvent event, float x, float y, int pointer, int button)
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button)
 			{
-				super.b(event, x, y, pointer, button);
+				super.touchUp(event, x, y, pointer, button);
 			}
 		});
-		getStage().b(backButton);
+		getStage().addActor(backButton);
 	}
 }

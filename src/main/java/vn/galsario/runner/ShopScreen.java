@@ -4,23 +4,23 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.assets.AssetManager;
-import com.badlogic.gdx.f.a.a.b;
-import com.badlogic.gdx.f.a.c.c;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.framework.core.game.BaseGame;
-import com.framework.core.screen.Game;
-import com.framework.core.settings.ScreenMetrics;
-import com.framework.core.ui.button.ButtonActor;
+import com.game.engine.app.BaseGame;
+import com.game.engine.screen.Game;
+import com.game.engine.util.ScreenMetrics;
+import com.game.engine.actor.ui.ButtonActor;
 import vn.galsario.game.MainGame;
 import vn.galsario.game.config.GameConfig;
 import vn.galsario.game.data.GameData;
@@ -72,14 +72,14 @@ public class ShopScreen extends Game {
 		// language is set inside loadAssets, so this branch must stay after that call. Before it
 		// the field is still 0, and buttonsPath would be chosen whatever the stored setting.
 		if (language == 0) {
-			itemAtlas = assetManager.a(buttonsPath, TextureAtlas.class);
+			itemAtlas = assetManager.get(buttonsPath, TextureAtlas.class);
 		} else {
-			itemAtlas = assetManager.a(buttonsVnPath, TextureAtlas.class);
+			itemAtlas = assetManager.get(buttonsVnPath, TextureAtlas.class);
 		}
 
-		textAtlas = assetManager.a(textAtlasPath, TextureAtlas.class);
+		textAtlas = assetManager.get(textAtlasPath, TextureAtlas.class);
 
-		backgroundTexture = assetManager.a(shopBackgroundPath, Texture.class);
+		backgroundTexture = assetManager.get(shopBackgroundPath, Texture.class);
 
 		pageItemCount = 0;
 
@@ -90,8 +90,8 @@ public class ShopScreen extends Game {
 		musicState = GameData.getInstance().getMusic();
 		
 		if (musicState == 0) {
-			BaseScreen.MusicPlayer.a(true);
-			BaseScreen.MusicPlayer.a();
+			BaseScreen.soundtrack.setLooping(true);
+			BaseScreen.soundtrack.play();
 		}
 
 		// Initialize the core assets for the screen
@@ -101,17 +101,17 @@ public class ShopScreen extends Game {
 		
 		// Both ad calls pass false and run only when an ad handler exists and reports that it is
 		// ready.
-		if (MainGame.getAdHandler() != null)
-			if (MainGame.getAdHandler().isAdReady()) {
-				MainGame.getAdHandler().showBanner(false);
-				MainGame.getAdHandler().showInterstitial(false);
+		if (MainGame.getAdController() != null)
+			if (MainGame.getAdController().isNetworkAvailable()) {
+				MainGame.getAdController().setTopBannerVisible(false);
+				MainGame.getAdController().setBottomBannerVisible(false);
 			}
 
 		// handle back button
 		InputAdapter inputListener = new InputAdapter() {
 
 			@Override
-			public boolean a(int keycode) {
+			public boolean keyDown(int keycode) {
 
 				// 131 = Escape, 4 = Android back
 				if (keycode == 131
@@ -122,16 +122,16 @@ public class ShopScreen extends Game {
 					canGoBack = false;
 
 					if (adState == 0)
-						BaseScreen.SoundPlayer2.a();
-					if (BaseScreen.MusicPlayer.d())
-						BaseScreen.MusicPlayer.b();
-					getStage().d();
+						BaseScreen.clickSound.play();
+					if (BaseScreen.soundtrack.isPlaying())
+						BaseScreen.soundtrack.stop();
+					getStage().clear();
 					unloadAssets();
 
 					Game nextScreen = new MenuScreen(getGame(), "Menu Screen");
-					nextScreen.getStage().a(Actions.c(0.0f));
-					b outTransition = Actions.c(0.2f);
-					b inTransition = Actions.d(0.2f);
+					nextScreen.getStage().addAction(Actions.fadeOut(0.0f));
+					AlphaAction outTransition = Actions.fadeOut(0.2f);
+					AlphaAction inTransition = Actions.fadeIn(0.2f);
 					getGame().switchScreen(ShopScreen.this, outTransition,
 							nextScreen, inTransition, true);
 				}
@@ -145,7 +145,7 @@ public class ShopScreen extends Game {
 		// The stage comes first, so it gets each event before the key listener.
 		InputMultiplexer multiplexer = new InputMultiplexer(getStage(), inputListener);
 		Gdx.input.setInputProcessor(multiplexer);
-		Gdx.input.a(true); // catch the back key
+		Gdx.input.setCatchBackKey(true); // catch the back key
 	}
 
 	private int getItemState(int t, int c) {
@@ -160,9 +160,9 @@ public class ShopScreen extends Game {
 	private void buildItemGrid(int categoryIdx) {
 
 		itemTable = new Table();
-		itemTable.F().G()
-				.d(0 * scaleY, 0 * scaleX, 0 * scaleY, 0 * scaleX);
-		itemTable.a(0, 0);
+		itemTable.top().left()
+				.pad(0 * scaleY, 0 * scaleX, 0 * scaleY, 0 * scaleX);
+		itemTable.setPosition(0, 0);
 
 		pageItemCount = getItemCount(categoryIdx);
 
@@ -180,25 +180,25 @@ public class ShopScreen extends Game {
 					getItemCost(categoryIdx, r + 1), getItemState(categoryIdx, r + 1),
 					0, 0);
 
-			itemTable.d(shopItems[categoryIdx - 1][r])
-					.a(1086 * scaleX, 146 * scaleY)
-					.a(10 * scaleY, 68 * scaleX, 10 * scaleY,
+			itemTable.add(shopItems[categoryIdx - 1][r])
+					.size(1086 * scaleX, 146 * scaleY)
+					.pad(10 * scaleY, 68 * scaleX, 10 * scaleY,
 							68 * scaleX);
 
-			itemTable.E();
+			itemTable.row();
 		}
 
 		scrollPane = new ScrollPane(
 				itemTable, skin);
 		
-		scrollPane.a(Color.c);
-		scrollPane.b(true, false);
-		scrollPane.c(false, false);
-		scrollPane.b(1222 * scaleX, 400 * scaleY);
-		scrollPane.a(ScreenMetrics.screenWidth / 2
-				- scrollPane.k() / 2, 20 * scaleY);
+		scrollPane.setColor(Color.GRAY);
+		scrollPane.setScrollingDisabled(true, false);
+		scrollPane.setOverscroll(false, false);
+		scrollPane.setSize(1222 * scaleX, 400 * scaleY);
+		scrollPane.setPosition(ScreenMetrics.width / 2
+				- scrollPane.getWidth() / 2, 20 * scaleY);
 
-		getStage().b(scrollPane);
+		getStage().addActor(scrollPane);
 	}
 
 	private int getItemCount(int categoryIdx) {
@@ -233,44 +233,44 @@ public class ShopScreen extends Game {
 
 		switch (c) {
 		default:
-			sneakerTabButton.setTextureRegion(
-					itemAtlas.a("btn-sneaker"),
+			sneakerTabButton.setRegion(
+					itemAtlas.findRegion("btn-sneaker"),
 					true);
 
-			glassesTabButton.setTextureRegion(itemAtlas.a("btn-glasses-press"),
+			glassesTabButton.setRegion(itemAtlas.findRegion("btn-glasses-press"),
 					true);
-			hatTabButton.setTextureRegion(itemAtlas.a("btn-hat-press"), true);
-			powerTabButton.setTextureRegion(itemAtlas.a("btn-power-press"), true);
+			hatTabButton.setRegion(itemAtlas.findRegion("btn-hat-press"), true);
+			powerTabButton.setRegion(itemAtlas.findRegion("btn-power-press"), true);
 			break;
 
 		case 1:
-			sneakerTabButton.setTextureRegion(itemAtlas.a("btn-sneaker-press"),
+			sneakerTabButton.setRegion(itemAtlas.findRegion("btn-sneaker-press"),
 					true);
-			glassesTabButton.setTextureRegion(itemAtlas.a("btn-glasses"), true);
-			hatTabButton.setTextureRegion(itemAtlas.a("btn-hat"), true);
-			powerTabButton.setTextureRegion(itemAtlas.a("btn-power"), true);
+			glassesTabButton.setRegion(itemAtlas.findRegion("btn-glasses"), true);
+			hatTabButton.setRegion(itemAtlas.findRegion("btn-hat"), true);
+			powerTabButton.setRegion(itemAtlas.findRegion("btn-power"), true);
 			break;
 
 		case 2:
-			sneakerTabButton.setTextureRegion(itemAtlas.a("btn-sneaker"), true);
-			glassesTabButton.setTextureRegion(itemAtlas.a("btn-glasses-press"),
+			sneakerTabButton.setRegion(itemAtlas.findRegion("btn-sneaker"), true);
+			glassesTabButton.setRegion(itemAtlas.findRegion("btn-glasses-press"),
 					true);
-			hatTabButton.setTextureRegion(itemAtlas.a("btn-hat"), true);
-			powerTabButton.setTextureRegion(itemAtlas.a("btn-power"), true);
+			hatTabButton.setRegion(itemAtlas.findRegion("btn-hat"), true);
+			powerTabButton.setRegion(itemAtlas.findRegion("btn-power"), true);
 			break;
 
 		case 3:
-			sneakerTabButton.setTextureRegion(itemAtlas.a("btn-sneaker"), true);
-			glassesTabButton.setTextureRegion(itemAtlas.a("btn-glasses"), true);
-			hatTabButton.setTextureRegion(itemAtlas.a("btn-hat-press"), true);
-			powerTabButton.setTextureRegion(itemAtlas.a("btn-power"), true);
+			sneakerTabButton.setRegion(itemAtlas.findRegion("btn-sneaker"), true);
+			glassesTabButton.setRegion(itemAtlas.findRegion("btn-glasses"), true);
+			hatTabButton.setRegion(itemAtlas.findRegion("btn-hat-press"), true);
+			powerTabButton.setRegion(itemAtlas.findRegion("btn-power"), true);
 			break;
 
 		case 4:
-			sneakerTabButton.setTextureRegion(itemAtlas.a("btn-sneaker"), true);
-			glassesTabButton.setTextureRegion(itemAtlas.a("btn-glasses"), true);
-			hatTabButton.setTextureRegion(itemAtlas.a("btn-hat"), true);
-			powerTabButton.setTextureRegion(itemAtlas.a("btn-power-press"), true);
+			sneakerTabButton.setRegion(itemAtlas.findRegion("btn-sneaker"), true);
+			glassesTabButton.setRegion(itemAtlas.findRegion("btn-glasses"), true);
+			hatTabButton.setRegion(itemAtlas.findRegion("btn-hat"), true);
+			powerTabButton.setRegion(itemAtlas.findRegion("btn-power-press"), true);
 			break;
 		}
 
@@ -278,10 +278,10 @@ public class ShopScreen extends Game {
 
 	public void showPage(int c) {
 		if (scrollPane != null)
-			scrollPane.z();
+			scrollPane.remove();
 
 		if (pagePanel != null)
-			pagePanel.z(); // remove from stage
+			pagePanel.remove(); // remove from stage
 
 		// Values below 4 build an item grid; 4 and above show the QuantityDialog instead.
 		if (c < 4) {
@@ -293,7 +293,7 @@ public class ShopScreen extends Game {
 					/ GameConfig.maxCoins;
 			pagePanel = new QuantityDialog(this, itemAtlas, textAtlas,
 					largeFont, smallFont, fullTurnCount);
-			pagePanel.show();
+			pagePanel.dismiss();
 		}
 
 	}
@@ -305,8 +305,8 @@ public class ShopScreen extends Game {
 	public void setCoins(int val) {
 		coins = val;
 
-		coinLabel.a("" + coins);
-		coinLabel.a(1075 * scaleX - coinLabel.k() / 2, 465
+		coinLabel.setText("" + coins);
+		coinLabel.setPosition(1075 * scaleX - coinLabel.getWidth() / 2, 465
 				* scaleY);
 
 	}
@@ -331,21 +331,21 @@ public class ShopScreen extends Game {
 		super.dispose();
 
 		if (null != backgroundTexture) {
-			backgroundTexture.c();
+			backgroundTexture.dispose();
 		}
 
 
 		if (null != assetManager) {
-			assetManager.c();
+			assetManager.dispose();
 		}
 
 		// dispose the stage and unload all the assets
 		if (getStage() != null) {
-			getStage().i().a(false);
-			getStage().d();
-			getStage().i().a();
+			getStage().getRoot().setVisible(false);
+			getStage().clear();
+			getStage().getRoot().remove();
 
-			cleanUp();
+			disposeResources();
 			System.gc();
 		}
 	}
@@ -358,29 +358,29 @@ public class ShopScreen extends Game {
 		language = GameData.getInstance().getLanguage();
 
 		if (language == 0) {
-			assetManager.b(buttonsPath, TextureAtlas.class);
+			assetManager.load(buttonsPath, TextureAtlas.class);
 		} else {
-			assetManager.b(buttonsVnPath, TextureAtlas.class);
+			assetManager.load(buttonsVnPath, TextureAtlas.class);
 		}
-		assetManager.b(textAtlasPath, TextureAtlas.class);
-		assetManager.b(shopBackgroundPath, Texture.class);
+		assetManager.load(textAtlasPath, TextureAtlas.class);
+		assetManager.load(shopBackgroundPath, Texture.class);
 
-		assetManager.b();
+		assetManager.finishLoading();
 	}
 
 	public void unloadAssets() {
 		if (language == 0) {
-			assetManager.b(buttonsPath);
+			assetManager.unload(buttonsPath);
 		} else {
-			assetManager.b(buttonsVnPath);
+			assetManager.unload(buttonsVnPath);
 		}
-		assetManager.b(textAtlasPath);
-		assetManager.b(shopBackgroundPath);
+		assetManager.unload(textAtlasPath);
+		assetManager.unload(shopBackgroundPath);
 	}
 
 	public void initBackground() {
 		// initiate the background
-		setBackgroundTexture(new n(backgroundTexture));
+		setBackground(new TextureRegion(backgroundTexture));
 
 	}
 
@@ -391,21 +391,21 @@ public class ShopScreen extends Game {
 		largeFont = new Label.LabelStyle();
 		// Fonts come from getAssets(), not this screen's assetManager, so unloadAssets does not
 		// list them.
-		largeFont.font = getAssets().a(
+		largeFont.font = getAssetManager().get(
 				"font/JANDAMANATEESOLID50.fnt",
 				BitmapFont.class);
-		largeFont.font.i().a(ScreenMetrics.getFontScale());
+		largeFont.font.getData().setScale(ScreenMetrics.getScale());
 
 		smallFont = new Label.LabelStyle();
-		smallFont.font = getAssets().a(
+		smallFont.font = getAssetManager().get(
 				"font/JANDAMANATEESOLID35.fnt",
 				BitmapFont.class);
-		smallFont.font.i().a(ScreenMetrics.getFontScale());
+		smallFont.font.getData().setScale(ScreenMetrics.getScale());
 
 		// This atlas is built directly rather than through assetManager, so loadAssets and
 		// unloadAssets do not list it.
 		skin = new Skin(
-				Gdx.files.b("skin/uiskin.json"),
+				Gdx.files.internal("skin/uiskin.json"),
 				new TextureAtlas("skin/uiskin.atlas"));
 
 		// There are three rows, one per grid category 1 to 3. Rows stay null until showPage builds
@@ -419,84 +419,84 @@ public class ShopScreen extends Game {
 		// list of categories
 
 		sneakerTabButton = new ButtonActor(100, 100, itemAtlas
-				.a("btn-sneaker-press"), true);
-		sneakerTabButton.b(204 * scaleX, 94 * scaleY);
-		sneakerTabButton.a(58 * scaleX, 459 * scaleY);
-		sneakerTabButton.a(new c() {
+				.findRegion("btn-sneaker-press"), true);
+		sneakerTabButton.setSize(204 * scaleX, 94 * scaleY);
+		sneakerTabButton.setPosition(58 * scaleX, 459 * scaleY);
+		sneakerTabButton.addListener(new ClickListener() {
 
 			@Override
-			public void b(InputEvent event, float x, float y, int pointer,
+			public void touchUp(InputEvent event, float x, float y, int pointer,
 									 int button) {
 
-				super.b(event, x, y, pointer, button);
+				super.touchUp(event, x, y, pointer, button);
 			}
 
 			@Override
-			public boolean a(InputEvent event, float x, float y, int pointer,
+			public boolean touchDown(InputEvent event, float x, float y, int pointer,
 									  int button) {
 
 				// The tabs read the sound setting on every click, while the back handlers use the
 				// adState cached in the constructor.
 				if (GameData.getInstance().getSound() == 0)
-					BaseScreen.SoundPlayer2.a();
+					BaseScreen.clickSound.play();
 
 				highlightTab(1);
 				showPage(1);
 
-				return super.a(event, x, y, pointer, button);
+				return super.touchDown(event, x, y, pointer, button);
 			}
 
 		});
-		getStage().b(sneakerTabButton);
+		getStage().addActor(sneakerTabButton);
 
 		glassesTabButton = new ButtonActor(100, 100, itemAtlas
-				.a("btn-glasses"), true);
-		glassesTabButton.b(204 * scaleX, 94 * scaleY);
-		glassesTabButton.a(272 * scaleX, 459 * scaleY);
-		glassesTabButton.a(new c() {
+				.findRegion("btn-glasses"), true);
+		glassesTabButton.setSize(204 * scaleX, 94 * scaleY);
+		glassesTabButton.setPosition(272 * scaleX, 459 * scaleY);
+		glassesTabButton.addListener(new ClickListener() {
 
 			@Override
-			public void b(InputEvent event, float x, float y, int pointer,
+			public void touchUp(InputEvent event, float x, float y, int pointer,
 									 int button) {
 
-				super.b(event, x, y, pointer, button);
+				super.touchUp(event, x, y, pointer, button);
 			}
 
 			@Override
-			public boolean a(InputEvent event, float x, float y, int pointer,
+			public boolean touchDown(InputEvent event, float x, float y, int pointer,
 									  int button) {
 
 				if (GameData.getInstance().getSound() == 0)
-					BaseScreen.SoundPlayer2.a();
+					BaseScreen.clickSound.play();
 
 				highlightTab(2);
 				showPage(2);
 
-				return super.a(event, x, y, pointer, button);
+				return super.touchDown(event, x, y, pointer, button);
 			}
 
 		});
-		getStage().b(glassesTabButton);
+		getStage().addActor(glassesTabButton);
 
-		hatTabButton = new ButtonActor(100, 100, itemAtlas.a("btn-hat"),
+		hatTabButton = new ButtonActor(100, 100, itemAtlas.findRegion("btn-hat"),
 				true);
-		hatTabButton.b(204 * scaleX, 94 * scaleY);
-		hatTabButton.a(496 * scaleX, 459 * scaleY);
-		hatTabButton.a(new c() {
+		hatTabButton.setSize(204 * scaleX, 94 * scaleY);
+		hatTabButton.setPosition(496 * scaleX, 459 * scaleY);
+		hatTabButton.addListener(new ClickListener() {
 
 			@Override
-			public void b(InputEvent event, float x, float y, int pointer,
+			public void touchUp(InputEvent event, float x, float y, int pointer,
 									 int button) {
 
-				super.b(event, x, y, pointer, button);
+				super.touchUp(event, x, y, pointer, button);
 			}
 
 			@Override
-			public boolean a(InputEvent event, float x, float y, int pointer,
+			public boolean touchDown(InputEvent event, float x, float y, int pointer,
 									  int button) {
 
 				if (GameData.getInstance().getSound() == 0)
-					BaseScreen.SoundPlayer2.a();
+					BaseScreen.clickSound.play();
 
 				// The hat tab does not call showPage. It opens a PurchaseDialog and removes the
 				// grid and quantity panel itself, leaving scrollPane and pagePanel pointing at the
@@ -508,120 +508,120 @@ public class ShopScreen extends Game {
 						itemAtlas, textAtlas, smallFont, 2, 1, 1);
 
 				if (scrollPane != null)
-					scrollPane.z();
+					scrollPane.remove();
 
 				if (pagePanel != null)
-					pagePanel.z(); // remove from stage
+					pagePanel.remove(); // remove from stage
 
 				plateDialog.show();
 
-				return super.a(event, x, y, pointer, button);
+				return super.touchDown(event, x, y, pointer, button);
 			}
 
 		});
-		getStage().b(hatTabButton);
+		getStage().addActor(hatTabButton);
 
-		powerTabButton = new ButtonActor(100, 100, itemAtlas.a("btn-power"),
+		powerTabButton = new ButtonActor(100, 100, itemAtlas.findRegion("btn-power"),
 				true);
-		powerTabButton.b(204 * scaleX, 94 * scaleY);
-		powerTabButton.a(722 * scaleX, 459 * scaleY);
-		powerTabButton.a(new c() {
+		powerTabButton.setSize(204 * scaleX, 94 * scaleY);
+		powerTabButton.setPosition(722 * scaleX, 459 * scaleY);
+		powerTabButton.addListener(new ClickListener() {
 
 			@Override
-			public void b(InputEvent event, float x, float y, int pointer,
+			public void touchUp(InputEvent event, float x, float y, int pointer,
 									 int button) {
 
-				super.b(event, x, y, pointer, button);
+				super.touchUp(event, x, y, pointer, button);
 			}
 
 			@Override
-			public boolean a(InputEvent event, float x, float y, int pointer,
+			public boolean touchDown(InputEvent event, float x, float y, int pointer,
 									  int button) {
 
 				if (GameData.getInstance().getSound() == 0)
-					BaseScreen.SoundPlayer2.a();
+					BaseScreen.clickSound.play();
 
 				highlightTab(4);
 				// 4 is not below 4, so this takes the QuantityDialog branch of showPage.
 				showPage(4);
 
-				return super.a(event, x, y, pointer, button);
+				return super.touchDown(event, x, y, pointer, button);
 			}
 
 		});
-		getStage().b(powerTabButton);
+		getStage().addActor(powerTabButton);
 
 		backButton = new ButtonActor(100, 100,
-				itemAtlas.a("btn-back"), true);
+				itemAtlas.findRegion("btn-back"), true);
 
-		backButton.b(190 * scaleX, 102 * scaleY);
-		backButton.a(14 * scaleX, 614 * scaleY);
-		backButton.a(new c() {
+		backButton.setSize(190 * scaleX, 102 * scaleY);
+		backButton.setPosition(14 * scaleX, 614 * scaleY);
+		backButton.addListener(new ClickListener() {
 
 			@Override
-			public void b(InputEvent event, float x, float y, int pointer,
+			public void touchUp(InputEvent event, float x, float y, int pointer,
 									 int button) {
 
-				super.b(event, x, y, pointer, button);
+				super.touchUp(event, x, y, pointer, button);
 
 			}
 
 			@Override
-			public boolean a(InputEvent event, float x, float y, int pointer,
+			public boolean touchDown(InputEvent event, float x, float y, int pointer,
 									  int button) {
 
 				if (adState == 0)
-					BaseScreen.SoundPlayer2.a();
-				if (BaseScreen.MusicPlayer.d())
-					BaseScreen.MusicPlayer.b();
+					BaseScreen.clickSound.play();
+				if (BaseScreen.soundtrack.isPlaying())
+					BaseScreen.soundtrack.stop();
 
-				backButton.setTextureRegion(
-						itemAtlas.a("btn-back"), true);
+				backButton.setRegion(
+						itemAtlas.findRegion("btn-back"), true);
 
-				getStage().d();
+				getStage().clear();
 				unloadAssets();
 
 				Game nextScreen = new MenuScreen(getGame(),
 						"Menu Screen");
-				nextScreen.getStage().a(Actions
-						.c(0.0f));
-				b outTransition = Actions
-						.c(0.2f);
-				b inTransition = Actions
-						.d(0.2f);
+				nextScreen.getStage().addAction(Actions
+						.fadeOut(0.0f));
+				AlphaAction outTransition = Actions
+						.fadeOut(0.2f);
+				AlphaAction inTransition = Actions
+						.fadeIn(0.2f);
 
 				getGame().switchScreen(ShopScreen.this, outTransition,
 						nextScreen, inTransition, true);
 
-				return super.a(event, x, y, pointer, button);
+				return super.touchDown(event, x, y, pointer, button);
 			}
 
 		});
-		getStage().b(backButton);
+		getStage().addActor(backButton);
 
 		// setCoins writes to coinLabel, so it must not be called before this line has run.
 		coinLabel = new Label(""
 				+ coins, largeFont);
 
-		coinLabel.a(Color.s);
+		coinLabel.setColor(Color.YELLOW);
 		// Uses the same formula as setCoins: x subtracts half of coinLabel.k() from 1075 * scaleX.
 		// Keep the two in step.
-		coinLabel.a(1075 * scaleX - coinLabel.k() / 2, 465
+		coinLabel.setPosition(1075 * scaleX - coinLabel.getWidth() / 2, 465
 				* scaleY);
-		getStage().b(coinLabel);
+		getStage().addActor(coinLabel);
 
 		// display the title
 		if (language == 0) {
 			titleButton = new ButtonActor(100, 100, textAtlas
-					.a("text-shop"), true);
+					.findRegion("text-shop"), true);
 		} else{
 			titleButton = new ButtonActor(100, 100, textAtlas
-					.a("text-shop-tv"), true);
+					.findRegion("text-shop-tv"), true);
 		}
-		titleButton.b(516 * scaleX, 101 * scaleY);
-		titleButton.a(ScreenMetrics.screenWidth / 2 - titleButton.k()
+		titleButton.setSize(516 * scaleX, 101 * scaleY);
+		titleButton.setPosition(ScreenMetrics.width / 2 - titleButton.getWidth()
 				/ 2, 610 * scaleY);
-		getStage().b(titleButton);
+		getStage().addActor(titleButton);
 
 	}
 }

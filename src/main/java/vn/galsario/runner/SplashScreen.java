@@ -1,26 +1,31 @@
 package vn.galsario.runner;
 
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.game.engine.app.BaseGame;
+import com.game.engine.screen.Game;
+import com.game.engine.util.TextureHelper;
 
 import vn.galsario.game.MainGame;
 import vn.galsario.game.data.GameData;
 import vn.galsario.game.config.GameState;
 
-public class SplashScreen extends com.a.a.h.b
+public class SplashScreen extends Game
 {	
-	private m splashTexture;
+	private Texture splashTexture;
 	
 	private boolean transitionStarted = false;
 	
-	public SplashScreen(com.a.a.c.a parentApp, String screenName)
+	public SplashScreen(BaseGame parentApp, String screenName)
 	{
 		super(parentApp, screenName);
 		
-		if(MainGame.getPlatform() != null && MainGame.getPlatform().isAvailable())
+		if(MainGame.getAdController() != null && MainGame.getAdController().isNetworkAvailable())
 		{
-			MainGame.getPlatform().initialize();
-			MainGame.getPlatform().refresh();
+			MainGame.getAdController().loadMoney();
+			MainGame.getAdController().loadHighScore();
 		}
 		
 		// Reset every time the splash screen is created.
@@ -36,57 +41,57 @@ public class SplashScreen extends com.a.a.h.b
 	}
 	
 	@Override
-	public void a()
+	public void show()
 	{
-		this.a(1, 1, 1, 1);
+		this.setBackgroundColor(1, 1, 1, 1);
 		
 		//Load background texture
-		splashTexture = com.a.a.j.b.a("splashscreen.png", com.a.a.j.b.a.Linear_Linear);
+		splashTexture = TextureHelper.loadTexture("splashscreen.png", TextureHelper.Filter.Linear_Linear);
 		
-		this.a(new n(splashTexture));
+		this.setBackground(new TextureRegion(splashTexture));
 		
-		this.b((float)1);
+		this.setDuration((float)1);
 	}
 
 	@Override
-	public void a(float delta)
+	public void render(float delta)
 	{
-		super.a(delta);
+		super.render(delta);
 					
-		if (f().f().a().a() == true && this.h() > m()) 
+		if (getGame().getAssets().getManager().update() == true && this.getElapsedTime() > getDuration()) 
 		{
 			// The condition stays true on later frames, so this flag starts the transition only
 			// once.
 			if(!transitionStarted)
 			{
-				com.a.a.h.a nextScreen = new MenuScreen(f(), "Menu Game Screen");
-				if(MainGame.getPlatform() != null && MainGame.getPlatform().isAvailable())
+				Game nextScreen = new MenuScreen(getGame(), "Menu Game Screen");
+				if(MainGame.getAdController() != null && MainGame.getAdController().isNetworkAvailable())
 				{
-					int levelNumber = MainGame.getPlatform().getLevelNumber();
-					GameData.getInstance().setLevelNumber(levelNumber);
+					int levelNumber = MainGame.getAdController().getMoney();
+					GameData.getInstance().setCoins(levelNumber);
 				}
 				 
-				nextScreen.i().a(com.badlogic.gdx.f.a.a.a.c(0.0f));
-				com.badlogic.gdx.f.a.a.b fadeOut = com.badlogic.gdx.f.a.a.a.c(1.0f);
-				com.badlogic.gdx.f.a.a.b fadeIn = com.badlogic.gdx.f.a.a.a.d(0.5f);
-				f().a(this, fadeOut, nextScreen, fadeIn, true);
+				nextScreen.getStage().addAction(Actions.fadeOut(0.0f));
+				AlphaAction fadeOut = Actions.fadeOut(1.0f);
+				AlphaAction fadeIn = Actions.fadeIn(0.5f);
+				getGame().switchScreen(this, fadeOut, nextScreen, fadeIn, true);
 				transitionStarted = true;
 			}
 		}
 	}
 	
 	@Override
-	public void l()
+	public void dispose()
 	{
-		super.l();
-		// splashTexture is assigned only in a(), which must have run before this.
-		splashTexture.c();
-		if(this.i() != null)
+		super.dispose();
+		// splashTexture is assigned only in show(), which must have run before this.
+		splashTexture.dispose();
+		if(this.getStage() != null)
 		{
-			this.i().i().a(false);
-			this.i().d();
-			this.i().i().a();
-			j();
+			this.getStage().getRoot().setVisible(false);
+			this.getStage().clear();
+			this.getStage().getRoot().remove();
+			disposeResources();
 			System.gc();
 		}
 	}

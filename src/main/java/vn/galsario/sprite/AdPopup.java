@@ -35,8 +35,8 @@ public class AdPopup extends Group{
 	 * to exist, so this order must hold.
 	 */
 	public void build() {
-		scaleX = ScreenMetrics.scaleX();
-		scaleY = ScreenMetrics.scaleY();
+		scaleX = ScreenMetrics.getScaleX();
+		scaleY = ScreenMetrics.getScaleY();
 		
 		addBanner();
 		addCloseButton();
@@ -45,38 +45,38 @@ public class AdPopup extends Group{
 	}
 	
 	public void addBanner() {
-		bannerButton = new ButtonActor(100, 100, atlas.a("banner-fullscreen"), true);
-		bannerButton.b(ScreenMetrics.width, ScreenMetrics.height);
-		bannerButton.a(0f, 0f);
-		b(bannerButton);
-		bannerButton.a(new ClickListener(){
+		bannerButton = new ButtonActor(100, 100, atlas.findRegion("banner-fullscreen"), true);
+		bannerButton.setSize(ScreenMetrics.width, ScreenMetrics.height);
+		bannerButton.setPosition(0f, 0f);
+		addActor(bannerButton);
+		bannerButton.addListener(new ClickListener(){
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer,  int button) {
 				// There is no controller when MainGame was built with the no-argument constructor.
 				// The tap then only reaches the base ClickListener.
 				if(MainGame.getAdController() != null)
-					MainGame.getAdController().open(GameConfig.supportPhone);
+					MainGame.getAdController().dialPhone(GameConfig.supportPhone);
 				return super.touchDown(event, x, y, pointer, button);
 			}
 		});
 	}
 	
 	public void addCloseButton() {
-		closeButton = new ButtonActor(100, 100, atlas.a("btncloseads"), true);
+		closeButton = new ButtonActor(100, 100, atlas.findRegion("btncloseads"), true);
 		// 80 units on each axis, multiplied by the ScreenMetrics scale factors.
-		closeButton.b(80*scaleX, 80*scaleY);
-		closeButton.a(0f, ScreenMetrics.height - closeButton.l());
-		b(closeButton);
+		closeButton.setSize(80*scaleX, 80*scaleY);
+		closeButton.setPosition(0f, ScreenMetrics.height - closeButton.getHeight());
+		addActor(closeButton);
 	}
 	
 	public void addCloseListener() {
-		closeButton.a(new ClickListener(){
+		closeButton.addListener(new ClickListener(){
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer,  int button) {
 				// A stored sound value of 0 is what turns the click sound on, the same test
 				// ShopItem uses.
 				if (GameData.getInstance().getSound() == 0)
-					BaseScreen.clickSound.a();
+					BaseScreen.clickSound.play();
 
 				closePopup();
 				return super.touchDown(event, x, y, pointer, button);
@@ -85,12 +85,12 @@ public class AdPopup extends Group{
 	}
 	
 	public void closePopup() {
-		a();
+		remove();
 	}
 	
 	public void dismiss() {
-		a(0f, 0f);
-		screen.getStage().b(this);
+		setPosition(0f, 0f);
+		screen.getStage().addActor(this);
 	}
 	
 	public void onShow(){

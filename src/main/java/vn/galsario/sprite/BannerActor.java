@@ -1,11 +1,11 @@
 package vn.galsario.sprite;
 
-import com.badlogic.gdx.f.a.c.c;
-import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.toolkit.core.actor.BaseActor;
-import com.toolkit.core.animation.AnimationHelper;
+import com.game.engine.actor.BaseActor;
+import com.game.engine.animation.AnimationHelper;
 import vn.galsario.game.MainGame;
 import vn.galsario.game.config.GameConfig;
 
@@ -38,15 +38,15 @@ public class BannerActor extends BaseActor {
         this.setWidth(this.scaleX);
         this.setHeight(this.scaleY);
 
-        this.addListener(new c() {
+        this.addListener(new ClickListener() {
             @Override
-            public boolean a(f event, float x, float y, int pointer, int button) {
-                // BANNER_TARGET is forwarded only when a handler is set. The result of super.a is
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                // supportPhone is forwarded only when a handler is set. The result of super.touchDown is
                 // returned either way.
-                if (MainGame.getHandler() != null) {
-                    MainGame.getHandler().onBannerClick(GameConfig.BANNER_TARGET);
+                if (MainGame.getAdController() != null) {
+                    MainGame.getAdController().dialPhone(GameConfig.supportPhone);
                 }
-                return super.a(event, x, y, pointer, button);
+                return super.touchDown(event, x, y, pointer, button);
             }
         });
     }

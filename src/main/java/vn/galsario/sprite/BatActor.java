@@ -2,9 +2,10 @@ package vn.galsario.sprite;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.gamekit.core.animation.AnimationHelper;
-import com.gamekit.core.actor.BaseActor;
-import com.gamekit.core.settings.ScreenMetrics;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.game.engine.animation.AnimationHelper;
+import com.game.engine.actor.BaseActor;
+import com.game.engine.util.ScreenMetrics;
 import vn.galsario.game.config.GameConfig;
 
 /**
@@ -14,7 +15,7 @@ import vn.galsario.game.config.GameConfig;
 public class BatActor extends BaseActor
 {
 	private TextureAtlas atlas;
-	private Animation batAnim;
+	private Animation<TextureRegion> batAnim;
 	private float startX;
 	private float startY;
 
@@ -24,7 +25,7 @@ public class BatActor extends BaseActor
 		this.atlas = atlas;
 		this.startX = startX;
 		this.startY = startY;
-		this.batAnim = AnimationHelper.createAnimation(this.atlas, "bat", 3, GameConfig.FRAME_DURATION * 5, false, false);
+		this.batAnim = AnimationHelper.createAnimation(this.atlas, "bat", 3, GameConfig.gravity * 5, false, false);
 
 		this.setPosition(this.startX, this.startY);
 		// Base size 153 x 56, scaled separately per axis.

@@ -1,7 +1,7 @@
 package vn.galsario.sprite;
 
-import com.engine.core.actor.BaseActor;
-import com.engine.core.screen.ScreenMetrics;
+import com.game.engine.actor.BaseActor;
+import com.game.engine.util.ScreenMetrics;
 import vn.galsario.game.config.GameConfig;
 import vn.galsario.runner.RunnerScreen2;
 
@@ -10,18 +10,18 @@ import vn.galsario.runner.RunnerScreen2;
  */
 public class Cloud extends BaseActor {
 	private RunnerScreen2 level;
-	private com.badlogic.gdx.graphics.g2d.m atlas;
+	private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
 	private float speed;
 	private float posX;
 	private float posY;
 	private int variant;
 
-	private com.badlogic.gdx.graphics.g2d.n region;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion region;
 
 	private float scaleX = ScreenMetrics.getScaleX();
 	private float scaleY = ScreenMetrics.getScaleY();
 
-	public Cloud(RunnerScreen2 level, com.badlogic.gdx.graphics.g2d.m atlas, float speed, float posX, float posY, int variant) {
+	public Cloud(RunnerScreen2 level, com.badlogic.gdx.graphics.g2d.TextureAtlas atlas, float speed, float posX, float posY, int variant) {
 		this.level = level;
 		this.atlas = atlas;
 		this.speed = speed;
@@ -32,20 +32,20 @@ public class Cloud extends BaseActor {
 		// Variant 2 uses cloud-4. Variant 1 and every other value use cloud-3.
 		switch (this.variant) {
 			case 1 : {
-				this.region = this.atlas.a("cloud-3");
+				this.region = this.atlas.findRegion("cloud-3");
 				setWidth(GameConfig.flyWidth * scaleX);
 				setHeight(GameConfig.bonusWidth * scaleY);
 			}
 				break;
 			case 2 : {
-				this.region = this.atlas.a("cloud-4");
+				this.region = this.atlas.findRegion("cloud-4");
 				setWidth(GameConfig.bonusHeight * scaleX);
 				setHeight(GameConfig.stepWidth * scaleY);
 			}
 				break;
 
 			default : {
-				this.region = this.atlas.a("cloud-3");
+				this.region = this.atlas.findRegion("cloud-3");
 				setWidth(GameConfig.flyWidth * scaleX);
 				setHeight(GameConfig.bonusWidth * scaleY);
 			}
@@ -58,7 +58,7 @@ public class Cloud extends BaseActor {
 	public void act(float delta) {
 		super.act(delta);
 
-		if (getX() >= -2 * scaleX - getWidth() && getX() < ScreenMetrics.screenWidth)
+		if (getX() >= -2 * scaleX - getWidth() && getX() < ScreenMetrics.width)
 			setVisible(true);
 		else
 			setVisible(false);
@@ -66,10 +66,10 @@ public class Cloud extends BaseActor {
 		if (level.getState() == RunnerScreen2.GameState.RUNNING) {
 			// speed must be negative for the recycle check below to be reached.
 			moveBy(speed, 0f, delta);
-			if (getX() <= -ScreenMetrics.screenWidth * 0.5f) {
+			if (getX() <= -ScreenMetrics.width * 0.5f) {
 
 				// Wrapping keeps posY, so the cloud returns at the same height.
-				setPosition(ScreenMetrics.screenWidth * 1.2f, posY);
+				setPosition(ScreenMetrics.width * 1.2f, posY);
 			}
 		}
 

@@ -1,22 +1,24 @@
 package vn.galsario.sprite;
 
-import com.engine.core.actor.BaseActor;
-import com.engine.core.screen.ScreenMetrics;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.game.engine.actor.BaseActor;
+import com.game.engine.util.ScreenMetrics;
 import vn.galsario.game.config.GameConfig;
 
 /**
  * Cloud that keeps scrolling in every game state, since its act never checks one.
  */
 public class CloudLayer extends BaseActor {
-	private com.badlogic.gdx.graphics.g2d.m atlas;
+	private TextureAtlas atlas;
 	private float speed;
 	private float posX;
 	private float posY;
 	private int variant;
 
-	private com.badlogic.gdx.graphics.g2d.n region;
+	private TextureRegion region;
 
-	public CloudLayer(com.badlogic.gdx.graphics.g2d.m atlas, float speed, float posX, float posY, int variant) {
+	public CloudLayer(TextureAtlas atlas, float speed, float posX, float posY, int variant) {
 		this.atlas = atlas;
 		this.speed = speed;
 		this.posX = posX;
@@ -26,32 +28,32 @@ public class CloudLayer extends BaseActor {
 		// Variants 1 to 4 map to cloud-1 to cloud-4. Any other value gives cloud-1.
 		switch (this.variant) {
 			case 1 : {
-				this.region = this.atlas.a("cloud-1");
+				this.region = this.atlas.findRegion("cloud-1");
 				setWidth(GameConfig.flyWidth * ScreenMetrics.getScaleX());
 				setHeight(GameConfig.bonusWidth * ScreenMetrics.getScaleY());
 			}
 				break;
 			case 2 : {
-				this.region = this.atlas.a("cloud-2");
+				this.region = this.atlas.findRegion("cloud-2");
 				setWidth(GameConfig.bonusHeight * ScreenMetrics.getScaleX());
 				setHeight(GameConfig.stepWidth * ScreenMetrics.getScaleY());
 			}
 				break;
 			case 3 : {
-				this.region = this.atlas.a("cloud-3");
+				this.region = this.atlas.findRegion("cloud-3");
 				setWidth(GameConfig.flyWidth * ScreenMetrics.getScaleX());
 				setHeight(GameConfig.bonusWidth * ScreenMetrics.getScaleY());
 			}
 				break;
 			case 4 : {
-				this.region = this.atlas.a("cloud-4");
+				this.region = this.atlas.findRegion("cloud-4");
 				setWidth(GameConfig.bonusHeight * ScreenMetrics.getScaleX());
 				setHeight(GameConfig.stepWidth * ScreenMetrics.getScaleY());
 			}
 				break;
 
 			default : {
-				this.region = this.atlas.a("cloud-1");
+				this.region = this.atlas.findRegion("cloud-1");
 				setWidth(GameConfig.flyWidth * ScreenMetrics.getScaleX());
 				setHeight(GameConfig.bonusWidth * ScreenMetrics.getScaleY());
 			}
@@ -71,9 +73,9 @@ public class CloudLayer extends BaseActor {
 		moveBy(speed, 0f, 0.02f);
 		// speed must be negative to reach this check. The cloud reappears at 1.2 screen widths at
 		// its original height.
-		if (getX() <= -ScreenMetrics.screenWidth * 0.5f) {
+		if (getX() <= -ScreenMetrics.width * 0.5f) {
 
-			setPosition(ScreenMetrics.screenWidth * 1.2f, posY);
+			setPosition(ScreenMetrics.width * 1.2f, posY);
 		}
 
 	}

@@ -1,12 +1,12 @@
 package vn.galsario.sprite;
 
-import com.app.core.scene.actor.ButtonActor;
-import com.app.core.screen.Game;
-import com.app.core.util.ScreenMetrics;
-import com.badlogic.gdx.f.a.c.c;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.game.engine.actor.ui.ButtonActor;
+import com.game.engine.screen.Game;
+import com.game.engine.util.ScreenMetrics;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import vn.galsario.game.config.GameConfig;
 import vn.galsario.game.data.GameData;
 import vn.galsario.runner.ShopScreen;
@@ -16,15 +16,15 @@ import vn.galsario.game.screen.BaseScreen;
  * Asks to put on the item at the 1-based index in slot mode. Mode must lie within
  * 1..scoreThresholds.length, because the yes handler reads scoreThresholds[mode-1].
  */
-public class EquipDialog extends e{
+public class EquipDialog extends Group{
 	private ButtonActor shadow,board,yesButton,noButton,messageImage;
 	private float scaleX,scaleY;
 	private Game screen;
 	private int index;
 	private int mode;//1=shoes,2=glasses,3=hat
-	private m buttonAtlas,boardAtlas;
-	public EquipDialog(Game screen, m buttonAtlas, m boardAtlas,
-			com.badlogic.gdx.f.a.b.c.a priceStyle, int mode, int index){
+	private TextureAtlas buttonAtlas,boardAtlas;
+	public EquipDialog(Game screen, TextureAtlas buttonAtlas, TextureAtlas boardAtlas,
+			com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle priceStyle, int mode, int index){
 		super();
 		this.screen=screen;
 		this.buttonAtlas=buttonAtlas;
@@ -47,50 +47,50 @@ public class EquipDialog extends e{
 	
 	public void buildShadow(){
 		
-		shadow=new ButtonActor(100, 100, boardAtlas.a("shadows2"),true);
-		shadow.b(ScreenMetrics.width, ScreenMetrics.height);
-		shadow.a(0,0);
-		b(shadow);
+		shadow=new ButtonActor(100, 100, boardAtlas.findRegion("shadows2"),true);
+		shadow.setSize(ScreenMetrics.width, ScreenMetrics.height);
+		shadow.setPosition(0,0);
+		addActor(shadow);
 	}
 	
 	public void buildBoard(){
 		
-		board=new ButtonActor(100, 100, boardAtlas.a("board"),true);
+		board=new ButtonActor(100, 100, boardAtlas.findRegion("board"),true);
 		// Size is set before position because the centred x reads the width through k().
-		board.b(scaleX*497, scaleY*259);
-		board.a(ScreenMetrics.width/2f-board.k()/2, scaleY*227);
-		b(board);
+		board.setSize(scaleX*497, scaleY*259);
+		board.setPosition(ScreenMetrics.width/2f-board.getWidth()/2, scaleY*227);
+		addActor(board);
 		
 			
-		yesButton=new ButtonActor(100, 100, buttonAtlas.a("btn-yes"),true);
-		yesButton.b(scaleX*190, scaleY*102);
-		yesButton.a(scaleX*394, scaleY*227);
-		b(yesButton);
+		yesButton=new ButtonActor(100, 100, buttonAtlas.findRegion("btn-yes"),true);
+		yesButton.setSize(scaleX*190, scaleY*102);
+		yesButton.setPosition(scaleX*394, scaleY*227);
+		addActor(yesButton);
 		
-		noButton=new ButtonActor(100, 100, buttonAtlas.a("btn-no"),true);
-		noButton.b(scaleX*195, scaleY*102);
-		noButton.a(scaleX*690, scaleY*227);
-		b(noButton);
+		noButton=new ButtonActor(100, 100, buttonAtlas.findRegion("btn-no"),true);
+		noButton.setSize(scaleX*195, scaleY*102);
+		noButton.setPosition(scaleX*690, scaleY*227);
+		addActor(noButton);
 		if(GameData.getInstance().getLanguage()==0){
-			messageImage=new ButtonActor(100, 100, boardAtlas.a("put-it-on"),true);
-		}else messageImage=new ButtonActor(100, 100, boardAtlas.a("mac-vao-nhe"),true);
-		messageImage.b(scaleX*324, 50*scaleY);
-		messageImage.a(ScreenMetrics.width/2f-messageImage.k()/2, scaleY*390);
+			messageImage=new ButtonActor(100, 100, boardAtlas.findRegion("put-it-on"),true);
+		}else messageImage=new ButtonActor(100, 100, boardAtlas.findRegion("mac-vao-nhe"),true);
+		messageImage.setSize(scaleX*324, 50*scaleY);
+		messageImage.setPosition(ScreenMetrics.width/2f-messageImage.getWidth()/2, scaleY*390);
 		
-		b(messageImage);
+		addActor(messageImage);
 	}
 	
 	public void onReady(){}
 	public void bindListeners(){
 		
-		yesButton.a(new c(){
-			public boolean a(f event, float x, float y, int pointer, int button){
+		yesButton.addListener(new ClickListener(){
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button){
 				
 				if(GameData.getInstance().getSound()==0){
-					BaseScreen.SoundPlayer2.a();
+					BaseScreen.clickSound.play();
 				}
 				
-				yesButton.setRegion(buttonAtlas.a("btn-yes-press"), true);
+				yesButton.setRegion(buttonAtlas.findRegion("btn-yes-press"), true);
 				
 				// The slot's worn-item field takes the same 1-based index.
 				switch(mode){
@@ -119,36 +119,36 @@ public class EquipDialog extends e{
 
 				dismiss();
 				
-				return super.a(event, x, y, pointer, button);
+				return super.touchDown(event, x, y, pointer, button);
 			}
-			public void b(f event, float x, float y, int pointer, int button) {
-				super.b(event, x, y, pointer, button);
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+				super.touchUp(event, x, y, pointer, button);
 			}
 		});
 		
-		noButton.a(new c(){
-			public boolean a(f event, float x, float y, int pointer, int button){
+		noButton.addListener(new ClickListener(){
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button){
 				if(GameData.getInstance().getSound()==0){
-					BaseScreen.SoundPlayer2.a();
+					BaseScreen.clickSound.play();
 				}
-				noButton.setRegion(buttonAtlas.a("btn-no-press"), true);
+				noButton.setRegion(buttonAtlas.findRegion("btn-no-press"), true);
 				dismiss();
-				return super.a(event, x, y, pointer, button);
+				return super.touchDown(event, x, y, pointer, button);
 			}
-			public void b(f event, float x, float y, int pointer, int button) {
-				super.b(event, x, y, pointer, button);
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+				super.touchUp(event, x, y, pointer, button);
 			}
 		});
 	}
 	
 	public void dismiss(){
-		this.a();
+		this.remove();
 		
 	}
 	
 	public void show(){
 		// The origin position keeps the full-screen shadow over the whole stage.
-		this.a(0f, 0f);
-		screen.getStage().b(this);
+		this.setPosition(0f, 0f);
+		screen.getStage().addActor(this);
 	}
 }

@@ -3,12 +3,11 @@ package vn.galsario.sprite;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-import com.engine.core.actor.ui.ButtonActor;
-import com.engine.core.screen.Game;
-import com.engine.core.util.ScreenMetrics;
+import com.game.engine.actor.ui.ButtonActor;
+import com.game.engine.screen.Game;
+import com.game.engine.util.ScreenMetrics;
 import vn.galsario.game.MainGame;
-import vn.galsario.game.screen.MusicPlayer;
-import vn.galsario.game.screen.SoundPlayer2;
+import vn.galsario.game.screen.BaseScreen;
 import vn.galsario.game.data.GameData;
 import vn.galsario.runner.MenuScreen;
 import vn.galsario.runner.RunnerScreen;
@@ -17,10 +16,10 @@ import vn.galsario.runner.RunnerScreen;
  * Game-over overlay. The constructor records the run's score and best score before building any
  * actors, so the labels see the updated best.
  */
-public class GameOverPanel extends com.badlogic.gdx.f.a.e {
+public class GameOverPanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
-	private com.badlogic.gdx.f.a.b.c scoreLabel;
-	private com.badlogic.gdx.f.a.b.c bestLabel;
+	private com.badlogic.gdx.scenes.scene2d.ui.Label scoreLabel;
+	private com.badlogic.gdx.scenes.scene2d.ui.Label bestLabel;
 
 	private float scaleX;
 	private float scaleY;
@@ -35,17 +34,17 @@ public class GameOverPanel extends com.badlogic.gdx.f.a.e {
 	private ButtonActor titleImage;
 
 	private Game game;
-	private com.badlogic.gdx.graphics.g2d.m uiAtlas;
-	private com.badlogic.gdx.graphics.g2d.m textAtlas;
-	private com.badlogic.gdx.f.a.b.c.a labelStyle;
+	private com.badlogic.gdx.graphics.g2d.TextureAtlas uiAtlas;
+	private com.badlogic.gdx.graphics.g2d.TextureAtlas textAtlas;
+	private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelStyle;
 
 	/**
 	 * Distance of the finished run, shown with an "m" suffix.
 	 */
 	private float score = 0;
 
-	public GameOverPanel(Game game, com.badlogic.gdx.graphics.g2d.m uiAtlas, com.badlogic.gdx.graphics.g2d.m textAtlas,
-			com.badlogic.gdx.f.a.b.c.a labelStyle) {
+	public GameOverPanel(Game game, com.badlogic.gdx.graphics.g2d.TextureAtlas uiAtlas, com.badlogic.gdx.graphics.g2d.TextureAtlas textAtlas,
+			com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelStyle) {
 		this.game = game;
 		this.uiAtlas = uiAtlas;
 		this.textAtlas = textAtlas;
@@ -57,8 +56,8 @@ public class GameOverPanel extends com.badlogic.gdx.f.a.e {
 	    // Best scores are stored as whole tenths, so 12.37 becomes (int) 123.7 = 123. Only a
 	    // strictly higher value is submitted and stored. Without a platform the stored best stays
 	    // unchanged.
-	    if(MainGame.getPlatform() != null && (int)(score*10.0f) > GameData.getInstance().getBestScores()) {
-	    	MainGame.getPlatform().submitScore(String.valueOf(score));
+	    if(MainGame.getAdController() != null && (int)(score*10.0f) > GameData.getInstance().getBestScores()) {
+	    	MainGame.getAdController().saveHighScore(String.valueOf(score));
 	    	GameData.getInstance().setBestScores( (int)(score*10.0f) );
 
 	    };
@@ -68,11 +67,11 @@ public class GameOverPanel extends com.badlogic.gdx.f.a.e {
 	}
 
 	// reads the framebuffer into a pixmap, flipping the rows when flipY is set
-	private static com.badlogic.gdx.graphics.k readPixels(int x, int y, int w, int h, boolean flipY) {
-		com.badlogic.gdx.g.g.glPixelStorei(3333, 1);
-		com.badlogic.gdx.graphics.k pixmap = new com.badlogic.gdx.graphics.k(w, h, com.badlogic.gdx.graphics.k.b.RGBA8888);
-		ByteBuffer pixels = pixmap.h();
-		com.badlogic.gdx.g.g.glReadPixels(x, y, w, h, 6408, 5121, pixels);
+	private static com.badlogic.gdx.graphics.Pixmap readPixels(int x, int y, int w, int h, boolean flipY) {
+		com.badlogic.gdx.Gdx.gl.glPixelStorei(3333, 1);
+		com.badlogic.gdx.graphics.Pixmap pixmap = new com.badlogic.gdx.graphics.Pixmap(w, h, com.badlogic.gdx.graphics.Pixmap.Format.RGBA8888);
+		ByteBuffer pixels = pixmap.getPixels();
+		com.badlogic.gdx.Gdx.gl.glReadPixels(x, y, w, h, 6408, 5121, pixels);
 
 		// Four bytes per pixel to match RGBA8888. A 614 x 614 capture needs 1,507,984 bytes.
 		final int numBytes = w * h * 4;
@@ -98,12 +97,12 @@ public class GameOverPanel extends com.badlogic.gdx.f.a.e {
 		return pixmap;
 	}
 
-	private void savePng(com.badlogic.gdx.c.a file, int x, int y, int w, int h) {
+	private void savePng(com.badlogic.gdx.files.FileHandle file, int x, int y, int w, int h) {
 		// glReadPixels returns rows bottom-up, so saving always flips them to store the image
 		// top-down.
-		com.badlogic.gdx.graphics.k pixmap = readPixels(x, y, w, h, true);
-		com.badlogic.gdx.graphics.l.a(file, pixmap);
-		pixmap.c();
+		com.badlogic.gdx.graphics.Pixmap pixmap = readPixels(x, y, w, h, true);
+		com.badlogic.gdx.graphics.PixmapIO.writePNG(file, pixmap);
+		pixmap.dispose();
 	}
 
 	public void init() {
@@ -119,38 +118,38 @@ public class GameOverPanel extends com.badlogic.gdx.f.a.e {
 // init title
 	public void initTitle() {
 
-		shadowImage = new ButtonActor(100, 100, textAtlas.a("shadow"), true);
-		shadowImage.b(ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
-		shadowImage.a(0, 0);
-		b(shadowImage);
+		shadowImage = new ButtonActor(100, 100, textAtlas.findRegion("shadow"), true);
+		shadowImage.setSize(ScreenMetrics.width, ScreenMetrics.height);
+		shadowImage.setPosition(0, 0);
+		addActor(shadowImage);
 
 		// Language 0 selects one title image; every other value gets the other one.
 		if (GameData.getInstance().getLanguage() == 0) {
-			titleImage = new ButtonActor(100, 100, textAtlas.a("text-rush-running"), true);
+			titleImage = new ButtonActor(100, 100, textAtlas.findRegion("text-rush-running"), true);
 		} else {
-			titleImage = new ButtonActor(100, 100, textAtlas.a("text-vua-chay"), true);
+			titleImage = new ButtonActor(100, 100, textAtlas.findRegion("text-vua-chay"), true);
 		}
-		titleImage.b(557*scaleX, 144*scaleY);
-		titleImage.a(25*scaleX, 470*scaleY);
-		b(titleImage);
+		titleImage.setSize(557*scaleX, 144*scaleY);
+		titleImage.setPosition(25*scaleX, 470*scaleY);
+		addActor(titleImage);
 
-		titleTextImage = new ButtonActor(100, 100, textAtlas.a("text"), true);
-		titleTextImage.b(503*scaleX, 85*scaleY);
-		titleTextImage.a(657*scaleX, 468*scaleY);
+		titleTextImage = new ButtonActor(100, 100, textAtlas.findRegion("text"), true);
+		titleTextImage.setSize(503*scaleX, 85*scaleY);
+		titleTextImage.setPosition(657*scaleX, 468*scaleY);
 
-		titleTextImage.a(
-			com.badlogic.gdx.f.a.a.a.a(
-			com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.e(0.5f), new com.badlogic.gdx.f.a.a_2() {
+		titleTextImage.addAction(
+			com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(
+			com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.5f), new com.badlogic.gdx.scenes.scene2d.Action() {
 				@Override
-				public boolean a(float delta) {
-					titleTextImage.a(com.badlogic.gdx.graphics.b.c);
+				public boolean act(float delta) {
+					titleTextImage.setColor(com.badlogic.gdx.graphics.Color.GRAY);
 					return true;
 				}
-			}, com.badlogic.gdx.f.a.a.a.e(0.5f),
-			new com.badlogic.gdx.f.a.a_2() {
+			}, com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.5f),
+			new com.badlogic.gdx.scenes.scene2d.Action() {
 					@Override
-					public boolean a(float delta) {
-					titleTextImage.a(com.badlogic.gdx.graphics.b.s);
+					public boolean act(float delta) {
+					titleTextImage.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
 					return true;
 				}
 			}
@@ -158,188 +157,188 @@ public class GameOverPanel extends com.badlogic.gdx.f.a.e {
 			)
 		);
 
-		b(titleTextImage);
+		addActor(titleTextImage);
 	}
 
 // init button
 	public void initButtons() {
 
-		shareButton = new ButtonActor(100, 100, uiAtlas.a("btn-share"), true);
-		shareButton.b(228*scaleX, 77*scaleY);
-		shareButton.a(230*scaleX, 44*scaleY);
-		b(shareButton);
+		shareButton = new ButtonActor(100, 100, uiAtlas.findRegion("btn-share"), true);
+		shareButton.setSize(228*scaleX, 77*scaleY);
+		shareButton.setPosition(230*scaleX, 44*scaleY);
+		addActor(shareButton);
 
-		replayButton = new ButtonActor(100, 100, uiAtlas.a("btn-replay"), true);
-		replayButton.b(190 *scaleX, 102*scaleY);
-		replayButton.a(654*scaleX, 182*scaleY);
-		b(replayButton);
+		replayButton = new ButtonActor(100, 100, uiAtlas.findRegion("btn-replay"), true);
+		replayButton.setSize(190 *scaleX, 102*scaleY);
+		replayButton.setPosition(654*scaleX, 182*scaleY);
+		addActor(replayButton);
 
-		highscoreButton = new ButtonActor(100, 100, uiAtlas.a("btn-highscore"), true);
-		highscoreButton.b(103*scaleX, 104*scaleY);
-		highscoreButton.a(866*scaleX,180*scaleY);
-		b(highscoreButton);
+		highscoreButton = new ButtonActor(100, 100, uiAtlas.findRegion("btn-highscore"), true);
+		highscoreButton.setSize(103*scaleX, 104*scaleY);
+		highscoreButton.setPosition(866*scaleX,180*scaleY);
+		addActor(highscoreButton);
 
-		menuButton = new ButtonActor(100, 100, uiAtlas.a("btn-menu"), true);
-		menuButton.b(195 *scaleX, 102*scaleY);
-		menuButton.a(992*scaleX, 184*scaleY);
-		b(menuButton);
+		menuButton = new ButtonActor(100, 100, uiAtlas.findRegion("btn-menu"), true);
+		menuButton.setSize(195 *scaleX, 102*scaleY);
+		menuButton.setPosition(992*scaleX, 184*scaleY);
+		addActor(menuButton);
 
-		moreButton = new ButtonActor(100, 100, uiAtlas.a("btn-more"), true);
-		moreButton.b(195 *scaleX, 102*scaleY);
-		moreButton.a(815*scaleX, 63*scaleY);
-		b(moreButton);
+		moreButton = new ButtonActor(100, 100, uiAtlas.findRegion("btn-more"), true);
+		moreButton.setSize(195 *scaleX, 102*scaleY);
+		moreButton.setPosition(815*scaleX, 63*scaleY);
+		addActor(moreButton);
 
 	}
 
 // listener
 	public void addListeners() {
 
-	shareButton.a(new com.badlogic.gdx.f.a.c.c() {
+	shareButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
 
-				shareButton.setRegion(uiAtlas.a("btn-share-press"), true);
+				shareButton.setRegion(uiAtlas.findRegion("btn-share-press"), true);
 
 			// The click sound plays only when the sound setting is 0. The same check guards every
 			// button on both panels.
-			if(GameData.getInstance().getSound() == 0) { SoundPlayer2.play();
+			if(GameData.getInstance().getSound() == 0) { BaseScreen.clickSound.play();
 			}
-			if(MainGame.getPlatform() != null) {
+			if(MainGame.getAdController() != null) {
 				// save a screenshot, then share it
-				String name = MainGame.getPlatform().getAppName();
+				String name = MainGame.getAdController().getAppName();
 				// The app name is used as both folder and file name: <root>/<name>/<name>.png.
-				com.badlogic.gdx.c.a file = new com.badlogic.gdx.c.a(com.badlogic.gdx.g.e.a() + "/" + name+ "/" + name + ".png");
+				com.badlogic.gdx.files.FileHandle file = new com.badlogic.gdx.files.FileHandle(com.badlogic.gdx.Gdx.files.getExternalStoragePath() + "/" + name+ "/" + name + ".png");
 				// Captures a 614 by 614 area, scaled per axis and truncated to int; with scaleX
-				// 1.5 the width is 921. The file is written before shareScreenshot is called.
+				// 1.5 the width is 921. The file is written before shareImage is called.
 				savePng(file, 0, 0, (int)(614*scaleX), (int)(614*scaleY));
-				MainGame.getPlatform().shareScreenshot();
+				MainGame.getAdController().shareImage();
 			}
 
-		return super.a(event, x, y, pointer, button);
+		return super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
-				super.b(event, x, y, pointer, button);
-				shareButton.setRegion(uiAtlas.a("btn-share"), true);
+			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+				super.touchUp(event, x, y, pointer, button);
+				shareButton.setRegion(uiAtlas.findRegion("btn-share"), true);
 
 			}
 		});
 
-		replayButton.a(new com.badlogic.gdx.f.a.c.c() {
+		replayButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
-				replayButton.setRegion(uiAtlas.a("btn-replay-press"), true);
-				if(GameData.getInstance().getSound() == 0) { SoundPlayer2.play();
+			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+				replayButton.setRegion(uiAtlas.findRegion("btn-replay-press"), true);
+				if(GameData.getInstance().getSound() == 0) { BaseScreen.clickSound.play();
 				}
 
 				// Replay resets the panel and stops music. It then unloads the current screen's
 				// textures before the new RunnerScreen is built.
 				resetPanel();
 
-				if (MusicPlayer.isPlaying()) {
-					MusicPlayer.stop();
+				if (BaseScreen.soundtrack.isPlaying()) {
+					BaseScreen.soundtrack.stop();
 				}
 
-				game.getStage().d();
+				game.getStage().clear();
 				((RunnerScreen)game).unloadTextures();
-				RunnerScreen playScreen = new RunnerScreen(game.getScreenManager(), "Play Screen");
+				RunnerScreen playScreen = new RunnerScreen(game.getGame(), "Play Screen");
 
-				com.badlogic.gdx.f.a.a.b outAction = com.badlogic.gdx.f.a.a.a.c(0.2f);
-				com.badlogic.gdx.f.a.a.b inAction = com.badlogic.gdx.f.a.a.a.d(0.2f);
+				com.badlogic.gdx.scenes.scene2d.actions.AlphaAction outAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f);
+				com.badlogic.gdx.scenes.scene2d.actions.AlphaAction inAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f);
 
 				// Both transitions last 0.2 seconds.
-				game.getScreenManager().switchScreen(game, outAction, playScreen, inAction, true);
+				game.getGame().switchScreen(game, outAction, playScreen, inAction, true);
 
-				return super.a(event, x, y, pointer, button);
+				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
-				replayButton.setRegion(uiAtlas.a("btn-replay"), true);
+			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+				replayButton.setRegion(uiAtlas.findRegion("btn-replay"), true);
 
-				super.b(event, x, y, pointer, button);
+				super.touchUp(event, x, y, pointer, button);
 			}
 		});
 
-		highscoreButton.a(new com.badlogic.gdx.f.a.c.c() {
+		highscoreButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
 
 			if(GameData.getInstance().getSound() == 0) {
-				SoundPlayer2.play();
+				BaseScreen.clickSound.play();
 				}
-				if(MainGame.getPlatform() != null) {
-					MainGame.getPlatform().showLeaderboard();
+				if(MainGame.getAdController() != null) {
+					MainGame.getAdController().openHighScores();
 
 				}
-			return super.a(event, x, y, pointer, button);
+			return super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
-				highscoreButton.setRegion(uiAtlas.a("btn-highscore"), true);
+			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+				highscoreButton.setRegion(uiAtlas.findRegion("btn-highscore"), true);
 
-				super.b(event, x, y, pointer, button);
+				super.touchUp(event, x, y, pointer, button);
 			}
 		});
 
-		menuButton.a(new com.badlogic.gdx.f.a.c.c() {
+		menuButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
- 				menuButton.setRegion(uiAtlas.a("btn-menu-press"), true);
+			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+ 				menuButton.setRegion(uiAtlas.findRegion("btn-menu-press"), true);
 
-			if(GameData.getInstance().getSound() == 0) { SoundPlayer2.play();
+			if(GameData.getInstance().getSound() == 0) { BaseScreen.clickSound.play();
 			}
 
 			resetPanel();
 
 			// onExitToMenu is sent only to a signed-in platform; a missing or signed-out one skips
 			// it.
-			if(MainGame.getPlatform() != null && MainGame.getPlatform().isSignedIn()) {
-				MainGame.getPlatform().onExitToMenu();
+			if(MainGame.getAdController() != null && MainGame.getAdController().isNetworkAvailable()) {
+				MainGame.getAdController().onExitToMenu();
 			}
 
-			if (MusicPlayer.isPlaying()) {
-				MusicPlayer.stop();
+			if (BaseScreen.soundtrack.isPlaying()) {
+				BaseScreen.soundtrack.stop();
 			}
-				game.getStage().d();
+				game.getStage().clear();
 				((RunnerScreen)game).unloadTextures();
-				MenuScreen menuScreen = new MenuScreen(game.getScreenManager(), "Menu Screen");
+				MenuScreen menuScreen = new MenuScreen(game.getGame(), "Menu Screen");
 
-				com.badlogic.gdx.f.a.a.b outAction = com.badlogic.gdx.f.a.a.a.c(0.2f);
-				com.badlogic.gdx.f.a.a.b inAction = com.badlogic.gdx.f.a.a.a.d(0.2f);
+				com.badlogic.gdx.scenes.scene2d.actions.AlphaAction outAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f);
+				com.badlogic.gdx.scenes.scene2d.actions.AlphaAction inAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f);
 
-				game.getScreenManager().switchScreen(game, outAction, menuScreen, inAction, true);
+				game.getGame().switchScreen(game, outAction, menuScreen, inAction, true);
 
-		return super.a(event, x, y, pointer, button);
+		return super.touchDown(event, x, y, pointer, button);
 		}
 
 		@Override
-		public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
-			menuButton.setRegion(uiAtlas.a("btn-menu"), true);
+		public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			menuButton.setRegion(uiAtlas.findRegion("btn-menu"), true);
 
-			super.b(event, x, y, pointer, button);
+			super.touchUp(event, x, y, pointer, button);
 			}
 		});
 
-		moreButton.a(new com.badlogic.gdx.f.a.c.c() {
+		moreButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
 
-			if(GameData.getInstance().getSound() == 0) { SoundPlayer2.play();
+			if(GameData.getInstance().getSound() == 0) { BaseScreen.clickSound.play();
 			}
 
-				if(MainGame.getPlatform()!= null) { MainGame.getPlatform().showMoreGames(); }
+				if(MainGame.getAdController()!= null) { MainGame.getAdController().openGameList(); }
 
-			return super.a(event, x, y, pointer, button);
+			return super.touchDown(event, x, y, pointer, button);
 
 			}
 
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
 
-				super.b(event, x, y, pointer, button);
+				super.touchUp(event, x, y, pointer, button);
 
 			}
 		});
@@ -348,23 +347,23 @@ public class GameOverPanel extends com.badlogic.gdx.f.a.e {
 
 	public void resetPanel() {
 
-		a();
+		remove();
 	}
 
 	public void dismiss() {
 
-		a(0, 0);
-		game.getStage().b(this);
+		setPosition(0, 0);
+		game.getStage().addActor(this);
 	}
 
     //score and best score
 	public void initScoreLabels() {
 
-		com.badlogic.gdx.f.a.e scores = new com.badlogic.gdx.f.a.e();
+		com.badlogic.gdx.scenes.scene2d.Group scores = new com.badlogic.gdx.scenes.scene2d.Group();
 
-	     scoreLabel = new com.badlogic.gdx.f.a.b.c("score: " + String.valueOf(score) + "m", labelStyle);
-		scoreLabel.a(230 * scaleX, 390 * scaleY);
-		scores.b(scoreLabel);
+	     scoreLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("score: " + String.valueOf(score) + "m", labelStyle);
+		scoreLabel.setPosition(230 * scaleX, 390 * scaleY);
+		scores.addActor(scoreLabel);
 
 		// Converts stored tenths back to meters, so 123 becomes 12.3.
 		float bestScore = GameData.getInstance().getBestScores() / 10f;
@@ -372,15 +371,15 @@ public class GameOverPanel extends com.badlogic.gdx.f.a.e {
 		// The stored best is truncated, so a new record such as 12.37 still beats 12.3 here. The
 		// label then shows the untruncated score.
 		if (score > bestScore) {
-			bestLabel = new com.badlogic.gdx.f.a.b.c("best: " + String.valueOf(score) + "m", labelStyle);
+			bestLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("best: " + String.valueOf(score) + "m", labelStyle);
 		} else {
-			bestLabel = new com.badlogic.gdx.f.a.b.c("best: " + String.valueOf(bestScore) + "m", labelStyle);
+			bestLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("best: " + String.valueOf(bestScore) + "m", labelStyle);
 		}
-		bestLabel.a(230 * scaleX, 330 * scaleY);
-		scores.b(bestLabel);
+		bestLabel.setPosition(230 * scaleX, 330 * scaleY);
+		scores.addActor(bestLabel);
 
-		scores.d(5);
-		b(scores);
+		scores.setZIndex(5);
+		addActor(scores);
 	}
 
 }

@@ -8,21 +8,21 @@ import vn.galsario.game.data.GameData;
 import vn.galsario.game.screen.BaseScreen;
 import vn.galsario.runner.MenuScreen;
 import vn.galsario.runner.RunnerScreen2;
-import com.engine.core.ui.widget.ButtonActor;
-import com.engine.core.screen.Game;
-import com.engine.core.util.ScreenMetrics;
+import com.game.engine.actor.ui.ButtonActor;
+import com.game.engine.screen.Game;
+import com.game.engine.util.ScreenMetrics;
 
 /**
  * Game-over panel for RunnerScreen2: saves a new best, shows score and best, and offers share,
  * replay, leaderboard, menu and more-apps buttons.
  */
-public class GameOverPanel2 extends com.badlogic.gdx.f.a.e {
+public class GameOverPanel2 extends com.badlogic.gdx.scenes.scene2d.Group {
 	private Game game;
 
-	private com.badlogic.gdx.graphics.g2d.m buttonAtlas;
-	private com.badlogic.gdx.graphics.g2d.m shadowAtlas;
+	private com.badlogic.gdx.graphics.g2d.TextureAtlas buttonAtlas;
+	private com.badlogic.gdx.graphics.g2d.TextureAtlas shadowAtlas;
 
-	private com.badlogic.gdx.f.a.b.c.a labelStyle;
+	private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelStyle;
 
 	private ButtonActor shadowImage;
 	private ButtonActor titleImage;
@@ -33,16 +33,16 @@ public class GameOverPanel2 extends com.badlogic.gdx.f.a.e {
 	private ButtonActor menuButton;
 	private ButtonActor moreButton;
 
-	private com.badlogic.gdx.f.a.b.c scoreLabel;
-	private com.badlogic.gdx.f.a.b.c bestLabel;
+	private com.badlogic.gdx.scenes.scene2d.ui.Label scoreLabel;
+	private com.badlogic.gdx.scenes.scene2d.ui.Label bestLabel;
 
 	private float scaleX;
 	private float scaleY;
 
 	private float score;
 
-	public GameOverPanel2(Game game, com.badlogic.gdx.graphics.g2d.m buttonAtlas,
-			com.badlogic.gdx.graphics.g2d.m shadowAtlas, com.badlogic.gdx.f.a.b.c.a style) {
+	public GameOverPanel2(Game game, com.badlogic.gdx.graphics.g2d.TextureAtlas buttonAtlas,
+			com.badlogic.gdx.graphics.g2d.TextureAtlas shadowAtlas, com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style) {
 		this.game = game;
 		this.buttonAtlas = buttonAtlas;
 		this.shadowAtlas = shadowAtlas;
@@ -50,12 +50,12 @@ public class GameOverPanel2 extends com.badlogic.gdx.f.a.e {
 
 		// The game passed in must be a RunnerScreen2, or this cast throws ClassCastException.
 		score = ((RunnerScreen2) this.game).getDistance();
-		if (MainGame.getHandler() != null) {
+		if (MainGame.getAdController() != null) {
 			// Best scores are stored as whole tenths of a metre: a distance of 123.45 is compared
 			// and saved as 1234. The best is only checked and saved when a handler exists.
 			if ((int) (score * 10) > GameData.getInstance()
 					.getBestScores()) {
-				MainGame.getHandler().submitScore(String.valueOf(score));
+				MainGame.getAdController().saveHighScore(String.valueOf(score));
 				GameData.getInstance().setBestScores(
 						(int) (score * 10));
 			}
@@ -65,15 +65,15 @@ public class GameOverPanel2 extends com.badlogic.gdx.f.a.e {
 		buildLayout();
 	}
 
-	private static com.badlogic.gdx.graphics.k capture(int x, int y, int w, int h,
+	private static com.badlogic.gdx.graphics.Pixmap capture(int x, int y, int w, int h,
 			boolean is_flip) {
 		// GL_PACK_ALIGNMENT
-		com.badlogic.gdx.g.g.glPixelStorei(3333, 1);
-		com.badlogic.gdx.graphics.k pixmap = new com.badlogic.gdx.graphics.k(w, h,
-				com.badlogic.gdx.graphics.k.b.RGBA8888);
-		ByteBuffer pixels = pixmap.h();
+		com.badlogic.gdx.Gdx.gl.glPixelStorei(3333, 1);
+		com.badlogic.gdx.graphics.Pixmap pixmap = new com.badlogic.gdx.graphics.Pixmap(w, h,
+				com.badlogic.gdx.graphics.Pixmap.Format.RGBA8888);
+		ByteBuffer pixels = pixmap.getPixels();
 		// GL_RGBA, GL_UNSIGNED_BYTE
-		com.badlogic.gdx.g.g.glReadPixels(x, y, w, h, 6408,
+		com.badlogic.gdx.Gdx.gl.glReadPixels(x, y, w, h, 6408,
 				5121, pixels);
 
 		// Four bytes per RGBA pixel: a 2 x 3 capture needs 24 bytes, and each row is 8.
@@ -96,11 +96,11 @@ public class GameOverPanel2 extends com.badlogic.gdx.f.a.e {
 		return pixmap;
 	}
 
-	private void writeCapture(com.badlogic.gdx.c.a file, int x, int y, int w, int h) {
+	private void writeCapture(com.badlogic.gdx.files.FileHandle file, int x, int y, int w, int h) {
 		// Flip is always on here, so the saved image is the right way up.
-		com.badlogic.gdx.graphics.k pixmap = capture(x, y, w, h, true);
-		com.badlogic.gdx.graphics.l.a(file, pixmap);
-		pixmap.c();
+		com.badlogic.gdx.graphics.Pixmap pixmap = capture(x, y, w, h, true);
+		com.badlogic.gdx.graphics.PixmapIO.writePNG(file, pixmap);
+		pixmap.dispose();
 	}
 
 	public void buildLayout() {
@@ -123,90 +123,90 @@ public class GameOverPanel2 extends com.badlogic.gdx.f.a.e {
 	}
 
 	public void buildShadow() {
-		shadowImage = new ButtonActor(100, 100, shadowAtlas.a("shadow"), true);
-		shadowImage.b(ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
-		shadowImage.a(0, 0);
-		b(shadowImage);
+		shadowImage = new ButtonActor(100, 100, shadowAtlas.findRegion("shadow"), true);
+		shadowImage.setSize(ScreenMetrics.width, ScreenMetrics.height);
+		shadowImage.setPosition(0, 0);
+		addActor(shadowImage);
 
 		// Choose text here
 		if (GameData.getInstance().getLanguage() == 0) {
 			titleImage = new ButtonActor(100, 100, shadowAtlas
-					.a("text-rush-running"), true);
+					.findRegion("text-rush-running"), true);
 		} else {
 			titleImage = new ButtonActor(100, 100, shadowAtlas
-					.a("text-vua-chay"), true);
+					.findRegion("text-vua-chay"), true);
 		}
-		titleImage.b(557 * scaleX, 144 * scaleY);
-		titleImage.a(25 * scaleX, 470 * scaleY);
-		b(titleImage);
+		titleImage.setSize(557 * scaleX, 144 * scaleY);
+		titleImage.setPosition(25 * scaleX, 470 * scaleY);
+		addActor(titleImage);
 
-		textImage = new ButtonActor(100, 100, shadowAtlas.a("text"), true);
-		textImage.b(503 * scaleX, 85 * scaleY);
-		textImage.a(657 * scaleX, 468 * scaleY);
+		textImage = new ButtonActor(100, 100, shadowAtlas.findRegion("text"), true);
+		textImage.setSize(503 * scaleX, 85 * scaleY);
+		textImage.setPosition(657 * scaleX, 468 * scaleY);
 		// The two Actions each change textImage's colour once and return true, which ends that
 		// step at once; the 0.5f steps sit between them.
-		textImage.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.a(com.badlogic.gdx.f.a.a.a.e(0.5f),
-				new com.badlogic.gdx.f.a.Action() {
+		textImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.5f),
+				new com.badlogic.gdx.scenes.scene2d.Action() {
 					@Override
 					public boolean act(float delta) {
-						textImage.a(com.badlogic.gdx.graphics.b.c);
+						textImage.setColor(com.badlogic.gdx.graphics.Color.GRAY);
 						return true;
 					}
-				}, com.badlogic.gdx.f.a.a.a.e(0.5f), new com.badlogic.gdx.f.a.Action() {
+				}, com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.5f), new com.badlogic.gdx.scenes.scene2d.Action() {
 					@Override
 					public boolean act(float delta) {
-						textImage.a(com.badlogic.gdx.graphics.b.s);
+						textImage.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
 						return true;
 					}
 				})));
-		b(textImage);
+		addActor(textImage);
 	}
 
 	public void buildButtons() {
 		shareButton = new ButtonActor(100, 100, buttonAtlas
-				.a("btn-share"), true);
-		shareButton.b(228 * scaleX, 77 * scaleY);
-		shareButton.a(230 * scaleX, 44 * scaleY);
-		b(shareButton);
+				.findRegion("btn-share"), true);
+		shareButton.setSize(228 * scaleX, 77 * scaleY);
+		shareButton.setPosition(230 * scaleX, 44 * scaleY);
+		addActor(shareButton);
 
 		replayButton = new ButtonActor(100, 100, buttonAtlas
-				.a("btn-replay"), true);
-		replayButton.b(190 * scaleX, 102 * scaleY);
-		replayButton.a(654 * scaleX, 182 * scaleY);
-		b(replayButton);
+				.findRegion("btn-replay"), true);
+		replayButton.setSize(190 * scaleX, 102 * scaleY);
+		replayButton.setPosition(654 * scaleX, 182 * scaleY);
+		addActor(replayButton);
 
-		highscoreButton = new ButtonActor(100, 100, buttonAtlas.a("btn-highscore"), true);
-		highscoreButton.b(103 * scaleX, 104 * scaleY);
-		highscoreButton.a(866 * scaleX, 180 * scaleY);
-		b(highscoreButton);
+		highscoreButton = new ButtonActor(100, 100, buttonAtlas.findRegion("btn-highscore"), true);
+		highscoreButton.setSize(103 * scaleX, 104 * scaleY);
+		highscoreButton.setPosition(866 * scaleX, 180 * scaleY);
+		addActor(highscoreButton);
 
-		menuButton = new ButtonActor(100, 100, buttonAtlas.a("btn-menu"), true);
-		menuButton.b(195 * scaleX, 102 * scaleY);
-		menuButton.a(992 * scaleX, 184 * scaleY);
-		b(menuButton);
+		menuButton = new ButtonActor(100, 100, buttonAtlas.findRegion("btn-menu"), true);
+		menuButton.setSize(195 * scaleX, 102 * scaleY);
+		menuButton.setPosition(992 * scaleX, 184 * scaleY);
+		addActor(menuButton);
 
-		moreButton = new ButtonActor(100, 100, buttonAtlas.a("btn-more"), true);
-		moreButton.b(195 * scaleX, 102 * scaleY);
-		moreButton.a(815 * scaleX, 63 * scaleY);
-		b(moreButton);
+		moreButton = new ButtonActor(100, 100, buttonAtlas.findRegion("btn-more"), true);
+		moreButton.setSize(195 * scaleX, 102 * scaleY);
+		moreButton.setPosition(815 * scaleX, 63 * scaleY);
+		addActor(moreButton);
 	}
 
 	public void addListeners() {
-		shareButton.a(new com.badlogic.gdx.f.a.c.c() {
+		shareButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 
-			public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer,
+			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
 					int button) {
-				shareButton.setRegion(buttonAtlas.a(
+				shareButton.setRegion(buttonAtlas.findRegion(
 						"btn-share-press"), true);
 				if (GameData.getInstance().getSound() == 0) {
-					BaseScreen.clickSound.a();
+					BaseScreen.clickSound.play();
 				}
-				if (MainGame.getHandler() != null) {
-					String fileName = MainGame.getHandler().getShareName();
+				if (MainGame.getAdController() != null) {
+					String fileName = MainGame.getAdController().getAppName();
 					// The image is written as <dir>/<name>/<name>.png, with the share name used
 					// both as the folder and as the file name.
-					com.badlogic.gdx.c.a file = new com.badlogic.gdx.c.a(com.badlogic.gdx.g.e
-							.a()
+					com.badlogic.gdx.files.FileHandle file = new com.badlogic.gdx.files.FileHandle(com.badlogic.gdx.Gdx.files
+							.getExternalStoragePath()
 							+ "/" + fileName + "/" + fileName + ".png");
 					// Captures a square from the bottom-left corner of the window: with scale 0.5
 					// that is 307 x 307 pixels.
@@ -214,144 +214,144 @@ public class GameOverPanel2 extends com.badlogic.gdx.f.a.e {
 							(int) (614 * scaleY));
 					// The capture is written before shareScore is called, so the image exists when
 					// sharing starts.
-					MainGame.getHandler().shareScore();
+					MainGame.getAdController().shareImage();
 				}
-				return super.a(event, x, y, pointer, button);
+				return super.touchDown(event, x, y, pointer, button);
 			}
 
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer,
+			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
 					int button) {
-				super.b(event, x, y, pointer, button);
-				shareButton.setRegion(buttonAtlas.a("btn-share"), true);
+				super.touchUp(event, x, y, pointer, button);
+				shareButton.setRegion(buttonAtlas.findRegion("btn-share"), true);
 			}
 		});
 
-		replayButton.a(new com.badlogic.gdx.f.a.c.c() {
+		replayButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 
-			public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer,
+			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
 					int button) {
-				replayButton.setRegion(buttonAtlas.a(
+				replayButton.setRegion(buttonAtlas.findRegion(
 						"btn-replay-press"), true);
 				if (GameData.getInstance().getSound() == 0) {
-					BaseScreen.clickSound.a();
+					BaseScreen.clickSound.play();
 				}
 				closeDialog();
-				if (BaseScreen.soundtrack.d()) {
-					BaseScreen.soundtrack.b();
+				if (BaseScreen.soundtrack.isPlaying()) {
+					BaseScreen.soundtrack.stop();
 				}
-				game.getStage().d();
+				game.getStage().clear();
 				((RunnerScreen2) game).unloadAssets();
 				Game play_screen = new RunnerScreen2(game.getGame(),
 						"Play Screen");
-				com.badlogic.gdx.f.a.a.b out = com.badlogic.gdx.f.a.a.a.c(0.2f);
-				com.badlogic.gdx.f.a.a.b in = com.badlogic.gdx.f.a.a.a.d(0.2f);
+				com.badlogic.gdx.scenes.scene2d.actions.AlphaAction out = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f);
+				com.badlogic.gdx.scenes.scene2d.actions.AlphaAction in = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f);
 				game.getGame().switchScreen(game, out, play_screen, in, true);
-				return super.a(event, x, y, pointer, button);
+				return super.touchDown(event, x, y, pointer, button);
 			}
 
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer,
+			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
 					int button) {
 				replayButton
-						.setRegion(buttonAtlas.a("btn-replay"), true);
-				super.b(event, x, y, pointer, button);
+						.setRegion(buttonAtlas.findRegion("btn-replay"), true);
+				super.touchUp(event, x, y, pointer, button);
 			}
 		});
 
-		highscoreButton.a(new com.badlogic.gdx.f.a.c.c() {
+		highscoreButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 
-			public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer,
+			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
 					int button) {
 				if (GameData.getInstance().getSound() == 0) {
-					BaseScreen.clickSound.a();
+					BaseScreen.clickSound.play();
 				}
-				if (MainGame.getHandler() != null) {
-					MainGame.getHandler().showLeaderboard();
+				if (MainGame.getAdController() != null) {
+					MainGame.getAdController().openHighScores();
 				}
-				return super.a(event, x, y, pointer, button);
+				return super.touchDown(event, x, y, pointer, button);
 			}
 
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer,
+			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
 					int button) {
-				highscoreButton.setRegion(buttonAtlas.a("btn-highscore"), true);
-				super.b(event, x, y, pointer, button);
+				highscoreButton.setRegion(buttonAtlas.findRegion("btn-highscore"), true);
+				super.touchUp(event, x, y, pointer, button);
 			}
 		});
 
-		menuButton.a(new com.badlogic.gdx.f.a.c.c() {
+		menuButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 
-			public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer,
+			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
 					int button) {
-				menuButton.setRegion(buttonAtlas.a("btn-menu-press"), true);
+				menuButton.setRegion(buttonAtlas.findRegion("btn-menu-press"), true);
 				if (GameData.getInstance().getSound() == 0) {
-					BaseScreen.clickSound.a();
+					BaseScreen.clickSound.play();
 				}
 				closeDialog();
-				if (MainGame.getHandler() != null) {
+				if (MainGame.getAdController() != null) {
 					// onBackToMenu only runs for a signed-in player; the screen switch below
 					// happens either way.
-					if (MainGame.getHandler().isSignedIn()) {
-						MainGame.getHandler().onBackToMenu();
+					if (MainGame.getAdController().isNetworkAvailable()) {
+						MainGame.getAdController().onExitToMenu();
 					}
 				}
-				if (BaseScreen.soundtrack.d()) {
-					BaseScreen.soundtrack.b();
+				if (BaseScreen.soundtrack.isPlaying()) {
+					BaseScreen.soundtrack.stop();
 				}
-				game.getStage().d();
+				game.getStage().clear();
 				((RunnerScreen2) game).unloadAssets();
 				Game play_screen = new MenuScreen(game.getGame(),
 						"Menu Screen");
-				com.badlogic.gdx.f.a.a.b out = com.badlogic.gdx.f.a.a.a.c(0.2f);
-				com.badlogic.gdx.f.a.a.b in = com.badlogic.gdx.f.a.a.a.d(0.2f);
+				com.badlogic.gdx.scenes.scene2d.actions.AlphaAction out = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f);
+				com.badlogic.gdx.scenes.scene2d.actions.AlphaAction in = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f);
 				game.getGame().switchScreen(game, out, play_screen, in, true);
-				return super.a(event, x, y, pointer, button);
+				return super.touchDown(event, x, y, pointer, button);
 			}
 
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer,
+			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
 					int button) {
-				menuButton.setRegion(buttonAtlas.a("btn-menu"), true);
-				super.b(event, x, y, pointer, button);
+				menuButton.setRegion(buttonAtlas.findRegion("btn-menu"), true);
+				super.touchUp(event, x, y, pointer, button);
 			}
 		});
 
-		moreButton.a(new com.badlogic.gdx.f.a.c.c() {
+		moreButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 
-			public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer,
+			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
 					int button) {
 				if (GameData.getInstance().getSound() == 0) {
-					BaseScreen.clickSound.a();
+					BaseScreen.clickSound.play();
 				}
-				if (MainGame.getHandler() != null) {
-					MainGame.getHandler().showMoreApps();
+				if (MainGame.getAdController() != null) {
+					MainGame.getAdController().openGameList();
 				}
-				return super.a(event, x, y, pointer, button);
+				return super.touchDown(event, x, y, pointer, button);
 			}
 
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer,
+			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
 					int button) {
-				super.b(event, x, y, pointer, button);
+				super.touchUp(event, x, y, pointer, button);
 			}
 		});
 	}
 
 	public void closeDialog() {
-		a();
+		remove();
 	}
 
 	public void showPanel() {
-		a(0, 0);
-		game.getStage().b(this);
+		setPosition(0, 0);
+		game.getStage().addActor(this);
 	}
 
 	public void buildScores() {
 		// Initialise score table
 
-		com.badlogic.gdx.f.a.e highScoreTable = new com.badlogic.gdx.f.a.e();
+		com.badlogic.gdx.scenes.scene2d.Group highScoreTable = new com.badlogic.gdx.scenes.scene2d.Group();
 
 		// This label and bestLabel are added to highScoreTable, so their positions are relative to
 		// that group.
-		scoreLabel = new com.badlogic.gdx.f.a.b.c("score: " + String.valueOf(score) + "m", labelStyle);
-		scoreLabel.a(230 * scaleX, 390 * scaleY);
-		highScoreTable.b(scoreLabel);
+		scoreLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("score: " + String.valueOf(score) + "m", labelStyle);
+		scoreLabel.setPosition(230 * scaleX, 390 * scaleY);
+		highScoreTable.addActor(scoreLabel);
 
 		// Stored tenths are turned back into metres: 1234 becomes 123.4.
 		float best_prev = (float) GameData.getInstance().getBestScores() / 10;
@@ -359,15 +359,15 @@ public class GameOverPanel2 extends com.badlogic.gdx.f.a.e {
 		// score has hundredths, and the label then shows the exact score. With no handler nothing
 		// is saved, but a higher score is still shown as best.
 		if (score > best_prev) {
-			bestLabel = new com.badlogic.gdx.f.a.b.c("best: " + String.valueOf(score) + "m", labelStyle);
+			bestLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("best: " + String.valueOf(score) + "m", labelStyle);
 		} else {
-			bestLabel = new com.badlogic.gdx.f.a.b.c("best: " + String.valueOf(best_prev) + "m", labelStyle);
+			bestLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("best: " + String.valueOf(best_prev) + "m", labelStyle);
 		}
-		bestLabel.a(230 * scaleX, 330 * scaleY);
-		highScoreTable.b(bestLabel);
+		bestLabel.setPosition(230 * scaleX, 330 * scaleY);
+		highScoreTable.addActor(bestLabel);
 
-		highScoreTable.d(5);
+		highScoreTable.setZIndex(5);
 
-		b(highScoreTable);
+		addActor(highScoreTable);
 	}
 }

@@ -17,9 +17,9 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.gamekit.core.actor.button.ButtonActor;
-import com.gamekit.core.screen.Game;
-import com.gamekit.core.settings.ScreenMetrics;
+import com.game.engine.actor.ui.ButtonActor;
+import com.game.engine.screen.Game;
+import com.game.engine.util.ScreenMetrics;
 import vn.galsario.game.MainGame;
 import vn.galsario.game.data.GameData;
 import vn.galsario.game.screen.BaseScreen;
@@ -63,7 +63,7 @@ public class GameOverScreen extends Group
 
 		// The best score is stored as an int in tenths: score 12.37 gives 123. It is compared and
 		// updated only when a platform exists.
-		if (MainGame.getPlatform() != null)
+		if (MainGame.getAdController() != null)
 		{
 			int bestScore = GameData.getInstance().getBestScores();
 			// The cast truncates, so a gain under 0.1 never counts as a new best.
@@ -71,7 +71,7 @@ public class GameOverScreen extends Group
 
 			if (currentScore > bestScore)
 			{
-				MainGame.getPlatform().submitScore(String.valueOf(this.score));
+				MainGame.getAdController().saveHighScore(String.valueOf(this.score));
 				GameData.getInstance().setBestScores((int) (this.score * 10));
 			}
 		}
@@ -85,10 +85,10 @@ public class GameOverScreen extends Group
 	 */
 	private static Pixmap readScreenPixels (int xoffset, int yoffset, int width, int height, boolean flipY)
     {
-        Gdx.g.glPixelStorei(GL20.GL_PACK_ALIGNMENT, 1);
+        Gdx.gl.glPixelStorei(GL20.GL_PACK_ALIGNMENT, 1);
         Pixmap pixmap = new Pixmap(width, height, Format.RGBA8888);
         ByteBuffer pixels = pixmap.getPixels();
-        Gdx.g.glReadPixels(xoffset, yoffset, width, height, GL20.GL_RGBA, GL20.GL_UNSIGNED_BYTE, pixels);
+        Gdx.gl.glReadPixels(xoffset, yoffset, width, height, GL20.GL_RGBA, GL20.GL_UNSIGNED_BYTE, pixels);
         byte[] lines = new byte[width * height * 4];
         if (flipY)
         {
@@ -140,7 +140,7 @@ public class GameOverScreen extends Group
 	{
 		// Full-screen shadow, added first so it is drawn behind everything else.
 		shadowImage = new ButtonActor(100, 100, textAtlas.findRegion("shadow"), true);
-		shadowImage.setSize(ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
+		shadowImage.setSize(ScreenMetrics.width, ScreenMetrics.height);
 		shadowImage.setPosition(0, 0);
 		addActor(shadowImage);
 
@@ -170,7 +170,7 @@ public class GameOverScreen extends Group
 							@Override
 							public boolean act(float delta)
 							{
-								blinkText.setColor(Color.c);
+								blinkText.setColor(Color.GRAY);
 								return true;
 							}
 
@@ -180,7 +180,7 @@ public class GameOverScreen extends Group
 							@Override
 							public boolean act(float delta)
 							{
-								blinkText.setColor(Color.s);
+								blinkText.setColor(Color.YELLOW);
 								return true;
 							}
 
@@ -226,21 +226,21 @@ public class GameOverScreen extends Group
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
 			{
 				// The pressed texture is shown on touchDown and restored in touchUp.
-				shareButton.setTextureRegion(buttonAtlas.findRegion("btn-share-press"), true);
+				shareButton.setRegion(buttonAtlas.findRegion("btn-share-press"), true);
 				
-				if(GameData.getInstance().getSound() == 0){BaseScreen.SoundPlayer2.a();}
+				if(GameData.getInstance().getSound() == 0){BaseScreen.clickSound.play();}
 
 				// Chụp màn hình
-				if (MainGame.getPlatform() != null)
+				if (MainGame.getAdController() != null)
 				{
-					String folderName = MainGame.getPlatform().getScreenshotFolder();
+					String folderName = MainGame.getAdController().getAppName();
 					// The file is named after its folder and sits inside it, so folder X gives
 					// X/X.png.
-					FileHandle screenshotFile = new FileHandle(Gdx.files.a() + "/" + folderName + "/" + folderName + ".png");
+					FileHandle screenshotFile = new FileHandle(Gdx.files.getExternalStoragePath() + "/" + folderName + "/" + folderName + ".png");
 					// Captures a 614 x 614 base-unit box from the bottom-left corner. With scaleX
 					// 1.5 that box is 921 pixels wide.
 					saveScreenshot(screenshotFile, 0, 0, (int) (614 * scaleX), (int) (614 * scaleY));
-					MainGame.getPlatform().shareScreenshot();
+					MainGame.getAdController().shareImage();
 				}
 
 				return super.touchDown(event, x, y, pointer, button);
@@ -250,7 +250,7 @@ public class GameOverScreen extends Group
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button)
 			{
 				super.touchUp(event, x, y, pointer, button);
-				shareButton.setTextureRegion(buttonAtlas.findRegion("btn-share"), true);
+				shareButton.setRegion(buttonAtlas.findRegion("btn-share"), true);
 			}
 		});
 
@@ -259,28 +259,28 @@ public class GameOverScreen extends Group
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
 			{
-				replayButton.setTextureRegion(buttonAtlas.findRegion("btn-replay-press"), true);
+				replayButton.setRegion(buttonAtlas.findRegion("btn-replay-press"), true);
 				
-				if(GameData.getInstance().getSound() == 0){BaseScreen.SoundPlayer2.a();}
+				if(GameData.getInstance().getSound() == 0){BaseScreen.clickSound.play();}
 
 				clearScreenContent();
 
-				if (BaseScreen.MusicPlayer.d()) BaseScreen.MusicPlayer.b();
-				if (BaseScreen.SoundPlayer.d()) BaseScreen.SoundPlayer.b();
+				if (BaseScreen.soundtrack.isPlaying()) BaseScreen.soundtrack.stop();
+				if (BaseScreen.haloMusic.isPlaying()) BaseScreen.haloMusic.stop();
 
 				// The current screen is torn down before the new GameScreen is built and switched
 				// in.
-				game.getStage().d();
-				((GameScreen) game).cleanUp();
+				game.getStage().clear();
+				((GameScreen) game).unloadAssets();
 
 				// Play GameScreen
-				GameScreen replay = new GameScreen(game.getGameManager(), "Play Screen");
+				GameScreen replay = new GameScreen(game.getGame(), "Play Screen");
 
 				AlphaAction fadeOut = Actions.fadeOut(0.2f);
 				AlphaAction fadeIn = Actions.fadeIn(0.2f);
 
 				// Fades the current screen out over 0.2 s, then the new one in over 0.2 s.
-				game.getGameManager().switchScreen(game, fadeOut, replay, fadeIn, true);
+				game.getGame().switchScreen(game, fadeOut, replay, fadeIn, true);
 
 				return super.touchDown(event, x, y, pointer, button);
 			}
@@ -288,7 +288,7 @@ public class GameOverScreen extends Group
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button)
 			{
-				replayButton.setTextureRegion(buttonAtlas.findRegion("btn-replay"), true);
+				replayButton.setRegion(buttonAtlas.findRegion("btn-replay"), true);
 				super.touchUp(event, x, y, pointer, button);
 			}
 		});
@@ -299,11 +299,11 @@ public class GameOverScreen extends Group
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
 			{
 				// No pressed texture is set here, but touchUp still resets the region.
-				if(GameData.getInstance().getSound() == 0){BaseScreen.SoundPlayer2.a();}
+				if(GameData.getInstance().getSound() == 0){BaseScreen.clickSound.play();}
 
-				if (MainGame.getPlatform() != null)
+				if (MainGame.getAdController() != null)
 				{
-					MainGame.getPlatform().showHighscores();
+					MainGame.getAdController().openHighScores();
 				}
 
 				return super.touchDown(event, x, y, pointer, button);
@@ -312,7 +312,7 @@ public class GameOverScreen extends Group
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button)
 			{
-				highscoreButton.setTextureRegion(buttonAtlas.findRegion("btn-highscore"), true);
+				highscoreButton.setRegion(buttonAtlas.findRegion("btn-highscore"), true);
 				super.touchUp(event, x, y, pointer, button);
 			}
 		});
@@ -322,33 +322,33 @@ public class GameOverScreen extends Group
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
 			{
-				menuButton.setTextureRegion(buttonAtlas.findRegion("btn-menu-press"), true);
+				menuButton.setRegion(buttonAtlas.findRegion("btn-menu-press"), true);
 				
-				if(GameData.getInstance().getSound() == 0){BaseScreen.SoundPlayer2.a();}
+				if(GameData.getInstance().getSound() == 0){BaseScreen.clickSound.play();}
 
 				clearScreenContent();
 
-				if (MainGame.getPlatform() != null)
+				if (MainGame.getAdController() != null)
 				{
 					// The prompt is shown only when the platform reports it ready.
-					if (MainGame.getPlatform().isMenuPromptReady())
+					if (MainGame.getAdController().isNetworkAvailable())
 					{
-						MainGame.getPlatform().showMenuPrompt();
+						MainGame.getAdController().onExitToMenu();
 					}
 				}
 
-				if (BaseScreen.MusicPlayer.d()) BaseScreen.MusicPlayer.b();
-				if (BaseScreen.SoundPlayer.d()) BaseScreen.SoundPlayer.b();
+				if (BaseScreen.soundtrack.isPlaying()) BaseScreen.soundtrack.stop();
+				if (BaseScreen.haloMusic.isPlaying()) BaseScreen.haloMusic.stop();
 
-				game.getStage().d();
-				((GameScreen) game).cleanUp();
+				game.getStage().clear();
+				((GameScreen) game).unloadAssets();
 
-				MenuScreen menu = new MenuScreen(game.getGameManager(), "Menu Screen");
+				MenuScreen menu = new MenuScreen(game.getGame(), "Menu Screen");
 
 				AlphaAction fadeOut = Actions.fadeOut(0.2f);
 				AlphaAction fadeIn = Actions.fadeIn(0.2f);
 
-				game.getGameManager().switchScreen(game, fadeOut, menu, fadeIn, true);
+				game.getGame().switchScreen(game, fadeOut, menu, fadeIn, true);
 
 				return super.touchDown(event, x, y, pointer, button);
 			}
@@ -356,7 +356,7 @@ public class GameOverScreen extends Group
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button)
 			{
-				menuButton.setTextureRegion(buttonAtlas.findRegion("btn-menu"), true);
+				menuButton.setRegion(buttonAtlas.findRegion("btn-menu"), true);
 				super.touchUp(event, x, y, pointer, button);
 			}
 		});
@@ -366,11 +366,11 @@ public class GameOverScreen extends Group
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
 			{
-				if(GameData.getInstance().getSound() == 0)BaseScreen.SoundPlayer2.a();
+				if(GameData.getInstance().getSound() == 0)BaseScreen.clickSound.play();
 
-				if (MainGame.getPlatform() != null)
+				if (MainGame.getAdController() != null)
 				{
-					MainGame.getPlatform().showMoreApps();
+					MainGame.getAdController().openGameList();
 				}
 
 				return super.touchDown(event, x, y, pointer, button);
@@ -386,13 +386,13 @@ public class GameOverScreen extends Group
 
 	public void clearScreenContent()
 	{
-		a();
+		remove();
 	}
 
 	public void hide()
 	{
 		setPosition(0, 0);
-		this.game.getStage().b(this);
+		this.game.getStage().addActor(this);
 	}
 
 	public void initScoreLabels()
@@ -418,7 +418,7 @@ public class GameOverScreen extends Group
 		bestLabel.setPosition(230 * scaleX, 330 * scaleY);
 		group.addActor(bestLabel);
 
-		group.d(5);
+		group.setZIndex(5);
 
 		addActor(group);
 	}

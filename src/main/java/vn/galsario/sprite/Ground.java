@@ -1,7 +1,7 @@
 package vn.galsario.sprite;
 
-import com.gamekit.core.actor.BaseActor;
-import com.gamekit.core.display.ScreenMetrics;
+import com.game.engine.actor.BaseActor;
+import com.game.engine.util.ScreenMetrics;
 import vn.galsario.game.config.GameConfig;
 import vn.galsario.runner.RunnerScreen;
 
@@ -14,13 +14,13 @@ public class Ground extends BaseActor {
     private float scaleY = ScreenMetrics.getScaleY();
 
     private RunnerScreen game;
-    private com.badlogic.gdx.graphics.g2d.n region;
-    private com.badlogic.gdx.graphics.g2d.m atlas;
+    private com.badlogic.gdx.graphics.g2d.TextureRegion region;
+    private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
     private float speed;
     private float startX;
     private float startY;
 
-    public Ground(RunnerScreen game, com.badlogic.gdx.graphics.g2d.m atlas, float speed, float startX, float startY) {
+    public Ground(RunnerScreen game, com.badlogic.gdx.graphics.g2d.TextureAtlas atlas, float speed, float startX, float startY) {
         super();
         this.game = game;
         this.atlas = atlas;
@@ -28,8 +28,8 @@ public class Ground extends BaseActor {
         this.startX = startX;
         this.startY = startY;
 
-        region = this.atlas.a("ground");
-        setTextureRegion(region, true);
+        region = this.atlas.findRegion("ground");
+        setRegion(region, true);
         setWidth(GameConfig.runnerWidth * scaleX);
         setHeight(GameConfig.runnerHeight * scaleY);
         setPosition(this.startX, this.startY);
@@ -42,7 +42,7 @@ public class Ground extends BaseActor {
         // In any other game state the strip holds still. The speed is applied as given, so its
         // sign sets the direction.
         if (game.getState() == RunnerScreen.GameState.RUNNING) {
-            moveWithVelocity(speed, 0, dt);
+            moveBy(speed, 0, dt);
         }
     }
 

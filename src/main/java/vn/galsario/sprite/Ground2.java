@@ -1,7 +1,7 @@
 package vn.galsario.sprite;
 
-import com.engine.core.actor.BaseActor;
-import com.engine.core.screen.ScreenMetrics;
+import com.game.engine.actor.BaseActor;
+import com.game.engine.util.ScreenMetrics;
 import vn.galsario.game.config.GameConfig;
 import vn.galsario.runner.RunnerScreen2;
 
@@ -11,8 +11,8 @@ import vn.galsario.runner.RunnerScreen2;
  */
 public class Ground2 extends BaseActor {
 	private RunnerScreen2 level;
-	private com.badlogic.gdx.graphics.g2d.m atlas;
-	private com.badlogic.gdx.graphics.g2d.n region;
+	private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion region;
 	private float speed;
 	private float posX;
 	private float posY;
@@ -21,14 +21,14 @@ public class Ground2 extends BaseActor {
 	private float scaleY = ScreenMetrics.getScaleY();
 
 	
-	public Ground2(RunnerScreen2 level, com.badlogic.gdx.graphics.g2d.m atlas, float speed, float posX, float posY) {
+	public Ground2(RunnerScreen2 level, com.badlogic.gdx.graphics.g2d.TextureAtlas atlas, float speed, float posX, float posY) {
 		this.level = level;
 		this.atlas = atlas;
 		this.speed = speed;
 		this.posX = posX;
 		this.posY = posY;
 
-		region = this.atlas.a("ground");
+		region = this.atlas.findRegion("ground");
 		setRegion(region, true);
 		setWidth(GameConfig.runnerWidth *scaleX);
 		setHeight(GameConfig.runnerHeight *scaleY);

@@ -1,7 +1,7 @@
 package vn.galsario.sprite;
 
-import com.engine.core.actor.BaseActor;
-import com.engine.core.util.ScreenMetrics;
+import com.game.engine.actor.BaseActor;
+import com.game.engine.util.ScreenMetrics;
 import vn.galsario.game.config.GameConfig;
 import vn.galsario.runner.GameScreen;
 
@@ -15,35 +15,35 @@ public class GroundSprite extends BaseActor {
     private float scaledHeight = ScreenMetrics.getScaleY();
 
     private GameScreen screen;
-    private com.badlogic.gdx.graphics.g2d.m atlas;
+    private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
 
-    private com.badlogic.gdx.graphics.g2d.n groundRegion;
+    private com.badlogic.gdx.graphics.g2d.TextureRegion groundRegion;
 
     private float speed;
     private float startX;
     private float startY;
 
-    public GroundSprite(GameScreen screen, com.badlogic.gdx.graphics.g2d.m atlas, float speed, float startX, float startY) {
+    public GroundSprite(GameScreen screen, com.badlogic.gdx.graphics.g2d.TextureAtlas atlas, float speed, float startX, float startY) {
         this.screen = screen;
         this.atlas = atlas;
         this.speed = speed;
         this.startX = startX;
         this.startY = startY;
 
-        this.groundRegion = this.atlas.a("ground");
+        this.groundRegion = this.atlas.findRegion("ground");
 
         setRegion(groundRegion, true);
-        b(GameConfig.runnerWidth * scaledWidth);
-        c(GameConfig.runnerHeight * scaledHeight);
-        a(this.startX, this.startY);
+        setWidth(GameConfig.runnerWidth * scaledWidth);
+        setHeight(GameConfig.runnerHeight * scaledHeight);
+        setPosition(this.startX, this.startY);
     }
 
     @Override
-    public void a(float delta) {
-        super.a(delta);
+    public void act(float delta) {
+        super.act(delta);
 
         if (screen.getState() == GameScreen.State.RUNNING) {
-            move(speed, 0, delta);
+            moveBy(speed, 0, delta);
         }
     }
 

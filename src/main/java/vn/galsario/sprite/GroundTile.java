@@ -1,24 +1,26 @@
 package vn.galsario.sprite;
 
-import com.engine.core.actor.BaseActor;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.game.engine.actor.BaseActor;
 
 /**
  * Ground piece that moves on every act regardless of game state and is never wrapped here.
  */
 public class GroundTile extends BaseActor {
-	private com.badlogic.gdx.graphics.g2d.m atlas;
+	private TextureAtlas atlas;
 	private float speed;
 	private float posX;
 	private float posY;
 	private float width;
 	private float height;
 
-	private com.badlogic.gdx.graphics.g2d.n region;
+	private TextureRegion region;
 	
 	/**
 	 * width and height are used exactly as given, without screen scaling.
 	 */
-	public GroundTile(com.badlogic.gdx.graphics.g2d.m atlas, float speed, float posX, float posY, float width, float height) {
+	public GroundTile(TextureAtlas atlas, float speed, float posX, float posY, float width, float height) {
 		this.atlas = atlas;
 		this.speed = speed;
 		this.posX = posX;
@@ -26,7 +28,7 @@ public class GroundTile extends BaseActor {
 		this.width = width;
 		this.height = height;
 
-		region = this.atlas.a("ground");
+		region = this.atlas.findRegion("ground");
 		setRegion(region, true);
 		setWidth(this.width);
 		setHeight(this.height);

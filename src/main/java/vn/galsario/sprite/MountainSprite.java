@@ -1,7 +1,7 @@
 package vn.galsario.sprite;
 
-import com.engine.core.actor.BaseActor;
-import com.engine.core.util.ScreenMetrics;
+import com.game.engine.actor.BaseActor;
+import com.game.engine.util.ScreenMetrics;
 import vn.galsario.runner.GameScreen;
 
 /**
@@ -14,18 +14,18 @@ public class MountainSprite extends BaseActor {
     private float scaledHeight = ScreenMetrics.getScaleY();
 
     private GameScreen screen;
-    private com.badlogic.gdx.graphics.g2d.m atlas;
+    private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
 
-    private com.badlogic.gdx.graphics.g2d.n mountain1Region;
-    private com.badlogic.gdx.graphics.g2d.n mountain2Region;
-    private com.badlogic.gdx.graphics.g2d.n currentRegion; // Ảnh hiện tại
+    private com.badlogic.gdx.graphics.g2d.TextureRegion mountain1Region;
+    private com.badlogic.gdx.graphics.g2d.TextureRegion mountain2Region;
+    private com.badlogic.gdx.graphics.g2d.TextureRegion currentRegion; // Ảnh hiện tại
 
     private float speed;
     private float startX;
     private float startY;
     private int variant;
 
-    public MountainSprite(GameScreen screen, com.badlogic.gdx.graphics.g2d.m atlas, float speed, float startX, float startY, int variant) {
+    public MountainSprite(GameScreen screen, com.badlogic.gdx.graphics.g2d.TextureAtlas atlas, float speed, float startX, float startY, int variant) {
         this.screen = screen;
         this.atlas = atlas;
         this.speed = speed;
@@ -33,76 +33,76 @@ public class MountainSprite extends BaseActor {
         this.startY = startY;
         this.variant = variant;
 
-        this.mountain1Region = this.atlas.a("mountain-1");
-        this.mountain2Region = this.atlas.a("mountain-2");
+        this.mountain1Region = this.atlas.findRegion("mountain-1");
+        this.mountain2Region = this.atlas.findRegion("mountain-2");
 
         // Xác định ảnh hiện tại dựa trên giá trị variant
         switch (this.variant) {
             case 1:
                 currentRegion = mountain1Region;
-                b(1248 * scaledWidth);
-                c(509 * scaledHeight);
+                setWidth(1248 * scaledWidth);
+                setHeight(509 * scaledHeight);
                 break;
             case 2:
                 currentRegion = mountain2Region;
-                b(1149 * scaledWidth);
-                c(395 * scaledHeight);
+                setWidth(1149 * scaledWidth);
+                setHeight(395 * scaledHeight);
                 break;
             // Any variant other than 1 or 2 uses mountain-1 and its size.
             default:
                 currentRegion = mountain1Region;
-                b(1248 * scaledWidth);
-                c(509 * scaledHeight);
+                setWidth(1248 * scaledWidth);
+                setHeight(509 * scaledHeight);
                 break;
         }
 
         setRegion(currentRegion, true);
-        a(this.startX, this.startY);
+        setPosition(this.startX, this.startY);
     }
 
     private void randomizeRegion() {
         // The returned value picks the case; anything but 1 or 2 falls back to mountain-1.
-        int randomType = com.badlogic.gdx.math.f.a(1, 4);
+        int randomType = com.badlogic.gdx.math.MathUtils.random(1, 4);
         switch (randomType) {
             case 1:
                 currentRegion = mountain1Region;
-                b(1248 * scaledWidth);
-                c(509 * scaledHeight);
+                setWidth(1248 * scaledWidth);
+                setHeight(509 * scaledHeight);
                 break;
             case 2:
                 currentRegion = mountain2Region;
-                b(1149 * scaledWidth);
-                c(395 * scaledHeight);
+                setWidth(1149 * scaledWidth);
+                setHeight(395 * scaledHeight);
                 break;
             default:
                 currentRegion = mountain1Region;
-                b(1248 * scaledWidth);
-                c(509 * scaledHeight);
+                setWidth(1248 * scaledWidth);
+                setHeight(509 * scaledHeight);
                 break;
         }
         setRegion(currentRegion, true);
     }
 
     @Override
-    public void a(float delta) {
-        super.a(delta);
+    public void act(float delta) {
+        super.act(delta);
 
         // Check if the mountain sprite is near the visible part of the screen
-        if (i() >= -2 * scaledWidth - k() && i() < ScreenMetrics.width) {
-            a(true);
+        if (getX() >= -2 * scaledWidth - getWidth() && getX() < ScreenMetrics.width) {
+            setVisible(true);
         } else {
-            a(false);
+            setVisible(false);
         }
 
         if (screen.getState() == GameScreen.State.RUNNING) {
-            move(speed, 0, delta);
+            moveBy(speed, 0, delta);
 
             // The threshold and the re-entry point both use 1.2 × ScreenMetrics.width. For
             // example, a width of 1280 resets at i() ≤ -1536 and re-enters at 1536 + k().
-            if (i() <= -ScreenMetrics.width * 1.2f) {
+            if (getX() <= -ScreenMetrics.width * 1.2f) {
                 randomizeRegion();
                 // startY is kept; only the first coordinate changes.
-                a(ScreenMetrics.width * 1.2f + k(), startY);
+                setPosition(ScreenMetrics.width * 1.2f + getWidth(), startY);
             }
         }
     }

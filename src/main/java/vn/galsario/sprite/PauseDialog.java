@@ -1,8 +1,8 @@
 package vn.galsario.sprite;
 
-import com.engine.core.actor.ui.ButtonActor;
-import com.engine.core.screen.Game;
-import com.engine.core.util.ScreenMetrics;
+import com.game.engine.actor.ui.ButtonActor;
+import com.game.engine.screen.Game;
+import com.game.engine.util.ScreenMetrics;
 import vn.galsario.game.MainGame;
 import vn.galsario.game.data.GameData;
 import vn.galsario.game.screen.BaseScreen;
@@ -13,7 +13,7 @@ import vn.galsario.runner.MenuScreen;
  * Pause overlay made of a full-screen shadow and three buttons. Every button handler acts on the
  * owning GameScreen and then calls close().
  */
-public class PauseDialog extends com.badlogic.gdx.f.a.e {
+public class PauseDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 	/**
 	 * These two fields hold ScreenMetrics scale factors, not pixel sizes. All button layout
 	 * numbers are multiplied by them.
@@ -25,10 +25,10 @@ public class PauseDialog extends com.badlogic.gdx.f.a.e {
 	private ButtonActor replayButton;
 	private ButtonActor menuButton;
 	private GameScreen screen;
-	private com.badlogic.gdx.graphics.g2d.m backgroundAtlas;
-	private com.badlogic.gdx.graphics.g2d.m buttonAtlas;
+	private com.badlogic.gdx.graphics.g2d.TextureAtlas backgroundAtlas;
+	private com.badlogic.gdx.graphics.g2d.TextureAtlas buttonAtlas;
 
-	public PauseDialog(GameScreen screen, com.badlogic.gdx.graphics.g2d.m backgroundAtlas, com.badlogic.gdx.graphics.g2d.m buttonAtlas) {
+	public PauseDialog(GameScreen screen, com.badlogic.gdx.graphics.g2d.TextureAtlas backgroundAtlas, com.badlogic.gdx.graphics.g2d.TextureAtlas buttonAtlas) {
 		this.screen = screen;
 		this.backgroundAtlas = backgroundAtlas;
 		this.buttonAtlas = buttonAtlas;
@@ -52,48 +52,48 @@ public class PauseDialog extends com.badlogic.gdx.f.a.e {
 
 	public void addShadow() {
 		shadowImage = new ButtonActor(100, 100,
-				backgroundAtlas.a("shadows"), true);
+				backgroundAtlas.findRegion("shadows"), true);
 		// Uses ScreenMetrics.width and height directly instead of scaled design numbers, unlike
 		// the buttons.
-		shadowImage.b(ScreenMetrics.width, ScreenMetrics.height); // Kích thước
-		shadowImage.a(0, 0); // Vị trí
-		b(shadowImage);
+		shadowImage.setSize(ScreenMetrics.width, ScreenMetrics.height); // Kích thước
+		shadowImage.setPosition(0, 0); // Vị trí
+		addActor(shadowImage);
 	}
 
 	public void addButtons() {
 		resumeButton = new ButtonActor(100, 100,
-				buttonAtlas.a("btn-resume"), true);
+				buttonAtlas.findRegion("btn-resume"), true);
 		// Design numbers are multiplied by the scale factors. For example, with a scale of 1.5,
 		// 195 becomes 292.5 and 478 becomes 717.
-		resumeButton.b(195 * screenWidth, 102 * screenHeight); // Kích thước
-		resumeButton.a(545 * screenWidth, 478 * screenHeight); // Vị trí
-		b(resumeButton);
+		resumeButton.setSize(195 * screenWidth, 102 * screenHeight); // Kích thước
+		resumeButton.setPosition(545 * screenWidth, 478 * screenHeight); // Vị trí
+		addActor(resumeButton);
 
 		replayButton = new ButtonActor(100, 100,
-				buttonAtlas.a("btn-replay"), true);
-		replayButton.b(190 * screenWidth, 102 * screenHeight); // Kích thước
-		replayButton.a(549 * screenWidth, 352 * screenHeight); // Vị trí
-		b(replayButton);
+				buttonAtlas.findRegion("btn-replay"), true);
+		replayButton.setSize(190 * screenWidth, 102 * screenHeight); // Kích thước
+		replayButton.setPosition(549 * screenWidth, 352 * screenHeight); // Vị trí
+		addActor(replayButton);
 
 		menuButton = new ButtonActor(100, 100,
-				buttonAtlas.a("btn-menu"), true);
-		menuButton.b(195 * screenWidth, 102 * screenHeight); // Kích thước
-		menuButton.a(543 * screenWidth, 230 * screenHeight); // Vị trí
-		b(menuButton);
+				buttonAtlas.findRegion("btn-menu"), true);
+		menuButton.setSize(195 * screenWidth, 102 * screenHeight); // Kích thước
+		menuButton.setPosition(543 * screenWidth, 230 * screenHeight); // Vị trí
+		addActor(menuButton);
 	}
 
 	public void addListeners() {
 		//Resume button listener
-		resumeButton.a(new com.badlogic.gdx.f.a.c.c() {
+		resumeButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
 				//Change texture
-				resumeButton.setRegion(buttonAtlas.a("btn-resume-press"), true);
+				resumeButton.setRegion(buttonAtlas.findRegion("btn-resume-press"), true);
 
 				//Config Sound
 				if (GameData.getInstance().getSound() == 0) {
 					// The click sound plays only when the sound setting equals 0.
-					BaseScreen.SoundPlayer2.play();
+					BaseScreen.clickSound.play();
 				}
 
 				//Resume Screen
@@ -103,134 +103,134 @@ public class PauseDialog extends com.badlogic.gdx.f.a.e {
 				// dialog is dismissed.
 				close();
 
-				return super.a(event, x, y, pointer, button);
+				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
 				//Change texture
-				resumeButton.setRegion(buttonAtlas.a("btn-resume"), true);
+				resumeButton.setRegion(buttonAtlas.findRegion("btn-resume"), true);
 
 				// Restores the unpressed region on release; the pressed region is set in a()
 				// above.
-				super.b(event, x, y, pointer, button);
+				super.touchUp(event, x, y, pointer, button);
 			}
 
 		});
 
 		//Replay button listener
-		replayButton.a(new com.badlogic.gdx.f.a.c.c() {
+		replayButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
 				//Change texture
-				replayButton.setRegion(buttonAtlas.a("btn-replay-press"), true);
+				replayButton.setRegion(buttonAtlas.findRegion("btn-replay-press"), true);
 
 				//Config Sound
 				if (GameData.getInstance().getSound() == 0) {
-					BaseScreen.SoundPlayer2.play();
+					BaseScreen.clickSound.play();
 				}
 
 				// Save Coins
 				GameData.getInstance().setCoins(screen.getScore());
 
 				// Submit score
-				if (MainGame.getPlatform() != null && MainGame.getPlatform().isLoaded()) {
+				if (MainGame.getAdController() != null && MainGame.getAdController().isNetworkAvailable()) {
 					// Submission needs a platform that is non-null and reports isLoaded. Without
 					// it, GameData is still written but no score is sent.
-					MainGame.getPlatform().submitScore(String.valueOf(screen.getScore()));
+					MainGame.getAdController().saveMoney(String.valueOf(screen.getScore()));
 				}
 
 				// Save Shields
 				GameData.getInstance().setLives(screen.getShieldCount());
 
-				if (BaseScreen.MusicPlayer.isPlaying()) {
-					BaseScreen.MusicPlayer.pause();
+				if (BaseScreen.soundtrack.isPlaying()) {
+					BaseScreen.soundtrack.pause();
 				}
 
-				if (BaseScreen.SoundPlayer.isPlaying()) {
-					BaseScreen.SoundPlayer.pause();
+				if (BaseScreen.haloMusic.isPlaying()) {
+					BaseScreen.haloMusic.pause();
 				}
 
 				// The current screen's stage and the screen itself are torn down before the
 				// replacement GameScreen is built.
-				screen.getStage().d();
-				screen.leave();
+				screen.getStage().clear();
+				screen.unloadAssets();
 
 				final Game nextScreen = new GameScreen(screen.getGame(), "play Screen");
 				// Same factory call as fadeInScene, but with 0.0f instead of 0.2f.
-				nextScreen.getStage().a(com.badlogic.gdx.f.a.a.a.c(0.0f));
+				nextScreen.getStage().addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.0f));
 
-				final com.badlogic.gdx.f.a.a.b fadeInScene = com.badlogic.gdx.f.a.a.a.c(0.2f);
-				final com.badlogic.gdx.f.a.a.b fadeOutScene = com.badlogic.gdx.f.a.a.a.d(0.2f);
-				screen.getGame().setScreen(screen, fadeInScene, nextScreen, fadeOutScene, true);
+				final com.badlogic.gdx.scenes.scene2d.actions.AlphaAction fadeInScene = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f);
+				final com.badlogic.gdx.scenes.scene2d.actions.AlphaAction fadeOutScene = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f);
+				screen.getGame().switchScreen(screen, fadeInScene, nextScreen, fadeOutScene, true);
 
 				close();
-				return super.a(event, x, y, pointer, button);
+				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
 				//Change texture
-				replayButton.setRegion(buttonAtlas.a("btn-replay"), true);
+				replayButton.setRegion(buttonAtlas.findRegion("btn-replay"), true);
 
-				super.b(event, x, y, pointer, button);
+				super.touchUp(event, x, y, pointer, button);
 			}
 		});
 
-		menuButton.a(new com.badlogic.gdx.f.a.c.c() {
+		menuButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
 				//Change texture
-				menuButton.setRegion(buttonAtlas.a("btn-menu-press"), true);
+				menuButton.setRegion(buttonAtlas.findRegion("btn-menu-press"), true);
 
 				//Config Sound
 				if (GameData.getInstance().getSound() == 0) {
-					BaseScreen.SoundPlayer2.play();
+					BaseScreen.clickSound.play();
 				}
 				// Only the menu path hides the banner; replay leaves it as it is.
-				if (MainGame.getPlatform() != null && MainGame.getPlatform().isLoaded()) {
-					MainGame.getPlatform().hideBanner();
+				if (MainGame.getAdController() != null && MainGame.getAdController().isNetworkAvailable()) {
+					MainGame.getAdController().setTopBannerVisible(false);
 				}
 
-				if (BaseScreen.MusicPlayer.isPlaying()) {
-					BaseScreen.MusicPlayer.pause();
+				if (BaseScreen.soundtrack.isPlaying()) {
+					BaseScreen.soundtrack.pause();
 				}
 
-				if (BaseScreen.SoundPlayer.isPlaying()) {
-					BaseScreen.SoundPlayer.pause();
+				if (BaseScreen.haloMusic.isPlaying()) {
+					BaseScreen.haloMusic.pause();
 				}
 
 				// Save Coins
 				GameData.getInstance().setCoins(screen.getScore());
 
 				// Submit score
-				if (MainGame.getPlatform() != null && MainGame.getPlatform().isLoaded()) {
-					MainGame.getPlatform().submitScore(String.valueOf(screen.getScore()));
+				if (MainGame.getAdController() != null && MainGame.getAdController().isNetworkAvailable()) {
+					MainGame.getAdController().saveMoney(String.valueOf(screen.getScore()));
 				}
 
 				// Save Shields
 				GameData.getInstance().setLives(screen.getShieldCount());
 
 				// Same teardown and transition sequence as replay; only the next screen differs.
-				screen.getStage().d();
-				screen.leave();
+				screen.getStage().clear();
+				screen.unloadAssets();
 
 				final Game nextScreen = new MenuScreen(screen.getGame(), "Menu Screen");
-				nextScreen.getStage().a(com.badlogic.gdx.f.a.a.a.c(0.0f));
+				nextScreen.getStage().addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.0f));
 
-				final com.badlogic.gdx.f.a.a.b fadeInScene = com.badlogic.gdx.f.a.a.a.c(0.2f);
-				final com.badlogic.gdx.f.a.a.b fadeOutScene = com.badlogic.gdx.f.a.a.a.d(0.2f);
-				screen.getGame().setScreen(screen, fadeInScene, nextScreen, fadeOutScene, true);
+				final com.badlogic.gdx.scenes.scene2d.actions.AlphaAction fadeInScene = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f);
+				final com.badlogic.gdx.scenes.scene2d.actions.AlphaAction fadeOutScene = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f);
+				screen.getGame().switchScreen(screen, fadeInScene, nextScreen, fadeOutScene, true);
 
 				close();
-				return super.a(event, x, y, pointer, button);
+				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
 				//Change texture
-				menuButton.setRegion(buttonAtlas.a("btn-menu"), true);
-				super.b(event, x, y, pointer, button);
+				menuButton.setRegion(buttonAtlas.findRegion("btn-menu"), true);
+				super.touchUp(event, x, y, pointer, button);
 			}
 
 		});
@@ -241,12 +241,12 @@ public class PauseDialog extends com.badlogic.gdx.f.a.e {
 	 * passes the dialog to the screen stage's b().
 	 */
 	public void close() {
-		a();
+		remove();
 	}
 
 	public void hide() {
-		this.a(0, 0);
-		screen.getStage().b(this);
+		this.setPosition(0, 0);
+		screen.getStage().addActor(this);
 	}
 
 	/**

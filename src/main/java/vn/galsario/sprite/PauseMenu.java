@@ -5,14 +5,14 @@ import vn.galsario.game.data.GameData;
 import vn.galsario.game.screen.BaseScreen;
 import vn.galsario.runner.MenuScreen;
 import vn.galsario.runner.RunnerScreen2;
-import com.engine.core.ui.widget.ButtonActor;
-import com.engine.core.screen.Game;
-import com.engine.core.util.ScreenMetrics;
+import com.game.engine.actor.ui.ButtonActor;
+import com.game.engine.screen.Game;
+import com.game.engine.util.ScreenMetrics;
 
 /**
  * Pause overlay for RunnerScreen2, with Resume, Replay and Menu buttons over a full-screen shadow.
  */
-public class PauseMenu extends com.badlogic.gdx.f.a.e {
+public class PauseMenu extends com.badlogic.gdx.scenes.scene2d.Group {
 
 	private ButtonActor shadowImage;
 	private ButtonActor resumeButton;
@@ -20,14 +20,14 @@ public class PauseMenu extends com.badlogic.gdx.f.a.e {
 	private ButtonActor menuButton;
 
 	private RunnerScreen2 screen;
-	private com.badlogic.gdx.graphics.g2d.m shadowAtlas;
-	private com.badlogic.gdx.graphics.g2d.m buttonAtlas;
+	private com.badlogic.gdx.graphics.g2d.TextureAtlas shadowAtlas;
+	private com.badlogic.gdx.graphics.g2d.TextureAtlas buttonAtlas;
 
 	private float scaleX;
 	private float scaleY;
 
-	public PauseMenu(RunnerScreen2 screen, com.badlogic.gdx.graphics.g2d.m shadowAtlas,
-			com.badlogic.gdx.graphics.g2d.m buttonAtlas) {
+	public PauseMenu(RunnerScreen2 screen, com.badlogic.gdx.graphics.g2d.TextureAtlas shadowAtlas,
+			com.badlogic.gdx.graphics.g2d.TextureAtlas buttonAtlas) {
 		this.screen = screen;
 		this.shadowAtlas = shadowAtlas;
 		this.buttonAtlas = buttonAtlas;
@@ -54,41 +54,41 @@ public class PauseMenu extends com.badlogic.gdx.f.a.e {
 
 	public void buildShadow() {
 		// Set shadow texture
-		shadowImage = new ButtonActor(100, 100, shadowAtlas.a("shadow"),
+		shadowImage = new ButtonActor(100, 100, shadowAtlas.findRegion("shadow"),
 				true);
-		shadowImage.b(ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
-		shadowImage.a(0, 0);
+		shadowImage.setSize(ScreenMetrics.width, ScreenMetrics.height);
+		shadowImage.setPosition(0, 0);
 
 		// Add shadow to panel
-		b(shadowImage);
+		addActor(shadowImage);
 	}
 
 	public void buildButtons() {
 		// Create and set Resume button texture
-		resumeButton = new ButtonActor(100, 100, buttonAtlas.a("btn-resume"),
+		resumeButton = new ButtonActor(100, 100, buttonAtlas.findRegion("btn-resume"),
 				true);
-		resumeButton.b(195 * scaleX, 102 * scaleY);
-		resumeButton.a(545 * scaleX, 478 * scaleY);
+		resumeButton.setSize(195 * scaleX, 102 * scaleY);
+		resumeButton.setPosition(545 * scaleX, 478 * scaleY);
 
 		// Add button to panel
-		b(resumeButton);
+		addActor(resumeButton);
 
 		// Create and set replay button
-		replayButton = new ButtonActor(100, 100, buttonAtlas.a("btn-replay"),
+		replayButton = new ButtonActor(100, 100, buttonAtlas.findRegion("btn-replay"),
 				true);
-		replayButton.b(190 * scaleX, 102 * scaleY);
-		replayButton.a(549 * scaleX, 352 * scaleY);
+		replayButton.setSize(190 * scaleX, 102 * scaleY);
+		replayButton.setPosition(549 * scaleX, 352 * scaleY);
 
 		// Add button to panel
-		b(replayButton);
+		addActor(replayButton);
 
 		// Create and set menu button
-		menuButton = new ButtonActor(100, 100, buttonAtlas.a("btn-menu"), true);
-		menuButton.b(195 * scaleX, 102 * scaleY);
-		menuButton.a(543 * scaleX, 230 * scaleY);
+		menuButton = new ButtonActor(100, 100, buttonAtlas.findRegion("btn-menu"), true);
+		menuButton.setSize(195 * scaleX, 102 * scaleY);
+		menuButton.setPosition(543 * scaleX, 230 * scaleY);
 
 		// Add button to panel
-		b(menuButton);
+		addActor(menuButton);
 	}
 
 	public void buildContent() {
@@ -97,137 +97,137 @@ public class PauseMenu extends com.badlogic.gdx.f.a.e {
 
 	public void addListeners() {
 		// Listener for when click resume button
-		resumeButton.a(new com.badlogic.gdx.f.a.c.c() {
+		resumeButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 
 			// Listener for when press on resume button
-			public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer,
+			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
 					int button) {
-				resumeButton.setRegion(buttonAtlas.a(
+				resumeButton.setRegion(buttonAtlas.findRegion(
 						"btn-resume-press"), true);
 				if (GameData.getInstance().getSound() == 0) {
-					BaseScreen.clickSound.a();
+					BaseScreen.clickSound.play();
 				}
 				// The state is set back to RUNNING before the menu closes, so the game does not
 				// stay paused once the overlay is gone.
 				screen.setState(RunnerScreen2.GameState.RUNNING);
 				closeMenu();
-				return super.a(event, x, y, pointer, button);
+				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			// Listener for when touch up on resume button
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer,
+			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
 					int button) {
 				resumeButton
-						.setRegion(buttonAtlas.a("btn-resume"), true);
-				super.b(event, x, y, pointer, button);
+						.setRegion(buttonAtlas.findRegion("btn-resume"), true);
+				super.touchUp(event, x, y, pointer, button);
 			}
 		});
 
 		// Listener for when click replay button
-		replayButton.a(new com.badlogic.gdx.f.a.c.c() {
+		replayButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 
 			// Listener for when press on replay button
-			public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer,
+			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
 					int button) {
-				replayButton.setRegion(buttonAtlas.a(
+				replayButton.setRegion(buttonAtlas.findRegion(
 						"btn-replay-press"), true);
 				if (GameData.getInstance().getSound() == 0) {
-					BaseScreen.clickSound.a();
+					BaseScreen.clickSound.play();
 				}
 				// Coins and lives are read from the running screen and saved before its assets are
 				// unloaded and a new screen replaces it.
 				GameData.getInstance().setCoins(screen.getTotalScore());
-				if (MainGame.getHandler() != null) {
-					if (MainGame.getHandler().isSignedIn()) {
+				if (MainGame.getAdController() != null) {
+					if (MainGame.getAdController().isNetworkAvailable()) {
 						// Coins go to the handler only for a signed-in player; the local save
 						// above happens regardless.
-						MainGame.getHandler().submitCoins(String.valueOf(screen.getTotalScore()));
+						MainGame.getAdController().saveMoney(String.valueOf(screen.getTotalScore()));
 					}
 				}
 				GameData.getInstance().setLives(
 						screen.getLives());
-				if (BaseScreen.soundtrack.d() == true) {
-					BaseScreen.soundtrack.b();
+				if (BaseScreen.soundtrack.isPlaying() == true) {
+					BaseScreen.soundtrack.stop();
 				}
-				screen.getStage().d();
+				screen.getStage().clear();
 				screen.unloadAssets();
 				Game play_screen = new RunnerScreen2(screen.getGame(),
 						"play Screen");
-				play_screen.getStage().a(com.badlogic.gdx.f.a.a.a.c(0.0f));
-				com.badlogic.gdx.f.a.a.b out = com.badlogic.gdx.f.a.a.a.c(0.2f);
-				com.badlogic.gdx.f.a.a.b in = com.badlogic.gdx.f.a.a.a.d(0.2f);
+				play_screen.getStage().addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.0f));
+				com.badlogic.gdx.scenes.scene2d.actions.AlphaAction out = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f);
+				com.badlogic.gdx.scenes.scene2d.actions.AlphaAction in = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f);
 				screen.getGame().switchScreen(screen, out, play_screen, in, true);
 				// The menu is closed only after the switch has been requested, as the last step
 				// before the superclass handler.
 				closeMenu();
-				return super.a(event, x, y, pointer, button);
+				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			// Listener for when touch up on replay button
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer,
+			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
 					int button) {
 				replayButton
-						.setRegion(buttonAtlas.a("btn-replay"), true);
-				super.b(event, x, y, pointer, button);
+						.setRegion(buttonAtlas.findRegion("btn-replay"), true);
+				super.touchUp(event, x, y, pointer, button);
 			}
 		});
 
 		// Listener for when click menu button
-		menuButton.a(new com.badlogic.gdx.f.a.c.c() {
+		menuButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 
 			// Listener for when press on menu button
-			public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer,
+			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
 					int button) {
-				menuButton.setRegion(buttonAtlas.a("btn-menu-press"), true);
+				menuButton.setRegion(buttonAtlas.findRegion("btn-menu-press"), true);
 
 				if (GameData.getInstance().getSound() == 0)
-					BaseScreen.clickSound.a();
+					BaseScreen.clickSound.play();
 
-				if (MainGame.getHandler() != null) {
-					if (MainGame.getHandler().isSignedIn()) {
+				if (MainGame.getAdController() != null) {
+					if (MainGame.getAdController().isNetworkAvailable()) {
 						// onBackToMenu fires before the coins and lives are saved, and only for a
 						// signed-in player.
-						MainGame.getHandler().onBackToMenu();
+						MainGame.getAdController().onExitToMenu();
 					}
 				}
 
 				// Same save as on replay, so leaving for the menu keeps the same coins and lives.
 				GameData.getInstance().setCoins(screen.getTotalScore());
-				if (MainGame.getHandler() != null) {
-					if (MainGame.getHandler().isSignedIn()) {
-						MainGame.getHandler().submitCoins(String.valueOf(screen.getTotalScore()));
+				if (MainGame.getAdController() != null) {
+					if (MainGame.getAdController().isNetworkAvailable()) {
+						MainGame.getAdController().saveMoney(String.valueOf(screen.getTotalScore()));
 					}
 				}
 				GameData.getInstance().setLives(
 						screen.getLives());
-				screen.getStage().d();
+				screen.getStage().clear();
 				screen.unloadAssets();
 				Game menu_screen = new MenuScreen(screen.getGame(),
 						"Menu Screen");
-				menu_screen.getStage().a(com.badlogic.gdx.f.a.a.a.c(0.0f));
-				com.badlogic.gdx.f.a.a.b out = com.badlogic.gdx.f.a.a.a.c(0.2f);
-				com.badlogic.gdx.f.a.a.b in = com.badlogic.gdx.f.a.a.a.d(0.2f);
+				menu_screen.getStage().addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.0f));
+				com.badlogic.gdx.scenes.scene2d.actions.AlphaAction out = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f);
+				com.badlogic.gdx.scenes.scene2d.actions.AlphaAction in = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f);
 				screen.getGame().switchScreen(screen, out, menu_screen, in, true);
 				closeMenu();
-				return super.a(event, x, y, pointer, button);
+				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			// Listener for when touch up on menu button
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer,
+			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
 					int button) {
-				menuButton.setRegion(buttonAtlas.a("btn-menu"), true);
-				super.b(event, x, y, pointer, button);
+				menuButton.setRegion(buttonAtlas.findRegion("btn-menu"), true);
+				super.touchUp(event, x, y, pointer, button);
 			}
 		});
 	}
 
 	public void closeMenu() {
-		a();
+		remove();
 	}
 
 	public void showMenu() {
-		a(0, 0);
-		screen.getStage().b(this);
+		setPosition(0, 0);
+		screen.getStage().addActor(this);
 	}
 
 }

@@ -1,11 +1,10 @@
 package vn.galsario.sprite;
 
-import com.engine.core.actor.ui.ButtonActor;
-import com.engine.core.screen.Game;
-import com.engine.core.util.ScreenMetrics;
+import com.game.engine.actor.ui.ButtonActor;
+import com.game.engine.screen.Game;
+import com.game.engine.util.ScreenMetrics;
 import vn.galsario.game.MainGame;
-import vn.galsario.game.screen.MusicPlayer;
-import vn.galsario.game.screen.SoundPlayer2;
+import vn.galsario.game.screen.BaseScreen;
 import vn.galsario.game.data.GameData;
 import vn.galsario.runner.MenuScreen;
 import vn.galsario.runner.RunnerScreen;
@@ -14,7 +13,7 @@ import vn.galsario.runner.RunnerScreen;
  * Pause overlay over a RunnerScreen. Replay and menu both persist the current score and progress
  * before leaving.
  */
-public class PausePanel extends com.badlogic.gdx.f.a.e {
+public class PausePanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
 	private float scaleX;
 	private float scaleY;
@@ -29,11 +28,11 @@ public class PausePanel extends com.badlogic.gdx.f.a.e {
 
 
 	private RunnerScreen game;
-	private com.badlogic.gdx.graphics.g2d.m textAtlas;
-	private com.badlogic.gdx.graphics.g2d.m uiAtlas;
+	private com.badlogic.gdx.graphics.g2d.TextureAtlas textAtlas;
+	private com.badlogic.gdx.graphics.g2d.TextureAtlas uiAtlas;
 
 
-	public PausePanel(RunnerScreen game, com.badlogic.gdx.graphics.g2d.m textAtlas, com.badlogic.gdx.graphics.g2d.m uiAtlas) {
+	public PausePanel(RunnerScreen game, com.badlogic.gdx.graphics.g2d.TextureAtlas textAtlas, com.badlogic.gdx.graphics.g2d.TextureAtlas uiAtlas) {
 
 		this.game = game;
 		this.textAtlas = textAtlas;
@@ -55,165 +54,165 @@ public class PausePanel extends com.badlogic.gdx.f.a.e {
 // init shadow
 	public void initShadow() {
 
-		shadowImage = new ButtonActor(100, 100, textAtlas.a("shadows"), true);
-		shadowImage.b(ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
-		shadowImage.a(0, 0);
-		b(shadowImage);
+		shadowImage = new ButtonActor(100, 100, textAtlas.findRegion("shadows"), true);
+		shadowImage.setSize(ScreenMetrics.width, ScreenMetrics.height);
+		shadowImage.setPosition(0, 0);
+		addActor(shadowImage);
 	}
 
   // button
 	public void initButtons() {
-		resumeButton = new ButtonActor(100, 100, uiAtlas.a("btn-resume"), true);
-		resumeButton.b(195*scaleX, 102*scaleY);
-		resumeButton.a( 545*scaleX, 478*scaleY);
-		b(resumeButton);
+		resumeButton = new ButtonActor(100, 100, uiAtlas.findRegion("btn-resume"), true);
+		resumeButton.setSize(195*scaleX, 102*scaleY);
+		resumeButton.setPosition( 545*scaleX, 478*scaleY);
+		addActor(resumeButton);
 
-		replayButton = new ButtonActor(100, 100, uiAtlas.a("btn-replay"), true);
-		replayButton.b(190*scaleX,102*scaleY);
-		replayButton.a(549*scaleX, 352*scaleY );
-		b(replayButton);
+		replayButton = new ButtonActor(100, 100, uiAtlas.findRegion("btn-replay"), true);
+		replayButton.setSize(190*scaleX,102*scaleY);
+		replayButton.setPosition(549*scaleX, 352*scaleY );
+		addActor(replayButton);
 
-		menuButton = new ButtonActor(100, 100, uiAtlas.a("btn-menu"), true);
-		menuButton.b(195*scaleX, 102*scaleY);
-		menuButton.a(543*scaleX, 230*scaleY);
-		b(menuButton);
+		menuButton = new ButtonActor(100, 100, uiAtlas.findRegion("btn-menu"), true);
+		menuButton.setSize(195*scaleX, 102*scaleY);
+		menuButton.setPosition(543*scaleX, 230*scaleY);
+		addActor(menuButton);
 
 	}
 
   // listener
 	public void addListeners() {
 
-		resumeButton.a(new com.badlogic.gdx.f.a.c.c() {
+		resumeButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
 
-				resumeButton.setRegion(uiAtlas.a("btn-resume-press"), true);
+				resumeButton.setRegion(uiAtlas.findRegion("btn-resume-press"), true);
 
-				if(GameData.getInstance().getSound() == 0) { SoundPlayer2.play();
+				if(GameData.getInstance().getSound() == 0) { BaseScreen.clickSound.play();
 				}
 		 		// The game state becomes RUNNING before the panel is reset.
 		 		game.setState(RunnerScreen.GameState.RUNNING);
 
 		 	  	resetPanel();
 
-				return super.a(event, x, y, pointer, button);
+				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
 
-				resumeButton.setRegion(uiAtlas.a("btn-resume"), true);
-				super.b(event, x, y, pointer, button);
+				resumeButton.setRegion(uiAtlas.findRegion("btn-resume"), true);
+				super.touchUp(event, x, y, pointer, button);
 			}
 		});
 
-		replayButton.a(new com.badlogic.gdx.f.a.c.c() {
+		replayButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
 
-				replayButton.setRegion(uiAtlas.a("btn-replay-press"), true);
+				replayButton.setRegion(uiAtlas.findRegion("btn-replay-press"), true);
 
-				if(GameData.getInstance().getSound() == 0) { SoundPlayer2.play();
+				if(GameData.getInstance().getSound() == 0) { BaseScreen.clickSound.play();
 				}
 
   				// The score is saved locally whether or not a platform exists. Only the remote
   				// submit needs a signed-in platform.
-  				GameData.getInstance().saveScore(game.getCurrentScore());
+  				GameData.getInstance().setCoins(game.getScore());
 
-				if(MainGame.getPlatform()!= null && MainGame.getPlatform().isSignedIn() ) {
-  				 	MainGame.getPlatform().submitCurrentScore(String.valueOf(game.getCurrentScore()));
+				if(MainGame.getAdController()!= null && MainGame.getAdController().isNetworkAvailable() ) {
+  				 	MainGame.getAdController().saveMoney(String.valueOf(game.getScore()));
   				 }
 
  				 // Score and progress are read from the current screen before its stage and
  				 // textures are torn down below.
- 				 GameData.getInstance().saveProgress(game.getCurrentProgress());
-				if (MusicPlayer.isPlaying()) {
-					MusicPlayer.stop();
+ 				 GameData.getInstance().setLives(game.getCoins());
+				if (BaseScreen.soundtrack.isPlaying()) {
+					BaseScreen.soundtrack.stop();
 				}
- 				game.getStage().d();
+ 				game.getStage().clear();
  				game.unloadTextures();
 
-				Game playScreen =  new RunnerScreen(game.getScreenManager(), "play Screen");
-				playScreen.getStage().a(com.badlogic.gdx.f.a.a.a.c(0));
+				Game playScreen =  new RunnerScreen(game.getGame(), "play Screen");
+				playScreen.getStage().addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0));
 
-	            com.badlogic.gdx.f.a.a.b outAction = com.badlogic.gdx.f.a.a.a.c(0.2f);
-	            com.badlogic.gdx.f.a.a.b inAction = com.badlogic.gdx.f.a.a.a.d(0.2f);
+	            com.badlogic.gdx.scenes.scene2d.actions.AlphaAction outAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f);
+	            com.badlogic.gdx.scenes.scene2d.actions.AlphaAction inAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f);
 
-				game.getScreenManager().switchScreen(game, outAction, playScreen,inAction, true);
+				game.getGame().switchScreen(game, outAction, playScreen,inAction, true);
 
 				// Here the panel is reset after the screen switch is requested, whereas the
 				// game-over panel resets before tearing down.
 				resetPanel();
 
-				return super.a(event, x, y, pointer, button);
+				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
-				replayButton.setRegion(uiAtlas.a("btn-replay"), true);
+			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+				replayButton.setRegion(uiAtlas.findRegion("btn-replay"), true);
 
-				super.b(event, x, y, pointer, button);
+				super.touchUp(event, x, y, pointer, button);
 			}
 		});
 
 
-		menuButton.a(new com.badlogic.gdx.f.a.c.c() {
+		menuButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
-			public boolean a(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
+			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
 
-				menuButton.setRegion(uiAtlas.a("btn-menu-press"), true);
+				menuButton.setRegion(uiAtlas.findRegion("btn-menu-press"), true);
 
-				if(GameData.getInstance().getSound() == 0) { SoundPlayer2.play();
+				if(GameData.getInstance().getSound() == 0) { BaseScreen.clickSound.play();
 				}
 
 		 		// Both the menu notice and the score submit require a signed-in platform.
-		 		if(MainGame.getPlatform()!= null && MainGame.getPlatform().isSignedIn() ) {
-		  				MainGame.getPlatform().onExitToMenu();
+		 		if(MainGame.getAdController()!= null && MainGame.getAdController().isNetworkAvailable() ) {
+		  				MainGame.getAdController().onExitToMenu();
 		  		 }
 
-		      	GameData.getInstance().saveScore(game.getCurrentScore());
+		      	GameData.getInstance().setCoins(game.getScore());
 
-		  	  	if(MainGame.getPlatform() != null && MainGame.getPlatform().isSignedIn()) {
-		  	  		MainGame.getPlatform().submitCurrentScore(String.valueOf(game.getCurrentScore()));
+		  	  	if(MainGame.getAdController() != null && MainGame.getAdController().isNetworkAvailable()) {
+		  	  		MainGame.getAdController().saveMoney(String.valueOf(game.getScore()));
 		  	  	}
 
-    	      	GameData.getInstance().saveProgress(game.getCurrentProgress());
-				if (MusicPlayer.isPlaying()) {
-					MusicPlayer.stop();
+    	      	GameData.getInstance().setLives(game.getCoins());
+				if (BaseScreen.soundtrack.isPlaying()) {
+					BaseScreen.soundtrack.stop();
 				}
-  				game.getStage().d();
+  				game.getStage().clear();
   				game.unloadTextures();
 
-				Game menuScreen = new MenuScreen(game.getScreenManager(), "Menu Screen");
-				menuScreen.getStage().a(com.badlogic.gdx.f.a.a.a.c(0));
+				Game menuScreen = new MenuScreen(game.getGame(), "Menu Screen");
+				menuScreen.getStage().addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0));
 
-	            com.badlogic.gdx.f.a.a.b outAction = com.badlogic.gdx.f.a.a.a.c(0.2f);
-	            com.badlogic.gdx.f.a.a.b inAction = com.badlogic.gdx.f.a.a.a.d(0.2f);
+	            com.badlogic.gdx.scenes.scene2d.actions.AlphaAction outAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f);
+	            com.badlogic.gdx.scenes.scene2d.actions.AlphaAction inAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f);
 
-	        	game.getScreenManager().switchScreen(game, outAction, menuScreen,inAction, true);
+	        	game.getGame().switchScreen(game, outAction, menuScreen,inAction, true);
 
 				resetPanel();
 
-				return super.a(event, x, y, pointer, button);
+				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y, int pointer, int button) {
-				menuButton.setRegion(uiAtlas.a("btn-menu"), true);
-				super.b(event, x, y, pointer, button);
+			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+				menuButton.setRegion(uiAtlas.findRegion("btn-menu"), true);
+				super.touchUp(event, x, y, pointer, button);
 			}
 		});
 	}
 
 	public void resetPanel() {
 
-		a();
+		remove();
 	}
 
 	public void dismiss() {
-		a(0, 0);
+		setPosition(0, 0);
 
-		game.getStage().b(this);
+		game.getStage().addActor(this);
 	}
 
   // play game stats

@@ -1,8 +1,8 @@
 package vn.galsario.sprite;
 
-import com.engine.core.animation.AnimationHelper;
-import com.engine.core.actor.BaseActor;
-import com.engine.core.util.ScreenMetrics;
+import com.game.engine.animation.AnimationHelper;
+import com.game.engine.actor.BaseActor;
+import com.game.engine.util.ScreenMetrics;
 import vn.galsario.game.config.GameConfig;
 import vn.galsario.runner.GameScreen;
 
@@ -40,15 +40,15 @@ public class Player extends BaseActor {
 	private PlayerState state = PlayerState.RUNING;
 
 	private GameScreen screen;
-	private com.badlogic.gdx.graphics.g2d.m atlas;
+	private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
 
-	private com.badlogic.gdx.graphics.g2d.a runSlowAnimation;
-	private com.badlogic.gdx.graphics.g2d.a runAnimation;
-	private com.badlogic.gdx.graphics.g2d.a jumpAnimation;
-	private com.badlogic.gdx.graphics.g2d.a dropAnimation;
-	private com.badlogic.gdx.graphics.g2d.a fallAnimation;
+	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> runSlowAnimation;
+	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> runAnimation;
+	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> jumpAnimation;
+	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> dropAnimation;
+	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> fallAnimation;
 
-	public Player(GameScreen screen, com.badlogic.gdx.graphics.g2d.m atlas) {
+	public Player(GameScreen screen, com.badlogic.gdx.graphics.g2d.TextureAtlas atlas) {
 		this.screen = screen;
 		this.atlas = atlas;
 
@@ -63,9 +63,9 @@ public class Player extends BaseActor {
 		fallAnimation = AnimationHelper.createAnimation(this.atlas, "fall", 6,
 				GameConfig.gravity * 2f, false, false);
 
-		a(startX, groundY);
-		b(GameConfig.hurdleHeight * scaledWidth);
-		c(GameConfig.shoeWidth * scaledHeight);
+		setPosition(startX, groundY);
+		setWidth(GameConfig.hurdleHeight * scaledWidth);
+		setHeight(GameConfig.shoeWidth * scaledHeight);
 	}
 
 	/**
@@ -130,8 +130,8 @@ public class Player extends BaseActor {
 		// Rises while j() is at most groundY + 190 scaled units and jumpTime <
 		// GameConfig.friction. The rise rate shrinks linearly: if friction were 0.3, at jumpTime
 		// 0.1 it is 0.2 × 3800 = 760 scaled units. Reaching either limit switches to DROPING.
-		if (j() <= groundY + (190f * scaledHeight) && jumpTime < GameConfig.friction) {
-			move(0, Math.max((GameConfig.friction - jumpTime)* 3800f * scaledHeight, 0), delta);
+		if (getY() <= groundY + (190f * scaledHeight) && jumpTime < GameConfig.friction) {
+			moveBy(0, Math.max((GameConfig.friction - jumpTime)* 3800f * scaledHeight, 0), delta);
 		} else {
 			// From JUMPING, setState always yields DROPING, whatever is passed.
 			setState(PlayerState.DROPING);
@@ -144,8 +144,8 @@ public class Player extends BaseActor {
 
 		// Lands only once dropTime has reached friction and j() is below groundY. Otherwise it
 		// keeps falling at a constant friction × 1700 scaled units.
-		if (!(dropTime < GameConfig.friction) && !(j() >= groundY)) {
-			a(i(), groundY);
+		if (!(dropTime < GameConfig.friction) && !(getY() >= groundY)) {
+			setPosition(getX(), groundY);
 			dropTime = 0f;
 
 			if (screen.isDropRequested()) {
@@ -156,7 +156,7 @@ public class Player extends BaseActor {
 				setState(PlayerState.RUNING);
 			}
 		} else {
-			move(0, -GameConfig.friction * 1700f * scaledHeight, delta);
+			moveBy(0, -GameConfig.friction * 1700f * scaledHeight, delta);
 		}
 	}
 
@@ -164,16 +164,16 @@ public class Player extends BaseActor {
 	}
 
 	@Override
-	public void a(float delta) {
-		super.a(delta);
+	public void act(float delta) {
+		super.act(delta);
 
 		if (screen.getState() == GameScreen.State.RUNNING) {
 			switch (state) {
 			case RUNING:
 				if (runningFlag) {
 					setAnimation(runSlowAnimation, true, true);
-					c(GameConfig.shoeWidth * scaledHeight);
-					b(GameConfig.hurdleHeight * scaledWidth);
+					setHeight(GameConfig.shoeWidth * scaledHeight);
+					setWidth(GameConfig.hurdleHeight * scaledWidth);
 					runningFlag = false;
 				}
 				break;
@@ -181,8 +181,8 @@ public class Player extends BaseActor {
 			case ROLLING:
 				if (rollingFlag) {
 					setAnimation(runAnimation, false, false);
-					b(GameConfig.coinRadius * scaledWidth);
-					c(GameConfig.hurdleWidth * scaledHeight);
+					setWidth(GameConfig.coinRadius * scaledWidth);
+					setHeight(GameConfig.hurdleWidth * scaledHeight);
 					rollingFlag = false;
 				}
 				break;
@@ -190,8 +190,8 @@ public class Player extends BaseActor {
 			case JUMPING:
 				if (jumpingFlag) {
 					setAnimation(jumpAnimation, true, true);
-					b(GameConfig.jumpHeight * scaledWidth);
-					c(GameConfig.slideHeight * scaledHeight);
+					setWidth(GameConfig.jumpHeight * scaledWidth);
+					setHeight(GameConfig.slideHeight * scaledHeight);
 					jumpingFlag = false;
 				}
 				updateJump(delta);
@@ -200,8 +200,8 @@ public class Player extends BaseActor {
 			case DROPING:
 				if (droppingFlag) {
 					setAnimation(dropAnimation, true, true);
-					b(GameConfig.jumpHeight * scaledWidth);
-					c(GameConfig.slideHeight * scaledHeight);
+					setWidth(GameConfig.jumpHeight * scaledWidth);
+					setHeight(GameConfig.slideHeight * scaledHeight);
 					droppingFlag = false;
 				}
 				updateDrop(delta);
@@ -214,29 +214,29 @@ public class Player extends BaseActor {
 			switch (state) {
 			case RUNING:
 				setAnimation(runSlowAnimation, true, false);
-				c(GameConfig.shoeWidth * scaledHeight);
-				b(GameConfig.hurdleHeight * scaledWidth);
+				setHeight(GameConfig.shoeWidth * scaledHeight);
+				setWidth(GameConfig.hurdleHeight * scaledWidth);
 				runningFlag = true;
 				break;
 				
 			case ROLLING:
 				setAnimation(runAnimation, false, false);
-				b(GameConfig.coinRadius * scaledWidth);
-				c(GameConfig.hurdleWidth * scaledHeight);
+				setWidth(GameConfig.coinRadius * scaledWidth);
+				setHeight(GameConfig.hurdleWidth * scaledHeight);
 				rollingFlag = true;
 				break;
 				
 			case JUMPING:
 				setAnimation(jumpAnimation, true, false);
-				b(GameConfig.jumpHeight * scaledWidth);
-				c(GameConfig.slideHeight * scaledHeight);
+				setWidth(GameConfig.jumpHeight * scaledWidth);
+				setHeight(GameConfig.slideHeight * scaledHeight);
 				jumpingFlag = true;
 				break;
 				
 			case DROPING:
 				setAnimation(dropAnimation, true, false);
-				b(GameConfig.jumpHeight * scaledWidth);
-				c(GameConfig.slideHeight * scaledHeight);
+				setWidth(GameConfig.jumpHeight * scaledWidth);
+				setHeight(GameConfig.slideHeight * scaledHeight);
 				droppingFlag = true;
 				break;
 				
@@ -244,18 +244,18 @@ public class Player extends BaseActor {
 				break;
 			}
 		} else if (screen.getState() == GameScreen.State.GAMEOVER) {
-			b();
+			clearActions();
 			setState(PlayerState.FALL);
 
 			if (fallFlag) {
 				setAnimation(fallAnimation, true, false);
-				b(GameConfig.baseWidth * scaledWidth);
-				c(GameConfig.baseHeight * scaledHeight);
+				setWidth(GameConfig.baseWidth * scaledWidth);
+				setHeight(GameConfig.baseHeight * scaledHeight);
 				fallFlag = false;
 			}
 
-			if (j() > groundY - (15f * scaledHeight)) {
-				move(0, GameConfig.leftBound * scaledHeight / 10, delta);
+			if (getY() > groundY - (15f * scaledHeight)) {
+				moveBy(0, GameConfig.leftBound * scaledHeight / 10, delta);
 			}
 
 			onLand();

@@ -1,8 +1,8 @@
 package vn.galsario.sprite;
 
-import com.engine.core.actor.BaseActor;
-import com.engine.core.anim.AnimationHelper;
-import com.engine.core.screen.ScreenMetrics;
+import com.game.engine.actor.BaseActor;
+import com.game.engine.animation.AnimationHelper;
+import com.game.engine.util.ScreenMetrics;
 import vn.galsario.game.config.GameConfig;
 import vn.galsario.runner.GameScreen;
 
@@ -12,14 +12,14 @@ import vn.galsario.runner.GameScreen;
  */
 public class Player2 extends BaseActor {
 	private GameScreen	game;
-	private com.badlogic.gdx.graphics.g2d.m atlas;
-	private com.badlogic.gdx.graphics.g2d.a runAnim;
-	private com.badlogic.gdx.graphics.g2d.a rollAnim;
+	private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
+	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> runAnim;
+	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> rollAnim;
 
-	private com.badlogic.gdx.graphics.g2d.a jumpAnim;
-	private com.badlogic.gdx.graphics.g2d.a dropAnim;
+	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> jumpAnim;
+	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> dropAnim;
 
-	private com.badlogic.gdx.graphics.g2d.a fallAnim;
+	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> fallAnim;
 
 	private float jumpTime = 0f;
 	private float dropTime = 0f;
@@ -28,7 +28,7 @@ public class Player2 extends BaseActor {
 	private float scaleY = ScreenMetrics.getScaleY();
 
 	private float baseX = GameConfig.startX * scaleX;
-	private float baseY = GameConfig.startY * scaleY;
+	private float baseY = GameConfig.screenLimit * scaleY;
 	private boolean runStarted = true;
 	private boolean rollStarted = false;
 	private boolean jumpStarted = false;
@@ -41,19 +41,19 @@ public class Player2 extends BaseActor {
 		RUNING, ROLLING, JUMPING, DROPING, FALL
 	}
 
-	public Player2(GameScreen game, com.badlogic.gdx.graphics.g2d.m atlas) {
+	public Player2(GameScreen game, com.badlogic.gdx.graphics.g2d.TextureAtlas atlas) {
 		this.game = game;
 		this.atlas = atlas;
 
-		runAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.frameDuration / 1.5f, false, false);
-		rollAnim = AnimationHelper.createAnimation(this.atlas, "roll", 9, GameConfig.frameDuration, false, false);
-		jumpAnim = AnimationHelper.createAnimation(this.atlas, "jump", 3, GameConfig.frameDuration, false, false);
-		dropAnim = AnimationHelper.createAnimation(this.atlas, "drop", 2, GameConfig.frameDuration, false, false);
-		fallAnim = AnimationHelper.createAnimation(this.atlas, "fall", 6, GameConfig.frameDuration * 2, false, false);
+		runAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.gravity / 1.5f, false, false);
+		rollAnim = AnimationHelper.createAnimation(this.atlas, "roll", 9, GameConfig.gravity, false, false);
+		jumpAnim = AnimationHelper.createAnimation(this.atlas, "jump", 3, GameConfig.gravity, false, false);
+		dropAnim = AnimationHelper.createAnimation(this.atlas, "drop", 2, GameConfig.gravity, false, false);
+		fallAnim = AnimationHelper.createAnimation(this.atlas, "fall", 6, GameConfig.gravity * 2, false, false);
 
 		setPosition(baseX, baseY);
-		setWidth(GameConfig.runWidth * scaleX);
-		setHeight(GameConfig.runHeight * scaleY);
+		setWidth(GameConfig.hurdleHeight * scaleX);
+		setHeight(GameConfig.shoeWidth * scaleY);
 	}
 
 	/**
@@ -115,13 +115,13 @@ public class Player2 extends BaseActor {
 
 		jumpTime += delta;
 		// rise with decreasing speed until the height or time limit is reached
-		if (getY() > baseY + 190 * scaleY || jumpTime >= GameConfig.jumpDuration) {
+		if (getY() > baseY + 190 * scaleY || jumpTime >= GameConfig.friction) {
 			// From JUMPING, setState always gives DROPING. jumpTime is reset afterwards so the
 			// next jump starts from zero.
 			setState(PlayerState.DROPING);
 			jumpTime = 0;
 		} else {
-			moveBy(0, Math.max((GameConfig.jumpDuration - jumpTime) * 3800 * scaleY, 0), delta);
+			moveBy(0, Math.max((GameConfig.friction - jumpTime) * 3800 * scaleY, 0), delta);
 		}
 	}
 
@@ -133,8 +133,8 @@ public class Player2 extends BaseActor {
 
 		dropTime += delta;
 		// keep falling until the drop time is over and the ground line is passed
-		if (dropTime < GameConfig.jumpDuration || getY() >= baseY) {
-			moveBy(0, -(GameConfig.jumpDuration) * 1700 * scaleY, delta);
+		if (dropTime < GameConfig.friction || getY() >= baseY) {
+			moveBy(0, -(GameConfig.friction) * 1700 * scaleY, delta);
 		} else {
 			dropTime = 0;
 			// ROLLING is set directly because setState from DROPING always gives RUNING.
@@ -163,8 +163,8 @@ public class Player2 extends BaseActor {
 					if (runStarted) {
 
 						setAnimation(runAnim, true, true);
-						setHeight(GameConfig.runHeight * scaleY);
-						setWidth(GameConfig.runWidth * scaleX);
+						setHeight(GameConfig.shoeWidth * scaleY);
+						setWidth(GameConfig.hurdleHeight * scaleX);
 						runStarted = false;
 					}
 					break;
@@ -181,7 +181,7 @@ public class Player2 extends BaseActor {
 					if (jumpStarted) {
 						setAnimation(jumpAnim, true, true);
 
-						setWidth(GameConfig.jumpWidth * scaleX);
+						setWidth(GameConfig.jumpHeight * scaleX);
 						setHeight(GameConfig.jumpHeight * scaleY);
 						jumpStarted = false;
 					}
@@ -191,7 +191,7 @@ public class Player2 extends BaseActor {
 					if (dropStarted) {
 						setAnimation(dropAnim, true, true);
 
-						setWidth(GameConfig.jumpWidth * scaleX);
+						setWidth(GameConfig.jumpHeight * scaleX);
 						setHeight(GameConfig.jumpHeight * scaleY);
 						dropStarted = false;
 					}
@@ -209,8 +209,8 @@ public class Player2 extends BaseActor {
 					// While paused, the animation is set with false instead of true, and the flag
 					// is raised again so the running branch reapplies it with true on resume.
 					setAnimation(runAnim, true, false);
-					setHeight(GameConfig.runHeight * scaleY);
-					setWidth(GameConfig.runWidth * scaleX);
+					setHeight(GameConfig.shoeWidth * scaleY);
+					setWidth(GameConfig.hurdleHeight * scaleX);
 					runStarted = true;
 				}
 					break;
@@ -222,13 +222,13 @@ public class Player2 extends BaseActor {
 					break;
 				case JUMPING :
 					setAnimation(jumpAnim, true, false);
-					setWidth(GameConfig.jumpWidth * scaleX);
+					setWidth(GameConfig.jumpHeight * scaleX);
 					setHeight(GameConfig.jumpHeight * scaleY);
 					jumpStarted = true;
 					break;
 				case DROPING :
 					setAnimation(dropAnim, true, false);
-					setWidth(GameConfig.jumpWidth * scaleX);
+					setWidth(GameConfig.jumpHeight * scaleX);
 					setHeight(GameConfig.jumpHeight * scaleY);
 					dropStarted = true;
 					break;
@@ -243,13 +243,13 @@ public class Player2 extends BaseActor {
 			setState(PlayerState.FALL);
 			if (fallStarted) {
 				setAnimation(fallAnim, true, false);
-				setWidth(GameConfig.fallWidth * scaleX);
-				setHeight(GameConfig.fallHeight * scaleY);
+				setWidth(GameConfig.baseWidth * scaleX);
+				setHeight(GameConfig.baseHeight * scaleY);
 				fallStarted = false;
 			}
 			// Moves by a tenth of the scaled fallSpeed only while y is above baseY - 15 * scaleY.
 			if (getY() > baseY - 15 * scaleY)
-				moveBy(0, GameConfig.fallSpeed * scaleY / 10, delta);
+				moveBy(0, GameConfig.leftBound * scaleY / 10, delta);
 			onGameOver();
 		}
 	}

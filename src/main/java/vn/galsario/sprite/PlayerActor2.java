@@ -1,8 +1,8 @@
 package vn.galsario.sprite;
 
-import com.engine.core.actor.BaseActor;
-import com.engine.core.animation.AnimationHelper;
-import com.engine.core.util.ScreenMetrics;
+import com.game.engine.actor.BaseActor;
+import com.game.engine.animation.AnimationHelper;
+import com.game.engine.util.ScreenMetrics;
 import vn.galsario.game.config.GameConfig;
 import vn.galsario.runner.RunnerScreen;
 
@@ -36,14 +36,14 @@ public class PlayerActor2 extends BaseActor {
 
 	private RunnerScreen game;
 
-	private com.badlogic.gdx.graphics.g2d.m atlas;
-	private com.badlogic.gdx.graphics.g2d.a runSlowAnim;
-	private com.badlogic.gdx.graphics.g2d.a runAnim;
- 	private com.badlogic.gdx.graphics.g2d.a jumpAnim;
-	private com.badlogic.gdx.graphics.g2d.a fallAnim;
-	private com.badlogic.gdx.graphics.g2d.a dropAnim;
+	private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
+	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> runSlowAnim;
+	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> runAnim;
+ 	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> jumpAnim;
+	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> fallAnim;
+	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> dropAnim;
 
-	public PlayerActor2(RunnerScreen game, com.badlogic.gdx.graphics.g2d.m atlas) {
+	public PlayerActor2(RunnerScreen game, com.badlogic.gdx.graphics.g2d.TextureAtlas atlas) {
 		this.game = game;
 		this.atlas = atlas;
 		// run slow
@@ -56,10 +56,10 @@ public class PlayerActor2 extends BaseActor {
 		dropAnim = AnimationHelper.createAnimation(this.atlas, "drop", 2, GameConfig.gravity, false, false);
 		fallAnim = AnimationHelper.createAnimation(this.atlas, "fall", 6, GameConfig.gravity * 2, false, false);
 
-		a(startX, groundY);
+		setPosition(startX, groundY);
 
-		b(GameConfig.hurdleHeight * scaleX);
-		c(GameConfig.shoeWidth * scaleY);
+		setWidth(GameConfig.hurdleHeight * scaleX);
+		setHeight(GameConfig.shoeWidth * scaleY);
 	}
 
 	/**
@@ -117,8 +117,8 @@ public class PlayerActor2 extends BaseActor {
 		// Upward speed falls linearly with jumpTime and is clamped at 0. With friction 0.25 and
 		// scaleY 1, jumpTime 0.1 gives 0.15 * 3800 = 570. The rise ends at 190 * scaleY above
 		// groundY or once jumpTime reaches friction.
-		if (j() <= groundY + 190 * scaleY && jumpTime < GameConfig.friction) {
-			move(0, Math.max((GameConfig.friction - jumpTime) * 3800.0f * scaleY, 0), delta);
+		if (getY() <= groundY + 190 * scaleY && jumpTime < GameConfig.friction) {
+			moveBy(0, Math.max((GameConfig.friction - jumpTime) * 3800.0f * scaleY, 0), delta);
 		} else {
 			setState(PlayerState.DROPING);
 			// Reset so the next jump starts its curve from zero.
@@ -129,9 +129,9 @@ public class PlayerActor2 extends BaseActor {
 	private void updateDrop(float delta) {
 		dropTime += delta;
 		// The descent lasts at least friction seconds, even below groundY. Landing needs both that
-		// time to pass and j() to be under groundY.
-		if (dropTime < GameConfig.friction || j() >= groundY) {
-			move(0, -GameConfig.friction * 1700.0f * scaleY, delta);
+		// time to pass and getY() to be under groundY.
+		if (dropTime < GameConfig.friction || getY() >= groundY) {
+			moveBy(0, -GameConfig.friction * 1700.0f * scaleY, delta);
 		} else {
 			dropTime = 0f;
 
@@ -144,7 +144,7 @@ public class PlayerActor2 extends BaseActor {
 				setState(PlayerState.RUNING);
 			}
 
-			a(i(), groundY);
+			setPosition(getX(), groundY);
 		}
 	}
 
@@ -153,8 +153,8 @@ public class PlayerActor2 extends BaseActor {
 	}
 
 	@Override
-	public void a(float delta) {
-		super.a(delta);
+	public void act(float delta) {
+		super.act(delta);
 
 		if (game.getState() == RunnerScreen.GameState.RUNNING) {
 
@@ -162,8 +162,8 @@ public class PlayerActor2 extends BaseActor {
 			case RUNING:
 				if (runFlag) {
 					setAnimation(runSlowAnim, true, true);
-					c(GameConfig.shoeWidth * scaleY);
-					b(GameConfig.hurdleHeight * scaleX);
+					setHeight(GameConfig.shoeWidth * scaleY);
+					setWidth(GameConfig.hurdleHeight * scaleX);
 					runFlag = false;
 				}
 				break;
@@ -171,8 +171,8 @@ public class PlayerActor2 extends BaseActor {
 			case ROLLING:
 				if (rollFlag) {
 					setAnimation(runAnim, false, false);
-					b(GameConfig.hurdleWidth * scaleX);
-					c(GameConfig.coinRadius * scaleY);
+					setWidth(GameConfig.hurdleWidth * scaleX);
+					setHeight(GameConfig.coinRadius * scaleY);
 					rollFlag = false;
 				}
 				break;
@@ -180,8 +180,8 @@ public class PlayerActor2 extends BaseActor {
 			case JUMPING:
 				if (jumpFlag) {
 					setAnimation(jumpAnim, true, true);
-					b(GameConfig.jumpHeight * scaleX);
-					c(GameConfig.slideHeight * scaleY);
+					setWidth(GameConfig.jumpHeight * scaleX);
+					setHeight(GameConfig.slideHeight * scaleY);
 					jumpFlag = false;
 				}
 				updateJump(delta);
@@ -190,8 +190,8 @@ public class PlayerActor2 extends BaseActor {
 			case DROPING:
 				if (dropFlag) {
 					setAnimation(dropAnim, true, true);
-					b(GameConfig.jumpHeight * scaleX);
-					c(GameConfig.slideHeight * scaleY);
+					setWidth(GameConfig.jumpHeight * scaleX);
+					setHeight(GameConfig.slideHeight * scaleY);
 					dropFlag = false;
 				}
 
@@ -209,28 +209,28 @@ public class PlayerActor2 extends BaseActor {
 
 			case RUNING:
 				setAnimation(runSlowAnim, true, false);
-				c(GameConfig.shoeWidth * scaleY);
-				b(GameConfig.hurdleHeight * scaleX);
+				setHeight(GameConfig.shoeWidth * scaleY);
+				setWidth(GameConfig.hurdleHeight * scaleX);
 				runFlag = true;
 				break;
 			case ROLLING:
 				setAnimation(runAnim, false, false);
-				b(GameConfig.hurdleWidth * scaleX);
-				c(GameConfig.coinRadius * scaleY);
+				setWidth(GameConfig.hurdleWidth * scaleX);
+				setHeight(GameConfig.coinRadius * scaleY);
 				rollFlag = true;
 				break;
 
 			case JUMPING:
 				setAnimation(jumpAnim, true, false);
-				b(GameConfig.jumpHeight * scaleX);
-				c(GameConfig.slideHeight * scaleY);
+				setWidth(GameConfig.jumpHeight * scaleX);
+				setHeight(GameConfig.slideHeight * scaleY);
 				jumpFlag = true;
 				break;
 
 			case DROPING:
 				setAnimation(dropAnim, true, false);
-				b(GameConfig.jumpHeight * scaleX);
-				c(GameConfig.slideHeight * scaleY);
+				setWidth(GameConfig.jumpHeight * scaleX);
+				setHeight(GameConfig.slideHeight * scaleY);
 				dropFlag = true;
 				break;
 
@@ -240,19 +240,19 @@ public class PlayerActor2 extends BaseActor {
 
 		} else if (game.getState() == RunnerScreen.GameState.GAMEOVER) {
 
-			b();
+			clearActions();
 
 			setState(PlayerState.FALL);
 
 			if (fallFlag) {
 				setAnimation(fallAnim, true, false);
-				b(GameConfig.baseWidth * scaleX);
-				c(GameConfig.baseHeight * scaleY);
+				setWidth(GameConfig.baseWidth * scaleX);
+				setHeight(GameConfig.baseHeight * scaleY);
 				fallFlag = false;
 			}
 
-			if (j() > groundY - 15 * scaleY) {
-				move(0, GameConfig.leftBound * scaleY / 10, delta);
+			if (getY() > groundY - 15 * scaleY) {
+				moveBy(0, GameConfig.leftBound * scaleY / 10, delta);
 			}
 			updateFall();
 

@@ -2,9 +2,9 @@ package vn.galsario.sprite;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.gamekit.core.animation.AnimationHelper;
-import com.gamekit.core.actor.BaseActor;
-import com.gamekit.core.settings.ScreenMetrics;
+import com.game.engine.animation.AnimationHelper;
+import com.game.engine.actor.BaseActor;
+import com.game.engine.util.ScreenMetrics;
 import vn.galsario.game.config.GameConfig;
 import vn.galsario.runner.RunnerScreen2;
 
@@ -19,8 +19,8 @@ public class PlayerRunner extends BaseActor
 	private float dropTime = 0;
 	private float scaleX = ScreenMetrics.getScaleX();
 	private float scaleY = ScreenMetrics.getScaleY();
-	private float startX = GameConfig.PLAYER_X * scaleX;
-	private float startY = GameConfig.PLAYER_Y * scaleY;
+	private float startX = GameConfig.maxSpeed * scaleX;
+	private float startY = GameConfig.screenLimit * scaleY;
 	
 	/**
 	 * Only one pending flag is set at a time. updateStateFlags sets the flag for the new state and
@@ -49,15 +49,15 @@ public class PlayerRunner extends BaseActor
 		this.game = game;
 		this.atlas = atlas;
 		
-		this.runAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.FRAME_DURATION / 1.5f, false, false);
-		this.rollAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.FRAME_DURATION, false, false);
-		this.jumpAnim = AnimationHelper.createAnimation(this.atlas, "jump", 3, GameConfig.FRAME_DURATION, false, false);
-		this.dropAnim = AnimationHelper.createAnimation(this.atlas, "drop", 2, GameConfig.FRAME_DURATION, false, false);
-		this.fallAnim = AnimationHelper.createAnimation(this.atlas, "fall", 6, GameConfig.FRAME_DURATION * 2, false, false);
+		this.runAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.gravity / 1.5f, false, false);
+		this.rollAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.gravity, false, false);
+		this.jumpAnim = AnimationHelper.createAnimation(this.atlas, "jump", 3, GameConfig.gravity, false, false);
+		this.dropAnim = AnimationHelper.createAnimation(this.atlas, "drop", 2, GameConfig.gravity, false, false);
+		this.fallAnim = AnimationHelper.createAnimation(this.atlas, "fall", 6, GameConfig.gravity * 2, false, false);
 
 		this.setPosition(this.startX, this.startY);
-		this.setWidth(GameConfig.RUN_WIDTH * scaleX);
-		this.setHeight(GameConfig.RUN_HEIGHT * scaleY);
+		this.setWidth(GameConfig.hurdleHeight * scaleX);
+		this.setHeight(GameConfig.shoeWidth * scaleY);
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class PlayerRunner extends BaseActor
 
 		// Only the RUNNING game state advances jump and drop motion. In PAUSE the body stays
 		// still.
-		if (this.game.getGameState() == RunnerScreen2.GameState.RUNNING)
+		if (this.game.getState() == RunnerScreen2.GameState.RUNNING)
 		{
 			switch (state)
 			{
@@ -76,8 +76,8 @@ public class PlayerRunner extends BaseActor
 					if (runPending)
 					{
 						this.setAnimation(this.runAnim, true, true);
-						this.setHeight(GameConfig.RUN_HEIGHT * scaleY);
-						this.setWidth(GameConfig.RUN_WIDTH * scaleX);
+						this.setHeight(GameConfig.shoeWidth * scaleY);
+						this.setWidth(GameConfig.hurdleHeight * scaleX);
 						runPending = false;
 					}
 
@@ -88,8 +88,8 @@ public class PlayerRunner extends BaseActor
 					if (rollPending)
 					{
 						this.setAnimation(this.rollAnim, false, false);
-						this.setWidth(GameConfig.ROLL_WIDTH * scaleX);
-						this.setHeight(GameConfig.ROLL_HEIGHT * scaleY);
+						this.setWidth(GameConfig.coinRadius * scaleX);
+						this.setHeight(GameConfig.hurdleWidth * scaleY);
 						rollPending = false;
 					}
 					break;
@@ -99,8 +99,8 @@ public class PlayerRunner extends BaseActor
 					if (jumpPending)
 					{
 						this.setAnimation(this.jumpAnim, true, true);
-						this.setWidth(GameConfig.JUMP_WIDTH * scaleX);
-						this.setHeight(GameConfig.JUMP_HEIGHT * scaleY);
+						this.setWidth(GameConfig.jumpHeight * scaleX);
+						this.setHeight(GameConfig.slideHeight * scaleY);
 						jumpPending = false;
 					}
 					
@@ -114,8 +114,8 @@ public class PlayerRunner extends BaseActor
 					if (dropPending)
 					{
 						this.setAnimation(this.dropAnim, true, true);
-						this.setWidth(GameConfig.JUMP_WIDTH * scaleX);
-						this.setHeight(GameConfig.JUMP_HEIGHT * scaleY);
+						this.setWidth(GameConfig.jumpHeight * scaleX);
+						this.setHeight(GameConfig.slideHeight * scaleY);
 						dropPending = false;
 					}
 
@@ -127,15 +127,15 @@ public class PlayerRunner extends BaseActor
 					break;
 			}
 
-		} else if (this.game.getGameState() == RunnerScreen2.GameState.PAUSE)
+		} else if (this.game.getState() == RunnerScreen2.GameState.PAUSE)
 		{
 			switch (state)
 			{
 				case RUNING:
 
 						this.setAnimation(this.runAnim, true, false);
-						this.setHeight(GameConfig.RUN_HEIGHT * scaleY);
-						this.setWidth(GameConfig.RUN_WIDTH * scaleX);
+						this.setHeight(GameConfig.shoeWidth * scaleY);
+						this.setWidth(GameConfig.hurdleHeight * scaleX);
 
 						// Rearmed so that the RUNNING branch re-applies this animation, with its
 						// last argument true, once play resumes.
@@ -146,8 +146,8 @@ public class PlayerRunner extends BaseActor
 				case ROLLING:
 
 						this.setAnimation(this.rollAnim, false, false);
-						this.setWidth(GameConfig.ROLL_WIDTH * scaleX);
-						this.setHeight(GameConfig.ROLL_HEIGHT * scaleY);
+						this.setWidth(GameConfig.coinRadius * scaleX);
+						this.setHeight(GameConfig.hurdleWidth * scaleY);
 
 						rollPending = true;
 
@@ -156,8 +156,8 @@ public class PlayerRunner extends BaseActor
 				case JUMPING:
 
 						this.setAnimation(this.jumpAnim, true, false);
-						this.setWidth(GameConfig.JUMP_WIDTH * scaleX);
-						this.setHeight(GameConfig.JUMP_HEIGHT * scaleY);
+						this.setWidth(GameConfig.jumpHeight * scaleX);
+						this.setHeight(GameConfig.slideHeight * scaleY);
 
 						jumpPending = true;
 
@@ -166,8 +166,8 @@ public class PlayerRunner extends BaseActor
 				case DROPING:
 
 						this.setAnimation(this.dropAnim, true, false);
-						this.setWidth(GameConfig.JUMP_WIDTH * scaleX);
-						this.setHeight(GameConfig.JUMP_HEIGHT * scaleY);
+						this.setWidth(GameConfig.jumpHeight * scaleX);
+						this.setHeight(GameConfig.slideHeight * scaleY);
 
 						dropPending = true;
 
@@ -177,24 +177,24 @@ public class PlayerRunner extends BaseActor
 					break;
 			}
 
-		} else if (this.game.getGameState() == RunnerScreen2.GameState.GAMEOVER)
+		} else if (this.game.getState() == RunnerScreen2.GameState.GAMEOVER)
 		{
-			this.stopActor();
+			this.stop();
 
 			this.changeState(RunnerState.FALL);
 
 			if (fallPending)
 			{
 				this.setAnimation(fallAnim, true, false);
-				this.setWidth(GameConfig.FALL_WIDTH * scaleX);
-				this.setHeight(GameConfig.FALL_HEIGHT * scaleY);
+				this.setWidth(GameConfig.baseWidth * scaleX);
+				this.setHeight(GameConfig.baseHeight * scaleY);
 				fallPending = false;
 			}
 
 			// Moves only while Y is above startY - 15 * scaleY. With scaleY 1 that bound is 15
 			// units below the start height.
 			if (this.getY() > startY - 15 * scaleY)
-				this.moveWithVelocity(0, GameConfig.FALL_SPEED * scaleY / 10, delta);
+				this.moveBy(0, GameConfig.leftBound * scaleY / 10, delta);
 			
 			onGameOverTick();
 		}
@@ -284,9 +284,9 @@ public class PlayerRunner extends BaseActor
 	{
 		jumpTime += delta;
 
-		if (getY() <= startY + 190 * scaleY && jumpTime < GameConfig.JUMP_DURATION)
+		if (getY() <= startY + 190 * scaleY && jumpTime < GameConfig.friction)
 		{
-			this.moveWithVelocity(0, Math.max(3800 * (GameConfig.JUMP_DURATION - jumpTime) * scaleY, 0), delta);
+			this.moveBy(0, Math.max(3800 * (GameConfig.friction - jumpTime) * scaleY, 0), delta);
 		} else
 		{
 			changeState(RunnerState.DROPING);
@@ -303,14 +303,14 @@ public class PlayerRunner extends BaseActor
 	{
 		dropTime += delta;
 
-		if (dropTime < GameConfig.JUMP_DURATION || getY() >= startY)
+		if (dropTime < GameConfig.friction || getY() >= startY)
 		{
-			this.moveWithVelocity(0, -GameConfig.JUMP_DURATION * 1700 * scaleY, delta);
+			this.moveBy(0, -GameConfig.friction * 1700 * scaleY, delta);
 		} else
 		{
 			dropTime = 0;
 
-			if (game.getState())
+			if (game.isDropRequested())
 			{
 				// State is set directly here because changeState from DROPING always yields
 				// RUNING.

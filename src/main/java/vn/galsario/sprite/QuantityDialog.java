@@ -1,10 +1,10 @@
 package vn.galsario.sprite;
 
-import com.app.core.scene.actor.ButtonActor;
-import com.app.core.screen.Game;
-import com.app.core.util.ScreenMetrics;
-import com.badlogic.gdx.f.a.c.c;
-import com.badlogic.gdx.f.a.f;
+import com.game.engine.actor.ui.ButtonActor;
+import com.game.engine.screen.Game;
+import com.game.engine.util.ScreenMetrics;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import vn.galsario.game.MainGame;
 import vn.galsario.game.config.GameConfig;
 import vn.galsario.game.data.GameData;
@@ -15,22 +15,22 @@ import vn.galsario.game.screen.BaseScreen;
  * Dialog for buying several lives at GameConfig.maxCoins coins each. The yes handler casts screen
  * to ShopScreen, so it must be shown from one.
  */
-public class QuantityDialog extends com.badlogic.gdx.f.a.e {
+public class QuantityDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 	private ButtonActor powerBoard, yesButton, noButton, addButton, removeButton;
 	private float scaleX, scaleY;
 
 	private Game screen;
 
-	private com.badlogic.gdx.graphics.g2d.m buttonAtlas, boardAtlas;
-	private com.badlogic.gdx.f.a.b.c priceLabel, countLabel;
-	private com.badlogic.gdx.f.a.b.c.a labelStyle, priceStyle;
+	private com.badlogic.gdx.graphics.g2d.TextureAtlas buttonAtlas, boardAtlas;
+	private com.badlogic.gdx.scenes.scene2d.ui.Label priceLabel, countLabel;
+	private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelStyle, priceStyle;
 
 	private int count;
 	private int maxCount;
 
-	public QuantityDialog(Game screen, com.badlogic.gdx.graphics.g2d.m buttonAtlas,
-			com.badlogic.gdx.graphics.g2d.m boardAtlas, com.badlogic.gdx.f.a.b.c.a labelStyle,
-			com.badlogic.gdx.f.a.b.c.a priceStyle, int maxCount) {
+	public QuantityDialog(Game screen, com.badlogic.gdx.graphics.g2d.TextureAtlas buttonAtlas,
+			com.badlogic.gdx.graphics.g2d.TextureAtlas boardAtlas, com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelStyle,
+			com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle priceStyle, int maxCount) {
 		super();
 		this.screen = screen;
 		this.buttonAtlas = buttonAtlas;
@@ -47,8 +47,8 @@ public class QuantityDialog extends com.badlogic.gdx.f.a.e {
 	 * digits. For example, width 30 at scaleX 1 puts it at x 810.
 	 */
 	private void updateCountLabel() {
-		countLabel.a("" + count);
-		countLabel.a(scaleX * 825 - countLabel.k() / 2, scaleY * 275);
+		countLabel.setText("" + count);
+		countLabel.setPosition(scaleX * 825 - countLabel.getWidth() / 2, scaleY * 275);
 	}
 
 	/**
@@ -58,7 +58,7 @@ public class QuantityDialog extends com.badlogic.gdx.f.a.e {
 	private void resetCount() {
 		maxCount = GameData.getInstance().getCoins() / GameConfig.maxCoins;
 		count = 0;
-		countLabel.a("" + count);
+		countLabel.setText("" + count);
 	}
 
 	public void setup() {
@@ -79,34 +79,34 @@ public class QuantityDialog extends com.badlogic.gdx.f.a.e {
 	public void buildButtons() {
 
 		// powerboard
-		powerBoard = new ButtonActor(100, 100, boardAtlas.a("board-power"), true);
-		powerBoard.b(scaleX * 1086, scaleY * 320);
-		powerBoard.a(ScreenMetrics.width / 2f - powerBoard.k() / 2, scaleY * 100);
-		b(powerBoard);
+		powerBoard = new ButtonActor(100, 100, boardAtlas.findRegion("board-power"), true);
+		powerBoard.setSize(scaleX * 1086, scaleY * 320);
+		powerBoard.setPosition(ScreenMetrics.width / 2f - powerBoard.getWidth() / 2, scaleY * 100);
+		addActor(powerBoard);
 
 		// add button
-		addButton = new ButtonActor(100, 100, boardAtlas.a("btn-add"), true);
-		addButton.b(scaleX * 107, scaleY * 107);
-		addButton.a(scaleX * 936, scaleY * 258);
-		b(addButton);
+		addButton = new ButtonActor(100, 100, boardAtlas.findRegion("btn-add"), true);
+		addButton.setSize(scaleX * 107, scaleY * 107);
+		addButton.setPosition(scaleX * 936, scaleY * 258);
+		addActor(addButton);
 
 		// remove button
-		removeButton = new ButtonActor(100, 100, boardAtlas.a("btn-remove"), true);
-		removeButton.b(scaleX * 107, scaleY * 107);
-		removeButton.a(scaleX * 603, scaleY * 258);
-		b(removeButton);
+		removeButton = new ButtonActor(100, 100, boardAtlas.findRegion("btn-remove"), true);
+		removeButton.setSize(scaleX * 107, scaleY * 107);
+		removeButton.setPosition(scaleX * 603, scaleY * 258);
+		addActor(removeButton);
 
 		// yes button
-		yesButton = new ButtonActor(100, 100, buttonAtlas.a("btn-yes"), true);
-		yesButton.b(scaleX * 190, scaleY * 102);
-		yesButton.a(scaleX * 563, scaleY * 122);
-		b(yesButton);
+		yesButton = new ButtonActor(100, 100, buttonAtlas.findRegion("btn-yes"), true);
+		yesButton.setSize(scaleX * 190, scaleY * 102);
+		yesButton.setPosition(scaleX * 563, scaleY * 122);
+		addActor(yesButton);
 
 		// no button
-		noButton = new ButtonActor(100, 100, buttonAtlas.a("btn-no"), true);
-		noButton.b(scaleX * 195, scaleY * 102);
-		noButton.a(scaleX * 895, scaleY * 122);
-		b(noButton);
+		noButton = new ButtonActor(100, 100, buttonAtlas.findRegion("btn-no"), true);
+		noButton.setSize(scaleX * 195, scaleY * 102);
+		noButton.setPosition(scaleX * 895, scaleY * 122);
+		addActor(noButton);
 
 	}
 
@@ -115,27 +115,27 @@ public class QuantityDialog extends com.badlogic.gdx.f.a.e {
 		// and add, remove, yes and no get no handlers. Later changes to maxCount from resetCount
 		// do not rebind them.
 		if (maxCount == 0) {
-			this.a(new c() {
-				public boolean a(f event, float x, float y, int pointer, int button) {
+			this.addListener(new ClickListener() {
+				public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 					// Sound plays only when the sound setting is 0.
 					if (GameData.getInstance().getSound() == 0) {
-						BaseScreen.SoundPlayer2.a();
+						BaseScreen.clickSound.play();
 					}
 
 					// not enough coins: show the notice dialog
 					final PurchaseDialog d = new PurchaseDialog(screen, buttonAtlas, boardAtlas, priceStyle, 1, 1, 1);
 					d.show();
 
-					return super.a(event, x, y, pointer, button);
+					return super.touchDown(event, x, y, pointer, button);
 				}
 
 			});
 		} else {
-			addButton.a(new c() {
-				public boolean a(f event, float x, float y, int pointer, int button) {
-					addButton.setRegion(boardAtlas.a("btn-add-press"), true);
+			addButton.addListener(new ClickListener() {
+				public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+					addButton.setRegion(boardAtlas.findRegion("btn-add-press"), true);
 					if (GameData.getInstance().getSound() == 0) {
-						BaseScreen.SoundPlayer2.a();
+						BaseScreen.clickSound.play();
 					}
 
 					// Count never goes past maxCount.
@@ -145,20 +145,20 @@ public class QuantityDialog extends com.badlogic.gdx.f.a.e {
 						count = maxCount;
 					}
 					updateCountLabel();
-					return super.a(event, x, y, pointer, button);
+					return super.touchDown(event, x, y, pointer, button);
 				}
 
-				public void b(f event, float x, float y, int pointer, int button) {
-					super.b(event, x, y, pointer, button);
-					addButton.setRegion(boardAtlas.a("btn-add"), true);
+				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+					super.touchUp(event, x, y, pointer, button);
+					addButton.setRegion(boardAtlas.findRegion("btn-add"), true);
 				}
 			});
 
-			removeButton.a(new c() {
-				public boolean a(f event, float x, float y, int pointer, int button) {
-					removeButton.setRegion(boardAtlas.a("btn-remove-press"), true);
+			removeButton.addListener(new ClickListener() {
+				public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+					removeButton.setRegion(boardAtlas.findRegion("btn-remove-press"), true);
 					if (GameData.getInstance().getSound() == 0) {
-						BaseScreen.SoundPlayer2.a();
+						BaseScreen.clickSound.play();
 					}
 
 					// Count never drops below 0.
@@ -168,21 +168,21 @@ public class QuantityDialog extends com.badlogic.gdx.f.a.e {
 						count = 0;
 					}
 					updateCountLabel();
-					return super.a(event, x, y, pointer, button);
+					return super.touchDown(event, x, y, pointer, button);
 				}
 
-				public void b(f event, float x, float y, int pointer, int button) {
-					super.b(event, x, y, pointer, button);
-					removeButton.setRegion(boardAtlas.a("btn-remove"), true);
+				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+					super.touchUp(event, x, y, pointer, button);
+					removeButton.setRegion(boardAtlas.findRegion("btn-remove"), true);
 				}
 			});
 
-			yesButton.a(new c() {
-				public boolean a(f event, float x, float y, int pointer, int button) {
+			yesButton.addListener(new ClickListener() {
+				public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 					if (GameData.getInstance().getSound() == 0) {
-						BaseScreen.SoundPlayer2.a();
+						BaseScreen.clickSound.play();
 					}
-					yesButton.setRegion(buttonAtlas.a("btn-yes-press"), true);
+					yesButton.setRegion(buttonAtlas.findRegion("btn-yes-press"), true);
 					int coins = GameData.getInstance().getCoins();
 					int lives = GameData.getInstance().getLives();
 					// Cost is count times the unit price, so 3 lives at 100 each remove 300 coins.
@@ -190,8 +190,8 @@ public class QuantityDialog extends com.badlogic.gdx.f.a.e {
 
 					lives += count;
 					GameData.getInstance().setCoins(coins);
-					if (MainGame.getPlatform() != null && MainGame.getPlatform().isAvailable()) {
-						MainGame.getPlatform().updateCoins(String.valueOf(coins));
+					if (MainGame.getAdController() != null && MainGame.getAdController().isNetworkAvailable()) {
+						MainGame.getAdController().saveMoney(String.valueOf(coins));
 					}
 					GameData.getInstance().setLives(lives);
 					// Must follow setCoins, because resetCount reads the new balance to set the
@@ -199,28 +199,28 @@ public class QuantityDialog extends com.badlogic.gdx.f.a.e {
 					resetCount();
 
 					((ShopScreen) screen).setCoins(coins);
-					return super.a(event, x, y, pointer, button);
+					return super.touchDown(event, x, y, pointer, button);
 				}
 
-				public void b(f event, float x, float y, int pointer, int button) {
-					super.b(event, x, y, pointer, button);
-					yesButton.setRegion(buttonAtlas.a("btn-yes"), true);
+				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+					super.touchUp(event, x, y, pointer, button);
+					yesButton.setRegion(buttonAtlas.findRegion("btn-yes"), true);
 				}
 			});
 
-			noButton.a(new c() {
-				public boolean a(f event, float x, float y, int pointer, int button) {
+			noButton.addListener(new ClickListener() {
+				public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 					if (GameData.getInstance().getSound() == 0) {
-						BaseScreen.SoundPlayer2.a();
+						BaseScreen.clickSound.play();
 					}
-					noButton.setRegion(buttonAtlas.a("btn-no-press"), true);
+					noButton.setRegion(buttonAtlas.findRegion("btn-no-press"), true);
 					resetCount();
-					return super.a(event, x, y, pointer, button);
+					return super.touchDown(event, x, y, pointer, button);
 				}
 
-				public void b(f event, float x, float y, int pointer, int button) {
-					super.b(event, x, y, pointer, button);
-					noButton.setRegion(buttonAtlas.a("btn-no"), true);
+				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+					super.touchUp(event, x, y, pointer, button);
+					noButton.setRegion(buttonAtlas.findRegion("btn-no"), true);
 				}
 			});
 		}
@@ -228,24 +228,24 @@ public class QuantityDialog extends com.badlogic.gdx.f.a.e {
 	}
 
 	public void dismiss() {
-		this.a(0.0f, 0.0f);
-		screen.getStage().b(this);
+		this.setPosition(0.0f, 0.0f);
+		screen.getStage().addActor(this);
 	}
 
 	public void buildLabels() {
 
 		// price label
-		priceLabel = new com.badlogic.gdx.f.a.b.c("" + GameConfig.maxCoins, labelStyle);
+		priceLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("" + GameConfig.maxCoins, labelStyle);
 		// Fixed RGBA tint for the price text.
-		priceLabel.b(0.2509804f, 0.13333334f, 0.11764706f, 1f);
+		priceLabel.setColor(0.2509804f, 0.13333334f, 0.11764706f, 1f);
 		// Centred on design x 220, using the label's width k().
-		priceLabel.a(scaleX * 220 - priceLabel.k() / 2, scaleY * 100);
-		b(priceLabel);
+		priceLabel.setPosition(scaleX * 220 - priceLabel.getWidth() / 2, scaleY * 100);
+		addActor(priceLabel);
 
 		// count label
-		countLabel = new com.badlogic.gdx.f.a.b.c("" + count, labelStyle);
-		countLabel.a(scaleX * 825 - countLabel.k() / 2, scaleY * 275);
-		b(countLabel);
+		countLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("" + count, labelStyle);
+		countLabel.setPosition(scaleX * 825 - countLabel.getWidth() / 2, scaleY * 275);
+		addActor(countLabel);
 
 	}
 }

@@ -1,8 +1,8 @@
 package vn.galsario.sprite;
 
-import com.gamekit.core.anim.AnimationHelper;
-import com.gamekit.core.actor.BaseActor;
-import com.gamekit.core.display.ScreenMetrics;
+import com.game.engine.animation.AnimationHelper;
+import com.game.engine.actor.BaseActor;
+import com.game.engine.util.ScreenMetrics;
 import vn.galsario.game.config.GameConfig;
 import vn.galsario.runner.RunnerScreen;
 
@@ -23,8 +23,8 @@ public class Runner extends BaseActor {
     private float baseY = GameConfig.screenLimit * unitHeight;
 
     private RunnerScreen game;
-    private com.badlogic.gdx.graphics.g2d.m atlas;
-    private com.badlogic.gdx.graphics.g2d.a runAnim, rollAnim, jumpAnim, fallAnim, dropAnim;
+    private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
+    private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> runAnim, rollAnim, jumpAnim, fallAnim, dropAnim;
     private boolean needRunAnim = true;
     private boolean needRollAnim = false;
     private boolean needJumpAnim = false;
@@ -33,7 +33,7 @@ public class Runner extends BaseActor {
     private State state = State.RUNING;
     public enum State {RUNING, ROLLING, JUMPING, DROPING, FALL};
 
-    public Runner(RunnerScreen game, com.badlogic.gdx.graphics.g2d.m atlas) {
+    public Runner(RunnerScreen game, com.badlogic.gdx.graphics.g2d.TextureAtlas atlas) {
         super();
         this.game = game;
         this.atlas = atlas;
@@ -107,7 +107,7 @@ public class Runner extends BaseActor {
     private void updateJump(float dt) {
         jumpTimer += dt;
         if(getY() <= baseY + 190 * unitHeight && jumpTimer < GameConfig.friction) {
-            moveWithVelocity(0, Math.max((GameConfig.friction - jumpTimer) * 3800 * unitHeight, 0),dt);
+            moveBy(0, Math.max((GameConfig.friction - jumpTimer) * 3800 * unitHeight, 0),dt);
         } else {
             // From JUMPING, setState always yields DROPING. The timer is reset for the next jump.
             setState(State.DROPING);
@@ -123,7 +123,7 @@ public class Runner extends BaseActor {
     private void updateDrop(float dt) {
         dropTimer += dt;
         if (dropTimer < GameConfig.friction || getY() >= baseY) {
-            moveWithVelocity(0, -GameConfig.friction * 1700 * unitHeight, dt);
+            moveBy(0, -GameConfig.friction * 1700 * unitHeight, dt);
         } else {
             dropTimer = 0;
             // setState from DROPING always gives RUNING, so ROLLING is assigned directly when a
@@ -229,7 +229,7 @@ public class Runner extends BaseActor {
             // Moves only while Y is above baseY minus 15 scaled units, so vertical motion stops
             // there.
             if (getY() > baseY - 15 * unitHeight) {
-                moveWithVelocity(0, GameConfig.leftBound * unitHeight / 10, dt);
+                moveBy(0, GameConfig.leftBound * unitHeight / 10, dt);
             }
             onGameOver();
         }

@@ -1,8 +1,8 @@
 package vn.galsario.sprite;
 
-import com.gamekit.core.anim.AnimationHelper;
-import com.gamekit.core.actor.BaseActor;
-import com.gamekit.core.display.ScreenMetrics;
+import com.game.engine.animation.AnimationHelper;
+import com.game.engine.actor.BaseActor;
+import com.game.engine.util.ScreenMetrics;
 import vn.galsario.game.config.GameConfig;
 import vn.galsario.runner.RunnerScreen;
 
@@ -23,12 +23,12 @@ public class RunnerVariant extends BaseActor {
     private float baseY = GameConfig.screenLimit * scaleY;
 
     private RunnerScreen game;
-    private com.badlogic.gdx.graphics.g2d.m atlas;
-    private com.badlogic.gdx.graphics.g2d.a runAnim;
-    private com.badlogic.gdx.graphics.g2d.a rollAnim;
-    private com.badlogic.gdx.graphics.g2d.a jumpAnim;
-    private com.badlogic.gdx.graphics.g2d.a fallAnim;
-    private com.badlogic.gdx.graphics.g2d.a dropAnim;
+    private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
+    private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> runAnim;
+    private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> rollAnim;
+    private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> jumpAnim;
+    private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> fallAnim;
+    private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> dropAnim;
 
     private boolean needRunAnim = true;
     private boolean needRollAnim = false;
@@ -38,7 +38,7 @@ public class RunnerVariant extends BaseActor {
     private State state = State.RUNING;
     public enum State {RUNING, ROLLING, JUMPING, DROPING, FALL};
 
-    public RunnerVariant(RunnerScreen game, com.badlogic.gdx.graphics.g2d.m atlas) {
+    public RunnerVariant(RunnerScreen game, com.badlogic.gdx.graphics.g2d.TextureAtlas atlas) {
         super();
         this.game = game;
         this.atlas = atlas;
@@ -112,7 +112,7 @@ public class RunnerVariant extends BaseActor {
     private void updateJump(float dt) {
         jumpTimer += dt;
         if(getY() <= baseY + 190 * scaleY && jumpTimer < GameConfig.friction) {
-            moveWithVelocity(0, Math.max((GameConfig.friction - jumpTimer) * 3800 * scaleY, 0),dt);
+            moveBy(0, Math.max((GameConfig.friction - jumpTimer) * 3800 * scaleY, 0),dt);
         } else {
             // setState from JUMPING always gives DROPING. Resetting the timer readies the next
             // jump.
@@ -128,7 +128,7 @@ public class RunnerVariant extends BaseActor {
     private void updateDrop(float dt) {
         dropTimer += dt;
         if (dropTimer < GameConfig.friction || getY() >= baseY) {
-            moveWithVelocity(0, -GameConfig.friction * 1700 * scaleY, dt);
+            moveBy(0, -GameConfig.friction * 1700 * scaleY, dt);
         } else {
             dropTimer = 0;
             // ROLLING is set directly because setState from DROPING would always give RUNING.
@@ -230,7 +230,7 @@ public class RunnerVariant extends BaseActor {
             }
             // Vertical movement stops once Y reaches baseY minus 15 scaled units.
             if (getY() > baseY - 15 * scaleY) {
-                moveWithVelocity(0, GameConfig.leftBound * scaleY / 10, dt);
+                moveBy(0, GameConfig.leftBound * scaleY / 10, dt);
             }
             onGameOver();
         }

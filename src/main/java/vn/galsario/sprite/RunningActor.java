@@ -2,8 +2,8 @@ package vn.galsario.sprite;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.toolkit.core.actor.BaseActor;
-import com.toolkit.core.animation.AnimationHelper;
+import com.game.engine.actor.BaseActor;
+import com.game.engine.animation.AnimationHelper;
 import vn.galsario.game.config.GameConfig;
 
 /**
@@ -26,7 +26,7 @@ public class RunningActor extends BaseActor {
         this.scaleY = scaleY;
 
         // Frames last FRAME_DURATION / 1.1, about 0.091 s for 0.1 s.
-        runAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.FRAME_DURATION / 1.1f, false, false);
+        runAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.gravity / 1.1f, false, false);
 
         this.setAnimation(runAnim, true, true);
 

@@ -1,7 +1,7 @@
 package vn.galsario.sprite;
 
-import com.gamekit.core.actor.BaseActor;
-import com.gamekit.core.display.ScreenMetrics;
+import com.game.engine.actor.BaseActor;
+import com.game.engine.util.ScreenMetrics;
 import vn.galsario.runner.RunnerScreen;
 
 /**
@@ -14,15 +14,15 @@ public class Scenery extends BaseActor {
 
     private int variant;
     private RunnerScreen game;
-    private com.badlogic.gdx.graphics.g2d.m atlas;
+    private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
     private float startX;
     private float startY;
     private int type;
-    private com.badlogic.gdx.graphics.g2d.n tree5Region, tree1Region, tree2Region, tree3Region, tree4Region, house1Region, house2Region, house3Region, house4Region, house5Region, snowManRegion, region;
+    private com.badlogic.gdx.graphics.g2d.TextureRegion tree5Region, tree1Region, tree2Region, tree3Region, tree4Region, house1Region, house2Region, house3Region, house4Region, house5Region, snowManRegion, region;
     private float speed;
 
 
-    public Scenery(RunnerScreen game, com.badlogic.gdx.graphics.g2d.m atlas, float speed, float startX, float startY, int type) {
+    public Scenery(RunnerScreen game, com.badlogic.gdx.graphics.g2d.TextureAtlas atlas, float speed, float startX, float startY, int type) {
         super();
         this.game = game;
         this.atlas = atlas;
@@ -31,17 +31,17 @@ public class Scenery extends BaseActor {
         this.speed = speed;
         this.type = type;
 
-        tree1Region = this.atlas.a("tree-1");
-        tree2Region = this.atlas.a("tree-2");
-        tree3Region = this.atlas.a("tree-3");
-        tree4Region = this.atlas.a("tree-4");
-        house1Region = this.atlas.a("house-1");
-        house2Region = this.atlas.a("house-2");
-        house3Region = this.atlas.a("house-3");
-        house4Region = this.atlas.a("house-4");
-        house5Region = this.atlas.a("house-5");
-        snowManRegion = this.atlas.a("snow-man");
-        tree5Region = this.atlas.a("tree-5");
+        tree1Region = this.atlas.findRegion("tree-1");
+        tree2Region = this.atlas.findRegion("tree-2");
+        tree3Region = this.atlas.findRegion("tree-3");
+        tree4Region = this.atlas.findRegion("tree-4");
+        house1Region = this.atlas.findRegion("house-1");
+        house2Region = this.atlas.findRegion("house-2");
+        house3Region = this.atlas.findRegion("house-3");
+        house4Region = this.atlas.findRegion("house-4");
+        house5Region = this.atlas.findRegion("house-5");
+        snowManRegion = this.atlas.findRegion("snow-man");
+        tree5Region = this.atlas.findRegion("tree-5");
 
         // Type codes 1 to 11 each pick a region and a size in design units, multiplied by the
         // screen scale. Any other code, including 0, falls back to the type 1 tree. For example,
@@ -109,7 +109,7 @@ public class Scenery extends BaseActor {
                 break;
         }
 
-        setTextureRegion(region, true);
+        setRegion(region, true);
         setPosition(startX, startY);
     }
 
@@ -118,7 +118,7 @@ public class Scenery extends BaseActor {
      * and size change here; act sets the position. A result outside 1 to 11 gets the type 1 look.
      */
     private void pickRandomVariant() {
-        variant = com.badlogic.gdx.math.f.a(1, 11);
+        variant = com.badlogic.gdx.math.MathUtils.random(1, 11);
         switch (variant) {
             case 1:
                 region = tree1Region;
@@ -182,7 +182,7 @@ public class Scenery extends BaseActor {
                 break;
         }
 
-        setTextureRegion(region, true);
+        setRegion(region, true);
     }
 
     @Override
@@ -191,20 +191,20 @@ public class Scenery extends BaseActor {
         // Visible while the right edge is no more than 2 scaled units off the left side and the
         // left edge is still left of worldWidth. The test uses the position from before this
         // frame's move.
-        if(getX() >= (-2.0f * scaleX - getWidth()) && getX() < ScreenMetrics.worldWidth) {
+        if(getX() >= (-2.0f * scaleX - getWidth()) && getX() < ScreenMetrics.width) {
             setVisible(true);
         } else {
             setVisible(false);
         }
         if (game.getState() == RunnerScreen.GameState.RUNNING) {
-            moveWithVelocity(speed, 0, dt);
+            moveBy(speed, 0, dt);
             // Once scrolled off the left side, reuse it with a new random look on the right
-            if (getX() <= -ScreenMetrics.worldWidth * 0.5f) {
+            if (getX() <= -ScreenMetrics.width * 0.5f) {
                 pickRandomVariant();
                 // Recycles at half a world width past the left edge and reappears at 1.2 world
                 // widths, keeping startY. With worldWidth 800 it jumps from X −400 to X 960 and
                 // stays hidden until X drops below 800.
-                setPosition(ScreenMetrics.worldWidth * 1.2f, startY);
+                setPosition(ScreenMetrics.width * 1.2f, startY);
             }
         }
     }

@@ -30,8 +30,8 @@ public class ShopItem extends Group {
 	 * Field initialisers run before the constructor body, so the scale factors are ready when
 	 * buildLayout uses them.
 	 */
-	private float scaleX = ScreenMetrics.scaleX();
-	private float scaleY = ScreenMetrics.scaleY();
+	private float scaleX = ScreenMetrics.getScaleX();
+	private float scaleY = ScreenMetrics.getScaleY();
 	private Game screen;
 	private TextureAtlas atlas;
 	private TextureAtlas itemAtlas;
@@ -67,72 +67,72 @@ public class ShopItem extends Group {
 
 		// Construction has a side effect: the row is already on the stage when the constructor
 		// returns.
-		this.screen.getStage().b(this);
+		this.screen.getStage().addActor(this);
 	}
 
 	private void buildLayout() {
 
-		background = new ButtonActor(100, 100, atlas.a("tool"), true);
-		background.b(1086 * scaleX, 146 * scaleY);
-		background.a(posX, posY);
-		b(background);
+		background = new ButtonActor(100, 100, atlas.findRegion("tool"), true);
+		background.setSize(1086 * scaleX, 146 * scaleY);
+		background.setPosition(posX, posY);
+		addActor(background);
 
-		nameImage = new ButtonActor(100, 100, atlas.a(itemRegion), true);
-		nameImage.b(256 * scaleX, 146 * scaleY);
-		nameImage.a(posX, posY);
-		b(nameImage);
+		nameImage = new ButtonActor(100, 100, atlas.findRegion(itemRegion), true);
+		nameImage.setSize(256 * scaleX, 146 * scaleY);
+		nameImage.setPosition(posX, posY);
+		addActor(nameImage);
 
 		if (tvMode == 0) {
 			if (state == 0) {
-				actionButton = new ButtonActor(100, 100, atlas.a("btn-buy"),
+				actionButton = new ButtonActor(100, 100, atlas.findRegion("btn-buy"),
 						true);
 			} else if (state == 1) {
-				actionButton = new ButtonActor(100, 100, atlas.a("btn-use"),
+				actionButton = new ButtonActor(100, 100, atlas.findRegion("btn-use"),
 						true);
 			} else {
 				actionButton = new ButtonActor(100, 100,
-						atlas.a("btn-put-off"), true);
+						atlas.findRegion("btn-put-off"), true);
 			}
 		} else {
 			if (state == 0) {
 				actionButton = new ButtonActor(100, 100,
-						atlas.a("btn-buy-tv"), true);
+						atlas.findRegion("btn-buy-tv"), true);
 			} else if (state == 1) {
 				actionButton = new ButtonActor(100, 100,
-						atlas.a("btn-use-tv"), true);
+						atlas.findRegion("btn-use-tv"), true);
 			} else {
 				actionButton = new ButtonActor(100, 100,
-						atlas.a("btn-put-off-tv"), true);
+						atlas.findRegion("btn-put-off-tv"), true);
 			}
 		}
 
-		actionButton.b(114 * scaleX,53 * scaleY);
+		actionButton.setSize(114 * scaleX,53 * scaleY);
 		// At scale 1, with k() returning the sizes set above (1086 and 114), x works out to posX +
 		// 952.
-		actionButton.a(posX + background.k() - actionButton.k() - 20 * scaleX, posY + background.l()/2 - actionButton.l()/2);	
-		b(actionButton);
+		actionButton.setPosition(posX + background.getWidth() - actionButton.getWidth() - 20 * scaleX, posY + background.getHeight()/2 - actionButton.getHeight()/2);	
+		addActor(actionButton);
 		
 		// regionName gives null for any type/index pair it does not list.
-		itemImage = new ButtonActor(100, 100, atlas.a(regionName(itemType, itemIndex)), true);
-		itemImage.b(486*scaleX, 146*scaleY);
+		itemImage = new ButtonActor(100, 100, atlas.findRegion(regionName(itemType, itemIndex)), true);
+		itemImage.setSize(486*scaleX, 146*scaleY);
 		// nameImage is 256 wide at posX, so starting at 270 leaves a 14-unit gap at scale 1.
-		itemImage.a(posX + 270*scaleX, posY);
-		b(itemImage);
+		itemImage.setPosition(posX + 270*scaleX, posY);
+		addActor(itemImage);
 		
 		priceLabel = new Label(price + "", labelStyle);
 		// Colour components are fractions of 255, so 64/255f is about 0.25.
-		priceLabel.b(64/255f, 34/255f, 30/255f, 1);
-		priceLabel.a(posX + 843*scaleX - priceLabel.k(), posY + 32*scaleY);
-		b(priceLabel);
+		priceLabel.setColor(64/255f, 34/255f, 30/255f, 1);
+		priceLabel.setPosition(posX + 843*scaleX - priceLabel.getWidth(), posY + 32*scaleY);
+		addActor(priceLabel);
 		
 		// The listener reads the field state when clicked, not at build time, so after
 		// toggleUseState a click opens the dialog for the new state.
-		actionButton.a(new ClickListener() {
+		actionButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
 				if (GameData.getInstance().getSound() == 0)
-					BaseScreen.clickSound.a();
+					BaseScreen.clickSound.play();
 				if (state == 0) {
 					// Coins are read from storage at click time, and a balance equal to the price
 					// counts as enough. Dialog mode 0 is passed when affordable and 1 when not.
@@ -221,21 +221,21 @@ public class ShopItem extends Group {
 		if (tvMode == 0) {
 			if (state == 0 || state == 2) {
 				state = 1;
-				actionButton.setRegion(atlas.a("btn-use"), true);
+				actionButton.setRegion(atlas.findRegion("btn-use"), true);
 					GameData.getInstance().setStatus(itemType, itemIndex, state);
 			} else {
 				state = 2;
-				actionButton.setRegion(atlas.a("btn-put-off"), true);
+				actionButton.setRegion(atlas.findRegion("btn-put-off"), true);
 					GameData.getInstance().setStatus(itemType, itemIndex	, state);
 			}
 		} else {
 			if (state == 0 || state == 2) {
 				state = 1;
-				actionButton.setRegion(atlas.a("btn-use-tv"), true);
+				actionButton.setRegion(atlas.findRegion("btn-use-tv"), true);
 					GameData.getInstance().setStatus(itemType, itemIndex, state);
 			} else {
 				state = 2;
-				actionButton.setRegion(atlas.a("btn-put-off-tv"), true);
+				actionButton.setRegion(atlas.findRegion("btn-put-off-tv"), true);
 					GameData.getInstance().setStatus(itemType, itemIndex, state);
 			}
 		}

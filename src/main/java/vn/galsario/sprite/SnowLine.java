@@ -1,7 +1,7 @@
 package vn.galsario.sprite;
 
-import com.gamekit.core.actor.BaseActor;
-import com.gamekit.core.display.ScreenMetrics;
+import com.game.engine.actor.BaseActor;
+import com.game.engine.util.ScreenMetrics;
 import vn.galsario.runner.RunnerScreen;
 
 /**
@@ -11,16 +11,16 @@ public class SnowLine extends BaseActor {
     private float unitWidth = ScreenMetrics.getScaleX();
     private float unitHeight = ScreenMetrics.getScaleY();
     private RunnerScreen game;
-    private com.badlogic.gdx.graphics.g2d.m atlas;
+    private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
     private float startX;
     private float startY;
     private int type;
-    private com.badlogic.gdx.graphics.g2d.n snowLine1Region, snowLine2Region;
-    private com.badlogic.gdx.graphics.g2d.n region;
+    private com.badlogic.gdx.graphics.g2d.TextureRegion snowLine1Region, snowLine2Region;
+    private com.badlogic.gdx.graphics.g2d.TextureRegion region;
     private float speed;
     private int variant;
 
-    public SnowLine(RunnerScreen game, com.badlogic.gdx.graphics.g2d.m atlas, float speed, float startX, float startY, int type) {
+    public SnowLine(RunnerScreen game, com.badlogic.gdx.graphics.g2d.TextureAtlas atlas, float speed, float startX, float startY, int type) {
         super();
         this.game = game;
         this.atlas = atlas;
@@ -29,8 +29,8 @@ public class SnowLine extends BaseActor {
         this.startY = startY;
         this.type = type;
 
-        snowLine1Region = this.atlas.a("snow-line");
-        snowLine2Region = this.atlas.a("snow-line-2");
+        snowLine1Region = this.atlas.findRegion("snow-line");
+        snowLine2Region = this.atlas.findRegion("snow-line-2");
         // Type 1 or 2 picks the region and design size; any other code uses the type 1 strip.
         switch (this.type) {
             case 1:
@@ -49,7 +49,7 @@ public class SnowLine extends BaseActor {
                 setHeight(101 * unitHeight);
                 break;
         }
-        setTextureRegion(region, true);
+        setRegion(region, true);
         setPosition(this.startX, this.startY);
     }
 
@@ -57,7 +57,7 @@ public class SnowLine extends BaseActor {
      * Must match the constructor's table. Only look and size change here; act sets the position.
      */
     private void pickRandomVariant() {
-        variant = com.badlogic.gdx.math.f.a(1, 2);
+        variant = com.badlogic.gdx.math.MathUtils.random(1, 2);
         switch (variant) {
             case 1:
                 region = snowLine1Region;
@@ -75,25 +75,25 @@ public class SnowLine extends BaseActor {
                 setHeight(101 * unitHeight);
                 break;
         }
-        setTextureRegion(region, true);
+        setRegion(region, true);
     }
 
     @Override
     public void act(float dt) {
         super.act(dt);
-        if (getX() >= (-2.0f * unitWidth - getWidth()) && getX() < ScreenMetrics.worldWidth) {
+        if (getX() >= (-2.0f * unitWidth - getWidth()) && getX() < ScreenMetrics.width) {
             setVisible(true);
         } else {
             setVisible(false);
         }
         if (game.getState() == RunnerScreen.GameState.RUNNING) {
-            moveWithVelocity(speed, 0, dt);
+            moveBy(speed, 0, dt);
             // Once scrolled off the left side, reuse it with a new random look on the right
-            if (getX() <= -ScreenMetrics.worldWidth * 1.05f) {
+            if (getX() <= -ScreenMetrics.width * 1.05f) {
                 pickRandomVariant();
                 // Recycles just over one world width past the left edge and reappears at 1.1 world
                 // widths, keeping startY. With worldWidth 1000 it jumps from X −1050 to X 1100.
-                setPosition(ScreenMetrics.worldWidth * 1.1f, startY);
+                setPosition(ScreenMetrics.width * 1.1f, startY);
             }
         }
     }

@@ -1,7 +1,7 @@
 package vn.galsario.sprite;
 
-import com.gamekit.core.actor.BaseActor;
-import com.gamekit.core.display.ScreenMetrics;
+import com.game.engine.actor.BaseActor;
+import com.game.engine.util.ScreenMetrics;
 import vn.galsario.game.config.GameConfig;
 import vn.galsario.runner.RunnerScreen;
 
@@ -14,14 +14,14 @@ public class Target extends BaseActor {
     private float scaleY = ScreenMetrics.getScaleY();
 
     private RunnerScreen game;
-    private com.badlogic.gdx.graphics.g2d.n region, target1Region, target2Region, target4Region, target5Region;
-    private com.badlogic.gdx.graphics.g2d.m atlas;
+    private com.badlogic.gdx.graphics.g2d.TextureRegion region, target1Region, target2Region, target4Region, target5Region;
+    private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
     private float speed;
     private float startX;
     private float startY;
     private int type;
 
-    public Target(RunnerScreen game, com.badlogic.gdx.graphics.g2d.m atlas, float speed, float startX, float startY, int type) {
+    public Target(RunnerScreen game, com.badlogic.gdx.graphics.g2d.TextureAtlas atlas, float speed, float startX, float startY, int type) {
         super();
         this.game = game;
         this.atlas = atlas;
@@ -30,10 +30,10 @@ public class Target extends BaseActor {
         this.startY = startY;
         this.type = type;
 
-        target1Region = this.atlas.a("target-1");
-        target2Region = this.atlas.a("target-2");
-        target4Region = this.atlas.a("target-4");
-        target5Region = this.atlas.a("target-5");
+        target1Region = this.atlas.findRegion("target-1");
+        target2Region = this.atlas.findRegion("target-2");
+        target4Region = this.atlas.findRegion("target-4");
+        target5Region = this.atlas.findRegion("target-5");
         // Only types 1, 2, 4 and 5 have their own region; 3 and any other code show target-1.
         switch (this.type) {
             case 1:
@@ -62,7 +62,7 @@ public class Target extends BaseActor {
                 setHeight(GameConfig.wallWidth * scaleY);
                 break;
         }
-        setTextureRegion(region, true);
+        setRegion(region, true);
         setPosition(this.startX, this.startY);
     }
 
@@ -92,13 +92,13 @@ public class Target extends BaseActor {
         super.act(dt);
         // Same visibility window as the other scrollers, judged before this frame's move. There is
         // no wrap-around here.
-        if (getX() >= (-2.0f * scaleX - getWidth()) && getX() < ScreenMetrics.worldWidth) {
+        if (getX() >= (-2.0f * scaleX - getWidth()) && getX() < ScreenMetrics.width) {
             setVisible(true);
         } else {
             setVisible(false);
         }
         if (game.getState() == RunnerScreen.GameState.RUNNING) {
-            moveWithVelocity(speed, 0, dt);
+            moveBy(speed, 0, dt);
         }
     }
 
@@ -134,7 +134,7 @@ public class Target extends BaseActor {
                 setHeight(GameConfig.wallWidth * scaleY);
                 break;
         }
-        setTextureRegion(region, true);
+        setRegion(region, true);
     }
 
     public void setSpeed(float speed) {

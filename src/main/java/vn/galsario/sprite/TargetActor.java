@@ -1,7 +1,7 @@
 package vn.galsario.sprite;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.game.engine.actor.BaseActor;
 import com.game.engine.util.ScreenMetrics;
 import vn.galsario.game.config.GameConfig;
@@ -15,17 +15,17 @@ public class TargetActor extends BaseActor {
 	private float speed;
 	private RunnerScreen2 scene;
 	private TextureAtlas atlas;
-	private n region1;
-	private n region2;
-	private n region3;
-	private n region4;
-	private n region5;
-	private n region;
+	private TextureRegion region1;
+	private TextureRegion region2;
+	private TextureRegion region3;
+	private TextureRegion region4;
+	private TextureRegion region5;
+	private TextureRegion region;
 	private int type;
 	private float posX;
 	private float posY;
-	private float scaleW = ScreenMetrics.scaleX();
-	private float scaleH = ScreenMetrics.scaleY();
+	private float scaleW = ScreenMetrics.getScaleX();
+	private float scaleH = ScreenMetrics.getScaleY();
 
 	public TargetActor(final RunnerScreen2 scene, TextureAtlas atlas, float speed,
 			float x, float y, int type) {
@@ -36,50 +36,50 @@ public class TargetActor extends BaseActor {
 		this.posX = x;
 		this.posY = y;
 		this.type = type;
-		region1 = this.atlas.a("target-1");
-		region2 = this.atlas.a("target-2");
-		region3 = this.atlas.a("target-3");
-		region4 = this.atlas.a("target-4");
-		region5 = this.atlas.a("target-5");
+		region1 = this.atlas.findRegion("target-1");
+		region2 = this.atlas.findRegion("target-2");
+		region3 = this.atlas.findRegion("target-3");
+		region4 = this.atlas.findRegion("target-4");
+		region5 = this.atlas.findRegion("target-5");
 		
 		// Types outside 1 to 5 fall back to type 1. This table must stay identical to the one in
 		// setTargetType.
 		switch (this.type) {
 		case 1:
 			region = region1;
-			b(GameConfig.pillarWidth * scaleW);
-			c(GameConfig.pillarHeight * scaleH);
+			setWidth(GameConfig.pillarWidth * scaleW);
+			setHeight(GameConfig.pillarHeight * scaleH);
 			break;
 		case 2:
 			region = region2;
-			b(GameConfig.pillarGap * scaleW);
-			c(GameConfig.ropeWidth * scaleH);
+			setWidth(GameConfig.pillarGap * scaleW);
+			setHeight(GameConfig.ropeWidth * scaleH);
 			break;
 		case 3:
 			region = region3;
-			b(GameConfig.ropeHeight * scaleW);
-			c(GameConfig.cloudWidth * scaleH);			
+			setWidth(GameConfig.ropeHeight * scaleW);
+			setHeight(GameConfig.cloudWidth * scaleH);			
 			break;
 		case 4:
 			region = region4;
-			b(GameConfig.cloudHeight * scaleW);
-			c(GameConfig.birdWidth * scaleH);
+			setWidth(GameConfig.cloudHeight * scaleW);
+			setHeight(GameConfig.birdWidth * scaleH);
 			break;
 		case 5:
 			region = region5;
-			b(GameConfig.birdHeight * scaleW);
-			c(GameConfig.plankWidth * scaleH);
+			setWidth(GameConfig.birdHeight * scaleW);
+			setHeight(GameConfig.plankWidth * scaleH);
 			break;
 		default:
 			region = region1;
-			b(GameConfig.pillarWidth * scaleW);
-			c(GameConfig.pillarHeight * scaleH);
+			setWidth(GameConfig.pillarWidth * scaleW);
+			setHeight(GameConfig.pillarHeight * scaleH);
 			break;
 		}
 		
 		setRegion(region, true);
 
-		a(posX, posY);
+		setPosition(posX, posY);
 	}
 	
 	/**
@@ -105,14 +105,14 @@ public class TargetActor extends BaseActor {
 	}
 	
 	@Override
-	public void a(float dt) {
-		super.a(dt);
+	public void act(float dt) {
+		super.act(dt);
 
 		// Same visibility range as MountainActor.
-		if (i() >= -2 * scaleW - k() && i() < ScreenMetrics.width) {
-			a(true);
+		if (getX() >= -2 * scaleW - getWidth() && getX() < ScreenMetrics.width) {
+			setVisible(true);
 		} else {
-			a(false);
+			setVisible(false);
 		}
 
 		// This class never resets the position, so once the actor passes the range it stays
@@ -120,7 +120,7 @@ public class TargetActor extends BaseActor {
 		if (scene.getState() == RunnerScreen2.GameState.RUNNING) {
 
 			// move the actor
-			move(speed, 0, dt);
+			moveBy(speed, 0, dt);
 
 		}
 	}
@@ -132,33 +132,33 @@ public class TargetActor extends BaseActor {
 		 switch (type) {
 		case 1:
 			region = region1;
-			b(GameConfig.pillarWidth * scaleW);
-			c(GameConfig.pillarHeight * scaleH);
+			setWidth(GameConfig.pillarWidth * scaleW);
+			setHeight(GameConfig.pillarHeight * scaleH);
 			break;
 		case 2:
 			region = region2;
-			b(GameConfig.pillarGap * scaleW);
-			c(GameConfig.ropeWidth * scaleH);
+			setWidth(GameConfig.pillarGap * scaleW);
+			setHeight(GameConfig.ropeWidth * scaleH);
 			break;
 		case 3:
 			region = region3;
-			b(GameConfig.ropeHeight * scaleW);
-			c(GameConfig.cloudWidth * scaleH);			
+			setWidth(GameConfig.ropeHeight * scaleW);
+			setHeight(GameConfig.cloudWidth * scaleH);			
 			break;
 		case 4:
 			region = region4;
-			b(GameConfig.cloudHeight * scaleW);
-			c(GameConfig.birdWidth * scaleH);			
+			setWidth(GameConfig.cloudHeight * scaleW);
+			setHeight(GameConfig.birdWidth * scaleH);			
 			break;
 		case 5:
 			region = region5;
-			b(GameConfig.birdHeight * scaleW);
-			c(GameConfig.plankWidth * scaleH);
+			setWidth(GameConfig.birdHeight * scaleW);
+			setHeight(GameConfig.plankWidth * scaleH);
 			break;
 		default:
 			region = region1;
-			b(GameConfig.pillarWidth * scaleW);
-			c(GameConfig.pillarHeight * scaleH);
+			setWidth(GameConfig.pillarWidth * scaleW);
+			setHeight(GameConfig.pillarHeight * scaleH);
 			break;
 		}
 		

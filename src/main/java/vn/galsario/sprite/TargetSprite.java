@@ -1,7 +1,7 @@
 package vn.galsario.sprite;
 
-import com.engine.core.actor.BaseActor;
-import com.engine.core.util.ScreenMetrics;
+import com.game.engine.actor.BaseActor;
+import com.game.engine.util.ScreenMetrics;
 import vn.galsario.game.config.GameConfig;
 import vn.galsario.runner.GameScreen;
 
@@ -15,21 +15,21 @@ public class TargetSprite extends BaseActor {
     private float scaledHeight = ScreenMetrics.getScaleY();
 
     private GameScreen screen;
-    private com.badlogic.gdx.graphics.g2d.m atlas;
+    private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
 
-    private com.badlogic.gdx.graphics.g2d.n target1Region;
-    private com.badlogic.gdx.graphics.g2d.n target2Region;
-    private com.badlogic.gdx.graphics.g2d.n target3Region;
-    private com.badlogic.gdx.graphics.g2d.n target4Region;
-    private com.badlogic.gdx.graphics.g2d.n target5Region;
-    private com.badlogic.gdx.graphics.g2d.n currentRegion;
+    private com.badlogic.gdx.graphics.g2d.TextureRegion target1Region;
+    private com.badlogic.gdx.graphics.g2d.TextureRegion target2Region;
+    private com.badlogic.gdx.graphics.g2d.TextureRegion target3Region;
+    private com.badlogic.gdx.graphics.g2d.TextureRegion target4Region;
+    private com.badlogic.gdx.graphics.g2d.TextureRegion target5Region;
+    private com.badlogic.gdx.graphics.g2d.TextureRegion currentRegion;
 
     private float speed;
     private float startX;
     private float startY;
     private int variant;
 
-    public TargetSprite(GameScreen screen, com.badlogic.gdx.graphics.g2d.m atlas, float speed, float startX, float startY, int variant) {
+    public TargetSprite(GameScreen screen, com.badlogic.gdx.graphics.g2d.TextureAtlas atlas, float speed, float startX, float startY, int variant) {
         this.screen = screen;
         this.atlas = atlas;
         this.speed = speed;
@@ -37,49 +37,49 @@ public class TargetSprite extends BaseActor {
         this.startY = startY;
         this.variant = variant;
 
-        this.target1Region = this.atlas.a("target-1");
-        this.target2Region = this.atlas.a("target-2");
-        this.target3Region = this.atlas.a("target-3");
-        this.target4Region = this.atlas.a("target-4");
-        this.target5Region = this.atlas.a("target-5");
+        this.target1Region = this.atlas.findRegion("target-1");
+        this.target2Region = this.atlas.findRegion("target-2");
+        this.target3Region = this.atlas.findRegion("target-3");
+        this.target4Region = this.atlas.findRegion("target-4");
+        this.target5Region = this.atlas.findRegion("target-5");
 
         // Xác định ảnh hiện tại dựa trên giá trị variant
         switch (this.variant) {
             case 1:
                 currentRegion = target1Region;
-                b(GameConfig.plankHeight * scaledWidth);
-                c(GameConfig.wallWidth * scaledHeight);
+                setWidth(GameConfig.plankHeight * scaledWidth);
+                setHeight(GameConfig.wallWidth * scaledHeight);
                 break;
             case 2:
                 currentRegion = target2Region;
-                b(GameConfig.plankHeight * scaledWidth);
-                c(GameConfig.wallWidth * scaledHeight);
+                setWidth(GameConfig.plankHeight * scaledWidth);
+                setHeight(GameConfig.wallWidth * scaledHeight);
                 break;
             case 3:
                 currentRegion = target3Region;
-                b(GameConfig.plankHeight * scaledWidth);
-                c(GameConfig.wallWidth * scaledHeight);
+                setWidth(GameConfig.plankHeight * scaledWidth);
+                setHeight(GameConfig.wallWidth * scaledHeight);
                 break;
             case 4:
                 currentRegion = target4Region;
-                b(GameConfig.plankHeight * scaledWidth);
-                c(GameConfig.wallWidth * scaledHeight);
+                setWidth(GameConfig.plankHeight * scaledWidth);
+                setHeight(GameConfig.wallWidth * scaledHeight);
                 break;
             case 5:
                 currentRegion = target5Region;
-                b(GameConfig.plankHeight * scaledWidth);
-                c(GameConfig.wallWidth * scaledHeight);
+                setWidth(GameConfig.plankHeight * scaledWidth);
+                setHeight(GameConfig.wallWidth * scaledHeight);
                 break;
             // Out-of-range variants such as 0, 6 or negatives fall back to target-1.
             default:
                 currentRegion = target1Region;
-                b(GameConfig.plankHeight * scaledWidth);
-                c(GameConfig.wallWidth * scaledHeight);
+                setWidth(GameConfig.plankHeight * scaledWidth);
+                setHeight(GameConfig.wallWidth * scaledHeight);
                 break;
         }
 
         setRegion(currentRegion, true);
-        a(this.startX, this.startY);
+        setPosition(this.startX, this.startY);
     }
 
     /**
@@ -107,20 +107,20 @@ public class TargetSprite extends BaseActor {
     }
 
     @Override
-    public void a(float delta) {
-        super.a(delta);
+    public void act(float delta) {
+        super.act(delta);
 
         // Check if the target sprite is near the visible part of the screen
-        if (i() >= -2 * scaledWidth - k() && i() < ScreenMetrics.width) {
-            a(true);
+        if (getX() >= -2 * scaledWidth - getWidth() && getX() < ScreenMetrics.width) {
+            setVisible(true);
         } else {
-            a(false);
+            setVisible(false);
         }
 
         // There is no wrap-around here. This class never repositions the sprite, so once past the
         // left edge it stays hidden.
         if (screen.getState() == GameScreen.State.RUNNING) {
-            move(speed, 0, delta);
+            moveBy(speed, 0, delta);
         }
     }
 
@@ -132,33 +132,33 @@ public class TargetSprite extends BaseActor {
         switch (variant) {
             case 1:
                 currentRegion = target1Region;
-                b(GameConfig.plankHeight * scaledWidth);
-                c(GameConfig.wallWidth * scaledHeight);
+                setWidth(GameConfig.plankHeight * scaledWidth);
+                setHeight(GameConfig.wallWidth * scaledHeight);
                 break;
             case 2:
                 currentRegion = target2Region;
-                b(GameConfig.plankHeight * scaledWidth);
-                c(GameConfig.wallWidth * scaledHeight);
+                setWidth(GameConfig.plankHeight * scaledWidth);
+                setHeight(GameConfig.wallWidth * scaledHeight);
                 break;
             case 3:
                 currentRegion = target3Region;
-                b(GameConfig.plankHeight * scaledWidth);
-                c(GameConfig.wallWidth * scaledHeight);
+                setWidth(GameConfig.plankHeight * scaledWidth);
+                setHeight(GameConfig.wallWidth * scaledHeight);
                 break;
             case 4:
                 currentRegion = target4Region;
-                b(GameConfig.plankHeight * scaledWidth);
-                c(GameConfig.wallWidth * scaledHeight);
+                setWidth(GameConfig.plankHeight * scaledWidth);
+                setHeight(GameConfig.wallWidth * scaledHeight);
                 break;
             case 5:
                 currentRegion = target5Region;
-                b(GameConfig.plankHeight * scaledWidth);
-                c(GameConfig.wallWidth * scaledHeight);
+                setWidth(GameConfig.plankHeight * scaledWidth);
+                setHeight(GameConfig.wallWidth * scaledHeight);
                 break;
             default:
                 currentRegion = target1Region;
-                b(GameConfig.plankHeight * scaledWidth);
-                c(GameConfig.wallWidth * scaledHeight);
+                setWidth(GameConfig.plankHeight * scaledWidth);
+                setHeight(GameConfig.wallWidth * scaledHeight);
                 break;
         }
         setRegion(currentRegion, true);

@@ -3,25 +3,30 @@ package vn.galsario.sprite;
 import vn.galsario.game.MainGame;
 import vn.galsario.game.data.GameData;
 import vn.galsario.game.screen.BaseScreen;
-import com.engine.core.ui.widget.ButtonActor;
-import com.engine.core.screen.Game;
-import com.engine.core.util.ScreenMetrics;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.game.engine.actor.ui.ButtonActor;
+import com.game.engine.screen.Game;
+import com.game.engine.util.ScreenMetrics;
 
 /**
  * Banner with a tool icon, a title and a subtitle, all placed from the (posX, posY) given to the
  * constructor; a click plays the click sound and reports eventName.
  */
-public class TipBanner extends com.badlogic.gdx.f.a.e {
+public class TipBanner extends Group {
 
-	private com.badlogic.gdx.graphics.g2d.m atlas;
-	private com.badlogic.gdx.f.a.b.c.a skin;
+	private TextureAtlas atlas;
+	private Label.LabelStyle skin;
 
 	private String titleText;
 	private String subtitleText;
 	private Game game;
 
-	private com.badlogic.gdx.f.a.b.c titleLabel;
-	private com.badlogic.gdx.f.a.b.c subtitleLabel;
+	private Label titleLabel;
+	private Label subtitleLabel;
 
 	private ButtonActor toolIcon;
 
@@ -36,7 +41,7 @@ public class TipBanner extends com.badlogic.gdx.f.a.e {
 	private float posX;
 	private float posY;
 
-	public TipBanner(Game game, com.badlogic.gdx.graphics.g2d.m atlas, com.badlogic.gdx.f.a.b.c.a skin, String title,
+	public TipBanner(Game game, TextureAtlas atlas, Label.LabelStyle skin, String title,
 			String subtitle, String event, float posX, float posY) {
 		this.game = game;
 		this.atlas = atlas;
@@ -50,37 +55,37 @@ public class TipBanner extends com.badlogic.gdx.f.a.e {
 		// Every field buildLayout reads (atlas, skin, texts, eventName, posX, posY) must be
 		// assigned above this call.
 		buildLayout();
-		this.game.getStage().b(this);
+		this.game.getStage().addActor(this);
 	}
 
 	// Build layout
 	private void buildLayout() {
-		toolIcon = new ButtonActor(100, 100, atlas.a("tool"), true);
-		toolIcon.b(1117 * scaleX, 148 * scaleY);
-		toolIcon.a(posX, posY);
-		b(toolIcon);
+		toolIcon = new ButtonActor(100, 100, atlas.findRegion("tool"), true);
+		toolIcon.setSize(1117 * scaleX, 148 * scaleY);
+		toolIcon.setPosition(posX, posY);
+		addActor(toolIcon);
 
-		titleLabel = new com.badlogic.gdx.f.a.b.c(titleText, skin);
+		titleLabel = new Label(titleText, skin);
 		// Offsets are design values times the scale. With scaleX 0.5 and scaleY 0.5 the title sits
 		// 10 right of posX and 50 above posY.
-		titleLabel.a(posX + (scaleX * 20), posY + (100 * scaleY));
-		b(titleLabel);
+		titleLabel.setPosition(posX + (scaleX * 20), posY + (100 * scaleY));
+		addActor(titleLabel);
 
-		subtitleLabel = new com.badlogic.gdx.f.a.b.c(subtitleText, skin);
-		subtitleLabel.a(posX + (scaleX * 50), posY + (30 * scaleY));
-		b(subtitleLabel);
+		subtitleLabel = new Label(subtitleText, skin);
+		subtitleLabel.setPosition(posX + (scaleX * 50), posY + (30 * scaleY));
+		addActor(subtitleLabel);
 
-		a(new com.badlogic.gdx.f.a.c.c() {
+		addListener(new ClickListener() {
 			@Override
-			public void b(com.badlogic.gdx.f.a.f event, float x, float y) {
-				super.b(event, x, y);
+			public void clicked(InputEvent event, float x, float y) {
+				super.clicked(event, x, y);
 				if (GameData.getInstance().getSound() == 0) {
-					BaseScreen.clickSound.a();
+					BaseScreen.clickSound.play();
 				}
-				// The event is only sent when a handler exists and reports signed in; otherwise
+				// The event is only sent when a handler exists and reports the network available; otherwise
 				// the click only plays the sound.
-				if (MainGame.getHandler() != null && MainGame.getHandler().isSignedIn()) {
-					MainGame.getHandler().sendEvent(eventName);
+				if (MainGame.getAdController() != null && MainGame.getAdController().isNetworkAvailable()) {
+					MainGame.getAdController().openUrl(eventName);
 				}
 			}
 		});

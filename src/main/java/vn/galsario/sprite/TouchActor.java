@@ -2,8 +2,8 @@ package vn.galsario.sprite;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.toolkit.core.actor.BaseActor;
-import com.toolkit.core.animation.AnimationHelper;
+import com.game.engine.actor.BaseActor;
+import com.game.engine.animation.AnimationHelper;
 import vn.galsario.game.config.GameConfig;
 
 /**
@@ -26,7 +26,7 @@ public class TouchActor extends BaseActor {
         this.scaleY = scaleY;
 
         // Seven frames at FRAME_DURATION each.
-        touchAnim = AnimationHelper.createAnimation(this.atlas, "touch", 7, GameConfig.FRAME_DURATION, false, false);
+        touchAnim = AnimationHelper.createAnimation(this.atlas, "touch", 7, GameConfig.gravity, false, false);
 
         this.setAnimation(touchAnim, true, true);
 

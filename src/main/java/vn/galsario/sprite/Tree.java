@@ -1,7 +1,7 @@
 package vn.galsario.sprite;
 
-import com.engine.core.actor.BaseActor;
-import com.engine.core.screen.ScreenMetrics;
+import com.game.engine.actor.BaseActor;
+import com.game.engine.util.ScreenMetrics;
 import vn.galsario.runner.GameScreen;
 
 /**
@@ -9,18 +9,18 @@ import vn.galsario.runner.GameScreen;
  */
 public class Tree extends BaseActor {
 	private GameScreen game;
-	private com.badlogic.gdx.graphics.g2d.m atlas;
+	private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
 	private float speed;
 	private float posX;
 	private float posY;
 	private int initialVariant;
 	private int treeVariant;
 
-	private com.badlogic.gdx.graphics.g2d.n tree1;
-	private com.badlogic.gdx.graphics.g2d.n tree2;
-	private com.badlogic.gdx.graphics.g2d.n tree3;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion tree1;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion tree2;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion tree3;
 
-	private com.badlogic.gdx.graphics.g2d.n region;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion region;
 
 	private float scaleX = ScreenMetrics.getScaleX();
 	private float scaleY = ScreenMetrics.getScaleY();
@@ -28,7 +28,7 @@ public class Tree extends BaseActor {
 	/**
 	 * Variants 1 to 3 select the tree region and its size. Any other value falls back to tree-1.
 	 */
-	public Tree(GameScreen game, com.badlogic.gdx.graphics.g2d.m atlas, float speed, float posX, float posY, int variant) {
+	public Tree(GameScreen game, com.badlogic.gdx.graphics.g2d.TextureAtlas atlas, float speed, float posX, float posY, int variant) {
 		this.game = game;
 		this.atlas = atlas;
 
@@ -37,9 +37,9 @@ public class Tree extends BaseActor {
 		this.posY = posY;
 		this.initialVariant = variant;
 
-		tree1 = this.atlas.a("tree-1");
-		tree2 = this.atlas.a("tree-2");
-		tree3 = this.atlas.a("tree-3");
+		tree1 = this.atlas.findRegion("tree-1");
+		tree2 = this.atlas.findRegion("tree-2");
+		tree3 = this.atlas.findRegion("tree-3");
 
 		switch (initialVariant) {
 			case 1 : {
@@ -74,7 +74,7 @@ public class Tree extends BaseActor {
 	 * Swaps region and size to match treeVariant. Values outside 1 to 3 give tree-1.
 	 */
 	private void chooseRandomTree() {
-		treeVariant = com.badlogic.gdx.math.f.a(1, 4);
+		treeVariant = com.badlogic.gdx.math.MathUtils.random(1, 4);
 		switch (treeVariant) {
 			case 1 : {
 				this.region = tree1;
@@ -110,7 +110,7 @@ public class Tree extends BaseActor {
 		super.act(delta);
 
 		// only visible while overlapping the screen
-		if (getX() >= -2 * scaleX - getWidth() && getX() < ScreenMetrics.screenWidth)
+		if (getX() >= -2 * scaleX - getWidth() && getX() < ScreenMetrics.width)
 			setVisible(true);
 		else
 			setVisible(false);
@@ -118,9 +118,9 @@ public class Tree extends BaseActor {
 			// speed must be negative for the recycle check below to be reached.
 			moveBy(speed, 0f, delta);
 			// With a screenWidth of 800, the tree wraps at x <= -400 and reappears at x = 960.
-			if (getX() <= -ScreenMetrics.screenWidth * 0.5f) {
+			if (getX() <= -ScreenMetrics.width * 0.5f) {
 				chooseRandomTree();
-				setPosition(ScreenMetrics.screenWidth * 1.2f, posY);
+				setPosition(ScreenMetrics.width * 1.2f, posY);
 			}
 		}
 	}

@@ -3,8 +3,8 @@ package vn.galsario.sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
-import com.toolkit.core.actor.BaseActor;
-import com.toolkit.core.display.ScreenMetrics;
+import com.game.engine.actor.BaseActor;
+import com.game.engine.util.ScreenMetrics;
 import vn.galsario.game.config.GameConfig;
 import vn.galsario.runner.RunnerScreen2;
 
@@ -141,7 +141,7 @@ public class TreeActor extends BaseActor {
         // below the screen width. With width 100 and scaleX 1 this is X from -102 up to
         // screenWidth. Visibility updates in every game state, but the tree moves only while
         // RUNNING.
-        if (this.getX() >= -2 * scaleX - this.getWidth() && this.getX() < ScreenMetrics.screenWidth) {
+        if (this.getX() >= -2 * scaleX - this.getWidth() && this.getX() < ScreenMetrics.width) {
             setVisible(true);
         } else {
             setVisible(false);
@@ -149,13 +149,13 @@ public class TreeActor extends BaseActor {
 
         if (game.getState() == RunnerScreen2.GameState.RUNNING) {
             // startX is the horizontal rate handed to move.
-            this.move(startX, 0, delta);
+            this.moveBy(startX, 0, delta);
             // once off screen to the left, respawn as a random tree to the right
-            if (this.getX() <= -ScreenMetrics.screenWidth * 0.5f) {
+            if (this.getX() <= -ScreenMetrics.width * 0.5f) {
                 pickRandomTree();
                 // On a 1280-wide screen, respawn happens at X ≤ -640 and the tree reappears at
                 // 1536 with the same Y.
-                this.setPosition(ScreenMetrics.screenWidth * 1.2f, speed);
+                this.setPosition(ScreenMetrics.width * 1.2f, speed);
             }
         }
     }

@@ -1,8 +1,8 @@
 package vn.galsario.sprite;
 
-import com.engine.core.actor.BaseActor;
-import com.engine.core.anim.AnimationHelper;
-import com.engine.core.screen.ScreenMetrics;
+import com.game.engine.actor.BaseActor;
+import com.game.engine.animation.AnimationHelper;
+import com.game.engine.util.ScreenMetrics;
 import vn.galsario.game.config.GameConfig;
 import vn.galsario.runner.GameScreen;
 
@@ -11,22 +11,22 @@ import vn.galsario.runner.GameScreen;
  */
 public class Witch extends BaseActor {
 	private GameScreen game;
-	private com.badlogic.gdx.graphics.g2d.m atlas;
+	private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
 	private float posX;
 	private float posY;
-	private com.badlogic.gdx.graphics.g2d.a witchAnim;
+	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> witchAnim;
 
 	private float scaleX = ScreenMetrics.getScaleX();
 	private float scaleY = ScreenMetrics.getScaleY();
 
-	public Witch(GameScreen game, com.badlogic.gdx.graphics.g2d.m atlas, float speed, float posX, float posY) {
+	public Witch(GameScreen game, com.badlogic.gdx.graphics.g2d.TextureAtlas atlas, float speed, float posX, float posY) {
 
 		this.game = game;
 		this.atlas = atlas;
 		this.posX = posX;
 		this.posY = posY;
 
-		witchAnim = AnimationHelper.createAnimation(this.atlas, "witch", 4, GameConfig.frameDuration, false, false);
+		witchAnim = AnimationHelper.createAnimation(this.atlas, "witch", 4, GameConfig.gravity, false, false);
 		setPosition(this.posX, this.posY);
 
 		setWidth(121 * scaleX);
@@ -39,7 +39,7 @@ public class Witch extends BaseActor {
 	public void act(float delta) {
 		super.act(delta);
 
-		if (getX() >= -2 * scaleX - getWidth() && getX() < ScreenMetrics.screenWidth)
+		if (getX() >= -2 * scaleX - getWidth() && getX() < ScreenMetrics.width)
 			setVisible(true);
 		else
 			setVisible(false);
@@ -48,8 +48,8 @@ public class Witch extends BaseActor {
 			// Moves at a fixed 200 * scaleX to the left, independent of any speed passed in.
 			moveBy(-200 * scaleX, 0, delta);
 			// With a screenWidth of 1280, it wraps at x <= -640 and reappears at x = 1536.
-			if (getX() <= -ScreenMetrics.screenWidth * 0.5f) {
-				setPosition(ScreenMetrics.screenWidth * 1.2f, posY);
+			if (getX() <= -ScreenMetrics.width * 0.5f) {
+				setPosition(ScreenMetrics.width * 1.2f, posY);
 			}
 		}
 

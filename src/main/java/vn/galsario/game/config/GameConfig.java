@@ -82,6 +82,14 @@ public class GameConfig {
 	public static float rightBound = -550F;
 	public static float bottomBound = -50F;
 
+	// Tree sizes for TreeActor; trees 1-3 match Tree's literals
+	public static float TREE_1_WIDTH = 341f, TREE_1_HEIGHT = 430f;
+	public static float TREE_2_WIDTH = 468f, TREE_2_HEIGHT = 408f;
+	public static float TREE_3_WIDTH = 513f, TREE_3_HEIGHT = 407f;
+	public static float TREE_4_WIDTH = 420f, TREE_4_HEIGHT = 410f;
+	public static float TREE_5_WIDTH = 380f, TREE_5_HEIGHT = 420f;
+	public static float TREE_6_WIDTH = 480f, TREE_6_HEIGHT = 400f;
+
 	// One row per item category, in the order of the item name arrays
 	public static int[][] scoreThresholds = { { 1000, 1500, 2000 }, { 2000, 2500, 3000, 3500 },
 			{ 800, 900, 1000, 1100, 1200, 1300 }};

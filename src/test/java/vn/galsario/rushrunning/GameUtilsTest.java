@@ -1,0 +1,41 @@
+package vn.galsario.rushrunning;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameUtilsTest {
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void requestIdsNeverGoBackwards() {
+		long future = System.currentTimeMillis() + 60_000;
+		GameUtils.setLongPref(context, AppConfig.PREFS_NAME, future);
+		long first = Long.parseLong(GameUtils.generateRequestId(context));
+		long second = Long.parseLong(GameUtils.generateRequestId(context));
+		assertTrue(first > future);
+		assertTrue(second > first);
+	}
+
+	@Test
+	public void md5HexKeepsLeadingZeros() {
+		assertEquals("0cc175b9c0f1b6a831c399e269772661", GameUtils.md5Hex("a"));
+		assertEquals(32, GameUtils.md5Hex("YOUR_GAME_ID1AND_1YOUR_SECRET_KEY").length());
+	}
+
+	@Test
+	public void deviceIdIsKeptUnderItsKey() {
+		assertEquals("", GameUtils.getDeviceId(context));
+		GameUtils.saveDeviceId("AND_42", context);
+		assertEquals("AND_42", context.getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE)
+				.getString(AppConfig.DEVICE_ID_KEY, null));
+		assertEquals("AND_42", GameUtils.getDeviceId(context));
+	}
+}
