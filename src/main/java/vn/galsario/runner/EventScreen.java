@@ -96,8 +96,8 @@ public class EventScreen extends Game
 			@Override
 			public boolean keyDown(int keyCode)
 			{
-				// 131 is the escape key, 4 the back key
-				if ((keyCode == 131) || (keyCode == 4 && EventScreen.this.getElapsedTime() > 0.5f && canExit)) 
+				// 111 is the escape key, 4 the back key
+				if ((keyCode == 111) || (keyCode == 4 && EventScreen.this.getElapsedTime() > 0.5f && canExit)) 
 		        {
 					// Cleared before the transition so a repeated back press cannot start a second
 					// one; the escape branch does not check it.

@@ -81,8 +81,8 @@ public class GameModeScreen extends Game {
             @Override
             public boolean keyDown(int keycode) {
 
-                // 131 = Escape, 4 = Android back
-                if (keycode == 131
+                // 111 = Escape, 4 = Android back
+                if (keycode == 111
                         || (keycode == 4 && GameModeScreen.this.getElapsedTime() > 0.5f && canGoBack == true)) {
 
                     // Cleared before the switch starts, so a second Android back press during the

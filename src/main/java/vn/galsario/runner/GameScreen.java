@@ -215,9 +215,9 @@ public class GameScreen
       @Override
       public boolean keyDown(int keycode)
       {
-        // Code 131 acts at once; code 4 acts only after 0.5 s of screen time. backKeyArmed lets
+        // Code 111 acts at once; code 4 acts only after 0.5 s of screen time. backKeyArmed lets
         // the exit run only once.
-        if ((keycode == 131) || ((keycode == 4) && (GameScreen.this.getElapsedTime() > 0.5F) && (GameScreen.this.backKeyArmed)))
+        if ((keycode == 111) || ((keycode == 4) && (GameScreen.this.getElapsedTime() > 0.5F) && (GameScreen.this.backKeyArmed)))
         {
           GameScreen.this.backKeyArmed = false;
           if (BaseScreen.soundtrack.isPlaying()) {

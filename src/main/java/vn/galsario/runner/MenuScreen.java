@@ -166,9 +166,9 @@ public class MenuScreen extends Game {
 			@Override
 			public boolean keyDown(int keycode) {
 				//escape key, or back key once exiting is allowed
-				if (keycode == 131
+				if (keycode == 111
 						|| keycode == 4 && canExit) {
-					// Because && binds tighter than ||, keycode 131 passes the check above
+					// Because && binds tighter than ||, keycode 111 passes the check above
 					// whatever canExit holds. Either key opens the dialog only while screenState
 					// is 0.
 					if (screenState == 0) {

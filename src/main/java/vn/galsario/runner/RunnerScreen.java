@@ -208,8 +208,8 @@ public class RunnerScreen extends Game {
 		InputAdapter adapter = new InputAdapter() {
 			@Override
 			public boolean keyDown(int keycode) {
-				// 131 = Escape, 4 = Android back
-				if (keycode == 131 || keycode == 4) {
+				// 111 = Escape, 4 = Android back
+				if (keycode == 111 || keycode == 4) {
 					// Key presses in the first 0.5 s of the screen are ignored. exitEnabled is
 					// cleared before leaving, so a second press during the fade can't start
 					// another switch.

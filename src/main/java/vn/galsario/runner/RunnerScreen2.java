@@ -215,8 +215,8 @@ public class RunnerScreen2  extends Game {
 
 				@Override
 				public boolean keyDown(int keyCode) {
-					// 131 is the escape key, 4 the Android back key
-					if ((keyCode == 131)
+					// 111 is the escape key, 4 the Android back key
+					if ((keyCode == 111)
 							|| (keyCode == 4 && getElapsedTime() > 0.5f && canGoBack)) {
 						// Cleared first so more key presses during the change cannot start a
 						// second exit.

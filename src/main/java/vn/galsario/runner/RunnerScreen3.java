@@ -106,8 +106,8 @@ public class RunnerScreen3 extends Game
 			@Override
 			public boolean keyDown(int keycode)
 			{
-				// 131 is the escape key, 4 the back key
-				if (keycode == 131 || keycode == 4 && getElapsedTime() > 0.5f && canGoBack)
+				// 111 is the escape key, 4 the back key
+				if (keycode == 111 || keycode == 4 && getElapsedTime() > 0.5f && canGoBack)
 				{
 					// Cleared first so further back presses on this screen are refused while the
 					// switch runs.

@@ -113,8 +113,8 @@ public class ShopScreen extends Game {
 			@Override
 			public boolean keyDown(int keycode) {
 
-				// 131 = Escape, 4 = Android back
-				if (keycode == 131
+				// 111 = Escape, 4 = Android back
+				if (keycode == 111
 						|| (keycode == 4 && ShopScreen.this.getElapsedTime() > 0.5f && canGoBack == true)) {
 
 					// Cleared before the switch, so repeated Android back presses are ignored.

@@ -589,7 +589,7 @@ public class AndroidLauncher extends AndroidApplication implements AdController 
 	public void shareImage() {
 		runOnUiThread (new Runnable () {
 			public void run() {
-				File fileLocation = new File(Environment.getExternalStorageDirectory() + 
+				File fileLocation = new File(Gdx.files.getExternalStoragePath() + 
 						"/" + getString (R.string.app_name) + "/",
 						getString (R.string.app_name) + ".png");
 				Intent intentShareImage = new Intent (Intent.ACTION_SEND);

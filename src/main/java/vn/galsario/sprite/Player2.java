@@ -27,7 +27,7 @@ public class Player2 extends BaseActor {
 	private float scaleX = ScreenMetrics.getScaleX();
 	private float scaleY = ScreenMetrics.getScaleY();
 
-	private float baseX = GameConfig.startX * scaleX;
+	private float baseX = GameConfig.maxSpeed * scaleX;
 	private float baseY = GameConfig.screenLimit * scaleY;
 	private boolean runStarted = true;
 	private boolean rollStarted = false;
@@ -172,8 +172,8 @@ public class Player2 extends BaseActor {
 					if (rollStarted) {
 
 						setAnimation(rollAnim, true, true);
-						setWidth(GameConfig.rollWidth * scaleX);
-						setHeight(GameConfig.rollHeight * scaleY);
+						setWidth(GameConfig.coinRadius * scaleX);
+						setHeight(GameConfig.hurdleWidth * scaleY);
 						rollStarted = false;
 					}
 					break;
@@ -182,7 +182,7 @@ public class Player2 extends BaseActor {
 						setAnimation(jumpAnim, true, true);
 
 						setWidth(GameConfig.jumpHeight * scaleX);
-						setHeight(GameConfig.jumpHeight * scaleY);
+						setHeight(GameConfig.slideHeight * scaleY);
 						jumpStarted = false;
 					}
 					updateJump(delta);
@@ -192,7 +192,7 @@ public class Player2 extends BaseActor {
 						setAnimation(dropAnim, true, true);
 
 						setWidth(GameConfig.jumpHeight * scaleX);
-						setHeight(GameConfig.jumpHeight * scaleY);
+						setHeight(GameConfig.slideHeight * scaleY);
 						dropStarted = false;
 					}
 					updateDrop(delta);
@@ -216,20 +216,20 @@ public class Player2 extends BaseActor {
 					break;
 				case ROLLING :
 					setAnimation(rollAnim, true, false);
-					setWidth(GameConfig.rollWidth * scaleX);
-					setHeight(GameConfig.rollHeight * scaleY);
+					setWidth(GameConfig.coinRadius * scaleX);
+					setHeight(GameConfig.hurdleWidth * scaleY);
 					rollStarted = true;
 					break;
 				case JUMPING :
 					setAnimation(jumpAnim, true, false);
 					setWidth(GameConfig.jumpHeight * scaleX);
-					setHeight(GameConfig.jumpHeight * scaleY);
+					setHeight(GameConfig.slideHeight * scaleY);
 					jumpStarted = true;
 					break;
 				case DROPING :
 					setAnimation(dropAnim, true, false);
 					setWidth(GameConfig.jumpHeight * scaleX);
-					setHeight(GameConfig.jumpHeight * scaleY);
+					setHeight(GameConfig.slideHeight * scaleY);
 					dropStarted = true;
 					break;
 				default :

@@ -26,7 +26,7 @@ public class Player22 extends BaseActor {
 	private float scaleX = ScreenMetrics.getScaleX();
 	private float scaleY = ScreenMetrics.getScaleY();
 
-	private float baseX = GameConfig.startX * scaleX;
+	private float baseX = GameConfig.maxSpeed * scaleX;
 	private float baseY = GameConfig.screenLimit * scaleY;
 	private boolean runStarted = true;
 	private boolean rollStarted = false;
@@ -171,8 +171,8 @@ public class Player22 extends BaseActor {
 					if (rollStarted) {
 
 						setAnimation(rollAnim, true, true);
-						setWidth(GameConfig.rollWidth * scaleX);
-						setHeight(GameConfig.rollHeight * scaleY);
+						setWidth(GameConfig.coinRadius * scaleX);
+						setHeight(GameConfig.hurdleWidth * scaleY);
 						rollStarted = false;
 					}
 					break;
@@ -181,7 +181,7 @@ public class Player22 extends BaseActor {
 						setAnimation(jumpAnim, true, true);
 
 						setWidth(GameConfig.jumpHeight * scaleX);
-						setHeight(GameConfig.jumpHeight * scaleY);
+						setHeight(GameConfig.slideHeight * scaleY);
 						jumpStarted = false;
 					}
 					updateJump(delta);
@@ -191,7 +191,7 @@ public class Player22 extends BaseActor {
 						setAnimation(dropAnim, true, true);
 
 						setWidth(GameConfig.jumpHeight * scaleX);
-						setHeight(GameConfig.jumpHeight * scaleY);
+						setHeight(GameConfig.slideHeight * scaleY);
 						dropStarted = false;
 					}
 					updateDrop(delta);
@@ -215,20 +215,20 @@ public class Player22 extends BaseActor {
 					break;
 				case ROLLING :
 					setAnimation(rollAnim, true, false);
-					setWidth(GameConfig.rollWidth * scaleX);
-					setHeight(GameConfig.rollHeight * scaleY);
+					setWidth(GameConfig.coinRadius * scaleX);
+					setHeight(GameConfig.hurdleWidth * scaleY);
 					rollStarted = true;
 					break;
 				case JUMPING :
 					setAnimation(jumpAnim, true, false);
 					setWidth(GameConfig.jumpHeight * scaleX);
-					setHeight(GameConfig.jumpHeight * scaleY);
+					setHeight(GameConfig.slideHeight * scaleY);
 					jumpStarted = true;
 					break;
 				case DROPING :
 					setAnimation(dropAnim, true, false);
 					setWidth(GameConfig.jumpHeight * scaleX);
-					setHeight(GameConfig.jumpHeight * scaleY);
+					setHeight(GameConfig.slideHeight * scaleY);
 					dropStarted = true;
 					break;
 				default :

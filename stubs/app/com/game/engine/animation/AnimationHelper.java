@@ -19,7 +19,7 @@ public final class AnimationHelper {
 		Array<TextureAtlas.AtlasRegion> regions = atlas.findRegions(name);
 		Array<TextureRegion> frames = new Array<TextureRegion>(frameCount);
 		for (int i = 0; i < frameCount; i++) {
-			TextureRegion frame = new TextureRegion(regions.get(i));
+			TextureRegion frame = new TextureAtlas.AtlasRegion(regions.get(i));
 			frame.flip(flipX, flipY);
 			frames.add(frame);
 		}
