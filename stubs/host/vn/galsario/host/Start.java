@@ -21,8 +21,7 @@ public class Start {
 	public static class Run {
 		@Test
 		public void run() throws Exception {
-			GameHost host = new GameHost(System.getProperty("start.event", "1-Event#"),
-					System.getProperty("start.link", "http://127.0.0.1/event"));
+			GameHost host = new GameHost(System.getProperty("start.event"), System.getProperty("start.link"));
 			host.launch().frames(200).settle();
 			System.out.println("after start\n" + host.describe());
 			for (String step : System.getProperty("start.steps").trim().split("\\s+")) {

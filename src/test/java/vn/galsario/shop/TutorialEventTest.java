@@ -83,13 +83,13 @@ public class TutorialEventTest {
 
 	@Test
 	public void eventRowsComeFromTheServerAndOpenTheirLinks() throws Exception {
-		menu("1-Sale#2-Race", "http://127.0.0.1/sale#http://127.0.0.1/race").tap("btn-event").frames(20);
+		menu("1-Sale#2-Race", "http://event.example/sale#http://event.example/race").tap("btn-event").frames(20);
 		assertTrue(host.describe(), host.screen() instanceof EventScreen);
 		for (String name : new String[] { "text-event", "1", "Sale", "2", "Race" })
 			assertNotNull(name + "\n" + host.describe(), host.find(name));
 		host.tap("Race");
 		assertEquals(host.describe(), ".OpenUrl", host.started.get(host.started.size() - 1).getComponent().getShortClassName());
-		assertEquals("http://127.0.0.1/race", AppConfig.getBaseUrl());
+		assertEquals("http://event.example/race", AppConfig.getBaseUrl());
 
 		host.tap("btn-back").frames(20);
 		assertTrue(host.describe(), host.screen() instanceof MenuScreen);
