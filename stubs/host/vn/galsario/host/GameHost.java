@@ -26,8 +26,11 @@ import com.game.engine.screen.Game;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -35,7 +38,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import vn.galsario.game.MainGame;
 import vn.galsario.game.config.GameState;
+import vn.galsario.game.controller.AdController;
 import vn.galsario.game.data.GameData;
 import vn.galsario.rushrunning.AndroidLauncher;
 import vn.galsario.rushrunning.AppConfig;
@@ -98,6 +103,40 @@ public class GameHost {
 				started.add(intent);
 		}
 		return this;
+	}
+
+	/** Draws frames until done holds, at most max of them; returns how many it drew. */
+	public int framesUntil(BooleanSupplier done, int max) {
+		int n = 0;
+		for (; !done.getAsBoolean(); n++) {
+			if (n == max)
+				throw new AssertionError("not so after " + max + " frames:\n" + describe());
+			frames(1);
+		}
+		return n;
+	}
+
+	/** From now on records the name of every platform call the game makes, each passed on to the launcher. */
+	public List<String> recordPlatformCalls() {
+		List<String> calls = new ArrayList<>();
+		AdController launcher = MainGame.getAdController();
+		Object recorder = Proxy.newProxyInstance(AdController.class.getClassLoader(),
+				new Class<?>[] { AdController.class }, (proxy, method, args) -> {
+					calls.add(method.getName());
+					try {
+						return method.invoke(launcher, args);
+					} catch (InvocationTargetException e) {
+						throw e.getCause();
+					}
+				});
+		try {
+			Field field = MainGame.class.getDeclaredField("adController");
+			field.setAccessible(true);
+			field.set(null, recorder);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		return calls;
 	}
 
 	/** Waits for the server's answers to reach the game (they come on libGDX's network threads). */

@@ -17,7 +17,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.io.File;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
@@ -54,7 +53,7 @@ public class HalloweenTest {
 		host = new GameHost(null, null).launch().frames(200);
 		stored.accept(GameData.getInstance());
 		host.tap("btn-play").frames(60).tap("game-halloween");
-		until(() -> host.screen() instanceof GameScreen, 60);
+		host.framesUntil(() -> host.screen() instanceof GameScreen, 60);
 		run = (GameScreen) host.screen();
 		return run;
 	}
@@ -69,14 +68,8 @@ public class HalloweenTest {
 		});
 	}
 
-	private void until(BooleanSupplier condition, int maxFrames) {
-		for (int i = 0; i < maxFrames && !condition.getAsBoolean(); i++)
-			host.frames(1);
-		assertTrue(host.describe(), condition.getAsBoolean());
-	}
-
 	private void untilGameOver() {
-		until(() -> run.getState() == GameScreen.State.GAMEOVER, 1500);
+		host.framesUntil(() -> run.getState() == GameScreen.State.GAMEOVER, 1500);
 	}
 
 	private <T extends Actor> T actor(Class<T> type) {
@@ -137,12 +130,12 @@ public class HalloweenTest {
 		assertTrue(body.getY() > 300);
 		assertLinedUp("jumping");
 		host.touch(MotionEvent.ACTION_UP, 300, 400);
-		until(() -> body.getState() == Player2.PlayerState.DROPING, 60);
+		host.framesUntil(() -> body.getState() == Player2.PlayerState.DROPING, 60);
 		host.frames(1);
 		assertLinedUp("dropping");
 
 		host.touch(MotionEvent.ACTION_DOWN, 1000, 400);
-		until(() -> body.getState() != Player2.PlayerState.DROPING, 120);
+		host.framesUntil(() -> body.getState() != Player2.PlayerState.DROPING, 120);
 		assertEquals("a roll asked for in the air starts on landing", Player2.PlayerState.ROLLING, body.getState());
 		host.frames(2);
 		assertLinedUp("rolling");
@@ -155,7 +148,7 @@ public class HalloweenTest {
 	public void firstRunPausesForJumpThenRollHintAndRollPassesUnderHighPillar() throws Exception {
 		play(data -> data.setLives(0));
 		Player2 body = actor(Player2.class);
-		until(() -> host.find("touch") != null, 400);
+		host.framesUntil(() -> host.find("touch") != null, 400);
 		assertEquals(GameScreen.State.PAUSE, run.getState());
 		assertNull("HUD hidden during hints", host.find("0"));
 		Actor pillar = host.find("target-4");
@@ -166,7 +159,7 @@ public class HalloweenTest {
 		host.tap("touch");
 		assertEquals(GameScreen.State.RUNNING, run.getState());
 		assertEquals(Player2.PlayerState.JUMPING, body.getState());
-		until(() -> host.find("touch") != null, 300);
+		host.framesUntil(() -> host.find("touch") != null, 300);
 		assertEquals(1, GameData.getInstance().getOpenCount());
 		assertNotNull(host.find("target-3"));
 
@@ -182,7 +175,7 @@ public class HalloweenTest {
 	@Test
 	public void hitSpendsLifeWithGraceThenHitWithoutLifeEndsRunAndBanksCoins() throws Exception {
 		play(1, 0);
-		until(() -> run.getShieldCount() == 0, 400);
+		host.framesUntil(() -> run.getShieldCount() == 0, 400);
 		float hitAt = run.getDistance();
 		host.frames(40);
 		assertEquals("grace while still overlapping", GameScreen.State.RUNNING, run.getState());
@@ -206,7 +199,7 @@ public class HalloweenTest {
 		play(9, 0);
 		Actor label = host.find("+50 speed");
 		assertEquals(0f, label.getColor().a, 0f);
-		until(() -> label.getColor().a > 0, 1200);
+		host.framesUntil(() -> label.getColor().a > 0, 1200);
 		assertTrue(run.getDistance() > 5);
 		float from = run.getDistance();
 		host.frames(300);
@@ -230,7 +223,7 @@ public class HalloweenTest {
 
 		host.tap("btn-pause").tap("btn-replay");
 		int coins = 40 + (int) run.getDistance();
-		until(() -> host.screen() != run, 60);
+		host.framesUntil(() -> host.screen() != run, 60);
 		assertTrue(host.screen() instanceof GameScreen);
 		host.settle();
 		assertEquals(coins, GameData.getInstance().getCoins());
@@ -243,7 +236,7 @@ public class HalloweenTest {
 		play(3, 0);
 		host.frames(60).tap("btn-pause").tap("btn-menu");
 		int coins = 40 + (int) run.getDistance();
-		until(() -> host.screen() instanceof MenuScreen, 60);
+		host.framesUntil(() -> host.screen() instanceof MenuScreen, 60);
 		assertFalse(BaseScreen.soundtrack.isPlaying());
 		assertFalse(BaseScreen.haloMusic.isPlaying());
 		host.settle();
@@ -258,7 +251,7 @@ public class HalloweenTest {
 		host.back();
 		assertTrue("BACK waits 0.5 s", host.screen() instanceof GameScreen);
 		host.frames(30).back();
-		until(() -> host.screen() instanceof GameModeScreen, 60);
+		host.framesUntil(() -> host.screen() instanceof GameModeScreen, 60);
 		assertFalse(BaseScreen.haloMusic.isPlaying());
 		assertEquals(2, GameData.getInstance().getLives());
 		host.settle();
@@ -267,9 +260,9 @@ public class HalloweenTest {
 		assertEquals(List.of(String.valueOf(coins)), sent("runner_save_money", "money"));
 
 		host.tap("game-halloween");
-		until(() -> host.screen() instanceof GameScreen, 60);
+		host.framesUntil(() -> host.screen() instanceof GameScreen, 60);
 		host.escape();
-		until(() -> host.screen() instanceof GameModeScreen, 60);
+		host.framesUntil(() -> host.screen() instanceof GameModeScreen, 60);
 	}
 
 	@Test
@@ -304,7 +297,7 @@ public class HalloweenTest {
 		assertTrue(sent("runner_save_high_score", "high_score").isEmpty());
 
 		host.tap("btn-replay");
-		until(() -> host.screen() != run, 60);
+		host.framesUntil(() -> host.screen() != run, 60);
 		GameScreen again = (GameScreen) host.screen();
 		assertNotSame(run, again);
 		assertEquals(GameScreen.State.RUNNING, again.getState());
@@ -318,7 +311,7 @@ public class HalloweenTest {
 		play(0, 0);
 		untilGameOver();
 		host.frames(2).tap("btn-menu");
-		until(() -> host.screen() instanceof MenuScreen, 60);
+		host.framesUntil(() -> host.screen() instanceof MenuScreen, 60);
 		assertFalse(BaseScreen.soundtrack.isPlaying());
 		assertFalse(BaseScreen.haloMusic.isPlaying());
 	}

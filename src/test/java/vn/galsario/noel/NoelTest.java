@@ -17,8 +17,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -28,8 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import vn.galsario.game.MainGame;
-import vn.galsario.game.controller.AdController;
 import vn.galsario.game.data.GameData;
 import vn.galsario.host.GameHost;
 import vn.galsario.host.GameServer;
@@ -50,7 +46,7 @@ import vn.galsario.sprite.Target;
 @RunWith(RobolectricTestRunner.class)
 public class NoelTest {
 	private GameHost host;
-	private final List<String> platformCalls = new ArrayList<>();
+	private List<String> platformCalls;
 
 	@After
 	public void stopServer() {
@@ -95,13 +91,6 @@ public class NoelTest {
 		return x - ground.getX();
 	}
 
-	/** Runs frames until the named region or label shows, at most max frames. */
-	private void runUntilShown(String name, int max) {
-		for (int i = 0; i < max && host.find(name) == null; i++)
-			host.frames(1);
-		assertNotNull(name + " never showed\n" + host.describe(), host.find(name));
-	}
-
 	private String label(String prefix) {
 		return all(Label.class).stream().map(l -> l.getText().toString())
 				.filter(t -> t.startsWith(prefix)).findFirst().orElse(null);
@@ -110,22 +99,6 @@ public class NoelTest {
 	private List<GameServer.Request> sent(String action) {
 		host.settle();
 		return host.server.requests().stream().filter(r -> action.equals(r.action())).collect(Collectors.toList());
-	}
-
-	/** Records every platform call the game makes, passing it on to the launcher. */
-	private void recordPlatformCalls() throws Exception {
-		Field field = MainGame.class.getDeclaredField("adController");
-		field.setAccessible(true);
-		AdController launcher = (AdController) field.get(null);
-		field.set(null, Proxy.newProxyInstance(AdController.class.getClassLoader(), new Class<?>[] { AdController.class },
-				(proxy, method, args) -> {
-					platformCalls.add(method.getName());
-					try {
-						return method.invoke(launcher, args);
-					} catch (InvocationTargetException e) {
-						throw e.getCause();
-					}
-				}));
 	}
 
 	private static Object field(Object owner, String name) throws Exception {
@@ -166,7 +139,7 @@ public class NoelTest {
 	@Test
 	public void firstRunPausesForJumpThenRollHintsAndMarksThemDone() throws Exception {
 		play(0, 0, 0);
-		runUntilShown("touch", 400);
+		host.framesUntil(() -> host.find("touch") != null, 400);
 		assertNotNull(host.find("shadow"));
 		assertNull("HUD hidden during hints", host.find("coin"));
 		assertEquals("the run waits for the hint", 0f, groundStep(), 0f);
@@ -176,7 +149,7 @@ public class NoelTest {
 		host.tap("touch");
 		assertTrue(runner().getY() > 255);
 		assertEquals(0, GameData.getInstance().getOpenCount());
-		runUntilShown("touch", 400);
+		host.framesUntil(() -> host.find("touch") != null, 400);
 		assertEquals(1, GameData.getInstance().getOpenCount());
 
 		Actor zone = host.find("touch");
@@ -235,7 +208,7 @@ public class NoelTest {
 		host.frames(100);
 		assertNull("obstacle C is passed in the grace period", host.find("btn-replay"));
 		assertNotNull(host.find("0"));
-		runUntilShown("btn-replay", 600);
+		host.framesUntil(() -> host.find("btn-replay") != null, 600);
 		host.frames(2);
 		assertEquals("fall", GameHost.nameOf(runner()));
 		assertEquals(RunnerScreen.GameState.GAMEOVER, ((RunnerScreen) host.screen()).getState());
@@ -247,7 +220,7 @@ public class NoelTest {
 	public void gameOverShowsScoreAndStoresAndSendsBestAndCoins() throws Exception {
 		RunnerScreen run = play(1, 0, 0);
 		assertTrue(all(RunnerVariant.class).isEmpty());
-		runUntilShown("btn-replay", 400);
+		host.framesUntil(() -> host.find("btn-replay") != null, 400);
 		float distance = run.getDistance();
 		assertTrue(distance > 0);
 		assertEquals("score: " + distance + "m", label("score:"));
@@ -266,7 +239,7 @@ public class NoelTest {
 		// a run that does not beat the stored best keeps it and sends none
 		GameData.getInstance().setBestScores(9999);
 		host.tap("btn-replay").frames(20);
-		runUntilShown("btn-replay", 400);
+		host.framesUntil(() -> host.find("btn-replay") != null, 400);
 		assertEquals("best: 999.9m", label("best:"));
 		assertEquals(9999, GameData.getInstance().getBestScores());
 		assertEquals(1, sent("runner_save_high_score").stream().filter(r -> r.fields().containsKey("high_score"))
@@ -276,7 +249,7 @@ public class NoelTest {
 	@Test
 	public void gameOverSharesHighScoresMoreGamesAndMenu() throws Exception {
 		play(1, 0, 0);
-		runUntilShown("btn-replay", 400);
+		host.framesUntil(() -> host.find("btn-replay") != null, 400);
 
 		host.tap("btn-share");
 		String name = host.activity.getString(vn.galsario.rushrunning.R.string.app_name);
@@ -297,9 +270,9 @@ public class NoelTest {
 	@Test
 	public void replayStartsNewRunAndEveryFourthGameOverShowsInterstitial() throws Exception {
 		RunnerScreen first = play(1, 0, 0);
-		recordPlatformCalls();
+		platformCalls = host.recordPlatformCalls();
 		for (int gameOver = 1; gameOver <= 3; gameOver++) {
-			runUntilShown("btn-replay", 400);
+			host.framesUntil(() -> host.find("btn-replay") != null, 400);
 			assertEquals(gameOver == 3 ? 1 : 0, platformCalls.stream().filter("showInterstitialAd"::equals).count());
 			host.tap("btn-replay").frames(20);
 		}

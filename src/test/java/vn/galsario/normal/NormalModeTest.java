@@ -15,22 +15,16 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import vn.galsario.game.MainGame;
-import vn.galsario.game.controller.AdController;
 import vn.galsario.game.data.GameData;
 import vn.galsario.host.GameHost;
 import vn.galsario.host.GameServer;
@@ -69,16 +63,6 @@ public class NormalModeTest {
 		data.setGlassesUse(glasses);
 		host.tap("btn-play").frames(60).tap("game-normal").frames(20);
 		return run = (RunnerScreen2) host.screen();
-	}
-
-	/** Frames until the condition fails; the number of frames it held. */
-	int framesWhile(BooleanSupplier condition, int max) {
-		int n = 0;
-		for (; condition.getAsBoolean(); n++) {
-			assertTrue("still after " + max + " frames:\n" + host.describe(), n < max);
-			host.frames(1);
-		}
-		return n;
 	}
 
 	<T extends Actor> T actor(Class<T> type) {
@@ -124,7 +108,7 @@ public class NormalModeTest {
 		assertEquals(PlayerActor.PlayerState.JUMPING, body.getState());
 		assertEquals("jump", GameHost.nameOf(actor(PlayerRunner.class)));
 		assertTrue(body.getY() > 255);
-		framesWhile(() -> body.getState() != PlayerActor.PlayerState.RUNING, 90);
+		host.framesUntil(() -> body.getState() == PlayerActor.PlayerState.RUNING, 90);
 		assertEquals(255, body.getY(), 0.01);
 
 		host.touch(MotionEvent.ACTION_DOWN, 1000, 360).frames(30);
@@ -137,7 +121,7 @@ public class NormalModeTest {
 	@Test
 	public void firstRunHintsPauseUntilTouchedAndStoreOpenCount() throws Exception {
 		play(0, 0, 0, 0);
-		framesWhile(() -> host.find("left-tv") == null, 400);
+		host.framesUntil(() -> host.find("left-tv") != null, 400);
 		assertEquals(RunnerScreen2.GameState.PAUSE, run.getState());
 		float distance = run.getDistance();
 		host.frames(60);
@@ -149,7 +133,7 @@ public class NormalModeTest {
 		assertEquals(PlayerActor.PlayerState.JUMPING, actor(PlayerActor.class).getState());
 		assertNull(host.find("left-tv"));
 
-		framesWhile(() -> host.find("right-tv") == null, 400);
+		host.framesUntil(() -> host.find("right-tv") != null, 400);
 		assertEquals(RunnerScreen2.GameState.PAUSE, run.getState());
 		assertEquals(1, GameData.getInstance().getOpenCount());
 		host.touch(MotionEvent.ACTION_DOWN, 1011, 509).frames(40);
@@ -165,12 +149,12 @@ public class NormalModeTest {
 	public void hitCostsLifeWithGraceThenHitWithoutLifeEndsRun() throws Exception {
 		play(1, 1, 0, 0);
 		PlayerActor body = actor(PlayerActor.class);
-		framesWhile(() -> run.getLives() == 1, 400);
+		host.framesUntil(() -> run.getLives() != 1, 400);
 		assertEquals(RunnerScreen2.GameState.RUNNING, run.getState());
 		host.frames(10);
 		assertTrue("blinks", body.getColor().a < 1);
 		// boxes come every ~50 frames and every one hits a runner that neither jumps nor rolls
-		int grace = framesWhile(() -> run.getState() == RunnerScreen2.GameState.RUNNING, 400);
+		int grace = host.framesUntil(() -> run.getState() != RunnerScreen2.GameState.RUNNING, 400);
 		assertTrue("grace " + grace, grace > 200);
 		assertEquals(RunnerScreen2.GameState.GAMEOVER, run.getState());
 		assertEquals(0, GameData.getInstance().getLives());
@@ -184,12 +168,12 @@ public class NormalModeTest {
 		assertEquals(550 / 60f, speed, 0.2f);
 		// a rise needs 5 m more than the last one, and waits for the third box to pass
 		for (int rise = 1; rise <= 2; rise++) {
-			framesWhile(() -> label.getColor().a == 0, 1500);
+			host.framesUntil(() -> label.getColor().a != 0, 1500);
 			assertTrue(run.getDistance() > 5 * rise);
 			float faster = groundStep();
 			assertEquals(speed + 50 / 60f, faster, 0.2f);
 			speed = faster;
-			framesWhile(() -> label.getColor().a > 0, 200);
+			host.framesUntil(() -> label.getColor().a == 0, 200);
 		}
 	}
 
@@ -256,7 +240,7 @@ public class NormalModeTest {
 	float gameOver(int coins, int best) throws Exception {
 		play(1, 0, coins, 0);
 		GameData.getInstance().setBestScores(best);
-		framesWhile(() -> run.getState() == RunnerScreen2.GameState.RUNNING, 400);
+		host.framesUntil(() -> run.getState() != RunnerScreen2.GameState.RUNNING, 400);
 		host.frames(5);
 		float score = run.getDistance();
 		assertNotNull(host.describe(), host.find("score: " + score + "m"));
@@ -292,21 +276,13 @@ public class NormalModeTest {
 	@Test
 	public void replayStartsNewRunAndEveryFourthGameOverFromTheThirdShowsInterstitial() throws Exception {
 		gameOver(0, 0);
-		List<String> calls = new ArrayList<>();
-		AdController launcher = MainGame.getAdController();
-		Field field = MainGame.class.getDeclaredField("adController");
-		field.setAccessible(true);
-		field.set(null, Proxy.newProxyInstance(AdController.class.getClassLoader(), new Class<?>[] { AdController.class },
-				(proxy, method, args) -> {
-					calls.add(method.getName());
-					return method.invoke(launcher, args);
-				}));
+		List<String> calls = host.recordPlatformCalls();
 		for (int over = 2; over <= 3; over++) {
 			RunnerScreen2 ended = run;
 			host.tap("btn-replay").frames(30);
 			run = (RunnerScreen2) host.screen();
 			assertTrue(run != ended && run.getState() == RunnerScreen2.GameState.RUNNING && run.getDistance() < 1);
-			framesWhile(() -> run.getState() == RunnerScreen2.GameState.RUNNING, 400);
+			host.framesUntil(() -> run.getState() != RunnerScreen2.GameState.RUNNING, 400);
 			assertTrue(calls.toString(), calls.contains("onGameOver"));
 			assertEquals(over == 3, calls.contains("showInterstitialAd"));
 			assertEquals(over == 3, calls.contains("loadInterstitialAd"));
