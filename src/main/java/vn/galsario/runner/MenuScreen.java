@@ -79,8 +79,8 @@ public class MenuScreen extends Game {
 	private TextureRegion soundRegion;
 	
 	/**
-	 * The sound and music flags run in opposite senses. soundOn == 0 means click sounds play,
-	 * while musicOn == 1 means music is resumed and 0 means it is paused.
+	 * The sound and music flags share one sense, as on every screen: soundOn == 0 means click
+	 * sounds play, and musicOn == 0 means music plays while 1 means it is paused.
 	 */
 	private int soundOn;
 	private int musicOn;
@@ -149,8 +149,9 @@ public class MenuScreen extends Game {
 		
 		if (musicOn == 0) {
 			BaseScreen.soundtrack.setLooping(true);
+			BaseScreen.soundtrack.play();
+		} else
 			BaseScreen.soundtrack.pause();
-		}
 		
         //Initialize ad banner
 		buildAdBanner();
@@ -212,21 +213,21 @@ public class MenuScreen extends Game {
 		
 	}
 	/**
-	 * Flips musicOn and stores it. Here the "-press" sprite marks musicOn == 1, the opposite of
-	 * the sound button's convention.
+	 * Flips musicOn and stores it. The "-press" sprite marks musicOn == 1 (music off), as on the
+	 * sound button.
 	 */
 	private void toggleMusic(){
 		//toggle music and change button sprite
 		if(musicOn == 0){				
 			musicOn = 1;
 			musicRegion = buttonsAtlas.findRegion("btn-music-press");
-    		BaseScreen.soundtrack.play();
+        	BaseScreen.soundtrack.pause();
         }
         else{
         	musicOn = 0;
         	musicRegion = buttonsAtlas.findRegion("btn-music");
         	BaseScreen.soundtrack.setLooping(true);
-        	BaseScreen.soundtrack.pause();
+        	BaseScreen.soundtrack.play();
         }
 
 		musicButton.setRegion(musicRegion, true);
@@ -398,9 +399,9 @@ public class MenuScreen extends Game {
 					BaseScreen.clickSound.play();
 				}
 				
-				// Paused music is resumed before leaving, whatever musicOn holds. The same holds
+				// Paused music is resumed before leaving while musicOn is 0 (on). The same holds
 				// for the tutorial, shop, event and language buttons.
-				if (!BaseScreen.soundtrack.isPlaying())
+				if (musicOn == 0 && !BaseScreen.soundtrack.isPlaying())
 					BaseScreen.soundtrack.play();
 				
 				// Counted on every play press. The ad popup at the end of buildMenuButtons checks
@@ -469,7 +470,7 @@ public class MenuScreen extends Game {
 					BaseScreen.clickSound.play();
 				}
 				
-				if (!BaseScreen.soundtrack.isPlaying())
+				if (musicOn == 0 && !BaseScreen.soundtrack.isPlaying())
 					BaseScreen.soundtrack.play();
 				
 				// Then we switch to the tutorial screen
@@ -555,7 +556,7 @@ public class MenuScreen extends Game {
 					BaseScreen.clickSound.play();
 				}
 				
-				if (!BaseScreen.soundtrack.isPlaying())
+				if (musicOn == 0 && !BaseScreen.soundtrack.isPlaying())
 					BaseScreen.soundtrack.play();
 				
 				// Then we switch to the shop screen
@@ -645,7 +646,7 @@ public class MenuScreen extends Game {
 					BaseScreen.clickSound.play();
 				}
 				
-				if (!BaseScreen.soundtrack.isPlaying())
+				if (musicOn == 0 && !BaseScreen.soundtrack.isPlaying())
 					BaseScreen.soundtrack.play();
 				
 				// Then we switch to the event screen
@@ -691,7 +692,7 @@ public class MenuScreen extends Game {
 					BaseScreen.clickSound.play();
 				}
 				
-				if (!BaseScreen.soundtrack.isPlaying())
+				if (musicOn == 0 && !BaseScreen.soundtrack.isPlaying())
 					BaseScreen.soundtrack.play();
 				
 				// Then we reload the menu screen in the new language

@@ -232,12 +232,12 @@ public class HalloweenTest {
 	}
 
 	@Test
-	public void pauseMenuBanksCoinsAndLivesStopsBothTracksAndOpensMenu() throws Exception {
+	public void pauseMenuBanksCoinsAndLivesStopsHaloTrackAndOpensMenu() throws Exception {
 		play(3, 0);
 		host.frames(60).tap("btn-pause").tap("btn-menu");
 		int coins = 40 + (int) run.getDistance();
 		host.framesUntil(() -> host.screen() instanceof MenuScreen, 60);
-		assertFalse(BaseScreen.soundtrack.isPlaying());
+		assertTrue("the menu plays its own", BaseScreen.soundtrack.isPlaying());
 		assertFalse(BaseScreen.haloMusic.isPlaying());
 		host.settle();
 		assertEquals(coins, GameData.getInstance().getCoins());
@@ -307,12 +307,12 @@ public class HalloweenTest {
 	}
 
 	@Test
-	public void menuAfterGameOverStopsBothTracksAndOpensMenu() throws Exception {
+	public void menuAfterGameOverStopsHaloTrackAndOpensMenu() throws Exception {
 		play(0, 0);
 		untilGameOver();
 		host.frames(2).tap("btn-menu");
 		host.framesUntil(() -> host.screen() instanceof MenuScreen, 60);
-		assertFalse(BaseScreen.soundtrack.isPlaying());
+		assertTrue("the menu plays its own", BaseScreen.soundtrack.isPlaying());
 		assertFalse(BaseScreen.haloMusic.isPlaying());
 	}
 

@@ -90,18 +90,27 @@ public class MenuTest {
 	}
 
 	@Test
-	public void musicToggleStoresFlagSwapsRegionAndResumesOrPauses() {
-		assertFalse(BaseScreen.soundtrack.isPlaying());
+	public void musicSwitchedOffIsSilentThroughAModeAndSwitchedOnPlays() {
+		assertTrue("a fresh install plays", BaseScreen.soundtrack.isPlaying());
 		int clicks = clicks();
 		host.tap("btn-music");
 		assertEquals(1, GameData.getInstance().getMusic());
 		assertNotNull(host.find("btn-music-press"));
-		assertTrue(BaseScreen.soundtrack.isPlaying());
+		assertFalse(BaseScreen.soundtrack.isPlaying());
 		assertEquals(clicks + 1, clicks());
-		host.tap("btn-music-press");
+		host.tap("btn-play").frames(30);
+		assertFalse("mode select", BaseScreen.soundtrack.isPlaying());
+		host.tap("game-normal").frames(20);
+		assertFalse("normal mode", BaseScreen.soundtrack.isPlaying());
+		host.tap("btn-pause").frames(2).tap("btn-menu").frames(30);
+		assertTrue(host.describe(), host.screen() instanceof MenuScreen);
+		assertFalse("menu", BaseScreen.soundtrack.isPlaying());
+		host.tap("btncloseads").tap("btn-music-press");
 		assertEquals(0, GameData.getInstance().getMusic());
 		assertNotNull(host.find("btn-music"));
-		assertFalse(BaseScreen.soundtrack.isPlaying());
+		assertTrue(BaseScreen.soundtrack.isPlaying());
+		host.tap("btn-play").frames(30).tap("game-normal").frames(20);
+		assertTrue("normal mode", BaseScreen.soundtrack.isPlaying());
 	}
 
 	@Test
