@@ -272,8 +272,8 @@ public class GameScreen
   
   private void recycleGround()
   {
-    // The two ground tiles leapfrog. When groundA's i() reaches -2 * scaleX minus its k(), the
-    // references swap and the tile that passed the limit is given groundA.i() + groundA.k().
+    // The two ground tiles leapfrog. When groundA's getX() reaches -2 * scaleX minus its getWidth(), the
+    // references swap and the tile that passed the limit is given groundA.getX() + groundA.getWidth().
     if (this.groundA.getX() <= -2.0F * this.scaleX - this.groundA.getWidth())
     {
       this.spareGround = this.groundA;

@@ -280,9 +280,9 @@ public class RunnerScreen2  extends Game {
 		}
 		
 		private void swapGrounds() {
-			// Fires once groundFirst.i() reaches -2*screenWidth - groundFirst.k(). The two pieces
-			// then trade places and the new groundSecond is set at groundFirst.i() +
-			// groundFirst.k(), the same offset buildStage uses, so they stay end to end and
+			// Fires once groundFirst.getX() reaches -2*screenWidth - groundFirst.getWidth(). The two pieces
+			// then trade places and the new groundSecond is set at groundFirst.getX() +
+			// groundFirst.getWidth(), the same offset buildStage uses, so they stay end to end and
 			// groundFirst is always the one checked.
 			if (groundFirst.getX() <= -2*screenWidth - groundFirst.getWidth()) {
 				groundSwap = groundFirst;

@@ -604,7 +604,7 @@ public class ShopScreen extends Game {
 				+ coins, largeFont);
 
 		coinLabel.setColor(Color.YELLOW);
-		// Uses the same formula as setCoins: x subtracts half of coinLabel.k() from 1075 * scaleX.
+		// Uses the same formula as setCoins: x subtracts half of coinLabel.getWidth() from 1075 * scaleX.
 		// Keep the two in step.
 		coinLabel.setPosition(1075 * scaleX - coinLabel.getWidth() / 2, 465
 				* scaleY);

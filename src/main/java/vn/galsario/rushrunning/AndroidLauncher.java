@@ -11,7 +11,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Base64;
@@ -45,7 +44,6 @@ public class AndroidLauncher extends AndroidApplication implements AdController 
 	// / Money loaded from the server
 	private int money;
 	private String lastResponse,  eventLink,  eventContent;
-	private boolean eventFlag;
 	private float highScore;
 	private String[] serverInfo = new String[5];
 	// / Interstitial ad
@@ -504,7 +502,6 @@ public class AndroidLauncher extends AndroidApplication implements AdController 
 	}
 	@Override
 	public void setEventFlag(boolean hasEvent) {
-		eventFlag = hasEvent;
 	}
 	// No purchase removes the ads in this app
 	@Override

@@ -293,8 +293,8 @@ public class GameOverPanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
 			resetPanel();
 
-			// onExitToMenu is sent only to a signed-in platform; a missing or signed-out one skips
-			// it.
+			// onExitToMenu is sent only when a platform exists and reports the network available;
+			// otherwise it is skipped.
 			if(MainGame.getAdController() != null && MainGame.getAdController().isNetworkAvailable()) {
 				MainGame.getAdController().onExitToMenu();
 			}

@@ -203,7 +203,7 @@ public class GameOverPanel2 extends com.badlogic.gdx.scenes.scene2d.Group {
 				}
 				if (MainGame.getAdController() != null) {
 					String fileName = MainGame.getAdController().getAppName();
-					// The image is written as <dir>/<name>/<name>.png, with the share name used
+					// The image is written as <dir>/<name>/<name>.png, with getAppName's name used
 					// both as the folder and as the file name.
 					com.badlogic.gdx.files.FileHandle file = new com.badlogic.gdx.files.FileHandle(com.badlogic.gdx.Gdx.files
 							.getExternalStoragePath()
@@ -212,7 +212,7 @@ public class GameOverPanel2 extends com.badlogic.gdx.scenes.scene2d.Group {
 					// that is 307 x 307 pixels.
 					writeCapture(file, 0, 0, (int) (614 * scaleX),
 							(int) (614 * scaleY));
-					// The capture is written before shareScore is called, so the image exists when
+					// The capture is written before shareImage is called, so the image exists when
 					// sharing starts.
 					MainGame.getAdController().shareImage();
 				}
@@ -287,7 +287,7 @@ public class GameOverPanel2 extends com.badlogic.gdx.scenes.scene2d.Group {
 				}
 				closeDialog();
 				if (MainGame.getAdController() != null) {
-					// onBackToMenu only runs for a signed-in player; the screen switch below
+					// onExitToMenu only runs when the network is available; the screen switch below
 					// happens either way.
 					if (MainGame.getAdController().isNetworkAvailable()) {
 						MainGame.getAdController().onExitToMenu();

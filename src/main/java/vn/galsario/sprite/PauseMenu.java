@@ -139,7 +139,7 @@ public class PauseMenu extends com.badlogic.gdx.scenes.scene2d.Group {
 				GameData.getInstance().setCoins(screen.getTotalScore());
 				if (MainGame.getAdController() != null) {
 					if (MainGame.getAdController().isNetworkAvailable()) {
-						// Coins go to the handler only for a signed-in player; the local save
+						// Coins go to the handler only when the network is available; the local save
 						// above happens regardless.
 						MainGame.getAdController().saveMoney(String.valueOf(screen.getTotalScore()));
 					}
@@ -185,8 +185,8 @@ public class PauseMenu extends com.badlogic.gdx.scenes.scene2d.Group {
 
 				if (MainGame.getAdController() != null) {
 					if (MainGame.getAdController().isNetworkAvailable()) {
-						// onBackToMenu fires before the coins and lives are saved, and only for a
-						// signed-in player.
+						// onExitToMenu fires before the coins and lives are saved, and only when the
+						// network is available.
 						MainGame.getAdController().onExitToMenu();
 					}
 				}

@@ -116,7 +116,7 @@ public class PausePanel extends com.badlogic.gdx.scenes.scene2d.Group {
 				}
 
   				// The score is saved locally whether or not a platform exists. Only the remote
-  				// submit needs a signed-in platform.
+  				// submit needs the network available.
   				GameData.getInstance().setCoins(game.getScore());
 
 				if(MainGame.getAdController()!= null && MainGame.getAdController().isNetworkAvailable() ) {
@@ -165,7 +165,7 @@ public class PausePanel extends com.badlogic.gdx.scenes.scene2d.Group {
 				if(GameData.getInstance().getSound() == 0) { BaseScreen.clickSound.play();
 				}
 
-		 		// Both the menu notice and the score submit require a signed-in platform.
+		 		// Both the menu notice and the score submit require the network available.
 		 		if(MainGame.getAdController()!= null && MainGame.getAdController().isNetworkAvailable() ) {
 		  				MainGame.getAdController().onExitToMenu();
 		  		 }

@@ -107,8 +107,8 @@ public class Player2 extends BaseActor {
 	}
 
 	/**
-	 * Rises by (jumpDuration - jumpTime) * 3800 * scaleY per moveBy, shrinking linearly to zero.
-	 * With jumpDuration 0.3 and jumpTime 0.1 at scale 1 this is 760. The max keeps it from turning
+	 * Rises by (GameConfig.friction - jumpTime) * 3800 * scaleY per moveBy, shrinking linearly to zero.
+	 * With GameConfig.friction 0.3 and jumpTime 0.1 at scale 1 this is 760. The max keeps it from turning
 	 * negative.
 	 */
 	private void updateJump(float delta) {
@@ -126,8 +126,8 @@ public class Player2 extends BaseActor {
 	}
 
 	/**
-	 * Falls at a constant -jumpDuration * 1700 * scaleY. It lands only once the drop time has
-	 * reached jumpDuration and y is below baseY.
+	 * Falls at a constant -GameConfig.friction * 1700 * scaleY. It lands only once the drop time has
+	 * reached GameConfig.friction and y is below baseY.
 	 */
 	private void updateDrop(float delta) {
 

@@ -56,7 +56,7 @@ public class PlayerActor extends BaseActor {
         this.game = game;
         this.atlas = atlas;
 
-        // Run frames last FRAME_DURATION / 1.5 and fall frames twice FRAME_DURATION. With 0.1 s
+        // Run frames last GameConfig.gravity / 1.5 and fall frames twice GameConfig.gravity. With 0.1 s
         // that is about 0.067 s and 0.2 s per frame.
         runAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.gravity / 1.5f, false, false);
         rollAnim = AnimationHelper.createAnimation(this.atlas, "roll", 9, GameConfig.gravity, false, false);

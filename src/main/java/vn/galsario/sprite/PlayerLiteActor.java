@@ -54,7 +54,7 @@ public class PlayerLiteActor extends BaseActor {
         this.game = game;
         this.atlas = atlas;
 
-        // Run frames are 1.5 times shorter than FRAME_DURATION and fall frames twice as long. For
+        // Run frames are 1.5 times shorter than GameConfig.gravity and fall frames twice as long. For
         // 0.1 s that is about 0.067 s and 0.2 s.
         runAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.gravity / 1.5f, false, false);
         rollAnim = AnimationHelper.createAnimation(this.atlas, "roll", 9, GameConfig.gravity, false, false);

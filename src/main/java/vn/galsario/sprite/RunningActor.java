@@ -25,7 +25,7 @@ public class RunningActor extends BaseActor {
         this.scaleX = scaleX;
         this.scaleY = scaleY;
 
-        // Frames last FRAME_DURATION / 1.1, about 0.091 s for 0.1 s.
+        // Frames last GameConfig.gravity / 1.1, about 0.091 s for 0.1 s.
         runAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.gravity / 1.1f, false, false);
 
         this.setAnimation(runAnim, true, true);

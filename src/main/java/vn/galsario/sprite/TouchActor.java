@@ -25,7 +25,7 @@ public class TouchActor extends BaseActor {
         this.scaleX = scaleX;
         this.scaleY = scaleY;
 
-        // Seven frames at FRAME_DURATION each.
+        // Seven frames at GameConfig.gravity each.
         touchAnim = AnimationHelper.createAnimation(this.atlas, "touch", 7, GameConfig.gravity, false, false);
 
         this.setAnimation(touchAnim, true, true);

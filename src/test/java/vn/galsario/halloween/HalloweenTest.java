@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static vn.galsario.TestSupport.all;
+import static vn.galsario.TestSupport.lastStarted;
+import static vn.galsario.TestSupport.sent;
 
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -18,7 +21,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import java.io.File;
 import java.util.List;
 import java.util.function.Consumer;
-import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -72,31 +74,15 @@ public class HalloweenTest {
 		host.framesUntil(() -> run.getState() == GameScreen.State.GAMEOVER, 1500);
 	}
 
-	private <T extends Actor> T actor(Class<T> type) {
-		for (Actor actor : run.getStage().getActors())
-			if (type.isInstance(actor))
-				return type.cast(actor);
-		return null;
-	}
-
 	private static String box(Actor actor) {
 		return actor.getX() + "," + actor.getY() + " " + actor.getWidth() + "x" + actor.getHeight();
 	}
 
 	/** Shoes, body and glasses are one runner: the same box at every moment. */
 	private void assertLinedUp(String when) {
-		String body = box(actor(Player2.class));
-		assertEquals(when + " shoes", body, box(actor(Player.class)));
-		assertEquals(when + " glasses", body, box(actor(Player22.class)));
-	}
-
-	private List<String> sent(String action, String field) {
-		return host.server.requests().stream().filter(r -> r.action().equals(action) && r.fields().containsKey(field))
-				.map(r -> r.fields().get(field)).collect(Collectors.toList());
-	}
-
-	private Intent lastStarted() {
-		return host.started.get(host.started.size() - 1);
+		String body = box(all(host, Player2.class).get(0));
+		assertEquals(when + " shoes", body, box(all(host, Player.class).get(0)));
+		assertEquals(when + " glasses", body, box(all(host, Player22.class).get(0)));
 	}
 
 	@Test
@@ -114,14 +100,14 @@ public class HalloweenTest {
 		for (int i = 0; i < scrolling.length; i++)
 			assertTrue(GameHost.nameOf(scrolling[i]), scrolling[i].getX() < before[i]);
 		assertEquals(batX, bat.getX(), 0f);
-		assertEquals("run", GameHost.nameOf(actor(Player22.class)));
+		assertEquals("run", GameHost.nameOf(all(host, Player22.class).get(0)));
 		assertLinedUp("running");
 	}
 
 	@Test
 	public void leftHalfJumpsRightHalfRollsWhileHeldAllLayersTogether() throws Exception {
 		play(0, 2);
-		Player2 body = actor(Player2.class);
+		Player2 body = all(host, Player2.class).get(0);
 		host.tap(300, 30);
 		assertEquals("the top band is not a control", Player2.PlayerState.RUNING, body.getState());
 
@@ -147,7 +133,7 @@ public class HalloweenTest {
 	@Test
 	public void firstRunPausesForJumpThenRollHintAndRollPassesUnderHighPillar() throws Exception {
 		play(data -> data.setLives(0));
-		Player2 body = actor(Player2.class);
+		Player2 body = all(host, Player2.class).get(0);
 		host.framesUntil(() -> host.find("touch") != null, 400);
 		assertEquals(GameScreen.State.PAUSE, run.getState());
 		assertNull("HUD hidden during hints", host.find("0"));
@@ -191,7 +177,7 @@ public class HalloweenTest {
 		int coins = 40 + (int) distance;
 		assertEquals(coins, GameData.getInstance().getCoins());
 		assertEquals(0, GameData.getInstance().getLives());
-		assertEquals(List.of(String.valueOf(coins)), sent("runner_save_money", "money"));
+		assertEquals(List.of(String.valueOf(coins)), sent(host, "runner_save_money", "money"));
 	}
 
 	@Test
@@ -228,7 +214,7 @@ public class HalloweenTest {
 		host.settle();
 		assertEquals(coins, GameData.getInstance().getCoins());
 		assertEquals(2, GameData.getInstance().getLives());
-		assertEquals(List.of(String.valueOf(coins)), sent("runner_save_money", "money"));
+		assertEquals(List.of(String.valueOf(coins)), sent(host, "runner_save_money", "money"));
 	}
 
 	@Test
@@ -242,7 +228,7 @@ public class HalloweenTest {
 		host.settle();
 		assertEquals(coins, GameData.getInstance().getCoins());
 		assertEquals(3, GameData.getInstance().getLives());
-		assertEquals(List.of(String.valueOf(coins)), sent("runner_save_money", "money"));
+		assertEquals(List.of(String.valueOf(coins)), sent(host, "runner_save_money", "money"));
 	}
 
 	@Test
@@ -257,7 +243,7 @@ public class HalloweenTest {
 		host.settle();
 		int coins = GameData.getInstance().getCoins();
 		assertEquals(40 + (int) run.getDistance(), coins);
-		assertEquals(List.of(String.valueOf(coins)), sent("runner_save_money", "money"));
+		assertEquals(List.of(String.valueOf(coins)), sent(host, "runner_save_money", "money"));
 
 		host.tap("game-halloween");
 		host.framesUntil(() -> host.screen() instanceof GameScreen, 60);
@@ -278,8 +264,8 @@ public class HalloweenTest {
 		assertNotNull(host.describe(), host.find("score: " + score + "m"));
 		assertNotNull(host.find("best: " + score + "m"));
 		assertEquals((int) (score * 10), GameData.getInstance().getBestScores());
-		assertEquals(List.of(String.valueOf(score)), sent("runner_save_high_score", "high_score"));
-		assertEquals(List.of(String.valueOf(40 + (int) score)), sent("runner_save_money", "money"));
+		assertEquals(List.of(String.valueOf(score)), sent(host, "runner_save_high_score", "high_score"));
+		assertEquals(List.of(String.valueOf(40 + (int) score)), sent(host, "runner_save_money", "money"));
 		assertEquals(View.VISIBLE, top.getVisibility());
 		assertEquals(View.GONE, bottom.getVisibility());
 	}
@@ -294,7 +280,7 @@ public class HalloweenTest {
 		host.frames(2).settle();
 		assertNotNull(host.describe(), host.find("best: 50.0m"));
 		assertEquals(500, GameData.getInstance().getBestScores());
-		assertTrue(sent("runner_save_high_score", "high_score").isEmpty());
+		assertTrue(sent(host, "runner_save_high_score", "high_score").isEmpty());
 
 		host.tap("btn-replay");
 		host.framesUntil(() -> host.screen() != run, 60);
@@ -323,13 +309,13 @@ public class HalloweenTest {
 		host.frames(2).tap("btn-share");
 		String name = host.activity.getAppName();
 		assertTrue(new File(Gdx.files.getExternalStoragePath() + "/" + name + "/" + name + ".png").isFile());
-		Intent chooser = lastStarted();
+		Intent chooser = lastStarted(host);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
 		host.tap("btn-highscore");
-		assertEquals(OpenUrl.class.getName(), lastStarted().getComponent().getClassName());
+		assertEquals(OpenUrl.class.getName(), lastStarted(host).getComponent().getClassName());
 		host.tap("btn-more");
-		assertEquals(ListGames.class.getName(), lastStarted().getComponent().getClassName());
+		assertEquals(ListGames.class.getName(), lastStarted(host).getComponent().getClassName());
 	}
 }

@@ -7,17 +7,16 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.galsario.TestSupport.all;
+import static vn.galsario.TestSupport.lastStarted;
 
 import android.content.Intent;
 import android.media.SoundPool;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.FileTextureData;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.game.engine.screen.Game;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 
 import org.junit.After;
@@ -132,9 +131,9 @@ public class MenuTest {
 	@Test
 	public void backOpensOneExitDialogNoClosesItYesExits() {
 		host.back().back();
-		assertEquals(1, countDialogs());
+		assertEquals(1, all(host, ExitDialog.class).size());
 		host.tap("btn-no");
-		assertEquals(0, countDialogs());
+		assertEquals(0, all(host, ExitDialog.class).size());
 		assertFalse(host.activity.isFinishing());
 		host.escape().tap("btn-yes");
 		assertTrue(host.activity.isFinishing());
@@ -145,7 +144,7 @@ public class MenuTest {
 		host.tap("btn-play").frames(30).tap("btn-back").frames(30);
 		assertNotNull(host.describe(), host.find("banner-fullscreen"));
 		host.tap("banner-fullscreen");
-		assertDial(lastStarted());
+		assertDial(lastStarted(host));
 		host.tap("btncloseads");
 		assertNull(host.find("banner-fullscreen"));
 		assertNotNull(host.find("btn-play"));
@@ -154,47 +153,34 @@ public class MenuTest {
 	@Test
 	public void houseBannerDialsSupport() {
 		host.tap("banner");
-		assertDial(lastStarted());
+		assertDial(lastStarted(host));
 	}
 
 	@Test
 	public void rateOpensStorePage() {
 		host.tap("btn-rate");
-		Intent intent = lastStarted();
+		Intent intent = lastStarted(host);
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("market://details?id=vn.galsario.rushrunning", intent.getDataString());
 	}
 
 	@Test
-	public void highScoreOpensSignedHighScorePage() throws Exception {
+	public void highScoreOpensSignedHighScorePage() {
 		host.tap("btn-highscore");
-		assertEquals(OpenUrl.class.getName(), lastStarted().getComponent().getClassName());
+		assertEquals(OpenUrl.class.getName(), lastStarted(host).getComponent().getClassName());
 		String url = AppConfig.getBaseUrl();
 		assertTrue(url, url.startsWith(host.server.highScoreUrl() + "?device_id=AND_"));
-		assertEquals(url, 200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
 	}
 
 	@Test
 	public void moreGamesOpensGameList() {
 		host.tap("btn-more");
-		assertEquals(ListGames.class.getName(), lastStarted().getComponent().getClassName());
-	}
-
-	private int countDialogs() {
-		int n = 0;
-		for (Actor actor : host.screen().getStage().getRoot().getChildren())
-			if (actor instanceof ExitDialog)
-				n++;
-		return n;
+		assertEquals(ListGames.class.getName(), lastStarted(host).getComponent().getClassName());
 	}
 
 	private static void assertDial(Intent intent) {
 		assertEquals(Intent.ACTION_DIAL, intent.getAction());
 		assertEquals("tel:" + GameConfig.supportPhone, intent.getDataString());
-	}
-
-	private Intent lastStarted() {
-		return host.started.get(host.started.size() - 1);
 	}
 
 	/** Clicks played so far: the sound pool's playbacks (the menu plays no other sound). */

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static vn.galsario.TestSupport.all;
+import static vn.galsario.TestSupport.lastStarted;
+import static vn.galsario.TestSupport.sent;
 
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -13,22 +16,18 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import vn.galsario.game.data.GameData;
 import vn.galsario.host.GameHost;
-import vn.galsario.host.GameServer;
 import vn.galsario.runner.GameModeScreen;
 import vn.galsario.runner.MenuScreen;
 import vn.galsario.runner.RunnerScreen;
@@ -65,57 +64,32 @@ public class NoelTest {
 		return (RunnerScreen) host.screen();
 	}
 
-	private <T extends Actor> List<T> all(Class<T> type) {
-		List<T> found = new ArrayList<>();
-		collect(host.screen().getStage().getRoot(), type, found);
-		return found;
-	}
-
-	private static <T extends Actor> void collect(Actor actor, Class<T> type, List<T> into) {
-		if (type.isInstance(actor))
-			into.add(type.cast(actor));
-		if (actor instanceof Group)
-			for (Actor child : ((Group) actor).getChildren())
-				collect(child, type, into);
-	}
-
 	private Runner runner() {
-		return all(Runner.class).get(0);
+		return all(host, Runner.class).get(0);
 	}
 
 	/** How far the ground moves in one frame (a tile that won't be recycled in that frame). */
 	private float groundStep() {
-		Ground ground = all(Ground.class).stream().filter(g -> g.getX() > -1300).findFirst().get();
+		Ground ground = all(host, Ground.class).stream().filter(g -> g.getX() > -1300).findFirst().get();
 		float x = ground.getX();
 		host.frames(1);
 		return x - ground.getX();
 	}
 
 	private String label(String prefix) {
-		return all(Label.class).stream().map(l -> l.getText().toString())
+		return all(host, Label.class).stream().map(l -> l.getText().toString())
 				.filter(t -> t.startsWith(prefix)).findFirst().orElse(null);
-	}
-
-	private List<GameServer.Request> sent(String action) {
-		host.settle();
-		return host.server.requests().stream().filter(r -> action.equals(r.action())).collect(Collectors.toList());
-	}
-
-	private static Object field(Object owner, String name) throws Exception {
-		Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
 	}
 
 	@Test
 	public void noelCardStartsSnowyRunWithGroundSceneryAndRunnerLayers() throws Exception {
 		RunnerScreen run = play(1, 0, 2);
-		assertEquals(2, all(Ground.class).size());
-		assertEquals(3, all(Target.class).size());
-		assertEquals(2, all(Scenery.class).size());
-		assertEquals(2, all(SnowLine.class).size());
-		assertEquals(1, all(PlayerActor2.class).size());
-		assertEquals(1, all(RunnerVariant.class).size());
+		assertEquals(2, all(host, Ground.class).size());
+		assertEquals(3, all(host, Target.class).size());
+		assertEquals(2, all(host, Scenery.class).size());
+		assertEquals(2, all(host, SnowLine.class).size());
+		assertEquals(1, all(host, PlayerActor2.class).size());
+		assertEquals(1, all(host, RunnerVariant.class).size());
 		assertNotNull(host.find("tree-1"));
 		assertNotNull(host.find("snow-line"));
 		assertNotNull(host.find("btn-pause"));
@@ -123,14 +97,14 @@ public class NoelTest {
 
 		// ground and obstacles scroll at 550 px/s, scenery at 200 px/s
 		assertEquals(550f / 60, groundStep(), 0.5f);
-		Scenery tree = all(Scenery.class).get(0);
+		Scenery tree = all(host, Scenery.class).get(0);
 		float treeX = tree.getX();
 		host.frames(30);
 		assertEquals(200f / 2, treeX - tree.getX(), 5f);
 		// the three snow effects are loaded, started and kept falling
 		for (String effect : new String[] { "snowEffectA", "snowEffectB", "snowEffectC" }) {
 			int active = 0;
-			for (ParticleEmitter emitter : ((ParticleEffect) field(run, effect)).getEmitters())
+			for (ParticleEmitter emitter : ((ParticleEffect) ReflectionHelpers.getField(run, effect)).getEmitters())
 				active += emitter.getActiveCount();
 			assertTrue(effect, active > 0);
 		}
@@ -173,8 +147,8 @@ public class NoelTest {
 		assertEquals(Runner.State.JUMPING, runner().getState());
 		assertTrue(runner().getY() > 255);
 		// the shoes and glasses layers move with the body
-		assertEquals(runner().getY(), all(PlayerActor2.class).get(0).getY(), 0.01f);
-		assertEquals(runner().getY(), all(RunnerVariant.class).get(0).getY(), 0.01f);
+		assertEquals(runner().getY(), all(host, PlayerActor2.class).get(0).getY(), 0.01f);
+		assertEquals(runner().getY(), all(host, RunnerVariant.class).get(0).getY(), 0.01f);
 		host.touch(MotionEvent.ACTION_UP, 300, 400).frames(60);
 		assertEquals(Runner.State.RUNING, runner().getState());
 		assertEquals(255, runner().getY(), 0.01f);
@@ -187,8 +161,7 @@ public class NoelTest {
 
 		// a press on the right half while dropping lands straight in a roll
 		host.tap(300, 400);
-		for (int i = 0; i < 60 && runner().getState() != Runner.State.DROPING; i++)
-			host.frames(1);
+		host.framesUntil(() -> runner().getState() == Runner.State.DROPING, 60);
 		host.touch(MotionEvent.ACTION_DOWN, 1000, 400).frames(40);
 		assertEquals(Runner.State.ROLLING, runner().getState());
 		assertEquals(255, runner().getY(), 0.01f);
@@ -200,9 +173,7 @@ public class NoelTest {
 	public void hitCostsOneLifeThenGraceThenGameOverWhenNoneLeft() throws Exception {
 		play(1, 1, 0);
 		assertNotNull(host.find("1"));
-		for (int i = 0; i < 400 && host.find("0") == null; i++)
-			host.frames(1);
-		assertNotNull("a life is spent\n" + host.describe(), host.find("0"));
+		host.framesUntil(() -> host.find("0") != null, 400);
 		host.frames(10);
 		assertTrue("the runner blinks", runner().getColor().a < 1f);
 		host.frames(100);
@@ -219,7 +190,7 @@ public class NoelTest {
 	@Test
 	public void gameOverShowsScoreAndStoresAndSendsBestAndCoins() throws Exception {
 		RunnerScreen run = play(1, 0, 0);
-		assertTrue(all(RunnerVariant.class).isEmpty());
+		assertTrue(all(host, RunnerVariant.class).isEmpty());
 		host.framesUntil(() -> host.find("btn-replay") != null, 400);
 		float distance = run.getDistance();
 		assertTrue(distance > 0);
@@ -229,12 +200,8 @@ public class NoelTest {
 		assertEquals((int) (distance * 10), GameData.getInstance().getBestScores());
 		int coins = 40 + (int) distance;
 		assertEquals(coins, GameData.getInstance().getCoins());
-		List<GameServer.Request> best = sent("runner_save_high_score").stream()
-				.filter(r -> r.fields().containsKey("high_score")).collect(Collectors.toList());
-		assertEquals(1, best.size());
-		assertEquals(String.valueOf(distance), best.get(0).fields().get("high_score"));
-		assertTrue(best.get(0).accepted());
-		assertEquals(String.valueOf(coins), sent("runner_save_money").get(0).fields().get("money"));
+		assertEquals(List.of(String.valueOf(distance)), sent(host.settle(), "runner_save_high_score", "high_score"));
+		assertEquals(String.valueOf(coins), sent(host, "runner_save_money", "money").get(0));
 
 		// a run that does not beat the stored best keeps it and sends none
 		GameData.getInstance().setBestScores(9999);
@@ -242,8 +209,7 @@ public class NoelTest {
 		host.framesUntil(() -> host.find("btn-replay") != null, 400);
 		assertEquals("best: 999.9m", label("best:"));
 		assertEquals(9999, GameData.getInstance().getBestScores());
-		assertEquals(1, sent("runner_save_high_score").stream().filter(r -> r.fields().containsKey("high_score"))
-				.count());
+		assertEquals(1, sent(host.settle(), "runner_save_high_score", "high_score").size());
 	}
 
 	@Test
@@ -254,14 +220,14 @@ public class NoelTest {
 		host.tap("btn-share");
 		String name = host.activity.getString(vn.galsario.rushrunning.R.string.app_name);
 		assertTrue(Gdx.files.external(name + "/" + name + ".png").exists());
-		Intent chooser = host.started.get(host.started.size() - 1);
+		Intent chooser = lastStarted(host);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
 		host.tap("btn-highscore");
-		assertEquals(OpenUrl.class.getName(), host.started.get(host.started.size() - 1).getComponent().getClassName());
+		assertEquals(OpenUrl.class.getName(), lastStarted(host).getComponent().getClassName());
 		host.tap("btn-more");
-		assertEquals(ListGames.class.getName(), host.started.get(host.started.size() - 1).getComponent().getClassName());
+		assertEquals(ListGames.class.getName(), lastStarted(host).getComponent().getClassName());
 
 		host.tap("btn-menu").frames(30);
 		assertTrue(host.describe(), host.screen() instanceof MenuScreen);
@@ -299,7 +265,7 @@ public class NoelTest {
 		int coins = 40 + (int) run.getDistance();
 		assertEquals(coins, GameData.getInstance().getCoins());
 		assertEquals(2, GameData.getInstance().getLives());
-		assertEquals(String.valueOf(coins), sent("runner_save_money").get(0).fields().get("money"));
+		assertEquals(String.valueOf(coins), sent(host.settle(), "runner_save_money", "money").get(0));
 		RunnerScreen again = (RunnerScreen) host.screen();
 		assertNotSame(run, again);
 
@@ -325,9 +291,7 @@ public class NoelTest {
 		play(1, 99, 0);
 		float before = groundStep();
 		Actor bonus = host.find("+50 speed");
-		for (int i = 0; i < 1000 && bonus.getColor().a < 1f; i++)
-			host.frames(1);
-		assertEquals(1f, bonus.getColor().a, 0f);
+		host.framesUntil(() -> bonus.getColor().a == 1f, 1000);
 		assertEquals(550f / 60, before, 0.5f);
 		assertEquals(600f / 60, groundStep(), 0.5f);
 	}

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static vn.galsario.TestSupport.all;
+import static vn.galsario.TestSupport.lastStarted;
+import static vn.galsario.TestSupport.sent;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -12,7 +15,6 @@ import android.view.MotionEvent;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -27,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import vn.galsario.game.data.GameData;
 import vn.galsario.host.GameHost;
-import vn.galsario.host.GameServer;
 import vn.galsario.runner.GameModeScreen;
 import vn.galsario.runner.MenuScreen;
 import vn.galsario.runner.RunnerScreen2;
@@ -65,48 +66,32 @@ public class NormalModeTest {
 		return run = (RunnerScreen2) host.screen();
 	}
 
-	<T extends Actor> T actor(Class<T> type) {
-		return find(host.screen().getStage().getRoot(), type);
-	}
-
-	static <T extends Actor> T find(Actor actor, Class<T> type) {
-		if (type.isInstance(actor))
-			return type.cast(actor);
-		if (actor instanceof Group)
-			for (Actor child : ((Group) actor).getChildren()) {
-				T found = find(child, type);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
 	@Test
 	public void normalCardStartsRunWithScrollingSceneryAndAllRunnerLayers() throws Exception {
 		play(1, 0, 0, 2);
 		List<Class<? extends Actor>> scenery = List.of(Ground2.class, MountainActor.class, TreeActor.class, Cloud.class);
 		float[] x = new float[scenery.size()];
 		for (int i = 0; i < x.length; i++)
-			x[i] = actor(scenery.get(i)).getX();
+			x[i] = all(host, scenery.get(i)).get(0).getX();
 		host.frames(10);
 		for (int i = 0; i < x.length; i++)
-			assertTrue(scenery.get(i).getSimpleName(), actor(scenery.get(i)).getX() < x[i]);
+			assertTrue(scenery.get(i).getSimpleName(), all(host, scenery.get(i)).get(0).getX() < x[i]);
 		for (Class<? extends Actor> layer : List.of(PlayerRunner.class, PlayerActor.class, PlayerLiteActor.class))
-			assertEquals(layer.getSimpleName(), "run", GameHost.nameOf(actor(layer)));
+			assertEquals(layer.getSimpleName(), "run", GameHost.nameOf(all(host, layer).get(0)));
 		assertTrue(run.getDistance() > 0);
 	}
 
 	@Test
 	public void leftHalfJumpsRightHalfRollsWhileHeldTopBandIgnored() throws Exception {
 		play(1, 0, 0, 0);
-		assertNull("no glasses layer without glasses", actor(PlayerLiteActor.class));
-		PlayerActor body = actor(PlayerActor.class);
+		assertTrue("no glasses layer without glasses", all(host, PlayerLiteActor.class).isEmpty());
+		PlayerActor body = all(host, PlayerActor.class).get(0);
 		host.tap(300, 30);
 		assertEquals(PlayerActor.PlayerState.RUNING, body.getState());
 
 		host.tap(300, 360);
 		assertEquals(PlayerActor.PlayerState.JUMPING, body.getState());
-		assertEquals("jump", GameHost.nameOf(actor(PlayerRunner.class)));
+		assertEquals("jump", GameHost.nameOf(all(host, PlayerRunner.class).get(0)));
 		assertTrue(body.getY() > 255);
 		host.framesUntil(() -> body.getState() == PlayerActor.PlayerState.RUNING, 90);
 		assertEquals(255, body.getY(), 0.01);
@@ -130,25 +115,25 @@ public class NormalModeTest {
 
 		host.tap("touch");
 		assertEquals(RunnerScreen2.GameState.RUNNING, run.getState());
-		assertEquals(PlayerActor.PlayerState.JUMPING, actor(PlayerActor.class).getState());
+		assertEquals(PlayerActor.PlayerState.JUMPING, all(host, PlayerActor.class).get(0).getState());
 		assertNull(host.find("left-tv"));
 
 		host.framesUntil(() -> host.find("right-tv") != null, 400);
 		assertEquals(RunnerScreen2.GameState.PAUSE, run.getState());
 		assertEquals(1, GameData.getInstance().getOpenCount());
 		host.touch(MotionEvent.ACTION_DOWN, 1011, 509).frames(40);
-		assertEquals(PlayerActor.PlayerState.ROLLING, actor(PlayerActor.class).getState());
+		assertEquals(PlayerActor.PlayerState.ROLLING, all(host, PlayerActor.class).get(0).getState());
 		host.touch(MotionEvent.ACTION_UP, 1011, 509).frames(2);
 		// rolled under the high box: the run goes on, with its HUD
 		assertEquals(RunnerScreen2.GameState.RUNNING, run.getState());
-		assertEquals(PlayerActor.PlayerState.RUNING, actor(PlayerActor.class).getState());
+		assertEquals(PlayerActor.PlayerState.RUNING, all(host, PlayerActor.class).get(0).getState());
 		assertNotNull(host.find("them-mang"));
 	}
 
 	@Test
 	public void hitCostsLifeWithGraceThenHitWithoutLifeEndsRun() throws Exception {
 		play(1, 1, 0, 0);
-		PlayerActor body = actor(PlayerActor.class);
+		PlayerActor body = all(host, PlayerActor.class).get(0);
 		host.framesUntil(() -> run.getLives() != 1, 400);
 		assertEquals(RunnerScreen2.GameState.RUNNING, run.getState());
 		host.frames(10);
@@ -179,7 +164,7 @@ public class NormalModeTest {
 
 	/** How far the scrolling ground moves in one frame. */
 	float groundStep() {
-		Ground2 ground = actor(Ground2.class);
+		Ground2 ground = all(host, Ground2.class).get(0);
 		float x = ground.getX();
 		host.frames(1);
 		return x - ground.getX();
@@ -191,10 +176,10 @@ public class NormalModeTest {
 		host.frames(100);
 		host.tap("btn-pause").frames(2);
 		assertEquals(RunnerScreen2.GameState.PAUSE, run.getState());
-		float distance = run.getDistance(), x = actor(Ground2.class).getX();
+		float distance = run.getDistance(), x = all(host, Ground2.class).get(0).getX();
 		host.frames(60);
 		assertEquals(distance, run.getDistance(), 0);
-		assertEquals(x, actor(Ground2.class).getX(), 0);
+		assertEquals(x, all(host, Ground2.class).get(0).getX(), 0);
 
 		host.tap("btn-resume").frames(30);
 		assertEquals(RunnerScreen2.GameState.RUNNING, run.getState());
@@ -231,9 +216,7 @@ public class NormalModeTest {
 		host.escape().frames(30);
 		assertTrue(host.screen() instanceof GameModeScreen);
 		assertEquals(coins + (int) run.getDistance(), GameData.getInstance().getCoins());
-		host.settle();
-		assertTrue(host.server.requests().stream().anyMatch(r -> "runner_save_money".equals(r.action())
-				&& String.valueOf(coins).equals(r.fields().get("money"))));
+		assertTrue(sent(host.settle(), "runner_save_money", "money").contains(String.valueOf(coins)));
 	}
 
 	/** A run with no life left that the first box ends; the shown score. */
@@ -247,10 +230,6 @@ public class NormalModeTest {
 		return score;
 	}
 
-	GameServer.Request sent(String field) {
-		return host.server.requests().stream().filter(r -> r.fields().containsKey(field)).findFirst().orElse(null);
-	}
-
 	@Test
 	public void gameOverShowsNewBestStoresItAndSendsBestAndCoins() throws Exception {
 		float score = gameOver(100, 10);
@@ -258,10 +237,8 @@ public class NormalModeTest {
 		assertEquals(Math.round(score * 10), GameData.getInstance().getBestScores());
 		int coins = 100 + (int) score;
 		assertEquals(coins, GameData.getInstance().getCoins());
-		host.settle();
-		assertEquals("runner_save_high_score", sent("high_score").action());
-		assertEquals(String.valueOf(score), sent("high_score").fields().get("high_score"));
-		assertEquals(String.valueOf(coins), sent("money").fields().get("money"));
+		assertEquals(List.of(String.valueOf(score)), sent(host.settle(), "runner_save_high_score", "high_score"));
+		assertEquals(String.valueOf(coins), sent(host, "runner_save_money", "money").get(0));
 	}
 
 	@Test
@@ -269,8 +246,7 @@ public class NormalModeTest {
 		gameOver(0, 999);
 		assertNotNull(host.find("best: 99.9m"));
 		assertEquals(999, GameData.getInstance().getBestScores());
-		host.settle();
-		assertNull(sent("high_score"));
+		assertTrue(sent(host.settle(), "runner_save_high_score", "high_score").isEmpty());
 	}
 
 	@Test
@@ -305,7 +281,7 @@ public class NormalModeTest {
 		byte[] bytes = Files.readAllBytes(png.toPath());
 		assertArrayEquals(new byte[] { (byte) 0x89, 'P', 'N', 'G' }, Arrays.copyOf(bytes, 4));
 		assertEquals(614, ByteBuffer.wrap(bytes, 16, 8).getInt());
-		Intent chooser = host.started.get(host.started.size() - 1);
+		Intent chooser = lastStarted(host);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -316,8 +292,8 @@ public class NormalModeTest {
 	public void highScoreAndMoreGamesOpenTheirPages() throws Exception {
 		gameOver(0, 0);
 		host.tap("btn-highscore").frames(2);
-		assertEquals(OpenUrl.class.getName(), host.started.get(host.started.size() - 1).getComponent().getClassName());
+		assertEquals(OpenUrl.class.getName(), lastStarted(host).getComponent().getClassName());
 		host.tap("btn-more").frames(2);
-		assertEquals(ListGames.class.getName(), host.started.get(host.started.size() - 1).getComponent().getClassName());
+		assertEquals(ListGames.class.getName(), lastStarted(host).getComponent().getClassName());
 	}
 }

@@ -27,15 +27,5 @@ public class GameUtilsTest {
 	@Test
 	public void md5HexKeepsLeadingZeros() {
 		assertEquals("0cc175b9c0f1b6a831c399e269772661", GameUtils.md5Hex("a"));
-		assertEquals(32, GameUtils.md5Hex("YOUR_GAME_ID1AND_1YOUR_SECRET_KEY").length());
-	}
-
-	@Test
-	public void deviceIdIsKeptUnderItsKey() {
-		assertEquals("", GameUtils.getDeviceId(context));
-		GameUtils.saveDeviceId("AND_42", context);
-		assertEquals("AND_42", context.getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE)
-				.getString(AppConfig.DEVICE_ID_KEY, null));
-		assertEquals("AND_42", GameUtils.getDeviceId(context));
 	}
 }

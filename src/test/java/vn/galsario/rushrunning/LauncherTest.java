@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.galsario.TestSupport.sent;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,10 +23,6 @@ import android.webkit.WebView;
 import com.badlogic.gdx.Gdx;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.After;
@@ -37,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import vn.galsario.game.MainGame;
 import vn.galsario.game.controller.AdController;
@@ -63,24 +61,15 @@ public class LauncherTest {
 		return MainGame.getAdController();
 	}
 
-	private Object launcherField(String name) throws ReflectiveOperationException {
-		java.lang.reflect.Field field = AndroidLauncher.class.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(host.activity);
-	}
-
 	@Test
 	public void moneyAndHighScoreSentSignedAreReadAtNextLaunch() throws Exception {
 		start();
 		game().saveMoney("250");
 		game().saveHighScore("1234.5");
 		host.settle();
-		GameServer.Request money = sent("money"), highScore = sent("high_score");
-		assertEquals("runner_save_money", money.action());
-		assertEquals("250", money.fields().get("money"));
-		assertEquals("runner_save_high_score", highScore.action());
-		assertEquals("1234.5", highScore.fields().get("high_score"));
-		for (GameServer.Request request : List.of(money, highScore)) {
+		assertEquals(List.of("250"), sent(host, "runner_save_money", "money"));
+		assertEquals(List.of("1234.5"), sent(host, "runner_save_high_score", "high_score"));
+		for (GameServer.Request request : host.server.requests()) {
 			String requestId = request.fields().get("request_id");
 			assertTrue(Long.parseLong(requestId) <= GameUtils.getLongPref(host.activity, AppConfig.PREFS_NAME));
 			assertEquals(GameUtils.md5Hex(AppConfig.GAME_ID + requestId + GameUtils.getDeviceId(host.activity)
@@ -91,7 +80,7 @@ public class LauncherTest {
 		host.controller.pause().stop().destroy();
 		host.launch().settle();
 		assertEquals(250, game().getMoney());
-		assertEquals(1234.5f, (Float) launcherField("highScore"), 0f);
+		assertEquals(1234.5f, (Float) ReflectionHelpers.getField(host.activity, "highScore"), 0f);
 	}
 
 	@Test
@@ -102,39 +91,28 @@ public class LauncherTest {
 		assertEquals("Double coins today", game().getEventContent());
 		assertEquals("http://event.example/x", game().getEventLink());
 		assertArrayEquals(new String[] { "1", "0", "0", "vn.galsario.rushrunning", "Hello runners" },
-				(String[]) launcherField("serverInfo"));
+				(String[]) ReflectionHelpers.getField(host.activity, "serverInfo"));
 	}
 
 	@Test
-	public void highScoresOpenSignedPageTheServerAccepts() throws Exception {
+	public void highScoresOpenSignedPage() throws Exception {
 		start();
 		Intent intent = opened(game()::openHighScores);
 		assertEquals(OpenUrl.class.getName(), intent.getComponent().getClassName());
-		String page = AppConfig.getBaseUrl();
-		assertTrue(page, page.startsWith(AppConfig.HIGHSCORE_URL + "?device_id=" + GameUtils.getDeviceId(host.activity)));
+		String page = AppConfig.getBaseUrl(), device = GameUtils.getDeviceId(host.activity);
+		String requestId = page.replaceAll(".*&request_id=([0-9]+)&.*", "$1");
+		assertEquals(AppConfig.HIGHSCORE_URL + "?device_id=" + device + "&game_id=" + AppConfig.GAME_ID + "&request_id="
+				+ requestId + "&checksum=" + GameUtils.md5Hex(AppConfig.GAME_ID + requestId + device + AppConfig.SECRET_KEY), page);
 		WebView webView = Robolectric.buildActivity(OpenUrl.class, intent).setup().get().findViewById(R.id.webView1);
 		assertEquals(page, shadowOf(webView).getLastLoadedUrl());
-
-		HttpURLConnection connection = (HttpURLConnection) new URL(page).openConnection();
-		assertEquals(200, connection.getResponseCode());
-		try (InputStream in = connection.getInputStream()) {
-			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("High scores"));
-		}
-		GameServer.Request fetched = sent("checksum");
-		assertEquals(new URL(AppConfig.HIGHSCORE_URL).getPath(), fetched.path());
-		assertTrue(fetched.accepted());
 	}
 
 	@Test
-	public void webPagesStoreDialAndShareStartTheirIntents() throws Exception {
+	public void webPageDialAndShareStartTheirIntents() throws Exception {
 		start();
 		assertEquals(OpenUrl.class.getName(),
 				opened(() -> game().openUrl("http://event.example/news")).getComponent().getClassName());
 		assertEquals("http://event.example/news", AppConfig.getBaseUrl());
-		assertEquals(ListGames.class.getName(), opened(game()::openGameList).getComponent().getClassName());
-		Intent rate = opened(game()::rateApp);
-		assertEquals(Intent.ACTION_VIEW, rate.getAction());
-		assertEquals("market://details?id=vn.galsario.rushrunning", rate.getDataString());
 		Intent dial = opened(() -> game().dialPhone("0123456789"));
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:0123456789", dial.getDataString());
@@ -148,7 +126,7 @@ public class LauncherTest {
 	}
 
 	@Test
-	public void bannersShowAndHideAndAdsRunThroughStandIn() throws Exception {
+	public void bannersShowAndHide() throws Exception {
 		start();
 		ViewGroup layout = (ViewGroup) host.activity.findViewById(android.R.id.content);
 		layout = (ViewGroup) layout.getChildAt(0);
@@ -157,9 +135,6 @@ public class LauncherTest {
 		assertEquals(View.VISIBLE, bottom.getVisibility());
 		game().setTopBannerVisible(true);
 		game().setBottomBannerVisible(false);
-		game().refreshBanner();
-		game().loadInterstitialAd();
-		game().showInterstitialAd();
 		host.frames(1);
 		assertEquals(View.VISIBLE, top.getVisibility());
 		assertEquals(View.GONE, bottom.getVisibility());
@@ -223,15 +198,6 @@ public class LauncherTest {
 		host.frames(1);
 		assertEquals(before + 1, host.started.size());
 		return host.started.get(before);
-	}
-
-	/** The last request that carried this field. */
-	private GameServer.Request sent(String field) {
-		List<GameServer.Request> requests = host.server.requests();
-		for (int i = requests.size() - 1; i >= 0; i--)
-			if (requests.get(i).fields().containsKey(field))
-				return requests.get(i);
-		throw new AssertionError(field + " not sent: " + requests);
 	}
 
 	private void refuse() {

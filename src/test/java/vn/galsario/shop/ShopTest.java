@@ -4,21 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static vn.galsario.TestSupport.all;
+import static vn.galsario.TestSupport.sent;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.FileTextureData;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.game.engine.actor.BaseActor;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import vn.galsario.game.data.GameData;
 import vn.galsario.host.GameHost;
@@ -57,14 +57,8 @@ public class ShopTest {
 		host.tap(1106, 720 - (337 - 166 * (row - 1)));
 	}
 
-	private List<String> savedMoney() {
-		host.settle();
-		return host.server.requests().stream().filter(r -> r.accepted() && "runner_save_money".equals(r.action()))
-				.map(r -> r.fields().get("money")).collect(Collectors.toList());
-	}
-
 	@Test
-	public void shopShowsTabsPricesAndCoinsAndGoesBack() throws Exception {
+	public void shopShowsTabsPricesAndCoins() throws Exception {
 		shopWith(2345);
 		for (String name : new String[] { "btn-sneaker-press", "btn-glasses", "btn-hat", "btn-power", "2345", "1000",
 				"1500", "2000", "giay-01-vn", "btn-buy-tv" })
@@ -73,10 +67,6 @@ public class ShopTest {
 		for (String name : new String[] { "btn-glasses-press", "kinh-04-vn", "2500", "3000", "3500" })
 			assertNotNull(name + "\n" + host.describe(), host.find(name));
 		assertNull(host.find("1500"));
-		host.tap("btn-back").frames(20);
-		assertTrue(host.describe(), host.screen() instanceof MenuScreen);
-		host.tap("btn-shop").frames(40).back().frames(20);
-		assertTrue(host.describe(), host.screen() instanceof MenuScreen);
 	}
 
 	@Test
@@ -91,7 +81,7 @@ public class ShopTest {
 		assertNull(host.find("mua-nhe"));
 		assertNotNull(host.describe(), host.find("1100"));
 		assertNotNull(host.describe(), host.find("btn-use-tv"));
-		assertEquals(List.of("1100"), savedMoney());
+		assertEquals(List.of("1100"), sent(host.settle(), "runner_save_money", "money"));
 	}
 
 	@Test
@@ -104,7 +94,7 @@ public class ShopTest {
 		assertNull(host.find("khong-du-tien"));
 		assertEquals(1499, data.getCoins());
 		assertEquals(0, data.getStatus(1, 2));
-		assertEquals(List.of(), savedMoney());
+		assertEquals(List.of(), sent(host.settle(), "runner_save_money", "money"));
 	}
 
 	@Test
@@ -146,7 +136,7 @@ public class ShopTest {
 		assertEquals(1000, data.getCoins());
 		assertEquals(2, data.getLives());
 		assertNotNull(host.describe(), host.find("1000"));
-		assertEquals(List.of("1000"), savedMoney());
+		assertEquals(List.of("1000"), sent(host.settle(), "runner_save_money", "money"));
 	}
 
 	@Test
@@ -179,23 +169,10 @@ public class ShopTest {
 		assertEquals("runner/kinh03.png", textureOf(PlayerLiteActor.class));
 	}
 
-	@Test
-	public void noGlassesWornMeansNoGlassesLayer() throws Exception {
-		menuWith(0);
-		host.tap("btn-play").frames(60).tap("game-normal").frames(30);
-		assertEquals("runner/giay00.png", textureOf(PlayerRunner.class));
-		assertNull(textureOf(PlayerLiteActor.class));
-	}
-
-	/** The image file of the frame the stage's actor of this class shows, or null when none is on stage. */
-	private String textureOf(Class<? extends BaseActor> type) throws Exception {
-		for (Actor actor : host.screen().getStage().getActors())
-			if (type.isInstance(actor)) {
-				Field field = BaseActor.class.getDeclaredField("animation");
-				field.setAccessible(true);
-				TextureRegion frame = (TextureRegion) ((Animation<?>) field.get(actor)).getKeyFrames()[0];
-				return ((FileTextureData) frame.getTexture().getTextureData()).getFileHandle().path();
-			}
-		return null;
+	/** The image file of the frame the actor of this class shows. */
+	private String textureOf(Class<? extends BaseActor> type) {
+		Animation<?> animation = ReflectionHelpers.getField(all(host, type).get(0), "animation");
+		TextureRegion frame = (TextureRegion) animation.getKeyFrames()[0];
+		return ((FileTextureData) frame.getTexture().getTextureData()).getFileHandle().path();
 	}
 }

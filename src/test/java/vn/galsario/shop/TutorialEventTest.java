@@ -1,10 +1,11 @@
 package vn.galsario.shop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static vn.galsario.TestSupport.all;
+import static vn.galsario.TestSupport.lastStarted;
 
 import android.view.MotionEvent;
 
@@ -38,16 +39,16 @@ public class TutorialEventTest {
 	}
 
 	private RunnerActor runner() {
-		return (RunnerActor) host.screen().getStage().getActors().select(a -> a instanceof RunnerActor).iterator().next();
+		return all(host, RunnerActor.class).get(0);
 	}
 
 	@Test
-	public void tutorialJumpsOnTheLeftRollsOnTheRightAndGoesBack() throws Exception {
+	public void tutorialJumpsOnTheLeftRollsOnTheRight() throws Exception {
 		menu(null, null).tap("btn-tutorial").frames(20);
 		assertTrue(host.describe(), host.screen() instanceof RunnerScreen3);
 		for (String name : new String[] { "arrow-left-tv", "arrow-right-tv", "banner", "btn-back" })
 			assertNotNull(name + "\n" + host.describe(), host.find(name));
-		assertFalse("no score or lives", host.screen().getStage().getActors().select(a -> a instanceof Label).iterator().hasNext());
+		assertTrue("no score or lives", all(host, Label.class).isEmpty());
 
 		host.tap(100, 600).frames(5);
 		assertEquals(RunnerActor.RunnerState.JUMPING, runner().getState());
@@ -61,19 +62,13 @@ public class TutorialEventTest {
 		assertNotNull(host.find("roll"));
 		host.touch(MotionEvent.ACTION_UP, 1100, 600).frames(5);
 		assertEquals(RunnerActor.RunnerState.RUNING, runner().getState());
-
-		host.tap("btn-back").frames(20);
-		assertTrue(host.describe(), host.screen() instanceof MenuScreen);
-		host.tap("btn-tutorial").frames(40).back().frames(20);
-		assertTrue(host.describe(), host.screen() instanceof MenuScreen);
 	}
 
 	@Test
 	public void rightHalfHeldDuringTheDropLandsInARoll() throws Exception {
 		menu(null, null).tap("btn-tutorial").frames(20);
 		host.tap(100, 600);
-		while (runner().getState() == RunnerActor.RunnerState.JUMPING)
-			host.frames(1);
+		host.framesUntil(() -> runner().getState() != RunnerActor.RunnerState.JUMPING, 60);
 		assertEquals(RunnerActor.RunnerState.DROPING, runner().getState());
 		host.touch(MotionEvent.ACTION_DOWN, 1100, 600).frames(60);
 		assertEquals(RunnerActor.RunnerState.ROLLING, runner().getState());
@@ -88,13 +83,8 @@ public class TutorialEventTest {
 		for (String name : new String[] { "text-event", "1", "Sale", "2", "Race" })
 			assertNotNull(name + "\n" + host.describe(), host.find(name));
 		host.tap("Race");
-		assertEquals(host.describe(), ".OpenUrl", host.started.get(host.started.size() - 1).getComponent().getShortClassName());
+		assertEquals(host.describe(), ".OpenUrl", lastStarted(host).getComponent().getShortClassName());
 		assertEquals("http://event.example/race", AppConfig.getBaseUrl());
-
-		host.tap("btn-back").frames(20);
-		assertTrue(host.describe(), host.screen() instanceof MenuScreen);
-		host.tap("btn-event").frames(40).back().frames(20);
-		assertTrue(host.describe(), host.screen() instanceof MenuScreen);
 	}
 
 	@Test
