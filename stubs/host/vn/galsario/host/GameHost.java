@@ -12,10 +12,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.TextureData;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.glutils.FileTextureData;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -42,8 +45,10 @@ import vn.galsario.game.MainGame;
 import vn.galsario.game.config.GameState;
 import vn.galsario.game.controller.AdController;
 import vn.galsario.game.data.GameData;
+import vn.galsario.game.screen.BaseScreen;
 import vn.galsario.rushrunning.AndroidLauncher;
 import vn.galsario.rushrunning.AppConfig;
+import vn.galsario.rushrunning.OpenUrl;
 
 public class GameHost {
 	public static final int WIDTH = 1280, HEIGHT = 720;
@@ -51,6 +56,8 @@ public class GameHost {
 
 	public final GameServer server;
 	public final List<Intent> started = new ArrayList<>();
+	/** Each started intent whole; OpenUrl's with the address it opens (AppConfig's base URL at its start). */
+	private final List<String> startedWhole = new ArrayList<>();
 	public ActivityController<AndroidLauncher> controller;
 	public AndroidLauncher activity;
 	private AndroidGraphics graphics;
@@ -99,8 +106,11 @@ public class GameHost {
 			graphics.onDrawFrame(gl);
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent intent;
-			while ((intent = shadowOf(activity).getNextStartedActivity()) != null)
+			while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
 				started.add(intent);
+				startedWhole.add(intent.toUri(0)
+						+ (intent.filterEquals(new Intent(activity, OpenUrl.class)) ? " opens " + AppConfig.getBaseUrl() : ""));
+			}
 		}
 		return this;
 	}
@@ -174,13 +184,18 @@ public class GameHost {
 
 	/** Taps the middle of the topmost visible actor that shows this region (or label text). */
 	public GameHost tap(String name) {
+		com.badlogic.gdx.math.Vector2 centre = centreOf(name);
+		return tap(centre.x, centre.y);
+	}
+
+	/** The middle, in screen pixels, of the topmost visible actor that shows this region (or label text). */
+	public com.badlogic.gdx.math.Vector2 centreOf(String name) {
 		Actor actor = find(name);
 		if (actor == null)
 			throw new AssertionError("nothing named " + name + " on screen:\n" + describe());
 		com.badlogic.gdx.math.Vector2 centre = actor.localToStageCoordinates(
 				new com.badlogic.gdx.math.Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-		centre = screen().getStage().stageToScreenCoordinates(centre);
-		return tap(centre.x, centre.y);
+		return screen().getStage().stageToScreenCoordinates(centre);
 	}
 
 	public GameHost key(int keyCode) {
@@ -228,19 +243,34 @@ public class GameHost {
 	public static String nameOf(Actor actor) {
 		if (actor instanceof Label)
 			return ((Label) actor).getText().toString();
-		Object shown = null;
-		if (actor instanceof Image && ((Image) actor).getDrawable() instanceof TextureRegionDrawable)
-			shown = ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion();
-		else if (actor instanceof com.game.engine.actor.BaseActor) {
-			Object animation = getField(actor, com.game.engine.actor.BaseActor.class, "animation");
-			boolean animated = (Boolean) getField(actor, com.game.engine.actor.BaseActor.class, "animationActive");
-			shown = animated && animation != null
-					? ((Animation<?>) animation).getKeyFrames()[0]
-					: getField(actor, com.game.engine.actor.BaseActor.class, "region");
-		}
+		Object shown = shown(actor);
 		if (shown instanceof AtlasRegion)
 			return ((AtlasRegion) shown).name;
 		return shown instanceof TextureRegion ? "texture" : null;
+	}
+
+	/** The texture region an actor draws now, if any. */
+	private static Object shown(Actor actor) {
+		if (actor instanceof Image && ((Image) actor).getDrawable() instanceof TextureRegionDrawable)
+			return ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion();
+		if (!(actor instanceof com.game.engine.actor.BaseActor))
+			return null;
+		Object animation = getField(actor, com.game.engine.actor.BaseActor.class, "animation");
+		boolean animated = (Boolean) getField(actor, com.game.engine.actor.BaseActor.class, "animationActive");
+		return animated && animation != null
+				? ((Animation<?>) animation).getKeyFrames()[0]
+				: getField(actor, com.game.engine.actor.BaseActor.class, "region");
+	}
+
+	/** The image file an actor draws from, after a space, or nothing. */
+	private static String fileOf(Actor actor) {
+		Object shown = shown(actor);
+		TextureData data = shown instanceof TextureRegion ? ((TextureRegion) shown).getTexture().getTextureData() : null;
+		return data instanceof FileTextureData ? " " + ((FileTextureData) data).getFileHandle().path() : "";
+	}
+
+	private static boolean playing(Music music) {
+		return music != null && music.isPlaying();
 	}
 
 	/** What a person would see, and what left the app. */
@@ -253,10 +283,12 @@ public class GameHost {
 			if (name == null)
 				continue;
 			com.badlogic.gdx.math.Vector2 at = actor.localToStageCoordinates(new com.badlogic.gdx.math.Vector2());
-			out.append(String.format("  %s '%s' at %.0f,%.0f size %.0fx%.0f%n", actor.getClass().getSimpleName(),
-					name, at.x, at.y, actor.getWidth(), actor.getHeight()));
+			out.append(String.format("  %s '%s' at %.0f,%.0f size %.0fx%.0f%s%n", actor.getClass().getSimpleName(),
+					name, at.x, at.y, actor.getWidth(), actor.getHeight(), fileOf(actor)));
 		}
-		for (Intent intent : started)
+		String music = (playing(BaseScreen.soundtrack) ? " soundtrack" : "") + (playing(BaseScreen.haloMusic) ? " halo" : "");
+		out.append("  music:").append(music.isEmpty() ? " none" : music).append('\n');
+		for (String intent : startedWhole)
 			out.append("  started: ").append(intent).append('\n');
 		for (GameServer.Request request : server.requests())
 			out.append("  server got: ").append(request.action()).append(' ').append(request.fields()).append('\n');
