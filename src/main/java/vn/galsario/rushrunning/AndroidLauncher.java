@@ -202,7 +202,7 @@ public class AndroidLauncher extends AndroidApplication implements AdController 
 		
 		RelativeLayout.LayoutParams bottomAdParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		bottomAdParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		bottomAdParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		bottomAdParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		
 		RelativeLayout layout = new RelativeLayout(this);
@@ -536,7 +536,7 @@ public class AndroidLauncher extends AndroidApplication implements AdController 
         parameters.put("game_id", AppConfig.GAME_ID);
         parameters.put("request_id", requestId);
         parameters.put("checksum", md5Text);
-        parameters.put("action", "runner_save_high_score");
+        parameters.put("action", "runner_get_server_info");
         Net.HttpRequest httpRequest = new Net.HttpRequest("POST");
         httpRequest.setUrl(AppConfig.API_URL);
         httpRequest.setContent(HttpParametersUtils.convertHttpParameters(parameters));

@@ -21,7 +21,7 @@ public class GameUtils {
 	public static String generateRequestId(Context context) {
 		long currentTime = Calendar.getInstance().getTimeInMillis();
 		long lastTime = getLongPref (context, AppConfig.PREFS_NAME);
-		if (lastTime > currentTime) {
+		if (lastTime >= currentTime) {
 			lastTime += 11;
 		}
 		else
@@ -38,7 +38,7 @@ public class GameUtils {
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
-		m.update(text.getBytes(),0,text.length());
+		m.update(text.getBytes());
 		String hex = new BigInteger(1, m.digest()).toString(16);
 		while (hex.length() < 32) {
 			hex = "0" + hex;

@@ -34,7 +34,7 @@ public class ListGames extends Activity {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			if (loadingClick)
-				if (!url.equals(lastUrl)) {
+				if (!url.equals(lastUrl) && url.startsWith(storeUrlPrefix)) {
 					Intent intent = new Intent(Intent.ACTION_VIEW,
 	                    Uri.parse("market://details?id=" + storeIdFromUrl (url)));
 	            	startActivity(intent);
@@ -44,7 +44,7 @@ public class ListGames extends Activity {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if (loadingClick)
-				if (!url.equals(lastUrl)) {
+				if (!url.equals(lastUrl) && url.startsWith(storeUrlPrefix)) {
 					Intent intent = new Intent(Intent.ACTION_VIEW,
 		                    Uri.parse("market://details?id=" + storeIdFromUrl (url)));
 		            	startActivity(intent);

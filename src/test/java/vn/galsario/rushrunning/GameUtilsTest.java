@@ -25,7 +25,9 @@ public class GameUtilsTest {
 	}
 
 	@Test
-	public void md5HexKeepsLeadingZeros() {
+	public void md5HexKeepsLeadingZerosAndHashesEveryByte() {
 		assertEquals("0cc175b9c0f1b6a831c399e269772661", GameUtils.md5Hex("a"));
+		// "ạ" takes three bytes in UTF-8, the device's charset
+		assertEquals("667cd2f5d67a3bf77caab243c8a47f55", GameUtils.md5Hex("Chạy"));
 	}
 }

@@ -37,6 +37,10 @@ public class WebActivitiesTest {
 
 		long now = SystemClock.uptimeMillis();
 		webView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		// a touched link that is no store page stays in the web view
+		client.onPageStarted(webView, "http://a.b/", null);
+		assertFalse(client.shouldOverrideUrlLoading(webView, "http://a.b/"));
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertTrue(client.shouldOverrideUrlLoading(webView, STORE + "com.other.game"));
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
