@@ -1,7 +1,10 @@
 package vn.galsario;
 
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
 
+import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
@@ -21,6 +24,16 @@ public class TestSupport {
 
 	public static Intent lastStarted(GameHost host) {
 		return host.started.get(host.started.size() - 1);
+	}
+
+	/** Presses this key twice before the next frame, as a quick double press reaches the game; then draws 2 frames. */
+	public static GameHost pressTwice(GameHost host, int keyCode) {
+		View view = ((AndroidGraphics) host.activity.getGraphics()).getView();
+		for (int i = 0; i < 2; i++) {
+			view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+			view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		}
+		return host.frames(2);
 	}
 
 	/** Every actor of this class on the current screen's stage, depth first. */

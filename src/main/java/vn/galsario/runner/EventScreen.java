@@ -56,6 +56,8 @@ public class EventScreen extends Game
 	
 	private boolean canExit;
 	
+	private Skin mSkin;
+	
 	public EventScreen(BaseGame parentApp, String screenName)
 	{
 		super(parentApp, screenName);
@@ -97,10 +99,10 @@ public class EventScreen extends Game
 			public boolean keyDown(int keyCode)
 			{
 				// 111 is the escape key, 4 the back key
-				if ((keyCode == 111) || (keyCode == 4 && EventScreen.this.getElapsedTime() > 0.5f && canExit)) 
+				if (((keyCode == 111) || (keyCode == 4 && EventScreen.this.getElapsedTime() > 0.5f)) && canExit) 
 		        {
-					// Cleared before the transition so a repeated back press cannot start a second
-					// one; the escape branch does not check it.
+					// Cleared before the transition so a repeated escape or back press cannot
+					// start a second one.
 					canExit = false;
 					if(mode == 0)
 						BaseScreen.clickSound.play();
@@ -169,6 +171,9 @@ public class EventScreen extends Game
 		super.dispose();
 		if(background != null)
 			background.dispose();
+		
+		if(mSkin != null)
+			mSkin.dispose();
 		
 		//dispose loaded assets
 		if(assets != null)
@@ -249,7 +254,7 @@ public class EventScreen extends Game
 		}
 		
 		// Create table UI		
-		Skin mSkin = new Skin(Gdx.files.internal("skin/uiskin.json"), new TextureAtlas("skin/uiskin.atlas"));
+		mSkin = new Skin(Gdx.files.internal("skin/uiskin.json"), new TextureAtlas("skin/uiskin.atlas"));
 		
 		ui = new ScrollPane(layout, mSkin);
 		

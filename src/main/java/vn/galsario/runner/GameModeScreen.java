@@ -82,12 +82,12 @@ public class GameModeScreen extends Game {
             public boolean keyDown(int keycode) {
 
                 // 111 = Escape, 4 = Android back
-                if (keycode == 111
-                        || (keycode == 4 && GameModeScreen.this.getElapsedTime() > 0.5f && canGoBack == true)) {
+                if ((keycode == 111
+                        || (keycode == 4 && GameModeScreen.this.getElapsedTime() > 0.5f)) && canGoBack == true) {
 
-                    // Cleared before the switch starts, so a second Android back press during the
-                    // 0.2 s transition is ignored. Only keycode 4 checks this flag and the
-                    // half-second delay; Escape checks neither.
+                    // Cleared before the switch starts, so a second Escape or Android back press
+                    // during the 0.2 s transition is ignored. Only keycode 4 waits the half-second
+                    // delay.
                     canGoBack = false;
 
                     if (adState == 0)

@@ -217,7 +217,7 @@ public class GameScreen
       {
         // Code 111 acts at once; code 4 acts only after 0.5 s of screen time. backKeyArmed lets
         // the exit run only once.
-        if ((keycode == 111) || ((keycode == 4) && (GameScreen.this.getElapsedTime() > 0.5F) && (GameScreen.this.backKeyArmed)))
+        if (((keycode == 111) || ((keycode == 4) && (GameScreen.this.getElapsedTime() > 0.5F))) && (GameScreen.this.backKeyArmed))
         {
           GameScreen.this.backKeyArmed = false;
           if (BaseScreen.soundtrack.isPlaying()) {
@@ -539,7 +539,7 @@ public class GameScreen
       this.pillarA.setSpeed(this.scrollSpeed);
       this.pillarB.setSpeed(this.scrollSpeed);
       this.pillarC.setSpeed(this.scrollSpeed);
-      this.dropThreshold += 50.0F * this.scaleX;
+      this.dropThreshold += 50.0F;
       this.speedBoostLabel.addAction(Actions.sequence(Actions.alpha(1.0F), Actions.delay(1.0F), Actions.alpha(0.0F, 0.5F)));
     }
   }

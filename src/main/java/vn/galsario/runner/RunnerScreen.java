@@ -748,9 +748,9 @@ public class RunnerScreen extends Game {
 			obstacleA.setSpeed(scrollSpeed);
 			obstacleB.setSpeed(scrollSpeed);
 			obstacleC.setSpeed(scrollSpeed);
-			// The threshold starts at 50 and each bump adds 50 * scaleX. At scaleX 1.5 the bumps
-			// come at distances past 50, 125, 200 and so on.
-			speedThreshold += (50F * scaleX);
+			// The threshold starts at 50 and each bump adds 50, in the same unscaled units as
+			// distance, so the bumps come at distances past 50, 100, 150 and so on.
+			speedThreshold += 50F;
 			speedBonusLabel
 					.addAction(Actions
 							.sequence(

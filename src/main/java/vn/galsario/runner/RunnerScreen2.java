@@ -216,8 +216,8 @@ public class RunnerScreen2  extends Game {
 				@Override
 				public boolean keyDown(int keyCode) {
 					// 111 is the escape key, 4 the Android back key
-					if ((keyCode == 111)
-							|| (keyCode == 4 && getElapsedTime() > 0.5f && canGoBack)) {
+					if (((keyCode == 111)
+							|| (keyCode == 4 && getElapsedTime() > 0.5f)) && canGoBack) {
 						// Cleared first so more key presses during the change cannot start a
 						// second exit.
 						canGoBack = false;
@@ -624,9 +624,9 @@ public class RunnerScreen2  extends Game {
 			boxFirst.setSpeed(scrollSpeed);
 			boxSecond.setSpeed(scrollSpeed);
 			boxThird.setSpeed(scrollSpeed);
-			// Raising the threshold makes each crossing give one speed step. The first threshold
-			// is a plain 50, but each raise is scaled by screenWidth.
-			speedUpThreshold += 50 * screenWidth;
+			// Raising the threshold makes each crossing give one speed step. The threshold and
+			// each raise are a plain 50, in the same unscaled units as distance.
+			speedUpThreshold += 50;
 			speedBonusLabel
 					.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions
 							.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions

@@ -107,7 +107,7 @@ public class RunnerScreen3 extends Game
 			public boolean keyDown(int keycode)
 			{
 				// 111 is the escape key, 4 the back key
-				if (keycode == 111 || keycode == 4 && getElapsedTime() > 0.5f && canGoBack)
+				if ((keycode == 111 || keycode == 4 && getElapsedTime() > 0.5f) && canGoBack)
 				{
 					// Cleared first so further back presses on this screen are refused while the
 					// switch runs.

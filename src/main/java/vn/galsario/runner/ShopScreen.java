@@ -114,11 +114,11 @@ public class ShopScreen extends Game {
 			public boolean keyDown(int keycode) {
 
 				// 111 = Escape, 4 = Android back
-				if (keycode == 111
-						|| (keycode == 4 && ShopScreen.this.getElapsedTime() > 0.5f && canGoBack == true)) {
+				if ((keycode == 111
+						|| (keycode == 4 && ShopScreen.this.getElapsedTime() > 0.5f)) && canGoBack == true) {
 
-					// Cleared before the switch, so repeated Android back presses are ignored.
-					// Escape skips this flag and the half-second delay.
+					// Cleared before the switch, so repeated Escape or Android back presses are
+					// ignored. Escape skips only the half-second delay.
 					canGoBack = false;
 
 					if (adState == 0)
@@ -332,6 +332,10 @@ public class ShopScreen extends Game {
 
 		if (null != backgroundTexture) {
 			backgroundTexture.dispose();
+		}
+
+		if (null != skin) {
+			skin.dispose();
 		}
 
 

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static vn.galsario.TestSupport.all;
 import static vn.galsario.TestSupport.lastStarted;
+import static vn.galsario.TestSupport.pressTwice;
 import static vn.galsario.TestSupport.sent;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -249,6 +251,14 @@ public class HalloweenTest {
 		host.framesUntil(() -> host.screen() instanceof GameScreen, 60);
 		host.escape();
 		host.framesUntil(() -> host.screen() instanceof GameModeScreen, 60);
+	}
+
+	@Test
+	public void escapeTwiceInOneFrameLeavesOnceAndSendsCoinsOnce() throws Exception {
+		play(2, 0);
+		pressTwice(host, KeyEvent.KEYCODE_ESCAPE);
+		host.framesUntil(() -> host.screen() instanceof GameModeScreen, 60);
+		assertEquals(1, sent(host.settle(), "runner_save_money", "money").size());
 	}
 
 	@Test

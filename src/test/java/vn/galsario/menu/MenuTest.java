@@ -9,9 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vn.galsario.TestSupport.all;
 import static vn.galsario.TestSupport.lastStarted;
+import static vn.galsario.TestSupport.pressTwice;
 
 import android.content.Intent;
 import android.media.SoundPool;
+import android.view.KeyEvent;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.FileTextureData;
@@ -71,6 +73,13 @@ public class MenuTest {
 		host.back().frames(30);
 		assertTrue(host.describe(), host.screen() instanceof MenuScreen);
 		host.tap("btncloseads").tap("btn-play").frames(14).escape().frames(30);
+		assertTrue(host.describe(), host.screen() instanceof MenuScreen);
+	}
+
+	@Test
+	public void modeSelectEscapeTwiceInOneFrameReturnsOnce() {
+		host.tap("btn-play").frames(30);
+		pressTwice(host, KeyEvent.KEYCODE_ESCAPE).frames(30);
 		assertTrue(host.describe(), host.screen() instanceof MenuScreen);
 	}
 

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static vn.galsario.TestSupport.all;
 import static vn.galsario.TestSupport.lastStarted;
+import static vn.galsario.TestSupport.pressTwice;
 import static vn.galsario.TestSupport.sent;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.Gdx;
@@ -217,6 +219,14 @@ public class NormalModeTest {
 		assertTrue(host.screen() instanceof GameModeScreen);
 		assertEquals(coins + (int) run.getDistance(), GameData.getInstance().getCoins());
 		assertTrue(sent(host.settle(), "runner_save_money", "money").contains(String.valueOf(coins)));
+	}
+
+	@Test
+	public void escapeTwiceInOneFrameLeavesOnceAndSendsCoinsOnce() throws Exception {
+		play(1, 2, 100, 0);
+		pressTwice(host, KeyEvent.KEYCODE_ESCAPE).frames(30);
+		assertTrue(host.describe(), host.screen() instanceof GameModeScreen);
+		assertEquals(1, sent(host.settle(), "runner_save_money", "money").size());
 	}
 
 	/** A run with no life left that the first box ends; the shown score. */

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static vn.galsario.TestSupport.all;
+import static vn.galsario.TestSupport.pressTwice;
 import static vn.galsario.TestSupport.sent;
+
+import android.view.KeyEvent;
 
 import java.util.List;
 
@@ -67,6 +70,13 @@ public class ShopTest {
 		for (String name : new String[] { "btn-glasses-press", "kinh-04-vn", "2500", "3000", "3500" })
 			assertNotNull(name + "\n" + host.describe(), host.find(name));
 		assertNull(host.find("1500"));
+	}
+
+	@Test
+	public void escapeTwiceInOneFrameReturnsToTheMenuOnce() throws Exception {
+		shopWith(0);
+		pressTwice(host, KeyEvent.KEYCODE_ESCAPE).frames(30);
+		assertTrue(host.describe(), host.screen() instanceof MenuScreen);
 	}
 
 	@Test

@@ -6,10 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static vn.galsario.TestSupport.all;
 import static vn.galsario.TestSupport.lastStarted;
+import static vn.galsario.TestSupport.pressTwice;
 
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -77,6 +82,13 @@ public class TutorialEventTest {
 	}
 
 	@Test
+	public void tutorialEscapeTwiceInOneFrameReturnsToTheMenuOnce() throws Exception {
+		menu(null, null).tap("btn-tutorial").frames(20);
+		pressTwice(host, KeyEvent.KEYCODE_ESCAPE).frames(30);
+		assertTrue(host.describe(), host.screen() instanceof MenuScreen);
+	}
+
+	@Test
 	public void eventRowsComeFromTheServerAndOpenTheirLinks() throws Exception {
 		menu("1-Sale#2-Race", "http://event.example/sale#http://event.example/race").tap("btn-event").frames(20);
 		assertTrue(host.describe(), host.screen() instanceof EventScreen);
@@ -92,5 +104,15 @@ public class TutorialEventTest {
 		menu(null, null).tap("btn-event").frames(20);
 		assertNotNull(host.describe(), host.find("text-event"));
 		assertNull(host.describe(), host.find("tool"));
+	}
+
+	@Test
+	public void leavingTheEventListDisposesItsSkinTexture() throws Exception {
+		menu(null, null).tap("btn-event").frames(20);
+		ScrollPane list = all(host, ScrollPane.class).get(0);
+		Texture skin = ((TextureRegionDrawable) list.getStyle().vScrollKnob).getRegion().getTexture();
+		host.tap("btn-back").frames(30);
+		assertTrue(host.describe(), host.screen() instanceof MenuScreen);
+		assertEquals("deleted", 0, skin.getTextureObjectHandle());
 	}
 }
