@@ -39,7 +39,7 @@ public class StartTest {
 		List<GameServer.Request> requests = host.server.requests();
 		List<String> actions = requests.stream().map(GameServer.Request::action).collect(Collectors.toList());
 		assertTrue(actions.toString(), actions.containsAll(List.of("runner_get_high_score", "runner_get_money",
-				"runner_save_high_score", "runner_get_event_info")));
+				"runner_get_server_info", "runner_get_event_info")));
 		for (GameServer.Request request : requests) {
 			assertTrue(request.toString(), request.accepted());
 			assertEquals(device, request.fields().get("device_id"));
