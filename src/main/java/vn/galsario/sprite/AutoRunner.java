@@ -132,6 +132,7 @@ public class AutoRunner extends BaseActor
 		{
 			state = AutoRunnerState.DROPING;
 			updateStateFlags(AutoRunnerState.DROPING);
+			jumpTime = 0;
 		} else
 		{
 			state = AutoRunnerState.RUNING;

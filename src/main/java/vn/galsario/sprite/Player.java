@@ -245,7 +245,9 @@ public class Player extends BaseActor {
 			}
 		} else if (screen.getState() == GameScreen.State.GAMEOVER) {
 			clearActions();
-			setState(PlayerState.FALL);
+			if (state != PlayerState.FALL) {
+				setState(PlayerState.FALL);
+			}
 
 			if (fallFlag) {
 				setAnimation(fallAnimation, true, false);

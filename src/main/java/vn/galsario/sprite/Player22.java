@@ -239,7 +239,8 @@ public class Player22 extends BaseActor {
 			stop();
 			// setState applies its own mapping, so the resulting state depends on the state before
 			// this call. fallStarted is raised only when FALL is actually taken.
-			setState(PlayerState.FALL);
+			if (this.state != PlayerState.FALL)
+				setState(PlayerState.FALL);
 			if (fallStarted) {
 				setAnimation(fallAnim, true, false);
 				setWidth(GameConfig.baseWidth * scaleX);

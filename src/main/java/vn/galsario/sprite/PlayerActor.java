@@ -213,10 +213,12 @@ public class PlayerActor extends BaseActor {
         }
         else if (game.getState() == RunnerScreen2.GameState.GAMEOVER){
 
-            // setState is called on every game-over tick. The fall animation and size are
-            // installed only when that call leaves needFall set.
+            // setState is called on each game-over tick until FALL is taken. The fall animation and
+            // size are installed only when that call leaves needFall set.
             stop();
-            setState(PlayerState.FALL);
+            if (state != PlayerState.FALL) {
+                setState(PlayerState.FALL);
+            }
 
             if (needFall) {
                 this.setAnimation(fallAnim, true, false);

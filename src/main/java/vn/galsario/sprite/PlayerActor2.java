@@ -242,7 +242,9 @@ public class PlayerActor2 extends BaseActor {
 
 			clearActions();
 
-			setState(PlayerState.FALL);
+			if (state != PlayerState.FALL) {
+				setState(PlayerState.FALL);
+			}
 
 			if (fallFlag) {
 				setAnimation(fallAnim, true, false);

@@ -192,10 +192,12 @@ public class PlayerLiteActor extends BaseActor {
                     break;
             }
         } else if (game.getState() == RunnerScreen2.GameState.GAMEOVER) {
-            // setState runs every game-over tick, and the fall animation and size go in only when
-            // needFall is left raised.
+            // setState runs each game-over tick until FALL is taken, and the fall animation and size
+            // go in only when needFall is left raised.
             stop();
-            setState(LitePlayerState.FALL);
+            if (state != LitePlayerState.FALL) {
+                setState(LitePlayerState.FALL);
+            }
             if (needFall) {
                 this.setAnimation(fallAnim, true, false);
                 setWidth(GameConfig.baseWidth * scaleX);

@@ -181,7 +181,8 @@ public class PlayerRunner extends BaseActor
 		{
 			this.stop();
 
-			this.changeState(RunnerState.FALL);
+			if (this.state != RunnerState.FALL)
+				this.changeState(RunnerState.FALL);
 
 			if (fallPending)
 			{

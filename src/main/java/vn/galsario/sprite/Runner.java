@@ -219,7 +219,9 @@ public class Runner extends BaseActor {
             // FALL is taken only from RUNING or ROLLING; from other states this call yields
             // DROPING or RUNING, and the need flags follow.
             clearActions();
-            setState(State.FALL);
+            if (state != State.FALL) {
+                setState(State.FALL);
+            }
             if (needFallAnim) {
                 setAnimation(fallAnim, true, false);
                 setWidth(GameConfig.baseWidth * unitWidth);

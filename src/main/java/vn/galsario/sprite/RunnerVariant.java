@@ -221,7 +221,9 @@ public class RunnerVariant extends BaseActor {
             // The state becomes FALL only from RUNING or ROLLING; otherwise setState gives DROPING
             // or RUNING.
             clearActions();
-            setState(State.FALL);
+            if (state != State.FALL) {
+                setState(State.FALL);
+            }
             if (needFallAnim) {
                 setAnimation(fallAnim, true, false);
                 setWidth(GameConfig.baseWidth * scaleX);

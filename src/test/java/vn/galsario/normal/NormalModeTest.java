@@ -26,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import vn.galsario.game.data.GameData;
 import vn.galsario.host.GameHost;
@@ -247,6 +248,20 @@ public class NormalModeTest {
 		assertNotNull(host.find("best: 99.9m"));
 		assertEquals(999, GameData.getInstance().getBestScores());
 		assertTrue(sent(host.settle(), "runner_save_high_score", "high_score").isEmpty());
+	}
+
+	@Test
+	public void gameOverKeepsRunnerFallingAndPlaysFallAnimationThrough() throws Exception {
+		gameOver(0, 0);
+		PlayerActor body = all(host, PlayerActor.class).get(0);
+		float played = ReflectionHelpers.getField(body, "stateTime");
+		for (int frame = 0; frame < 4; frame++) {
+			host.frames(1);
+			assertEquals(PlayerActor.PlayerState.FALL, body.getState());
+			float now = ReflectionHelpers.getField(body, "stateTime");
+			assertTrue("fall animation restarted", now > played);
+			played = now;
+		}
 	}
 
 	@Test
