@@ -96,7 +96,7 @@ public class GameHost {
 			throw new IllegalStateException(e);
 		}
 		GameState.runCount = 0;
-		GameState.coinCount = 0;
+		GameState.gameOverCount = 0;
 	}
 
 	/** Draws n frames of 1/60 s each; the UI thread runs its queue after each. */

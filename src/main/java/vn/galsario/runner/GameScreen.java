@@ -467,7 +467,7 @@ public class GameScreen
         {
           this.player.addAction(Actions.alpha(1.0F));
           this.state = GameScreen.State.GAMEOVER;
-          GameState.coinCount += 1;
+          GameState.gameOverCount += 1;
           
           GameData.getInstance().setCoins(getScore());
           if ((MainGame.getAdController() != null) && (MainGame.getAdController().isNetworkAvailable())) {
@@ -488,9 +488,9 @@ public class GameScreen
             MainGame.getAdController().setBottomBannerVisible(false);
             MainGame.getAdController().refreshBanner();
             MainGame.getAdController().showInterstitialAd();
-            // GameState.coinCount rises by one per game over, so this fires when the count reaches
+            // GameState.gameOverCount rises by one per game over, so this fires when the count reaches
             // 3, 7, 11 and so on.
-            if ((GameState.coinCount % 4 == 3) && 
+            if ((GameState.gameOverCount % 4 == 3) && 
               (MainGame.getAdController().isNetworkAvailable()))
             {
               MainGame.getAdController().loadInterstitialAd();

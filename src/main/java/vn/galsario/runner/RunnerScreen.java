@@ -630,7 +630,7 @@ public class RunnerScreen extends Game {
 							Actions
 									.alpha(1.0f));
 					state = GameState.GAMEOVER;
-					vn.galsario.game.config.GameState.coinCount += 1;
+					vn.galsario.game.config.GameState.gameOverCount += 1;
 					GameData.getInstance().setCoins(
 							getScore());
 					if (MainGame.getAdController() != null
@@ -654,11 +654,11 @@ public class RunnerScreen extends Game {
 						MainGame.getAdController().refreshBanner();
 						MainGame.getAdController().onGameOver();
 						// every fourth game over
-						if (vn.galsario.game.config.GameState.coinCount
+						if (vn.galsario.game.config.GameState.gameOverCount
 								% 4 == 3
 								&& MainGame.getAdController()
 										.isNetworkAvailable()) {
-							// coinCount has already been incremented above, so this fires when the
+							// gameOverCount has already been incremented above, so this fires when the
 							// count reaches 3, 7, 11 and so on.
 							MainGame.getAdController().loadInterstitialAd();
 							MainGame.getAdController().showInterstitialAd();

@@ -542,7 +542,7 @@ public class RunnerScreen2  extends Game {
 				if ((lives <= 0) && (!recentlyHit)) {
 					runner.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1.0f));
 					state = GameState.GAMEOVER;
-					vn.galsario.game.config.GameState.coinCount++;
+					vn.galsario.game.config.GameState.gameOverCount++;
 					GameData.getInstance().setCoins(
 							getTotalScore());
 					if(MainGame.getAdController()!= null && MainGame.getAdController().isNetworkAvailable()) {
@@ -567,7 +567,7 @@ public class RunnerScreen2  extends Game {
 						
 						// The counter is checked after the increment, so the interstitial shows
 						// when it reaches 3, 7, 11 and so on, once every fourth game over.
-						if(vn.galsario.game.config.GameState.coinCount % 4 == 3 && MainGame.getAdController().isNetworkAvailable()){
+						if(vn.galsario.game.config.GameState.gameOverCount % 4 == 3 && MainGame.getAdController().isNetworkAvailable()){
 							MainGame.getAdController().loadInterstitialAd();
 							MainGame.getAdController().showInterstitialAd();
 						}

@@ -4,6 +4,6 @@ public class GameState {
 	/**
 	 * Static counters shared by every screen; they start at zero when the class loads.
 	 */
-	public static int coinCount = 0;
+	public static int gameOverCount = 0;
 	public static int runCount = 0;
 }
