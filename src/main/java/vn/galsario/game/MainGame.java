@@ -10,7 +10,7 @@ import vn.galsario.runner.SplashScreen;
 import vn.galsario.game.screen.BaseScreen;
 
 public class MainGame extends BaseGame {
-	private BaseScreen screen;
+	private BaseScreen assetLoader;
 
 	/**
 	 * Static so AdPopup can reach it through getAdController(). The no-argument constructor leaves
@@ -42,10 +42,10 @@ public class MainGame extends BaseGame {
 	@Override
 	public void dispose() {
 		super.dispose();
-		if (getScreen().getManager() != null)
-			getScreen().getManager().dispose();
-		screen.disposeAudio();
-		screen = null;
+		if (getAssetLoader().getManager() != null)
+			getAssetLoader().getManager().dispose();
+		assetLoader.disposeAudio();
+		assetLoader = null;
 		setAssets(null);
 	}
 
@@ -75,9 +75,9 @@ public class MainGame extends BaseGame {
 
 	@Override
 	public void loadAssets() {
-		screen = new BaseScreen();
-		screen.loadAll();
-		setAssets(screen);
+		assetLoader = new BaseScreen();
+		assetLoader.loadAll();
+		setAssets(assetLoader);
 	}
 
 	@Override
@@ -86,8 +86,8 @@ public class MainGame extends BaseGame {
 
 	}
 
-	public BaseScreen getScreen() {
-		return screen;
+	public BaseScreen getAssetLoader() {
+		return assetLoader;
 	}
 
 }
