@@ -23,7 +23,7 @@ public class BaseScreen extends AssetLoader {
 	}
 
 	@Override
-	public void error(AssetDescriptor arg0, Throwable arg1) {
+	public void error(AssetDescriptor asset, Throwable throwable) {
 	}
 
 
