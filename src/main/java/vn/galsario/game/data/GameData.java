@@ -61,8 +61,8 @@ public class GameData {
         prefs.flush();
     }
     
-    public void setStatus(int itemType, int itemIndex, int lastStatus) {
-    	 this.lastStatus = lastStatus;
+    public void setStatus(int itemType, int itemIndex, int status) {
+    	 this.lastStatus = status;
          prefs.putInteger("status["+itemType+"]["+itemIndex+"]", this.lastStatus);
          prefs.flush();
      }
@@ -71,8 +71,8 @@ public class GameData {
         return prefs.getInteger("coins");
     }
     
-    public void setBestScores(int scores) {
-       this.bestScores = scores;
+    public void setBestScores(int bestScores) {
+       this.bestScores = bestScores;
         prefs.putInteger("bestscores", this.bestScores);
         prefs.flush();
     }
@@ -182,8 +182,8 @@ public class GameData {
     }
 
    
-    public void setStartCount(int countstart) {
-    	this.startCount = countstart;
+    public void setStartCount(int startCount) {
+    	this.startCount = startCount;
         prefs.putInteger("coutstart", startCount);
         prefs.flush();
 	}
