@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.TextureData;
@@ -19,11 +20,13 @@ import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.FileTextureData;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.game.engine.actor.BaseActor;
 import com.game.engine.app.BaseGame;
 import com.game.engine.screen.Game;
 
@@ -80,7 +83,7 @@ public class GameHost {
 		graphics.onSurfaceChanged(gl, WIDTH, HEIGHT);
 		frames(1);
 		// a device's frames take real time: let the fonts finish loading before the splash's second is up
-		com.badlogic.gdx.assets.AssetManager assets = ((BaseGame) Gdx.app.getApplicationListener()).getAssets().getManager();
+		AssetManager assets = ((BaseGame) Gdx.app.getApplicationListener()).getAssets().getManager();
 		while (!assets.update())
 			sleep(5);
 		return this;
@@ -184,17 +187,17 @@ public class GameHost {
 
 	/** Taps the middle of the topmost visible actor that shows this region (or label text). */
 	public GameHost tap(String name) {
-		com.badlogic.gdx.math.Vector2 centre = centreOf(name);
+		Vector2 centre = centreOf(name);
 		return tap(centre.x, centre.y);
 	}
 
 	/** The middle, in screen pixels, of the topmost visible actor that shows this region (or label text). */
-	public com.badlogic.gdx.math.Vector2 centreOf(String name) {
+	public Vector2 centreOf(String name) {
 		Actor actor = find(name);
 		if (actor == null)
 			throw new AssertionError("nothing named " + name + " on screen:\n" + describe());
-		com.badlogic.gdx.math.Vector2 centre = actor.localToStageCoordinates(
-				new com.badlogic.gdx.math.Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		Vector2 centre = actor.localToStageCoordinates(
+				new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
 		return screen().getStage().stageToScreenCoordinates(centre);
 	}
 
@@ -253,13 +256,13 @@ public class GameHost {
 	private static Object shown(Actor actor) {
 		if (actor instanceof Image && ((Image) actor).getDrawable() instanceof TextureRegionDrawable)
 			return ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion();
-		if (!(actor instanceof com.game.engine.actor.BaseActor))
+		if (!(actor instanceof BaseActor))
 			return null;
-		Object animation = getField(actor, com.game.engine.actor.BaseActor.class, "animation");
-		boolean animated = (Boolean) getField(actor, com.game.engine.actor.BaseActor.class, "animationActive");
+		Object animation = getField(actor, BaseActor.class, "animation");
+		boolean animated = (Boolean) getField(actor, BaseActor.class, "animationActive");
 		return animated && animation != null
 				? ((Animation<?>) animation).getKeyFrames()[0]
-				: getField(actor, com.game.engine.actor.BaseActor.class, "region");
+				: getField(actor, BaseActor.class, "region");
 	}
 
 	/** The image file an actor draws from, after a space, or nothing. */
@@ -282,7 +285,7 @@ public class GameHost {
 			String name = nameOf(actor);
 			if (name == null)
 				continue;
-			com.badlogic.gdx.math.Vector2 at = actor.localToStageCoordinates(new com.badlogic.gdx.math.Vector2());
+			Vector2 at = actor.localToStageCoordinates(new Vector2());
 			out.append(String.format("  %s '%s' at %.0f,%.0f size %.0fx%.0f%s%n", actor.getClass().getSimpleName(),
 					name, at.x, at.y, actor.getWidth(), actor.getHeight(), fileOf(actor)));
 		}
