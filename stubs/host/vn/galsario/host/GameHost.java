@@ -59,8 +59,8 @@ public class GameHost {
 
 	public final GameServer server;
 	public final List<Intent> started = new ArrayList<>();
-	/** Each started intent whole; OpenUrl's with the address it opens (AppConfig's base URL at its start). */
-	private final List<String> startedWhole = new ArrayList<>();
+	/** Each started intent as Intent.toUri writes it; OpenUrl's with the address it opens (AppConfig's base URL at its start). */
+	private final List<String> startedUris = new ArrayList<>();
 	public ActivityController<AndroidLauncher> controller;
 	public AndroidLauncher activity;
 	private AndroidGraphics graphics;
@@ -111,7 +111,7 @@ public class GameHost {
 			Intent intent;
 			while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
 				started.add(intent);
-				startedWhole.add(intent.toUri(0)
+				startedUris.add(intent.toUri(0)
 						+ (intent.filterEquals(new Intent(activity, OpenUrl.class)) ? " opens " + AppConfig.getBaseUrl() : ""));
 			}
 		}
@@ -291,7 +291,7 @@ public class GameHost {
 		}
 		String music = (playing(BaseScreen.soundtrack) ? " soundtrack" : "") + (playing(BaseScreen.haloMusic) ? " halo" : "");
 		out.append("  music:").append(music.isEmpty() ? " none" : music).append('\n');
-		for (String intent : startedWhole)
+		for (String intent : startedUris)
 			out.append("  started: ").append(intent).append('\n');
 		for (GameServer.Request request : server.requests())
 			out.append("  server got: ").append(request.action()).append(' ').append(request.fields()).append('\n');
