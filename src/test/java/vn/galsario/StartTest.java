@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -32,7 +34,7 @@ public class StartTest {
 	@Test
 	public void launchRegistersDeviceAndFetchesFromServer() throws Exception {
 		host = new GameHost(null, null).launch().settle();
-		assertNotNull(((com.badlogic.gdx.backends.android.AndroidGraphics) host.activity.getGraphics()).getView().getParent());
+		assertNotNull(((AndroidGraphics) host.activity.getGraphics()).getView().getParent());
 		assertEquals(host.activity, MainGame.getAdController());
 		String device = GameUtils.getDeviceId(host.activity);
 		assertTrue(device, device.startsWith("AND_"));

@@ -33,6 +33,7 @@ import vn.galsario.runner.MenuScreen;
 import vn.galsario.runner.RunnerScreen;
 import vn.galsario.rushrunning.ListGames;
 import vn.galsario.rushrunning.OpenUrl;
+import vn.galsario.rushrunning.R;
 import vn.galsario.sprite.Ground;
 import vn.galsario.sprite.PlayerActor2;
 import vn.galsario.sprite.Runner;
@@ -218,7 +219,7 @@ public class NoelTest {
 		host.framesUntil(() -> host.find("btn-replay") != null, 400);
 
 		host.tap("btn-share");
-		String name = host.activity.getString(vn.galsario.rushrunning.R.string.app_name);
+		String name = host.activity.getString(R.string.app_name);
 		assertTrue(Gdx.files.external(name + "/" + name + ".png").exists());
 		Intent chooser = lastStarted(host);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
