@@ -128,7 +128,7 @@ public class LauncherTest {
 	@Test
 	public void bannersShowAndHide() throws Exception {
 		start();
-		ViewGroup layout = (ViewGroup) host.activity.findViewById(android.R.id.content);
+		ViewGroup layout = host.activity.findViewById(android.R.id.content);
 		layout = (ViewGroup) layout.getChildAt(0);
 		View top = layout.getChildAt(1), bottom = layout.getChildAt(2);
 		assertEquals(View.GONE, top.getVisibility());
