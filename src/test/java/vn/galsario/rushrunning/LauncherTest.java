@@ -57,15 +57,15 @@ public class LauncherTest {
 		return host;
 	}
 
-	private static AdController game() {
+	private static AdController launcher() {
 		return MainGame.getAdController();
 	}
 
 	@Test
 	public void moneyAndHighScoreSentSignedAreReadAtNextLaunch() throws Exception {
 		start();
-		game().saveMoney("250");
-		game().saveHighScore("1234.5");
+		launcher().saveMoney("250");
+		launcher().saveHighScore("1234.5");
 		host.settle();
 		assertEquals(List.of("250"), sent(host, "runner_save_money", "money"));
 		assertEquals(List.of("1234.5"), sent(host, "runner_save_high_score", "high_score"));
@@ -79,7 +79,7 @@ public class LauncherTest {
 
 		host.controller.pause().stop().destroy();
 		host.launch().settle();
-		assertEquals(250, game().getMoney());
+		assertEquals(250, launcher().getMoney());
 		assertEquals(1234.5f, (Float) ReflectionHelpers.getField(host.activity, "highScore"), 0f);
 	}
 
@@ -88,8 +88,8 @@ public class LauncherTest {
 		host = new GameHost("Double coins today", "http://event.example/x");
 		host.server.serverInfo.put("push_message", "Hello runners");
 		host.launch().settle();
-		assertEquals("Double coins today", game().getEventContent());
-		assertEquals("http://event.example/x", game().getEventLink());
+		assertEquals("Double coins today", launcher().getEventContent());
+		assertEquals("http://event.example/x", launcher().getEventLink());
 		assertArrayEquals(new String[] { "1", "0", "0", "vn.galsario.rushrunning", "Hello runners" },
 				(String[]) ReflectionHelpers.getField(host.activity, "serverInfo"));
 	}
@@ -97,7 +97,7 @@ public class LauncherTest {
 	@Test
 	public void highScoresOpenSignedPage() throws Exception {
 		start();
-		Intent intent = opened(game()::openHighScores);
+		Intent intent = opened(launcher()::openHighScores);
 		assertEquals(OpenUrl.class.getName(), intent.getComponent().getClassName());
 		String page = AppConfig.getBaseUrl(), device = GameUtils.getDeviceId(host.activity);
 		String requestId = page.replaceAll(".*&request_id=([0-9]+)&.*", "$1");
@@ -111,12 +111,12 @@ public class LauncherTest {
 	public void webPageDialAndShareStartTheirIntents() throws Exception {
 		start();
 		assertEquals(OpenUrl.class.getName(),
-				opened(() -> game().openUrl("http://event.example/news")).getComponent().getClassName());
+				opened(() -> launcher().openUrl("http://event.example/news")).getComponent().getClassName());
 		assertEquals("http://event.example/news", AppConfig.getBaseUrl());
-		Intent dial = opened(() -> game().dialPhone("0123456789"));
+		Intent dial = opened(() -> launcher().dialPhone("0123456789"));
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:0123456789", dial.getDataString());
-		Intent chooser = opened(game()::shareImage);
+		Intent chooser = opened(launcher()::shareImage);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -133,13 +133,13 @@ public class LauncherTest {
 		View top = layout.getChildAt(1), bottom = layout.getChildAt(2);
 		assertEquals(View.GONE, top.getVisibility());
 		assertEquals(View.VISIBLE, bottom.getVisibility());
-		game().setTopBannerVisible(true);
-		game().setBottomBannerVisible(false);
+		launcher().setTopBannerVisible(true);
+		launcher().setBottomBannerVisible(false);
 		host.frames(1);
 		assertEquals(View.VISIBLE, top.getVisibility());
 		assertEquals(View.GONE, bottom.getVisibility());
-		game().setTopBannerVisible(false);
-		game().setBottomBannerVisible(true);
+		launcher().setTopBannerVisible(false);
+		launcher().setBottomBannerVisible(true);
 		host.frames(1);
 		assertEquals(View.GONE, top.getVisibility());
 		assertEquals(View.VISIBLE, bottom.getVisibility());
@@ -159,9 +159,9 @@ public class LauncherTest {
 		connectivity.setActiveNetworkInfo(null);
 		connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobileOff);
 		connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifiOn);
-		assertTrue(game().isNetworkAvailable());
+		assertTrue(launcher().isNetworkAvailable());
 		connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifiOff);
-		assertFalse(game().isNetworkAvailable());
+		assertFalse(launcher().isNetworkAvailable());
 	}
 
 	@Test
