@@ -128,7 +128,7 @@ public class NoelTest {
 		assertEquals(1, GameData.getInstance().getOpenCount());
 
 		Actor zone = host.find("touch");
-		float x = zone.getX() + zone.getWidth() / 2, y = 720 - (zone.getY() + zone.getHeight() / 2);
+		float x = zone.getX() + zone.getWidth() / 2, y = GameHost.HEIGHT - (zone.getY() + zone.getHeight() / 2);
 		host.touch(MotionEvent.ACTION_DOWN, x, y).frames(40);
 		assertEquals(Runner.State.ROLLING, runner().getState());
 		host.touch(MotionEvent.ACTION_UP, x, y).frames(2);

@@ -57,7 +57,7 @@ public class ShopTest {
 
 	/** Taps the action button of the row-th item (1-based) of the open tab. */
 	private void tapRow(int row) {
-		host.tap(1106, 720 - (337 - 166 * (row - 1)));
+		host.tap(1106, GameHost.HEIGHT - (337 - 166 * (row - 1)));
 	}
 
 	@Test
