@@ -1,6 +1,8 @@
 // Stand-in for the device's EGL driver: one 8/8/8 config with a 16-bit depth buffer, no GPU behind it.
 package com.google.android.gles_jni;
 
+import android.opengl.EGL14;
+
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
@@ -33,7 +35,7 @@ public class EGLImpl implements EGL10 {
 		case EGL_DEPTH_SIZE:
 			value[0] = 16; break;
 		case EGL_RENDERABLE_TYPE:
-			value[0] = 4; break; // EGL_OPENGL_ES2_BIT
+			value[0] = EGL14.EGL_OPENGL_ES2_BIT; break;
 		default:
 			value[0] = 0; // no alpha, stencil or multisampling: libGDX's default 8/8/8/0 config
 		}
