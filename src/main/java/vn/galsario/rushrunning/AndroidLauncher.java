@@ -440,10 +440,9 @@ public class AndroidLauncher extends AndroidApplication implements AdController 
         @Override
         public void handleHttpResponse(Net.HttpResponse httpResponse) {
             lastResponse = httpResponse.getResultAsString();
-            String json = new String(lastResponse);
             JSONObject obj = null;
             try {
-                obj = new JSONObject(json);
+                obj = new JSONObject(lastResponse);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -544,10 +543,9 @@ public class AndroidLauncher extends AndroidApplication implements AdController 
         @Override
         public void handleHttpResponse(Net.HttpResponse httpResponse) {
             lastResponse = httpResponse.getResultAsString();
-            String json = new String(lastResponse);
             JSONObject obj = null;
             try {
-                obj = new JSONObject(json);
+                obj = new JSONObject(lastResponse);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -616,10 +614,9 @@ public class AndroidLauncher extends AndroidApplication implements AdController 
         @Override
         public void handleHttpResponse(Net.HttpResponse httpResponse) {
             lastResponse = httpResponse.getResultAsString();
-            String json = new String(lastResponse);
             JSONObject obj = null;
             try {
-                obj = new JSONObject(json);
+                obj = new JSONObject(lastResponse);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -695,10 +692,9 @@ public class AndroidLauncher extends AndroidApplication implements AdController 
         @Override
         public void handleHttpResponse(Net.HttpResponse httpResponse) {
             lastResponse = httpResponse.getResultAsString();
-            String json = new String(lastResponse);
             JSONObject obj = null;
             try {
-                obj = new JSONObject(json);
+                obj = new JSONObject(lastResponse);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
