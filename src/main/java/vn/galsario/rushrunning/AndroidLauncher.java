@@ -124,7 +124,7 @@ public class AndroidLauncher extends AndroidApplication implements AdController 
 	}
 	
 	private boolean needsRuntimePermissions() {
-        return Build.VERSION.SDK_INT > 22;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1;
     }
 	private void requestPermissionsOrStart() {
 		if (needsRuntimePermissions()) {
