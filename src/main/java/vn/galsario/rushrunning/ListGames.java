@@ -61,7 +61,7 @@ public class ListGames extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.listgame);
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebViewClient (new StoreLinkClient ());
         webView.setOnTouchListener(new View.OnTouchListener() {
 

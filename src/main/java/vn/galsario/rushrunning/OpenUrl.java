@@ -31,7 +31,7 @@ public class OpenUrl extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hightscore);
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebViewClient (new PageFinishedClient ());
         progressDialog = ProgressDialog.show(this, "Please Wait....", "Loading...", true);
         loadConfiguredUrl ();
