@@ -124,7 +124,7 @@ public class AndroidLauncher extends AndroidApplication implements AdController 
 	}
 	
 	private boolean needsRuntimePermissions() {
-        return Build.VERSION.SDK_INT > 22;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1;
     }
 	private void requestPermissionsOrStart() {
 		if (needsRuntimePermissions()) {
@@ -440,10 +440,9 @@ public class AndroidLauncher extends AndroidApplication implements AdController 
         @Override
         public void handleHttpResponse(Net.HttpResponse httpResponse) {
             lastResponse = httpResponse.getResultAsString();
-            String json = new String(lastResponse);
             JSONObject obj = null;
             try {
-                obj = new JSONObject(json);
+                obj = new JSONObject(lastResponse);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -544,10 +543,9 @@ public class AndroidLauncher extends AndroidApplication implements AdController 
         @Override
         public void handleHttpResponse(Net.HttpResponse httpResponse) {
             lastResponse = httpResponse.getResultAsString();
-            String json = new String(lastResponse);
             JSONObject obj = null;
             try {
-                obj = new JSONObject(json);
+                obj = new JSONObject(lastResponse);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -616,10 +614,9 @@ public class AndroidLauncher extends AndroidApplication implements AdController 
         @Override
         public void handleHttpResponse(Net.HttpResponse httpResponse) {
             lastResponse = httpResponse.getResultAsString();
-            String json = new String(lastResponse);
             JSONObject obj = null;
             try {
-                obj = new JSONObject(json);
+                obj = new JSONObject(lastResponse);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -695,10 +692,9 @@ public class AndroidLauncher extends AndroidApplication implements AdController 
         @Override
         public void handleHttpResponse(Net.HttpResponse httpResponse) {
             lastResponse = httpResponse.getResultAsString();
-            String json = new String(lastResponse);
             JSONObject obj = null;
             try {
-                obj = new JSONObject(json);
+                obj = new JSONObject(lastResponse);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
