@@ -18,15 +18,15 @@ public class BannerActor extends BaseActor {
     private float posY;
     private TextureAtlas atlas;
     private Animation bannerAnim;
-    private float scaleX;
-    private float scaleY;
+    private float width;
+    private float height;
 
-    public BannerActor(TextureAtlas atlas, float posX, float posY, float scaleX, float scaleY) {
+    public BannerActor(TextureAtlas atlas, float posX, float posY, float width, float height) {
         this.atlas = atlas;
         this.posX = posX;
         this.posY = posY;
-        this.scaleX = scaleX;
-        this.scaleY = scaleY;
+        this.width = width;
+        this.height = height;
 
         // Two frames at 0.3 s each give a 0.6 s cycle.
         bannerAnim = AnimationHelper.createAnimation(this.atlas, "banner", 2, 0.3f, false, false);
@@ -34,9 +34,8 @@ public class BannerActor extends BaseActor {
         this.setAnimation(bannerAnim, true, true);
 
         this.setPosition(this.posX, this.posY);
-        // The scaleX and scaleY arguments become the width and height directly.
-        this.setWidth(this.scaleX);
-        this.setHeight(this.scaleY);
+        this.setWidth(this.width);
+        this.setHeight(this.height);
 
         this.addListener(new ClickListener() {
             @Override

@@ -15,15 +15,15 @@ public class RunningActor extends BaseActor {
     private float posY;
     private TextureAtlas atlas;
     private Animation runAnim;
-    private float scaleX;
-    private float scaleY;
+    private float width;
+    private float height;
 
-    public RunningActor(TextureAtlas atlas, float posX, float posY, float scaleX, float scaleY) {
+    public RunningActor(TextureAtlas atlas, float posX, float posY, float width, float height) {
         this.atlas = atlas;
         this.posX = posX;
         this.posY = posY;
-        this.scaleX = scaleX;
-        this.scaleY = scaleY;
+        this.width = width;
+        this.height = height;
 
         // Frames last GameConfig.gravity / 1.1, about 0.091 s for 0.1 s.
         runAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.gravity / 1.1f, false, false);
@@ -31,9 +31,8 @@ public class RunningActor extends BaseActor {
         this.setAnimation(runAnim, true, true);
 
         this.setPosition(this.posX, this.posY);
-        // The scaleX and scaleY arguments become the width and height as given.
-        this.setWidth(this.scaleX);
-        this.setHeight(this.scaleY);
+        this.setWidth(this.width);
+        this.setHeight(this.height);
     }
 
     @Override

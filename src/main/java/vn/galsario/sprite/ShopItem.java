@@ -48,7 +48,7 @@ public class ShopItem extends Group {
 	public ShopItem(final Game screen, TextureAtlas atlas, TextureAtlas itemAtlas,
 			int itemType, int itemIndex, Label.LabelStyle labelStyle, Label.LabelStyle dialogStyle,
 			String background, final String itemRegion, int price, int state,
-			float posX, float poxY) {
+			float posX, float posY) {
 		this.screen = screen;
 		this.atlas = atlas;
 		this.itemAtlas = itemAtlas;
@@ -60,8 +60,7 @@ public class ShopItem extends Group {
 		this.price = price;
 		this.state = state;
 		this.posX = posX;
-		// The field takes its value from the parameter poxY.
-		this.posY = poxY;
+		this.posY = posY;
 
 		buildLayout();
 

@@ -15,15 +15,15 @@ public class TouchActor extends BaseActor {
     private float posY;
     private TextureAtlas atlas;
     private Animation touchAnim;
-    private float scaleX;
-    private float scaleY;
+    private float width;
+    private float height;
 
-    public TouchActor(TextureAtlas atlas, float posX, float posY, float scaleX, float scaleY) {
+    public TouchActor(TextureAtlas atlas, float posX, float posY, float width, float height) {
         this.atlas = atlas;
         this.posX = posX;
         this.posY = posY;
-        this.scaleX = scaleX;
-        this.scaleY = scaleY;
+        this.width = width;
+        this.height = height;
 
         // Seven frames at GameConfig.gravity each.
         touchAnim = AnimationHelper.createAnimation(this.atlas, "touch", 7, GameConfig.gravity, false, false);
@@ -31,9 +31,8 @@ public class TouchActor extends BaseActor {
         this.setAnimation(touchAnim, true, true);
 
         this.setPosition(this.posX, this.posY);
-        // The scaleX and scaleY arguments are used directly as the width and height.
-        this.setWidth(this.scaleX);
-        this.setHeight(this.scaleY);
+        this.setWidth(this.width);
+        this.setHeight(this.height);
     }
 
     @Override

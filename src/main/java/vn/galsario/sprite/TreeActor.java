@@ -25,9 +25,9 @@ public class TreeActor extends BaseActor {
     private TextureRegion tree6Region;
 
     private int randomVariant;
+    private float startY;
     private float speed;
     private float startX;
-    private float startY;
 
     private int variant;
 
@@ -38,12 +38,12 @@ public class TreeActor extends BaseActor {
      * Only variants 1 to 4 are picked here, and any other value gives tree-1. Trees 5 and 6 appear
      * only after a respawn.
      */
-    public TreeActor(RunnerScreen2 game, TextureAtlas atlas, float startX, float startY, float speed, int variant) {
+    public TreeActor(RunnerScreen2 game, TextureAtlas atlas, float speed, float startX, float startY, int variant) {
         this.game = game;
         this.atlas = atlas;
+        this.speed = speed;
         this.startX = startX;
         this.startY = startY;
-        this.speed = speed;
         this.variant = variant;
 
         tree1Region = this.atlas.findRegion("tree-1");
@@ -83,9 +83,7 @@ public class TreeActor extends BaseActor {
         }
 
         this.setRegion(region, true);
-        // The tree is placed at X = startY and Y = speed. After a respawn, speed is used as Y
-        // again.
-        this.setPosition(this.startY, this.speed);
+        this.setPosition(this.startX, this.startY);
     }
 
     private void pickRandomTree() {
@@ -148,14 +146,13 @@ public class TreeActor extends BaseActor {
         }
 
         if (game.getState() == RunnerScreen2.GameState.RUNNING) {
-            // startX is the horizontal rate handed to move.
-            this.moveBy(startX, 0, delta);
+            this.moveBy(speed, 0, delta);
             // once off screen to the left, respawn as a random tree to the right
             if (this.getX() <= -ScreenMetrics.width * 0.5f) {
                 pickRandomTree();
                 // On a 1280-wide screen, respawn happens at X ≤ -640 and the tree reappears at
                 // 1536 with the same Y.
-                this.setPosition(ScreenMetrics.width * 1.2f, speed);
+                this.setPosition(ScreenMetrics.width * 1.2f, startY);
             }
         }
     }
