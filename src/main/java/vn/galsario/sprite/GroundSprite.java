@@ -11,8 +11,8 @@ import vn.galsario.runner.GameScreen;
  */
 public class GroundSprite extends BaseActor {
 
-    private float scaledWidth = ScreenMetrics.getScaleX();
-    private float scaledHeight = ScreenMetrics.getScaleY();
+    private float scaleX = ScreenMetrics.getScaleX();
+    private float scaleY = ScreenMetrics.getScaleY();
 
     private GameScreen screen;
     private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
@@ -33,8 +33,8 @@ public class GroundSprite extends BaseActor {
         this.groundRegion = this.atlas.findRegion("ground");
 
         setRegion(groundRegion, true);
-        setWidth(GameConfig.runnerWidth * scaledWidth);
-        setHeight(GameConfig.runnerHeight * scaledHeight);
+        setWidth(GameConfig.runnerWidth * scaleX);
+        setHeight(GameConfig.runnerHeight * scaleY);
         setPosition(this.startX, this.startY);
     }
 

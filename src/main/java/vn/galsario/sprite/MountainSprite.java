@@ -10,8 +10,8 @@ import vn.galsario.runner.GameScreen;
  */
 public class MountainSprite extends BaseActor {
 
-    private float scaledWidth = ScreenMetrics.getScaleX();
-    private float scaledHeight = ScreenMetrics.getScaleY();
+    private float scaleX = ScreenMetrics.getScaleX();
+    private float scaleY = ScreenMetrics.getScaleY();
 
     private GameScreen screen;
     private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
@@ -40,19 +40,19 @@ public class MountainSprite extends BaseActor {
         switch (this.variant) {
             case 1:
                 currentRegion = mountain1Region;
-                setWidth(1248 * scaledWidth);
-                setHeight(509 * scaledHeight);
+                setWidth(1248 * scaleX);
+                setHeight(509 * scaleY);
                 break;
             case 2:
                 currentRegion = mountain2Region;
-                setWidth(1149 * scaledWidth);
-                setHeight(395 * scaledHeight);
+                setWidth(1149 * scaleX);
+                setHeight(395 * scaleY);
                 break;
             // Any variant other than 1 or 2 uses mountain-1 and its size.
             default:
                 currentRegion = mountain1Region;
-                setWidth(1248 * scaledWidth);
-                setHeight(509 * scaledHeight);
+                setWidth(1248 * scaleX);
+                setHeight(509 * scaleY);
                 break;
         }
 
@@ -66,18 +66,18 @@ public class MountainSprite extends BaseActor {
         switch (randomType) {
             case 1:
                 currentRegion = mountain1Region;
-                setWidth(1248 * scaledWidth);
-                setHeight(509 * scaledHeight);
+                setWidth(1248 * scaleX);
+                setHeight(509 * scaleY);
                 break;
             case 2:
                 currentRegion = mountain2Region;
-                setWidth(1149 * scaledWidth);
-                setHeight(395 * scaledHeight);
+                setWidth(1149 * scaleX);
+                setHeight(395 * scaleY);
                 break;
             default:
                 currentRegion = mountain1Region;
-                setWidth(1248 * scaledWidth);
-                setHeight(509 * scaledHeight);
+                setWidth(1248 * scaleX);
+                setHeight(509 * scaleY);
                 break;
         }
         setRegion(currentRegion, true);
@@ -88,7 +88,7 @@ public class MountainSprite extends BaseActor {
         super.act(delta);
 
         // Check if the mountain sprite is near the visible part of the screen
-        if (getX() >= -2 * scaledWidth - getWidth() && getX() < ScreenMetrics.width) {
+        if (getX() >= -2 * scaleX - getWidth() && getX() < ScreenMetrics.width) {
             setVisible(true);
         } else {
             setVisible(false);

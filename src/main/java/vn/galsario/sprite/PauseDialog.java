@@ -14,12 +14,8 @@ import vn.galsario.runner.MenuScreen;
  * owning GameScreen and then calls close().
  */
 public class PauseDialog extends com.badlogic.gdx.scenes.scene2d.Group {
-	/**
-	 * These two fields hold ScreenMetrics scale factors, not pixel sizes. All button layout
-	 * numbers are multiplied by them.
-	 */
-	private float screenWidth;
-	private float screenHeight;
+	private float scaleX;
+	private float scaleY;
 	private ButtonActor shadowImage;
 	private ButtonActor resumeButton;
 	private ButtonActor replayButton;
@@ -42,8 +38,8 @@ public class PauseDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 	 * between them, so a subclass already sees the actors but no listeners yet.
 	 */
 	public void init() {
-		this.screenWidth = ScreenMetrics.getScaleX();
-		this.screenHeight = ScreenMetrics.getScaleY();
+		this.scaleX = ScreenMetrics.getScaleX();
+		this.scaleY = ScreenMetrics.getScaleY();
 		addShadow();
 		addButtons();
 		onInit();
@@ -65,20 +61,20 @@ public class PauseDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 				buttonAtlas.findRegion("btn-resume"), true);
 		// Design numbers are multiplied by the scale factors. For example, with a scale of 1.5,
 		// 195 becomes 292.5 and 478 becomes 717.
-		resumeButton.setSize(195 * screenWidth, 102 * screenHeight); // Kích thước
-		resumeButton.setPosition(545 * screenWidth, 478 * screenHeight); // Vị trí
+		resumeButton.setSize(195 * scaleX, 102 * scaleY); // Kích thước
+		resumeButton.setPosition(545 * scaleX, 478 * scaleY); // Vị trí
 		addActor(resumeButton);
 
 		replayButton = new ButtonActor(100, 100,
 				buttonAtlas.findRegion("btn-replay"), true);
-		replayButton.setSize(190 * screenWidth, 102 * screenHeight); // Kích thước
-		replayButton.setPosition(549 * screenWidth, 352 * screenHeight); // Vị trí
+		replayButton.setSize(190 * scaleX, 102 * scaleY); // Kích thước
+		replayButton.setPosition(549 * scaleX, 352 * scaleY); // Vị trí
 		addActor(replayButton);
 
 		menuButton = new ButtonActor(100, 100,
 				buttonAtlas.findRegion("btn-menu"), true);
-		menuButton.setSize(195 * screenWidth, 102 * screenHeight); // Kích thước
-		menuButton.setPosition(543 * screenWidth, 230 * screenHeight); // Vị trí
+		menuButton.setSize(195 * scaleX, 102 * scaleY); // Kích thước
+		menuButton.setPosition(543 * scaleX, 230 * scaleY); // Vị trí
 		addActor(menuButton);
 	}
 

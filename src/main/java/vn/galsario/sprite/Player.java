@@ -21,15 +21,15 @@ public class Player extends BaseActor {
 	private float jumpTime = 0f;
 	private float dropTime = 0f;
 
-	private float scaledWidth = ScreenMetrics.getScaleX();
-	private float scaledHeight = ScreenMetrics.getScaleY();
+	private float scaleX = ScreenMetrics.getScaleX();
+	private float scaleY = ScreenMetrics.getScaleY();
 
 	/**
 	 * Start x and the ground line come from GameConfig fields multiplied by the scale factors.
 	 * groundY is where a drop snaps to.
 	 */
-	private float startX = GameConfig.maxSpeed * scaledWidth;
-	private float groundY = GameConfig.screenLimit * scaledHeight;
+	private float startX = GameConfig.maxSpeed * scaleX;
+	private float groundY = GameConfig.screenLimit * scaleY;
 
 	private boolean runningFlag = true;
 	private boolean rollingFlag = false;
@@ -64,8 +64,8 @@ public class Player extends BaseActor {
 				GameConfig.gravity * 2f, false, false);
 
 		setPosition(startX, groundY);
-		setWidth(GameConfig.hurdleHeight * scaledWidth);
-		setHeight(GameConfig.shoeWidth * scaledHeight);
+		setWidth(GameConfig.hurdleHeight * scaleX);
+		setHeight(GameConfig.shoeWidth * scaleY);
 	}
 
 	/**
@@ -130,8 +130,8 @@ public class Player extends BaseActor {
 		// Rises while j() is at most groundY + 190 scaled units and jumpTime <
 		// GameConfig.friction. The rise rate shrinks linearly: if friction were 0.3, at jumpTime
 		// 0.1 it is 0.2 × 3800 = 760 scaled units. Reaching either limit switches to DROPING.
-		if (getY() <= groundY + (190f * scaledHeight) && jumpTime < GameConfig.friction) {
-			moveBy(0, Math.max((GameConfig.friction - jumpTime)* 3800f * scaledHeight, 0), delta);
+		if (getY() <= groundY + (190f * scaleY) && jumpTime < GameConfig.friction) {
+			moveBy(0, Math.max((GameConfig.friction - jumpTime)* 3800f * scaleY, 0), delta);
 		} else {
 			// From JUMPING, setState always yields DROPING, whatever is passed.
 			setState(PlayerState.DROPING);
@@ -156,7 +156,7 @@ public class Player extends BaseActor {
 				setState(PlayerState.RUNING);
 			}
 		} else {
-			moveBy(0, -GameConfig.friction * 1700f * scaledHeight, delta);
+			moveBy(0, -GameConfig.friction * 1700f * scaleY, delta);
 		}
 	}
 
@@ -172,8 +172,8 @@ public class Player extends BaseActor {
 			case RUNING:
 				if (runningFlag) {
 					setAnimation(runSlowAnimation, true, true);
-					setHeight(GameConfig.shoeWidth * scaledHeight);
-					setWidth(GameConfig.hurdleHeight * scaledWidth);
+					setHeight(GameConfig.shoeWidth * scaleY);
+					setWidth(GameConfig.hurdleHeight * scaleX);
 					runningFlag = false;
 				}
 				break;
@@ -181,8 +181,8 @@ public class Player extends BaseActor {
 			case ROLLING:
 				if (rollingFlag) {
 					setAnimation(runAnimation, false, false);
-					setWidth(GameConfig.coinRadius * scaledWidth);
-					setHeight(GameConfig.hurdleWidth * scaledHeight);
+					setWidth(GameConfig.coinRadius * scaleX);
+					setHeight(GameConfig.hurdleWidth * scaleY);
 					rollingFlag = false;
 				}
 				break;
@@ -190,8 +190,8 @@ public class Player extends BaseActor {
 			case JUMPING:
 				if (jumpingFlag) {
 					setAnimation(jumpAnimation, true, true);
-					setWidth(GameConfig.jumpHeight * scaledWidth);
-					setHeight(GameConfig.slideHeight * scaledHeight);
+					setWidth(GameConfig.jumpHeight * scaleX);
+					setHeight(GameConfig.slideHeight * scaleY);
 					jumpingFlag = false;
 				}
 				updateJump(delta);
@@ -200,8 +200,8 @@ public class Player extends BaseActor {
 			case DROPING:
 				if (droppingFlag) {
 					setAnimation(dropAnimation, true, true);
-					setWidth(GameConfig.jumpHeight * scaledWidth);
-					setHeight(GameConfig.slideHeight * scaledHeight);
+					setWidth(GameConfig.jumpHeight * scaleX);
+					setHeight(GameConfig.slideHeight * scaleY);
 					droppingFlag = false;
 				}
 				updateDrop(delta);
@@ -214,29 +214,29 @@ public class Player extends BaseActor {
 			switch (state) {
 			case RUNING:
 				setAnimation(runSlowAnimation, true, false);
-				setHeight(GameConfig.shoeWidth * scaledHeight);
-				setWidth(GameConfig.hurdleHeight * scaledWidth);
+				setHeight(GameConfig.shoeWidth * scaleY);
+				setWidth(GameConfig.hurdleHeight * scaleX);
 				runningFlag = true;
 				break;
 				
 			case ROLLING:
 				setAnimation(runAnimation, false, false);
-				setWidth(GameConfig.coinRadius * scaledWidth);
-				setHeight(GameConfig.hurdleWidth * scaledHeight);
+				setWidth(GameConfig.coinRadius * scaleX);
+				setHeight(GameConfig.hurdleWidth * scaleY);
 				rollingFlag = true;
 				break;
 				
 			case JUMPING:
 				setAnimation(jumpAnimation, true, false);
-				setWidth(GameConfig.jumpHeight * scaledWidth);
-				setHeight(GameConfig.slideHeight * scaledHeight);
+				setWidth(GameConfig.jumpHeight * scaleX);
+				setHeight(GameConfig.slideHeight * scaleY);
 				jumpingFlag = true;
 				break;
 				
 			case DROPING:
 				setAnimation(dropAnimation, true, false);
-				setWidth(GameConfig.jumpHeight * scaledWidth);
-				setHeight(GameConfig.slideHeight * scaledHeight);
+				setWidth(GameConfig.jumpHeight * scaleX);
+				setHeight(GameConfig.slideHeight * scaleY);
 				droppingFlag = true;
 				break;
 				
@@ -251,13 +251,13 @@ public class Player extends BaseActor {
 
 			if (fallFlag) {
 				setAnimation(fallAnimation, true, false);
-				setWidth(GameConfig.baseWidth * scaledWidth);
-				setHeight(GameConfig.baseHeight * scaledHeight);
+				setWidth(GameConfig.baseWidth * scaleX);
+				setHeight(GameConfig.baseHeight * scaleY);
 				fallFlag = false;
 			}
 
-			if (getY() > groundY - (15f * scaledHeight)) {
-				moveBy(0, GameConfig.leftBound * scaledHeight / 10, delta);
+			if (getY() > groundY - (15f * scaleY)) {
+				moveBy(0, GameConfig.leftBound * scaleY / 10, delta);
 			}
 
 			onLand();

@@ -14,13 +14,13 @@ public class Runner extends BaseActor {
     private float jumpTimer = 0;
     private float dropTimer = 0;
 
-    private float unitWidth = ScreenMetrics.getScaleX();
-    private float unitHeight = ScreenMetrics.getScaleY();
+    private float scaleX = ScreenMetrics.getScaleX();
+    private float scaleY = ScreenMetrics.getScaleY();
     /**
-     * These read unitWidth and unitHeight, so they must stay declared after them.
+     * These read scaleX and scaleY, so they must stay declared after them.
      */
-    private float baseX = GameConfig.maxSpeed * unitWidth;
-    private float baseY = GameConfig.screenLimit * unitHeight;
+    private float baseX = GameConfig.maxSpeed * scaleX;
+    private float baseY = GameConfig.screenLimit * scaleY;
 
     private RunnerScreen game;
     private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
@@ -44,8 +44,8 @@ public class Runner extends BaseActor {
         fallAnim = AnimationHelper.createAnimation(this.atlas, "fall", 6, GameConfig.gravity * 2, false, false);
 
         setPosition(baseX, baseY);
-        setWidth(GameConfig.hurdleHeight * unitWidth);
-        setHeight(GameConfig.shoeWidth * unitHeight);
+        setWidth(GameConfig.hurdleHeight * scaleX);
+        setHeight(GameConfig.shoeWidth * scaleY);
     }
 
     /**
@@ -100,14 +100,14 @@ public class Runner extends BaseActor {
     }
 
     /**
-     * Upward speed falls linearly with time and is clamped at zero. With unitHeight 1 and 0.1 s
+     * Upward speed falls linearly with time and is clamped at zero. With scaleY 1 and 0.1 s
      * left before GameConfig.friction, it is 0.1 × 3800 = 380 per second. The rise ends once Y
      * passes baseY plus 190 scaled units or the timer reaches GameConfig.friction.
      */
     private void updateJump(float dt) {
         jumpTimer += dt;
-        if(getY() <= baseY + 190 * unitHeight && jumpTimer < GameConfig.friction) {
-            moveBy(0, Math.max((GameConfig.friction - jumpTimer) * 3800 * unitHeight, 0),dt);
+        if(getY() <= baseY + 190 * scaleY && jumpTimer < GameConfig.friction) {
+            moveBy(0, Math.max((GameConfig.friction - jumpTimer) * 3800 * scaleY, 0),dt);
         } else {
             // From JUMPING, setState always yields DROPING. The timer is reset for the next jump.
             setState(State.DROPING);
@@ -123,7 +123,7 @@ public class Runner extends BaseActor {
     private void updateDrop(float dt) {
         dropTimer += dt;
         if (dropTimer < GameConfig.friction || getY() >= baseY) {
-            moveBy(0, -GameConfig.friction * 1700 * unitHeight, dt);
+            moveBy(0, -GameConfig.friction * 1700 * scaleY, dt);
         } else {
             dropTimer = 0;
             // setState from DROPING always gives RUNING, so ROLLING is assigned directly when a
@@ -153,24 +153,24 @@ public class Runner extends BaseActor {
                 case RUNING:
                     if (needRunAnim) {
                         setAnimation(runAnim, true, true);
-                        setHeight(GameConfig.shoeWidth * unitHeight);
-                        setWidth(GameConfig.hurdleHeight * unitWidth);
+                        setHeight(GameConfig.shoeWidth * scaleY);
+                        setWidth(GameConfig.hurdleHeight * scaleX);
                         needRunAnim = false;
                     }
                     break;
                 case ROLLING:
                     if (needRollAnim) {
                         setAnimation(rollAnim, true, true);
-                        setWidth(GameConfig.coinRadius * unitWidth);
-                        setHeight(GameConfig.hurdleWidth * unitHeight);
+                        setWidth(GameConfig.coinRadius * scaleX);
+                        setHeight(GameConfig.hurdleWidth * scaleY);
                         needRollAnim = false;
                     }
                     break;
                 case JUMPING:
                     if (needJumpAnim) {
                         setAnimation(jumpAnim, true, true);
-                        setWidth(GameConfig.jumpHeight * unitWidth);
-                        setHeight(GameConfig.slideHeight * unitHeight);
+                        setWidth(GameConfig.jumpHeight * scaleX);
+                        setHeight(GameConfig.slideHeight * scaleY);
                         needJumpAnim = false;
                     }
                     updateJump(dt);
@@ -178,8 +178,8 @@ public class Runner extends BaseActor {
                 case DROPING:
                     if (needDropAnim) {
                         setAnimation(dropAnim, true, true);
-                        setWidth(GameConfig.jumpHeight * unitWidth);
-                        setHeight(GameConfig.slideHeight * unitHeight);
+                        setWidth(GameConfig.jumpHeight * scaleX);
+                        setHeight(GameConfig.slideHeight * scaleY);
                         needDropAnim = false;
                     }
                     updateDrop(dt);
@@ -192,26 +192,26 @@ public class Runner extends BaseActor {
             switch (state) {
                 case RUNING:
                     setAnimation(runAnim, true, false);
-                    setHeight(GameConfig.shoeWidth * unitHeight);
-                    setWidth(GameConfig.hurdleHeight * unitWidth);
+                    setHeight(GameConfig.shoeWidth * scaleY);
+                    setWidth(GameConfig.hurdleHeight * scaleX);
                     needRunAnim = true;
                     break;
                 case ROLLING:
                     setAnimation(rollAnim, true, false);
-                    setWidth(GameConfig.coinRadius * unitWidth);
-                    setHeight(GameConfig.hurdleWidth * unitHeight);
+                    setWidth(GameConfig.coinRadius * scaleX);
+                    setHeight(GameConfig.hurdleWidth * scaleY);
                     needRollAnim = true;
                     break;
                 case JUMPING:
                     setAnimation(jumpAnim, true, false);
-                    setWidth(GameConfig.jumpHeight * unitWidth);
-                    setHeight(GameConfig.slideHeight * unitHeight);
+                    setWidth(GameConfig.jumpHeight * scaleX);
+                    setHeight(GameConfig.slideHeight * scaleY);
                     needJumpAnim = true;
                     break;
                 case DROPING:
                     setAnimation(dropAnim, true, false);
-                    setWidth(GameConfig.jumpHeight * unitWidth);
-                    setHeight(GameConfig.slideHeight * unitHeight);
+                    setWidth(GameConfig.jumpHeight * scaleX);
+                    setHeight(GameConfig.slideHeight * scaleY);
                     needDropAnim = true;
                     break;
             }
@@ -224,14 +224,14 @@ public class Runner extends BaseActor {
             }
             if (needFallAnim) {
                 setAnimation(fallAnim, true, false);
-                setWidth(GameConfig.baseWidth * unitWidth);
-                setHeight(GameConfig.baseHeight * unitHeight);
+                setWidth(GameConfig.baseWidth * scaleX);
+                setHeight(GameConfig.baseHeight * scaleY);
                 needFallAnim = false;
             }
             // Moves only while Y is above baseY minus 15 scaled units, so vertical motion stops
             // there.
-            if (getY() > baseY - 15 * unitHeight) {
-                moveBy(0, GameConfig.leftBound * unitHeight / 10, dt);
+            if (getY() > baseY - 15 * scaleY) {
+                moveBy(0, GameConfig.leftBound * scaleY / 10, dt);
             }
             onGameOver();
         }

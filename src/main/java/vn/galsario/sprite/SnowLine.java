@@ -8,8 +8,8 @@ import vn.galsario.runner.RunnerScreen;
  * Snow strip that scrolls at speed and wraps from left to right with one of two looks.
  */
 public class SnowLine extends BaseActor {
-    private float unitWidth = ScreenMetrics.getScaleX();
-    private float unitHeight = ScreenMetrics.getScaleY();
+    private float scaleX = ScreenMetrics.getScaleX();
+    private float scaleY = ScreenMetrics.getScaleY();
     private RunnerScreen game;
     private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
     private float startX;
@@ -35,18 +35,18 @@ public class SnowLine extends BaseActor {
         switch (this.type) {
             case 1:
                 region = snowLine1Region;
-                setWidth(1234 * unitWidth);
-                setHeight(101 * unitHeight);
+                setWidth(1234 * scaleX);
+                setHeight(101 * scaleY);
                 break;
             case 2:
                 region = snowLine2Region;
-                setWidth(1251 * unitWidth);
-                setHeight(174 * unitHeight);
+                setWidth(1251 * scaleX);
+                setHeight(174 * scaleY);
                 break;
             default:
                 region = snowLine1Region;
-                setWidth(1234 * unitWidth);
-                setHeight(101 * unitHeight);
+                setWidth(1234 * scaleX);
+                setHeight(101 * scaleY);
                 break;
         }
         setRegion(region, true);
@@ -61,18 +61,18 @@ public class SnowLine extends BaseActor {
         switch (variant) {
             case 1:
                 region = snowLine1Region;
-                setWidth(1234 * unitWidth);
-                setHeight(101 * unitHeight);
+                setWidth(1234 * scaleX);
+                setHeight(101 * scaleY);
                 break;
             case 2:
                 region = snowLine2Region;
-                setWidth(1251 * unitWidth);
-                setHeight(174 * unitHeight);
+                setWidth(1251 * scaleX);
+                setHeight(174 * scaleY);
                 break;
             default:
                 region = snowLine1Region;
-                setWidth(1234 * unitWidth);
-                setHeight(101 * unitHeight);
+                setWidth(1234 * scaleX);
+                setHeight(101 * scaleY);
                 break;
         }
         setRegion(region, true);
@@ -81,7 +81,7 @@ public class SnowLine extends BaseActor {
     @Override
     public void act(float dt) {
         super.act(dt);
-        if (getX() >= (-2.0f * unitWidth - getWidth()) && getX() < ScreenMetrics.width) {
+        if (getX() >= (-2.0f * scaleX - getWidth()) && getX() < ScreenMetrics.width) {
             setVisible(true);
         } else {
             setVisible(false);

@@ -11,8 +11,8 @@ import vn.galsario.runner.GameScreen;
  */
 public class TargetSprite extends BaseActor {
 
-    private float scaledWidth = ScreenMetrics.getScaleX();
-    private float scaledHeight = ScreenMetrics.getScaleY();
+    private float scaleX = ScreenMetrics.getScaleX();
+    private float scaleY = ScreenMetrics.getScaleY();
 
     private GameScreen screen;
     private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
@@ -47,34 +47,34 @@ public class TargetSprite extends BaseActor {
         switch (this.variant) {
             case 1:
                 currentRegion = target1Region;
-                setWidth(GameConfig.plankHeight * scaledWidth);
-                setHeight(GameConfig.wallWidth * scaledHeight);
+                setWidth(GameConfig.plankHeight * scaleX);
+                setHeight(GameConfig.wallWidth * scaleY);
                 break;
             case 2:
                 currentRegion = target2Region;
-                setWidth(GameConfig.plankHeight * scaledWidth);
-                setHeight(GameConfig.wallWidth * scaledHeight);
+                setWidth(GameConfig.plankHeight * scaleX);
+                setHeight(GameConfig.wallWidth * scaleY);
                 break;
             case 3:
                 currentRegion = target3Region;
-                setWidth(GameConfig.plankHeight * scaledWidth);
-                setHeight(GameConfig.wallWidth * scaledHeight);
+                setWidth(GameConfig.plankHeight * scaleX);
+                setHeight(GameConfig.wallWidth * scaleY);
                 break;
             case 4:
                 currentRegion = target4Region;
-                setWidth(GameConfig.plankHeight * scaledWidth);
-                setHeight(GameConfig.wallWidth * scaledHeight);
+                setWidth(GameConfig.plankHeight * scaleX);
+                setHeight(GameConfig.wallWidth * scaleY);
                 break;
             case 5:
                 currentRegion = target5Region;
-                setWidth(GameConfig.plankHeight * scaledWidth);
-                setHeight(GameConfig.wallWidth * scaledHeight);
+                setWidth(GameConfig.plankHeight * scaleX);
+                setHeight(GameConfig.wallWidth * scaleY);
                 break;
             // Out-of-range variants such as 0, 6 or negatives fall back to target-1.
             default:
                 currentRegion = target1Region;
-                setWidth(GameConfig.plankHeight * scaledWidth);
-                setHeight(GameConfig.wallWidth * scaledHeight);
+                setWidth(GameConfig.plankHeight * scaleX);
+                setHeight(GameConfig.wallWidth * scaleY);
                 break;
         }
 
@@ -93,11 +93,11 @@ public class TargetSprite extends BaseActor {
             case 1:
             case 2:
             case 3:
-                y = GameConfig.colorRed * scaledHeight + GameConfig.brushSize * scaledHeight;
+                y = GameConfig.colorRed * scaleY + GameConfig.brushSize * scaleY;
                 break;
             case 4:
             case 5:
-                y = GameConfig.colorGreen * scaledHeight;
+                y = GameConfig.colorGreen * scaleY;
                 break;
             default:
                 // Other rows keep the start height
@@ -111,7 +111,7 @@ public class TargetSprite extends BaseActor {
         super.act(delta);
 
         // Check if the target sprite is near the visible part of the screen
-        if (getX() >= -2 * scaledWidth - getWidth() && getX() < ScreenMetrics.width) {
+        if (getX() >= -2 * scaleX - getWidth() && getX() < ScreenMetrics.width) {
             setVisible(true);
         } else {
             setVisible(false);
@@ -132,33 +132,33 @@ public class TargetSprite extends BaseActor {
         switch (variant) {
             case 1:
                 currentRegion = target1Region;
-                setWidth(GameConfig.plankHeight * scaledWidth);
-                setHeight(GameConfig.wallWidth * scaledHeight);
+                setWidth(GameConfig.plankHeight * scaleX);
+                setHeight(GameConfig.wallWidth * scaleY);
                 break;
             case 2:
                 currentRegion = target2Region;
-                setWidth(GameConfig.plankHeight * scaledWidth);
-                setHeight(GameConfig.wallWidth * scaledHeight);
+                setWidth(GameConfig.plankHeight * scaleX);
+                setHeight(GameConfig.wallWidth * scaleY);
                 break;
             case 3:
                 currentRegion = target3Region;
-                setWidth(GameConfig.plankHeight * scaledWidth);
-                setHeight(GameConfig.wallWidth * scaledHeight);
+                setWidth(GameConfig.plankHeight * scaleX);
+                setHeight(GameConfig.wallWidth * scaleY);
                 break;
             case 4:
                 currentRegion = target4Region;
-                setWidth(GameConfig.plankHeight * scaledWidth);
-                setHeight(GameConfig.wallWidth * scaledHeight);
+                setWidth(GameConfig.plankHeight * scaleX);
+                setHeight(GameConfig.wallWidth * scaleY);
                 break;
             case 5:
                 currentRegion = target5Region;
-                setWidth(GameConfig.plankHeight * scaledWidth);
-                setHeight(GameConfig.wallWidth * scaledHeight);
+                setWidth(GameConfig.plankHeight * scaleX);
+                setHeight(GameConfig.wallWidth * scaleY);
                 break;
             default:
                 currentRegion = target1Region;
-                setWidth(GameConfig.plankHeight * scaledWidth);
-                setHeight(GameConfig.wallWidth * scaledHeight);
+                setWidth(GameConfig.plankHeight * scaleX);
+                setHeight(GameConfig.wallWidth * scaleY);
                 break;
         }
         setRegion(currentRegion, true);
