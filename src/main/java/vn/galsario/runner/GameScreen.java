@@ -480,7 +480,7 @@ public class GameScreen
           this.totalCoinsLabel.setVisible(false);
           
           GameOverScreen gameOver = new GameOverScreen(this, this.buttonsAtlas, this.gameOverAtlas, this.fontStyle);
-          gameOver.hide();
+          gameOver.show();
           this.gameOverShown = true;
           if (MainGame.getAdController() != null)
           {
@@ -879,7 +879,7 @@ public class GameScreen
         {
           GameScreen.this.state = GameScreen.State.PAUSE;
           PauseDialog pause = new PauseDialog(GameScreen.this, GameScreen.this.haloAtlas, GameScreen.this.buttonsAtlas);
-          pause.hide();
+          pause.show();
         }
         return super.touchDown(event, x, y, pointer, button);
       }

@@ -723,7 +723,7 @@ public class MenuScreen extends Game {
 		        // The popup appears only when services exist, ads are not removed and play has
 		        // been pressed at least once.
 		        if(GameState.runCount > 0){
-		        	new AdPopup(this, bannerAtlas).dismiss();
+		        	new AdPopup(this, bannerAtlas).show();
 		    	}
 			}
 		}

@@ -646,7 +646,7 @@ public class RunnerScreen extends Game {
 					coinIcon.setVisible(false);
 
 					new GameOverPanel(this, buttonsAtlas,
-							gameOverAtlas, fontStyle).dismiss();
+							gameOverAtlas, fontStyle).show();
 					this.gameEnded = true;
 					if (MainGame.getAdController() != null) {
 						MainGame.getAdController().setTopBannerVisible(true);
@@ -1377,7 +1377,7 @@ public class RunnerScreen extends Game {
 				// don't open the panel.
 				if (state == GameState.RUNNING) {
 					state = GameState.PAUSE;
-					new PausePanel(RunnerScreen.this, elementAtlas, buttonsAtlas).dismiss();
+					new PausePanel(RunnerScreen.this, elementAtlas, buttonsAtlas).show();
 				}
 				return super.touchDown(event, x, y,
 						pointer, button);

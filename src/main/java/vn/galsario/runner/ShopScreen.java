@@ -293,7 +293,7 @@ public class ShopScreen extends Game {
 					/ GameConfig.maxCoins;
 			pagePanel = new QuantityDialog(this, itemAtlas, textAtlas,
 					largeFont, smallFont, fullTurnCount);
-			pagePanel.dismiss();
+			pagePanel.show();
 		}
 
 	}

@@ -88,7 +88,7 @@ public class AdPopup extends Group{
 		remove();
 	}
 	
-	public void dismiss() {
+	public void show() {
 		setPosition(0f, 0f);
 		screen.getStage().addActor(this);
 	}

@@ -232,9 +232,9 @@ public class GameOverPanel extends com.badlogic.gdx.scenes.scene2d.Group {
 				if(GameData.getInstance().getSound() == 0) { BaseScreen.clickSound.play();
 				}
 
-				// Replay resets the panel and stops music. It then unloads the current screen's
+				// Replay closes the panel and stops music. It then unloads the current screen's
 				// textures before the new RunnerScreen is built.
-				resetPanel();
+				close();
 
 				if (BaseScreen.soundtrack.isPlaying()) {
 					BaseScreen.soundtrack.stop();
@@ -291,7 +291,7 @@ public class GameOverPanel extends com.badlogic.gdx.scenes.scene2d.Group {
 			if(GameData.getInstance().getSound() == 0) { BaseScreen.clickSound.play();
 			}
 
-			resetPanel();
+			close();
 
 			// onExitToMenu is sent only when a platform exists and reports the network available;
 			// otherwise it is skipped.
@@ -345,12 +345,12 @@ public class GameOverPanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
 	}
 
-	public void resetPanel() {
+	public void close() {
 
 		remove();
 	}
 
-	public void dismiss() {
+	public void show() {
 
 		setPosition(0, 0);
 		game.getStage().addActor(this);

@@ -263,7 +263,7 @@ public class GameOverScreen extends Group
 				
 				if(GameData.getInstance().getSound() == 0){BaseScreen.clickSound.play();}
 
-				clearScreenContent();
+				close();
 
 				if (BaseScreen.soundtrack.isPlaying()) BaseScreen.soundtrack.stop();
 				if (BaseScreen.haloMusic.isPlaying()) BaseScreen.haloMusic.stop();
@@ -326,7 +326,7 @@ public class GameOverScreen extends Group
 				
 				if(GameData.getInstance().getSound() == 0){BaseScreen.clickSound.play();}
 
-				clearScreenContent();
+				close();
 
 				if (MainGame.getAdController() != null)
 				{
@@ -384,12 +384,12 @@ public class GameOverScreen extends Group
 		});
 	}
 
-	public void clearScreenContent()
+	public void close()
 	{
 		remove();
 	}
 
-	public void hide()
+	public void show()
 	{
 		setPosition(0, 0);
 		this.game.getStage().addActor(this);

@@ -233,14 +233,14 @@ public class PauseDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 	}
 
 	/**
-	 * The handlers dismiss the dialog only through this method. hide() is a separate path that
+	 * The handlers dismiss the dialog only through this method. show() is a separate path that
 	 * passes the dialog to the screen stage's b().
 	 */
 	public void close() {
 		remove();
 	}
 
-	public void hide() {
+	public void show() {
 		this.setPosition(0, 0);
 		screen.getStage().addActor(this);
 	}

@@ -90,10 +90,10 @@ public class PausePanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
 				if(GameData.getInstance().getSound() == 0) { BaseScreen.clickSound.play();
 				}
-		 		// The game state becomes RUNNING before the panel is reset.
+		 		// The game state becomes RUNNING before the panel is closed.
 		 		game.setState(RunnerScreen.GameState.RUNNING);
 
-		 	  	resetPanel();
+		 	  	close();
 
 				return super.touchDown(event, x, y, pointer, button);
 			}
@@ -140,9 +140,9 @@ public class PausePanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
 				game.getGame().switchScreen(game, outAction, playScreen,inAction, true);
 
-				// Here the panel is reset after the screen switch is requested, whereas the
-				// game-over panel resets before tearing down.
-				resetPanel();
+				// Here the panel is closed after the screen switch is requested, whereas the
+				// game-over panel closes before tearing down.
+				close();
 
 				return super.touchDown(event, x, y, pointer, button);
 			}
@@ -191,7 +191,7 @@ public class PausePanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
 	        	game.getGame().switchScreen(game, outAction, menuScreen,inAction, true);
 
-				resetPanel();
+				close();
 
 				return super.touchDown(event, x, y, pointer, button);
 			}
@@ -204,12 +204,12 @@ public class PausePanel extends com.badlogic.gdx.scenes.scene2d.Group {
 		});
 	}
 
-	public void resetPanel() {
+	public void close() {
 
 		remove();
 	}
 
-	public void dismiss() {
+	public void show() {
 		setPosition(0, 0);
 
 		game.getStage().addActor(this);

@@ -227,7 +227,7 @@ public class QuantityDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 
 	}
 
-	public void dismiss() {
+	public void show() {
 		this.setPosition(0.0f, 0.0f);
 		screen.getStage().addActor(this);
 	}
