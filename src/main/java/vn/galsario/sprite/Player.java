@@ -42,8 +42,8 @@ public class Player extends BaseActor {
 	private GameScreen screen;
 	private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
 
-	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> runSlowAnimation;
 	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> runAnimation;
+	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> rollAnimation;
 	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> jumpAnimation;
 	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> dropAnimation;
 	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> fallAnimation;
@@ -52,9 +52,9 @@ public class Player extends BaseActor {
 		this.screen = screen;
 		this.atlas = atlas;
 
-		runSlowAnimation = AnimationHelper.createAnimation(this.atlas, "run", 8,
-				GameConfig.gravity / 1.5f, false, false);
 		runAnimation = AnimationHelper.createAnimation(this.atlas, "run", 8,
+				GameConfig.gravity / 1.5f, false, false);
+		rollAnimation = AnimationHelper.createAnimation(this.atlas, "run", 8,
 				GameConfig.gravity, false, false);
 		jumpAnimation = AnimationHelper.createAnimation(this.atlas, "jump", 3,
 				GameConfig.gravity, false, false);
@@ -72,7 +72,7 @@ public class Player extends BaseActor {
 	 * Raises exactly one entry flag, or none for default. a(delta) then applies that state's
 	 * animation and sizes on its next RUNNING frame.
 	 */
-	private void setState2(PlayerState newState) {
+	private void applyState(PlayerState newState) {
 		switch (newState) {
 		case RUNING:
 			runningFlag = true;
@@ -151,7 +151,7 @@ public class Player extends BaseActor {
 			if (screen.isDropRequested()) {
 				// Assigns state directly, because setState called from DROPING would force RUNING.
 				state = PlayerState.ROLLING;
-				setState2(PlayerState.ROLLING);
+				applyState(PlayerState.ROLLING);
 			} else {
 				setState(PlayerState.RUNING);
 			}
@@ -160,7 +160,7 @@ public class Player extends BaseActor {
 		}
 	}
 
-	private void onLand() {
+	private void onGameOver() {
 	}
 
 	@Override
@@ -171,7 +171,7 @@ public class Player extends BaseActor {
 			switch (state) {
 			case RUNING:
 				if (runningFlag) {
-					setAnimation(runSlowAnimation, true, true);
+					setAnimation(runAnimation, true, true);
 					setHeight(GameConfig.shoeWidth * scaleY);
 					setWidth(GameConfig.hurdleHeight * scaleX);
 					runningFlag = false;
@@ -180,7 +180,7 @@ public class Player extends BaseActor {
 			
 			case ROLLING:
 				if (rollingFlag) {
-					setAnimation(runAnimation, false, false);
+					setAnimation(rollAnimation, false, false);
 					setWidth(GameConfig.coinRadius * scaleX);
 					setHeight(GameConfig.hurdleWidth * scaleY);
 					rollingFlag = false;
@@ -213,14 +213,14 @@ public class Player extends BaseActor {
 		} else if (screen.getState() == GameScreen.State.PAUSE) {
 			switch (state) {
 			case RUNING:
-				setAnimation(runSlowAnimation, true, false);
+				setAnimation(runAnimation, true, false);
 				setHeight(GameConfig.shoeWidth * scaleY);
 				setWidth(GameConfig.hurdleHeight * scaleX);
 				runningFlag = true;
 				break;
 				
 			case ROLLING:
-				setAnimation(runAnimation, false, false);
+				setAnimation(rollAnimation, false, false);
 				setWidth(GameConfig.coinRadius * scaleX);
 				setHeight(GameConfig.hurdleWidth * scaleY);
 				rollingFlag = true;
@@ -260,7 +260,7 @@ public class Player extends BaseActor {
 				moveBy(0, GameConfig.leftBound * scaleY / 10, delta);
 			}
 
-			onLand();
+			onGameOver();
 		}
 	}
 
@@ -271,13 +271,13 @@ public class Player extends BaseActor {
 		// the argument.
 		if (state == PlayerState.RUNING || state == PlayerState.ROLLING) {
 			state = newState;
-			setState2(newState);
+			applyState(newState);
 		} else if (state == PlayerState.JUMPING) {
 			state = PlayerState.DROPING;
-			setState2(PlayerState.DROPING);
+			applyState(PlayerState.DROPING);
 		} else {
 			state = PlayerState.RUNING;
-			setState2(PlayerState.RUNING);
+			applyState(PlayerState.RUNING);
 		}
 	}
 }

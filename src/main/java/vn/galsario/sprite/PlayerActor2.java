@@ -37,8 +37,8 @@ public class PlayerActor2 extends BaseActor {
 	private RunnerScreen game;
 
 	private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
-	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> runSlowAnim;
 	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> runAnim;
+	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> rollAnim;
  	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> jumpAnim;
 	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> fallAnim;
 	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> dropAnim;
@@ -46,11 +46,10 @@ public class PlayerActor2 extends BaseActor {
 	public PlayerActor2(RunnerScreen game, com.badlogic.gdx.graphics.g2d.TextureAtlas atlas) {
 		this.game = game;
 		this.atlas = atlas;
-		// run slow
-		runSlowAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.gravity / 1.5f, false, false);
-		// Uses the same "run" frames as runSlowAnim; only the timing argument differs (gravity
+		runAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.gravity / 1.5f, false, false);
+		// Uses the same "run" frames as runAnim; only the timing argument differs (gravity
 		// versus gravity / 1.5).
-		runAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.gravity, false, false);
+		rollAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.gravity, false, false);
 
 		jumpAnim = AnimationHelper.createAnimation(this.atlas, "jump", 3, GameConfig.gravity, false, false);
 		dropAnim = AnimationHelper.createAnimation(this.atlas, "drop", 2, GameConfig.gravity, false, false);
@@ -161,7 +160,7 @@ public class PlayerActor2 extends BaseActor {
 			switch (state) {
 			case RUNING:
 				if (runFlag) {
-					setAnimation(runSlowAnim, true, true);
+					setAnimation(runAnim, true, true);
 					setHeight(GameConfig.shoeWidth * scaleY);
 					setWidth(GameConfig.hurdleHeight * scaleX);
 					runFlag = false;
@@ -170,7 +169,7 @@ public class PlayerActor2 extends BaseActor {
 
 			case ROLLING:
 				if (rollFlag) {
-					setAnimation(runAnim, false, false);
+					setAnimation(rollAnim, false, false);
 					setWidth(GameConfig.hurdleWidth * scaleX);
 					setHeight(GameConfig.coinRadius * scaleY);
 					rollFlag = false;
@@ -208,13 +207,13 @@ public class PlayerActor2 extends BaseActor {
 			switch (state) {
 
 			case RUNING:
-				setAnimation(runSlowAnim, true, false);
+				setAnimation(runAnim, true, false);
 				setHeight(GameConfig.shoeWidth * scaleY);
 				setWidth(GameConfig.hurdleHeight * scaleX);
 				runFlag = true;
 				break;
 			case ROLLING:
-				setAnimation(runAnim, false, false);
+				setAnimation(rollAnim, false, false);
 				setWidth(GameConfig.hurdleWidth * scaleX);
 				setHeight(GameConfig.coinRadius * scaleY);
 				rollFlag = true;
