@@ -40,7 +40,7 @@ public class AdPopup extends Group{
 		
 		addBanner();
 		addCloseButton();
-		onShow();
+		onBuild();
 		addCloseListener();
 	}
 	
@@ -93,7 +93,7 @@ public class AdPopup extends Group{
 		screen.getStage().addActor(this);
 	}
 	
-	public void onShow(){
+	public void onBuild(){
 		
 	}
 }

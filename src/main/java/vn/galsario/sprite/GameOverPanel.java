@@ -33,7 +33,7 @@ public class GameOverPanel extends com.badlogic.gdx.scenes.scene2d.Group {
 	private ButtonActor titleTextImage;
 	private ButtonActor titleImage;
 
-	private Game game;
+	private Game screen;
 	private com.badlogic.gdx.graphics.g2d.TextureAtlas uiAtlas;
 	private com.badlogic.gdx.graphics.g2d.TextureAtlas textAtlas;
 	private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelStyle;
@@ -43,15 +43,15 @@ public class GameOverPanel extends com.badlogic.gdx.scenes.scene2d.Group {
 	 */
 	private float score = 0;
 
-	public GameOverPanel(Game game, com.badlogic.gdx.graphics.g2d.TextureAtlas uiAtlas, com.badlogic.gdx.graphics.g2d.TextureAtlas textAtlas,
+	public GameOverPanel(Game screen, com.badlogic.gdx.graphics.g2d.TextureAtlas uiAtlas, com.badlogic.gdx.graphics.g2d.TextureAtlas textAtlas,
 			com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelStyle) {
-		this.game = game;
+		this.screen = screen;
 		this.uiAtlas = uiAtlas;
 		this.textAtlas = textAtlas;
 		this.labelStyle = labelStyle;
-		// game must be a RunnerScreen. Any other Game throws ClassCastException here and again in
+		// screen must be a RunnerScreen. Any other Game throws ClassCastException here and again in
 		// the replay and menu handlers.
-		score = ((RunnerScreen)game).getDistance();
+		score = ((RunnerScreen)screen).getDistance();
 
 	    // Best scores are stored as whole tenths, so 12.37 becomes (int) 123.7 = 123. Only a
 	    // strictly higher value is submitted and stored. Without a platform the stored best stays
@@ -240,15 +240,15 @@ public class GameOverPanel extends com.badlogic.gdx.scenes.scene2d.Group {
 					BaseScreen.soundtrack.stop();
 				}
 
-				game.getStage().clear();
-				((RunnerScreen)game).unloadTextures();
-				RunnerScreen playScreen = new RunnerScreen(game.getGame(), "Play Screen");
+				screen.getStage().clear();
+				((RunnerScreen)screen).unloadTextures();
+				RunnerScreen playScreen = new RunnerScreen(screen.getGame(), "Play Screen");
 
 				com.badlogic.gdx.scenes.scene2d.actions.AlphaAction outAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f);
 				com.badlogic.gdx.scenes.scene2d.actions.AlphaAction inAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f);
 
 				// Both transitions last 0.2 seconds.
-				game.getGame().switchScreen(game, outAction, playScreen, inAction, true);
+				screen.getGame().switchScreen(screen, outAction, playScreen, inAction, true);
 
 				return super.touchDown(event, x, y, pointer, button);
 			}
@@ -302,14 +302,14 @@ public class GameOverPanel extends com.badlogic.gdx.scenes.scene2d.Group {
 			if (BaseScreen.soundtrack.isPlaying()) {
 				BaseScreen.soundtrack.stop();
 			}
-				game.getStage().clear();
-				((RunnerScreen)game).unloadTextures();
-				MenuScreen menuScreen = new MenuScreen(game.getGame(), "Menu Screen");
+				screen.getStage().clear();
+				((RunnerScreen)screen).unloadTextures();
+				MenuScreen menuScreen = new MenuScreen(screen.getGame(), "Menu Screen");
 
 				com.badlogic.gdx.scenes.scene2d.actions.AlphaAction outAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f);
 				com.badlogic.gdx.scenes.scene2d.actions.AlphaAction inAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f);
 
-				game.getGame().switchScreen(game, outAction, menuScreen, inAction, true);
+				screen.getGame().switchScreen(screen, outAction, menuScreen, inAction, true);
 
 		return super.touchDown(event, x, y, pointer, button);
 		}
@@ -353,7 +353,7 @@ public class GameOverPanel extends com.badlogic.gdx.scenes.scene2d.Group {
 	public void show() {
 
 		setPosition(0, 0);
-		game.getStage().addActor(this);
+		screen.getStage().addActor(this);
 	}
 
     //score and best score

@@ -17,7 +17,7 @@ import com.game.engine.util.ScreenMetrics;
  * replay, leaderboard, menu and more-apps buttons.
  */
 public class GameOverPanel2 extends com.badlogic.gdx.scenes.scene2d.Group {
-	private Game game;
+	private Game screen;
 
 	private com.badlogic.gdx.graphics.g2d.TextureAtlas buttonAtlas;
 	private com.badlogic.gdx.graphics.g2d.TextureAtlas shadowAtlas;
@@ -41,15 +41,15 @@ public class GameOverPanel2 extends com.badlogic.gdx.scenes.scene2d.Group {
 
 	private float score;
 
-	public GameOverPanel2(Game game, com.badlogic.gdx.graphics.g2d.TextureAtlas buttonAtlas,
+	public GameOverPanel2(Game screen, com.badlogic.gdx.graphics.g2d.TextureAtlas buttonAtlas,
 			com.badlogic.gdx.graphics.g2d.TextureAtlas shadowAtlas, com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style) {
-		this.game = game;
+		this.screen = screen;
 		this.buttonAtlas = buttonAtlas;
 		this.shadowAtlas = shadowAtlas;
 		labelStyle = style;
 
-		// The game passed in must be a RunnerScreen2, or this cast throws ClassCastException.
-		score = ((RunnerScreen2) this.game).getDistance();
+		// The screen passed in must be a RunnerScreen2, or this cast throws ClassCastException.
+		score = ((RunnerScreen2) this.screen).getDistance();
 		if (MainGame.getAdController() != null) {
 			// Best scores are stored as whole tenths of a metre: a distance of 123.45 is compared
 			// and saved as 1234. The best is only checked and saved when a handler exists.
@@ -66,7 +66,7 @@ public class GameOverPanel2 extends com.badlogic.gdx.scenes.scene2d.Group {
 	}
 
 	private static com.badlogic.gdx.graphics.Pixmap capture(int x, int y, int w, int h,
-			boolean is_flip) {
+			boolean flipY) {
 		// GL_PACK_ALIGNMENT
 		com.badlogic.gdx.Gdx.gl.glPixelStorei(3333, 1);
 		com.badlogic.gdx.graphics.Pixmap pixmap = new com.badlogic.gdx.graphics.Pixmap(w, h,
@@ -79,12 +79,12 @@ public class GameOverPanel2 extends com.badlogic.gdx.scenes.scene2d.Group {
 		// Four bytes per RGBA pixel: a 2 x 3 capture needs 24 bytes, and each row is 8.
 		byte[] lines = new byte[w * h * 4];
 		// glReadPixels fills rows from the bottom up. Flipping copies source row h - i - 1 into
-		// row i, so with h = 3, row 0 gets the bytes at offset 2 * numBytes.
-		if (is_flip) {
-			int numBytes = w * 4;
+		// row i, so with h = 3, row 0 gets the bytes at offset 2 * numBytesPerLine.
+		if (flipY) {
+			int numBytesPerLine = w * 4;
 			for (int i = 0; i < h; i++) {
-				((Buffer) pixels).position((h - i - 1) * numBytes);
-				pixels.get(lines, i * numBytes, numBytes);
+				((Buffer) pixels).position((h - i - 1) * numBytesPerLine);
+				pixels.get(lines, i * numBytesPerLine, numBytesPerLine);
 			}
 			((Buffer) pixels).clear();
 			pixels.put(lines);
@@ -239,13 +239,13 @@ public class GameOverPanel2 extends com.badlogic.gdx.scenes.scene2d.Group {
 				if (BaseScreen.soundtrack.isPlaying()) {
 					BaseScreen.soundtrack.stop();
 				}
-				game.getStage().clear();
-				((RunnerScreen2) game).unloadAssets();
-				Game play_screen = new RunnerScreen2(game.getGame(),
+				screen.getStage().clear();
+				((RunnerScreen2) screen).unloadAssets();
+				Game playScreen = new RunnerScreen2(screen.getGame(),
 						"Play Screen");
 				com.badlogic.gdx.scenes.scene2d.actions.AlphaAction out = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f);
 				com.badlogic.gdx.scenes.scene2d.actions.AlphaAction in = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f);
-				game.getGame().switchScreen(game, out, play_screen, in, true);
+				screen.getGame().switchScreen(screen, out, playScreen, in, true);
 				return super.touchDown(event, x, y, pointer, button);
 			}
 
@@ -296,13 +296,13 @@ public class GameOverPanel2 extends com.badlogic.gdx.scenes.scene2d.Group {
 				if (BaseScreen.soundtrack.isPlaying()) {
 					BaseScreen.soundtrack.stop();
 				}
-				game.getStage().clear();
-				((RunnerScreen2) game).unloadAssets();
-				Game play_screen = new MenuScreen(game.getGame(),
+				screen.getStage().clear();
+				((RunnerScreen2) screen).unloadAssets();
+				Game menuScreen = new MenuScreen(screen.getGame(),
 						"Menu Screen");
 				com.badlogic.gdx.scenes.scene2d.actions.AlphaAction out = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f);
 				com.badlogic.gdx.scenes.scene2d.actions.AlphaAction in = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f);
-				game.getGame().switchScreen(game, out, play_screen, in, true);
+				screen.getGame().switchScreen(screen, out, menuScreen, in, true);
 				return super.touchDown(event, x, y, pointer, button);
 			}
 
@@ -339,7 +339,7 @@ public class GameOverPanel2 extends com.badlogic.gdx.scenes.scene2d.Group {
 
 	public void showPanel() {
 		setPosition(0, 0);
-		game.getStage().addActor(this);
+		screen.getStage().addActor(this);
 	}
 
 	public void buildScores() {
@@ -354,14 +354,14 @@ public class GameOverPanel2 extends com.badlogic.gdx.scenes.scene2d.Group {
 		highScoreTable.addActor(scoreLabel);
 
 		// Stored tenths are turned back into metres: 1234 becomes 123.4.
-		float best_prev = (float) GameData.getInstance().getBestScores() / 10;
-		// After a new record, best_prev is the score cut to tenths, so this is still true when the
+		float bestScore = (float) GameData.getInstance().getBestScores() / 10;
+		// After a new record, bestScore is the score cut to tenths, so this is still true when the
 		// score has hundredths, and the label then shows the exact score. With no handler nothing
 		// is saved, but a higher score is still shown as best.
-		if (score > best_prev) {
+		if (score > bestScore) {
 			bestLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("best: " + String.valueOf(score) + "m", labelStyle);
 		} else {
-			bestLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("best: " + String.valueOf(best_prev) + "m", labelStyle);
+			bestLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("best: " + String.valueOf(bestScore) + "m", labelStyle);
 		}
 		bestLabel.setPosition(230 * scaleX, 330 * scaleY);
 		highScoreTable.addActor(bestLabel);

@@ -34,7 +34,7 @@ public class GameOverScreen extends Group
 {
 	private float scaleX, scaleY;
 
-	private Game game;
+	private Game screen;
 	private TextureAtlas buttonAtlas;
 	private TextureAtlas textAtlas;
 
@@ -52,14 +52,14 @@ public class GameOverScreen extends Group
 	private Label.LabelStyle labelStyle;
 	private float score;
 
-	public GameOverScreen(Game game, TextureAtlas buttonAtlas, TextureAtlas textAtlas, Label.LabelStyle labelStyle)
+	public GameOverScreen(Game screen, TextureAtlas buttonAtlas, TextureAtlas textAtlas, Label.LabelStyle labelStyle)
 	{
-		this.game = game;
+		this.screen = screen;
 		this.buttonAtlas = buttonAtlas;
 		this.textAtlas = textAtlas;
 		this.labelStyle = labelStyle;
 
-		score = ((GameScreen) this.game).getDistance();
+		score = ((GameScreen) this.screen).getDistance();
 
 		// The best score is stored as an int in tenths: score 12.37 gives 123. It is compared and
 		// updated only when a platform exists.
@@ -92,13 +92,13 @@ public class GameOverScreen extends Group
         byte[] lines = new byte[width * height * 4];
         if (flipY)
         {
-            int numBytes = width * 4;
+            int numBytesPerLine = width * 4;
             // GL rows start at the bottom. Output row i takes source row height - i - 1, so with
             // height 3 row 0 comes from row 2.
             for (int i = 0; i < height; i++)
             {
-                pixels.position((height - i - 1) * numBytes);
-                pixels.get(lines, i * numBytes, numBytes);
+                pixels.position((height - i - 1) * numBytesPerLine);
+                pixels.get(lines, i * numBytesPerLine, numBytesPerLine);
             }
             // Rewinds the buffer before the flipped rows overwrite it.
             pixels.clear();
@@ -112,10 +112,10 @@ public class GameOverScreen extends Group
         return pixmap;
     }
 	
-	private void saveScreenshot(FileHandle folder, int fromX, int fromY, int width, int height)
+	private void saveScreenshot(FileHandle file, int fromX, int fromY, int width, int height)
 	{
 		Pixmap pixmap = readScreenPixels(fromX, fromY, width, height, true);
-		PixmapIO.writePNG(folder, pixmap);
+		PixmapIO.writePNG(file, pixmap);
 		// Pixmap holds native memory, so it is disposed as soon as the PNG is written.
 		pixmap.dispose();
 	}
@@ -270,17 +270,17 @@ public class GameOverScreen extends Group
 
 				// The current screen is torn down before the new GameScreen is built and switched
 				// in.
-				game.getStage().clear();
-				((GameScreen) game).unloadAssets();
+				screen.getStage().clear();
+				((GameScreen) screen).unloadAssets();
 
 				// Play GameScreen
-				GameScreen replay = new GameScreen(game.getGame(), "Play Screen");
+				GameScreen replay = new GameScreen(screen.getGame(), "Play Screen");
 
 				AlphaAction fadeOut = Actions.fadeOut(0.2f);
 				AlphaAction fadeIn = Actions.fadeIn(0.2f);
 
 				// Fades the current screen out over 0.2 s, then the new one in over 0.2 s.
-				game.getGame().switchScreen(game, fadeOut, replay, fadeIn, true);
+				screen.getGame().switchScreen(screen, fadeOut, replay, fadeIn, true);
 
 				return super.touchDown(event, x, y, pointer, button);
 			}
@@ -340,15 +340,15 @@ public class GameOverScreen extends Group
 				if (BaseScreen.soundtrack.isPlaying()) BaseScreen.soundtrack.stop();
 				if (BaseScreen.haloMusic.isPlaying()) BaseScreen.haloMusic.stop();
 
-				game.getStage().clear();
-				((GameScreen) game).unloadAssets();
+				screen.getStage().clear();
+				((GameScreen) screen).unloadAssets();
 
-				MenuScreen menu = new MenuScreen(game.getGame(), "Menu Screen");
+				MenuScreen menu = new MenuScreen(screen.getGame(), "Menu Screen");
 
 				AlphaAction fadeOut = Actions.fadeOut(0.2f);
 				AlphaAction fadeIn = Actions.fadeIn(0.2f);
 
-				game.getGame().switchScreen(game, fadeOut, menu, fadeIn, true);
+				screen.getGame().switchScreen(screen, fadeOut, menu, fadeIn, true);
 
 				return super.touchDown(event, x, y, pointer, button);
 			}
@@ -392,7 +392,7 @@ public class GameOverScreen extends Group
 	public void show()
 	{
 		setPosition(0, 0);
-		this.game.getStage().addActor(this);
+		this.screen.getStage().addActor(this);
 	}
 
 	public void initScoreLabels()

@@ -153,12 +153,12 @@ public class PauseDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 				screen.unloadAssets();
 
 				final Game nextScreen = new GameScreen(screen.getGame(), "play Screen");
-				// Same factory call as fadeInScene, but with 0.0f instead of 0.2f.
+				// Same factory call as fadeOutScene, but with 0.0f instead of 0.2f.
 				nextScreen.getStage().addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.0f));
 
-				final com.badlogic.gdx.scenes.scene2d.actions.AlphaAction fadeInScene = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f);
-				final com.badlogic.gdx.scenes.scene2d.actions.AlphaAction fadeOutScene = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f);
-				screen.getGame().switchScreen(screen, fadeInScene, nextScreen, fadeOutScene, true);
+				final com.badlogic.gdx.scenes.scene2d.actions.AlphaAction fadeOutScene = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f);
+				final com.badlogic.gdx.scenes.scene2d.actions.AlphaAction fadeInScene = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f);
+				screen.getGame().switchScreen(screen, fadeOutScene, nextScreen, fadeInScene, true);
 
 				close();
 				return super.touchDown(event, x, y, pointer, button);
@@ -214,9 +214,9 @@ public class PauseDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 				final Game nextScreen = new MenuScreen(screen.getGame(), "Menu Screen");
 				nextScreen.getStage().addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.0f));
 
-				final com.badlogic.gdx.scenes.scene2d.actions.AlphaAction fadeInScene = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f);
-				final com.badlogic.gdx.scenes.scene2d.actions.AlphaAction fadeOutScene = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f);
-				screen.getGame().switchScreen(screen, fadeInScene, nextScreen, fadeOutScene, true);
+				final com.badlogic.gdx.scenes.scene2d.actions.AlphaAction fadeOutScene = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f);
+				final com.badlogic.gdx.scenes.scene2d.actions.AlphaAction fadeInScene = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f);
+				screen.getGame().switchScreen(screen, fadeOutScene, nextScreen, fadeInScene, true);
 
 				close();
 				return super.touchDown(event, x, y, pointer, button);

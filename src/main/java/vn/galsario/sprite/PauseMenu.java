@@ -151,12 +151,12 @@ public class PauseMenu extends com.badlogic.gdx.scenes.scene2d.Group {
 				}
 				screen.getStage().clear();
 				screen.unloadAssets();
-				Game play_screen = new RunnerScreen2(screen.getGame(),
+				Game playScreen = new RunnerScreen2(screen.getGame(),
 						"play Screen");
-				play_screen.getStage().addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.0f));
+				playScreen.getStage().addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.0f));
 				com.badlogic.gdx.scenes.scene2d.actions.AlphaAction out = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f);
 				com.badlogic.gdx.scenes.scene2d.actions.AlphaAction in = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f);
-				screen.getGame().switchScreen(screen, out, play_screen, in, true);
+				screen.getGame().switchScreen(screen, out, playScreen, in, true);
 				// The menu is closed only after the switch has been requested, as the last step
 				// before the superclass handler.
 				closeMenu();
@@ -202,12 +202,12 @@ public class PauseMenu extends com.badlogic.gdx.scenes.scene2d.Group {
 						screen.getLives());
 				screen.getStage().clear();
 				screen.unloadAssets();
-				Game menu_screen = new MenuScreen(screen.getGame(),
+				Game menuScreen = new MenuScreen(screen.getGame(),
 						"Menu Screen");
-				menu_screen.getStage().addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.0f));
+				menuScreen.getStage().addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.0f));
 				com.badlogic.gdx.scenes.scene2d.actions.AlphaAction out = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f);
 				com.badlogic.gdx.scenes.scene2d.actions.AlphaAction in = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f);
-				screen.getGame().switchScreen(screen, out, menu_screen, in, true);
+				screen.getGame().switchScreen(screen, out, menuScreen, in, true);
 				closeMenu();
 				return super.touchDown(event, x, y, pointer, button);
 			}

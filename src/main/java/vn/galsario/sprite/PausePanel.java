@@ -27,15 +27,15 @@ public class PausePanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
 
 
-	private RunnerScreen game;
-	private com.badlogic.gdx.graphics.g2d.TextureAtlas textAtlas;
+	private RunnerScreen screen;
+	private com.badlogic.gdx.graphics.g2d.TextureAtlas shadowAtlas;
 	private com.badlogic.gdx.graphics.g2d.TextureAtlas uiAtlas;
 
 
-	public PausePanel(RunnerScreen game, com.badlogic.gdx.graphics.g2d.TextureAtlas textAtlas, com.badlogic.gdx.graphics.g2d.TextureAtlas uiAtlas) {
+	public PausePanel(RunnerScreen screen, com.badlogic.gdx.graphics.g2d.TextureAtlas shadowAtlas, com.badlogic.gdx.graphics.g2d.TextureAtlas uiAtlas) {
 
-		this.game = game;
-		this.textAtlas = textAtlas;
+		this.screen = screen;
+		this.shadowAtlas = shadowAtlas;
 		this.uiAtlas = uiAtlas;
 		 init();
 	}
@@ -54,7 +54,7 @@ public class PausePanel extends com.badlogic.gdx.scenes.scene2d.Group {
 // init shadow
 	public void initShadow() {
 
-		shadowImage = new ButtonActor(100, 100, textAtlas.findRegion("shadows"), true);
+		shadowImage = new ButtonActor(100, 100, shadowAtlas.findRegion("shadows"), true);
 		shadowImage.setSize(ScreenMetrics.width, ScreenMetrics.height);
 		shadowImage.setPosition(0, 0);
 		addActor(shadowImage);
@@ -91,7 +91,7 @@ public class PausePanel extends com.badlogic.gdx.scenes.scene2d.Group {
 				if(GameData.getInstance().getSound() == 0) { BaseScreen.clickSound.play();
 				}
 		 		// The game state becomes RUNNING before the panel is closed.
-		 		game.setState(RunnerScreen.GameState.RUNNING);
+		 		screen.setState(RunnerScreen.GameState.RUNNING);
 
 		 	  	close();
 
@@ -117,28 +117,28 @@ public class PausePanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
   				// The score is saved locally whether or not a platform exists. Only the remote
   				// submit needs the network available.
-  				GameData.getInstance().setCoins(game.getScore());
+  				GameData.getInstance().setCoins(screen.getScore());
 
 				if(MainGame.getAdController()!= null && MainGame.getAdController().isNetworkAvailable() ) {
-  				 	MainGame.getAdController().saveMoney(String.valueOf(game.getScore()));
+  				 	MainGame.getAdController().saveMoney(String.valueOf(screen.getScore()));
   				 }
 
  				 // Score and progress are read from the current screen before its stage and
  				 // textures are torn down below.
- 				 GameData.getInstance().setLives(game.getCoins());
+ 				 GameData.getInstance().setLives(screen.getCoins());
 				if (BaseScreen.soundtrack.isPlaying()) {
 					BaseScreen.soundtrack.stop();
 				}
- 				game.getStage().clear();
- 				game.unloadTextures();
+ 				screen.getStage().clear();
+ 				screen.unloadTextures();
 
-				Game playScreen =  new RunnerScreen(game.getGame(), "play Screen");
+				Game playScreen =  new RunnerScreen(screen.getGame(), "play Screen");
 				playScreen.getStage().addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0));
 
 	            com.badlogic.gdx.scenes.scene2d.actions.AlphaAction outAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f);
 	            com.badlogic.gdx.scenes.scene2d.actions.AlphaAction inAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f);
 
-				game.getGame().switchScreen(game, outAction, playScreen,inAction, true);
+				screen.getGame().switchScreen(screen, outAction, playScreen,inAction, true);
 
 				// Here the panel is closed after the screen switch is requested, whereas the
 				// game-over panel closes before tearing down.
@@ -170,26 +170,26 @@ public class PausePanel extends com.badlogic.gdx.scenes.scene2d.Group {
 		  				MainGame.getAdController().onExitToMenu();
 		  		 }
 
-		      	GameData.getInstance().setCoins(game.getScore());
+		      	GameData.getInstance().setCoins(screen.getScore());
 
 		  	  	if(MainGame.getAdController() != null && MainGame.getAdController().isNetworkAvailable()) {
-		  	  		MainGame.getAdController().saveMoney(String.valueOf(game.getScore()));
+		  	  		MainGame.getAdController().saveMoney(String.valueOf(screen.getScore()));
 		  	  	}
 
-    	      	GameData.getInstance().setLives(game.getCoins());
+    	      	GameData.getInstance().setLives(screen.getCoins());
 				if (BaseScreen.soundtrack.isPlaying()) {
 					BaseScreen.soundtrack.stop();
 				}
-  				game.getStage().clear();
-  				game.unloadTextures();
+  				screen.getStage().clear();
+  				screen.unloadTextures();
 
-				Game menuScreen = new MenuScreen(game.getGame(), "Menu Screen");
+				Game menuScreen = new MenuScreen(screen.getGame(), "Menu Screen");
 				menuScreen.getStage().addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0));
 
 	            com.badlogic.gdx.scenes.scene2d.actions.AlphaAction outAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f);
 	            com.badlogic.gdx.scenes.scene2d.actions.AlphaAction inAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f);
 
-	        	game.getGame().switchScreen(game, outAction, menuScreen,inAction, true);
+	        	screen.getGame().switchScreen(screen, outAction, menuScreen,inAction, true);
 
 				close();
 
@@ -212,7 +212,7 @@ public class PausePanel extends com.badlogic.gdx.scenes.scene2d.Group {
 	public void show() {
 		setPosition(0, 0);
 
-		game.getStage().addActor(this);
+		screen.getStage().addActor(this);
 	}
 
   // play game stats

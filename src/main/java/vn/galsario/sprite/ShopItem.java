@@ -25,7 +25,7 @@ public class ShopItem extends Group {
 	 * The language is read once, when the row is built. 0 selects the plain region names, and any
 	 * other value selects the "-tv" and "-vn" variants. Rows built earlier keep the old language.
 	 */
-	private int tvMode = GameData.getInstance().getLanguage();
+	private int language = GameData.getInstance().getLanguage();
 	/**
 	 * Field initialisers run before the constructor body, so the scale factors are ready when
 	 * buildLayout uses them.
@@ -81,7 +81,7 @@ public class ShopItem extends Group {
 		nameImage.setPosition(posX, posY);
 		addActor(nameImage);
 
-		if (tvMode == 0) {
+		if (language == 0) {
 			if (state == 0) {
 				actionButton = new ButtonActor(100, 100, atlas.findRegion("btn-buy"),
 						true);
@@ -157,7 +157,7 @@ public class ShopItem extends Group {
 	}
 	
 	/**
-	 * In mode 0 names end in "-el", otherwise in "-vn". For example, type 2, index 4 with tvMode 0
+	 * In language 0 names end in "-el", otherwise in "-vn". For example, type 2, index 4 with language 0
 	 * gives "kinh-04-el".
 	 */
 	private String regionName(int itemType ,int itemIndex) {
@@ -168,42 +168,42 @@ public class ShopItem extends Group {
 			case 1:
 				switch (itemIndex) {
 				case 1:
-					region = tvMode == 0 ? "giay-01-el" : "giay-01-vn";
+					region = language == 0 ? "giay-01-el" : "giay-01-vn";
 					break;
 				case 2:
-					region = tvMode == 0 ? "giay-02-el" : "giay-02-vn";
+					region = language == 0 ? "giay-02-el" : "giay-02-vn";
 					break;
 				case 3:
-					region = tvMode == 0 ? "giay-03-el" : "giay-03-vn";
+					region = language == 0 ? "giay-03-el" : "giay-03-vn";
 					break;
 				}
 				break;
 			case 2:
 				switch (itemIndex) {
 				case 1:
-					region = tvMode == 0 ? "kinh-01-el" : "kinh-01-vn";
+					region = language == 0 ? "kinh-01-el" : "kinh-01-vn";
 					break;
 				case 2:
-					region = tvMode == 0 ? "kinh-02-el" : "kinh-02-vn";
+					region = language == 0 ? "kinh-02-el" : "kinh-02-vn";
 					break;
 				case 3:
-					region = tvMode == 0 ? "kinh-03-el" : "kinh-03-vn";
+					region = language == 0 ? "kinh-03-el" : "kinh-03-vn";
 					break;
 				case 4:
-					region = tvMode == 0 ? "kinh-04-el" : "kinh-04-vn";
+					region = language == 0 ? "kinh-04-el" : "kinh-04-vn";
 					break;
 				}
 				break;
 			case 3:
 				switch (itemIndex) {
 				case 1:
-					region = tvMode == 0 ? "giay-01-el" : "giay-01-vn";
+					region = language == 0 ? "giay-01-el" : "giay-01-vn";
 					break;
 				case 2:
-					region = tvMode == 0 ? "giay-02-el" : "giay-02-vn";
+					region = language == 0 ? "giay-02-el" : "giay-02-vn";
 					break;
 				case 3:
-					region = tvMode == 0 ? "giay-03-el" : "giay-03-vn";
+					region = language == 0 ? "giay-03-el" : "giay-03-vn";
 					break;
 				}
 				break;
@@ -217,7 +217,7 @@ public class ShopItem extends Group {
 	 * buildLayout shows for the new state, and the state is saved through setStatus at once.
 	 */
 	public void toggleUseState() {
-		if (tvMode == 0) {
+		if (language == 0) {
 			if (state == 0 || state == 2) {
 				state = 1;
 				actionButton.setRegion(atlas.findRegion("btn-use"), true);

@@ -13,13 +13,13 @@ import com.game.engine.screen.Game;
 import com.game.engine.util.ScreenMetrics;
 
 /**
- * Banner with a tool icon, a title and a subtitle, all placed from the (posX, posY) given to the
+ * Banner with a background, a title and a subtitle, all placed from the (posX, posY) given to the
  * constructor; a click plays the click sound and reports eventName.
  */
 public class TipBanner extends Group {
 
 	private TextureAtlas atlas;
-	private Label.LabelStyle skin;
+	private Label.LabelStyle labelStyle;
 
 	private String titleText;
 	private String subtitleText;
@@ -28,7 +28,7 @@ public class TipBanner extends Group {
 	private Label titleLabel;
 	private Label subtitleLabel;
 
-	private ButtonActor toolIcon;
+	private ButtonActor background;
 
 	/**
 	 * Read when the object is created, before the constructor body runs, so buildLayout can use
@@ -41,18 +41,18 @@ public class TipBanner extends Group {
 	private float posX;
 	private float posY;
 
-	public TipBanner(Game game, TextureAtlas atlas, Label.LabelStyle skin, String title,
+	public TipBanner(Game game, TextureAtlas atlas, Label.LabelStyle labelStyle, String title,
 			String subtitle, String event, float posX, float posY) {
 		this.game = game;
 		this.atlas = atlas;
-		this.skin = skin;
+		this.labelStyle = labelStyle;
 
 		this.titleText = title;
 		this.subtitleText = subtitle;
 		this.eventName = event;
 		this.posX = posX;
 		this.posY = posY;
-		// Every field buildLayout reads (atlas, skin, texts, eventName, posX, posY) must be
+		// Every field buildLayout reads (atlas, labelStyle, texts, eventName, posX, posY) must be
 		// assigned above this call.
 		buildLayout();
 		this.game.getStage().addActor(this);
@@ -60,18 +60,18 @@ public class TipBanner extends Group {
 
 	// Build layout
 	private void buildLayout() {
-		toolIcon = new ButtonActor(100, 100, atlas.findRegion("tool"), true);
-		toolIcon.setSize(1117 * scaleX, 148 * scaleY);
-		toolIcon.setPosition(posX, posY);
-		addActor(toolIcon);
+		background = new ButtonActor(100, 100, atlas.findRegion("tool"), true);
+		background.setSize(1117 * scaleX, 148 * scaleY);
+		background.setPosition(posX, posY);
+		addActor(background);
 
-		titleLabel = new Label(titleText, skin);
+		titleLabel = new Label(titleText, labelStyle);
 		// Offsets are design values times the scale. With scaleX 0.5 and scaleY 0.5 the title sits
 		// 10 right of posX and 50 above posY.
 		titleLabel.setPosition(posX + (scaleX * 20), posY + (100 * scaleY));
 		addActor(titleLabel);
 
-		subtitleLabel = new Label(subtitleText, skin);
+		subtitleLabel = new Label(subtitleText, labelStyle);
 		subtitleLabel.setPosition(posX + (scaleX * 50), posY + (30 * scaleY));
 		addActor(subtitleLabel);
 
