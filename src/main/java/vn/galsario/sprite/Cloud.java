@@ -1,5 +1,7 @@
 package vn.galsario.sprite;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.game.engine.actor.BaseActor;
 import com.game.engine.util.ScreenMetrics;
 import vn.galsario.game.config.GameConfig;
@@ -10,18 +12,18 @@ import vn.galsario.runner.RunnerScreen2;
  */
 public class Cloud extends BaseActor {
 	private RunnerScreen2 level;
-	private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
+	private TextureAtlas atlas;
 	private float speed;
 	private float posX;
 	private float posY;
 	private int variant;
 
-	private com.badlogic.gdx.graphics.g2d.TextureRegion region;
+	private TextureRegion region;
 
 	private float scaleX = ScreenMetrics.getScaleX();
 	private float scaleY = ScreenMetrics.getScaleY();
 
-	public Cloud(RunnerScreen2 level, com.badlogic.gdx.graphics.g2d.TextureAtlas atlas, float speed, float posX, float posY, int variant) {
+	public Cloud(RunnerScreen2 level, TextureAtlas atlas, float speed, float posX, float posY, int variant) {
 		this.level = level;
 		this.atlas = atlas;
 		this.speed = speed;

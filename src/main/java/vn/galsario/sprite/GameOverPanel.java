@@ -3,6 +3,19 @@ package vn.galsario.sprite;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.PixmapIO;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.game.engine.actor.ui.ButtonActor;
 import com.game.engine.screen.Game;
 import com.game.engine.util.ScreenMetrics;
@@ -16,10 +29,10 @@ import vn.galsario.runner.RunnerScreen;
  * Game-over overlay. The constructor records the run's score and best score before building any
  * actors, so the labels see the updated best.
  */
-public class GameOverPanel extends com.badlogic.gdx.scenes.scene2d.Group {
+public class GameOverPanel extends Group {
 
-	private com.badlogic.gdx.scenes.scene2d.ui.Label scoreLabel;
-	private com.badlogic.gdx.scenes.scene2d.ui.Label bestLabel;
+	private Label scoreLabel;
+	private Label bestLabel;
 
 	private float scaleX;
 	private float scaleY;
@@ -34,17 +47,17 @@ public class GameOverPanel extends com.badlogic.gdx.scenes.scene2d.Group {
 	private ButtonActor titleImage;
 
 	private Game screen;
-	private com.badlogic.gdx.graphics.g2d.TextureAtlas uiAtlas;
-	private com.badlogic.gdx.graphics.g2d.TextureAtlas textAtlas;
-	private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelStyle;
+	private TextureAtlas uiAtlas;
+	private TextureAtlas textAtlas;
+	private Label.LabelStyle labelStyle;
 
 	/**
 	 * Distance of the finished run, shown with an "m" suffix.
 	 */
 	private float score = 0;
 
-	public GameOverPanel(Game screen, com.badlogic.gdx.graphics.g2d.TextureAtlas uiAtlas, com.badlogic.gdx.graphics.g2d.TextureAtlas textAtlas,
-			com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelStyle) {
+	public GameOverPanel(Game screen, TextureAtlas uiAtlas, TextureAtlas textAtlas,
+			Label.LabelStyle labelStyle) {
 		this.screen = screen;
 		this.uiAtlas = uiAtlas;
 		this.textAtlas = textAtlas;
@@ -67,11 +80,11 @@ public class GameOverPanel extends com.badlogic.gdx.scenes.scene2d.Group {
 	}
 
 	// reads the framebuffer into a pixmap, flipping the rows when flipY is set
-	private static com.badlogic.gdx.graphics.Pixmap readPixels(int x, int y, int w, int h, boolean flipY) {
-		com.badlogic.gdx.Gdx.gl.glPixelStorei(3333, 1);
-		com.badlogic.gdx.graphics.Pixmap pixmap = new com.badlogic.gdx.graphics.Pixmap(w, h, com.badlogic.gdx.graphics.Pixmap.Format.RGBA8888);
+	private static Pixmap readPixels(int x, int y, int w, int h, boolean flipY) {
+		Gdx.gl.glPixelStorei(3333, 1);
+		Pixmap pixmap = new Pixmap(w, h, Pixmap.Format.RGBA8888);
 		ByteBuffer pixels = pixmap.getPixels();
-		com.badlogic.gdx.Gdx.gl.glReadPixels(x, y, w, h, 6408, 5121, pixels);
+		Gdx.gl.glReadPixels(x, y, w, h, 6408, 5121, pixels);
 
 		// Four bytes per pixel to match RGBA8888. A 614 x 614 capture needs 1,507,984 bytes.
 		final int numBytes = w * h * 4;
@@ -97,11 +110,11 @@ public class GameOverPanel extends com.badlogic.gdx.scenes.scene2d.Group {
 		return pixmap;
 	}
 
-	private void savePng(com.badlogic.gdx.files.FileHandle file, int x, int y, int w, int h) {
+	private void savePng(FileHandle file, int x, int y, int w, int h) {
 		// glReadPixels returns rows bottom-up, so saving always flips them to store the image
 		// top-down.
-		com.badlogic.gdx.graphics.Pixmap pixmap = readPixels(x, y, w, h, true);
-		com.badlogic.gdx.graphics.PixmapIO.writePNG(file, pixmap);
+		Pixmap pixmap = readPixels(x, y, w, h, true);
+		PixmapIO.writePNG(file, pixmap);
 		pixmap.dispose();
 	}
 
@@ -138,18 +151,18 @@ public class GameOverPanel extends com.badlogic.gdx.scenes.scene2d.Group {
 		titleTextImage.setPosition(657*scaleX, 468*scaleY);
 
 		titleTextImage.addAction(
-			com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(
-			com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.5f), new com.badlogic.gdx.scenes.scene2d.Action() {
+			Actions.forever(
+			Actions.sequence(Actions.delay(0.5f), new Action() {
 				@Override
 				public boolean act(float delta) {
-					titleTextImage.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+					titleTextImage.setColor(Color.GRAY);
 					return true;
 				}
-			}, com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.5f),
-			new com.badlogic.gdx.scenes.scene2d.Action() {
+			}, Actions.delay(0.5f),
+			new Action() {
 					@Override
 					public boolean act(float delta) {
-					titleTextImage.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
+					titleTextImage.setColor(Color.YELLOW);
 					return true;
 				}
 			}
@@ -193,9 +206,9 @@ public class GameOverPanel extends com.badlogic.gdx.scenes.scene2d.Group {
 // listener
 	public void addListeners() {
 
-	shareButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+	shareButton.addListener(new ClickListener() {
 			@Override
-			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
 				shareButton.setRegion(uiAtlas.findRegion("btn-share-press"), true);
 
@@ -207,7 +220,7 @@ public class GameOverPanel extends com.badlogic.gdx.scenes.scene2d.Group {
 				// save a screenshot, then share it
 				String name = MainGame.getAdController().getAppName();
 				// The app name is used as both folder and file name: <root>/<name>/<name>.png.
-				com.badlogic.gdx.files.FileHandle file = new com.badlogic.gdx.files.FileHandle(com.badlogic.gdx.Gdx.files.getExternalStoragePath() + "/" + name+ "/" + name + ".png");
+				FileHandle file = new FileHandle(Gdx.files.getExternalStoragePath() + "/" + name+ "/" + name + ".png");
 				// Captures a 614 by 614 area, scaled per axis and truncated to int; with scaleX
 				// 1.5 the width is 921. The file is written before shareImage is called.
 				savePng(file, 0, 0, (int)(614*scaleX), (int)(614*scaleY));
@@ -218,16 +231,16 @@ public class GameOverPanel extends com.badlogic.gdx.scenes.scene2d.Group {
 			}
 
 			@Override
-			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				super.touchUp(event, x, y, pointer, button);
 				shareButton.setRegion(uiAtlas.findRegion("btn-share"), true);
 
 			}
 		});
 
-		replayButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		replayButton.addListener(new ClickListener() {
 			@Override
-			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				replayButton.setRegion(uiAtlas.findRegion("btn-replay-press"), true);
 				if(GameData.getInstance().getSound() == 0) { BaseScreen.clickSound.play();
 				}
@@ -244,8 +257,8 @@ public class GameOverPanel extends com.badlogic.gdx.scenes.scene2d.Group {
 				((RunnerScreen)screen).unloadTextures();
 				RunnerScreen playScreen = new RunnerScreen(screen.getGame(), "Play Screen");
 
-				com.badlogic.gdx.scenes.scene2d.actions.AlphaAction outAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f);
-				com.badlogic.gdx.scenes.scene2d.actions.AlphaAction inAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f);
+				AlphaAction outAction = Actions.fadeOut(0.2f);
+				AlphaAction inAction = Actions.fadeIn(0.2f);
 
 				// Both transitions last 0.2 seconds.
 				screen.getGame().switchScreen(screen, outAction, playScreen, inAction, true);
@@ -254,16 +267,16 @@ public class GameOverPanel extends com.badlogic.gdx.scenes.scene2d.Group {
 			}
 
 			@Override
-			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				replayButton.setRegion(uiAtlas.findRegion("btn-replay"), true);
 
 				super.touchUp(event, x, y, pointer, button);
 			}
 		});
 
-		highscoreButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		highscoreButton.addListener(new ClickListener() {
 			@Override
-			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
 			if(GameData.getInstance().getSound() == 0) {
 				BaseScreen.clickSound.play();
@@ -276,16 +289,16 @@ public class GameOverPanel extends com.badlogic.gdx.scenes.scene2d.Group {
 			}
 
 			@Override
-			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				highscoreButton.setRegion(uiAtlas.findRegion("btn-highscore"), true);
 
 				super.touchUp(event, x, y, pointer, button);
 			}
 		});
 
-		menuButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		menuButton.addListener(new ClickListener() {
 			@Override
-			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
  				menuButton.setRegion(uiAtlas.findRegion("btn-menu-press"), true);
 
 			if(GameData.getInstance().getSound() == 0) { BaseScreen.clickSound.play();
@@ -306,8 +319,8 @@ public class GameOverPanel extends com.badlogic.gdx.scenes.scene2d.Group {
 				((RunnerScreen)screen).unloadTextures();
 				MenuScreen menuScreen = new MenuScreen(screen.getGame(), "Menu Screen");
 
-				com.badlogic.gdx.scenes.scene2d.actions.AlphaAction outAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f);
-				com.badlogic.gdx.scenes.scene2d.actions.AlphaAction inAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f);
+				AlphaAction outAction = Actions.fadeOut(0.2f);
+				AlphaAction inAction = Actions.fadeIn(0.2f);
 
 				screen.getGame().switchScreen(screen, outAction, menuScreen, inAction, true);
 
@@ -315,16 +328,16 @@ public class GameOverPanel extends com.badlogic.gdx.scenes.scene2d.Group {
 		}
 
 		@Override
-		public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+		public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 			menuButton.setRegion(uiAtlas.findRegion("btn-menu"), true);
 
 			super.touchUp(event, x, y, pointer, button);
 			}
 		});
 
-		moreButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		moreButton.addListener(new ClickListener() {
 			@Override
-			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
 			if(GameData.getInstance().getSound() == 0) { BaseScreen.clickSound.play();
 			}
@@ -336,7 +349,7 @@ public class GameOverPanel extends com.badlogic.gdx.scenes.scene2d.Group {
 			}
 
 			@Override
-			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 
 				super.touchUp(event, x, y, pointer, button);
 
@@ -359,9 +372,9 @@ public class GameOverPanel extends com.badlogic.gdx.scenes.scene2d.Group {
     //score and best score
 	public void initScoreLabels() {
 
-		com.badlogic.gdx.scenes.scene2d.Group scores = new com.badlogic.gdx.scenes.scene2d.Group();
+		Group scores = new Group();
 
-	     scoreLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("score: " + String.valueOf(score) + "m", labelStyle);
+	     scoreLabel = new Label("score: " + String.valueOf(score) + "m", labelStyle);
 		scoreLabel.setPosition(230 * scaleX, 390 * scaleY);
 		scores.addActor(scoreLabel);
 
@@ -371,9 +384,9 @@ public class GameOverPanel extends com.badlogic.gdx.scenes.scene2d.Group {
 		// The stored best is truncated, so a new record such as 12.37 still beats 12.3 here. The
 		// label then shows the untruncated score.
 		if (score > bestScore) {
-			bestLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("best: " + String.valueOf(score) + "m", labelStyle);
+			bestLabel = new Label("best: " + String.valueOf(score) + "m", labelStyle);
 		} else {
-			bestLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("best: " + String.valueOf(bestScore) + "m", labelStyle);
+			bestLabel = new Label("best: " + String.valueOf(bestScore) + "m", labelStyle);
 		}
 		bestLabel.setPosition(230 * scaleX, 330 * scaleY);
 		scores.addActor(bestLabel);

@@ -3,6 +3,19 @@ package vn.galsario.sprite;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.PixmapIO;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import vn.galsario.game.MainGame;
 import vn.galsario.game.data.GameData;
 import vn.galsario.game.screen.BaseScreen;
@@ -16,13 +29,13 @@ import com.game.engine.util.ScreenMetrics;
  * Game-over panel for RunnerScreen2: saves a new best, shows score and best, and offers share,
  * replay, leaderboard, menu and more-apps buttons.
  */
-public class GameOverPanel2 extends com.badlogic.gdx.scenes.scene2d.Group {
+public class GameOverPanel2 extends Group {
 	private Game screen;
 
-	private com.badlogic.gdx.graphics.g2d.TextureAtlas buttonAtlas;
-	private com.badlogic.gdx.graphics.g2d.TextureAtlas shadowAtlas;
+	private TextureAtlas buttonAtlas;
+	private TextureAtlas shadowAtlas;
 
-	private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelStyle;
+	private Label.LabelStyle labelStyle;
 
 	private ButtonActor shadowImage;
 	private ButtonActor titleImage;
@@ -33,16 +46,16 @@ public class GameOverPanel2 extends com.badlogic.gdx.scenes.scene2d.Group {
 	private ButtonActor menuButton;
 	private ButtonActor moreButton;
 
-	private com.badlogic.gdx.scenes.scene2d.ui.Label scoreLabel;
-	private com.badlogic.gdx.scenes.scene2d.ui.Label bestLabel;
+	private Label scoreLabel;
+	private Label bestLabel;
 
 	private float scaleX;
 	private float scaleY;
 
 	private float score;
 
-	public GameOverPanel2(Game screen, com.badlogic.gdx.graphics.g2d.TextureAtlas buttonAtlas,
-			com.badlogic.gdx.graphics.g2d.TextureAtlas shadowAtlas, com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style) {
+	public GameOverPanel2(Game screen, TextureAtlas buttonAtlas,
+			TextureAtlas shadowAtlas, Label.LabelStyle style) {
 		this.screen = screen;
 		this.buttonAtlas = buttonAtlas;
 		this.shadowAtlas = shadowAtlas;
@@ -65,15 +78,15 @@ public class GameOverPanel2 extends com.badlogic.gdx.scenes.scene2d.Group {
 		buildLayout();
 	}
 
-	private static com.badlogic.gdx.graphics.Pixmap capture(int x, int y, int w, int h,
+	private static Pixmap capture(int x, int y, int w, int h,
 			boolean flipY) {
 		// GL_PACK_ALIGNMENT
-		com.badlogic.gdx.Gdx.gl.glPixelStorei(3333, 1);
-		com.badlogic.gdx.graphics.Pixmap pixmap = new com.badlogic.gdx.graphics.Pixmap(w, h,
-				com.badlogic.gdx.graphics.Pixmap.Format.RGBA8888);
+		Gdx.gl.glPixelStorei(3333, 1);
+		Pixmap pixmap = new Pixmap(w, h,
+				Pixmap.Format.RGBA8888);
 		ByteBuffer pixels = pixmap.getPixels();
 		// GL_RGBA, GL_UNSIGNED_BYTE
-		com.badlogic.gdx.Gdx.gl.glReadPixels(x, y, w, h, 6408,
+		Gdx.gl.glReadPixels(x, y, w, h, 6408,
 				5121, pixels);
 
 		// Four bytes per RGBA pixel: a 2 x 3 capture needs 24 bytes, and each row is 8.
@@ -96,10 +109,10 @@ public class GameOverPanel2 extends com.badlogic.gdx.scenes.scene2d.Group {
 		return pixmap;
 	}
 
-	private void writeCapture(com.badlogic.gdx.files.FileHandle file, int x, int y, int w, int h) {
+	private void writeCapture(FileHandle file, int x, int y, int w, int h) {
 		// Flip is always on here, so the saved image is the right way up.
-		com.badlogic.gdx.graphics.Pixmap pixmap = capture(x, y, w, h, true);
-		com.badlogic.gdx.graphics.PixmapIO.writePNG(file, pixmap);
+		Pixmap pixmap = capture(x, y, w, h, true);
+		PixmapIO.writePNG(file, pixmap);
 		pixmap.dispose();
 	}
 
@@ -145,17 +158,17 @@ public class GameOverPanel2 extends com.badlogic.gdx.scenes.scene2d.Group {
 		textImage.setPosition(657 * scaleX, 468 * scaleY);
 		// The two Actions each change textImage's colour once and return true, which ends that
 		// step at once; the 0.5f steps sit between them.
-		textImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.5f),
-				new com.badlogic.gdx.scenes.scene2d.Action() {
+		textImage.addAction(Actions.forever(Actions.sequence(Actions.delay(0.5f),
+				new Action() {
 					@Override
 					public boolean act(float delta) {
-						textImage.setColor(com.badlogic.gdx.graphics.Color.GRAY);
+						textImage.setColor(Color.GRAY);
 						return true;
 					}
-				}, com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.5f), new com.badlogic.gdx.scenes.scene2d.Action() {
+				}, Actions.delay(0.5f), new Action() {
 					@Override
 					public boolean act(float delta) {
-						textImage.setColor(com.badlogic.gdx.graphics.Color.YELLOW);
+						textImage.setColor(Color.YELLOW);
 						return true;
 					}
 				})));
@@ -192,9 +205,9 @@ public class GameOverPanel2 extends com.badlogic.gdx.scenes.scene2d.Group {
 	}
 
 	public void addListeners() {
-		shareButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		shareButton.addListener(new ClickListener() {
 
-			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
+			public boolean touchDown(InputEvent event, float x, float y, int pointer,
 					int button) {
 				shareButton.setRegion(buttonAtlas.findRegion(
 						"btn-share-press"), true);
@@ -205,7 +218,7 @@ public class GameOverPanel2 extends com.badlogic.gdx.scenes.scene2d.Group {
 					String fileName = MainGame.getAdController().getAppName();
 					// The image is written as <dir>/<name>/<name>.png, with getAppName's name used
 					// both as the folder and as the file name.
-					com.badlogic.gdx.files.FileHandle file = new com.badlogic.gdx.files.FileHandle(com.badlogic.gdx.Gdx.files
+					FileHandle file = new FileHandle(Gdx.files
 							.getExternalStoragePath()
 							+ "/" + fileName + "/" + fileName + ".png");
 					// Captures a square from the bottom-left corner of the window: with scale 0.5
@@ -219,16 +232,16 @@ public class GameOverPanel2 extends com.badlogic.gdx.scenes.scene2d.Group {
 				return super.touchDown(event, x, y, pointer, button);
 			}
 
-			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
+			public void touchUp(InputEvent event, float x, float y, int pointer,
 					int button) {
 				super.touchUp(event, x, y, pointer, button);
 				shareButton.setRegion(buttonAtlas.findRegion("btn-share"), true);
 			}
 		});
 
-		replayButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		replayButton.addListener(new ClickListener() {
 
-			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
+			public boolean touchDown(InputEvent event, float x, float y, int pointer,
 					int button) {
 				replayButton.setRegion(buttonAtlas.findRegion(
 						"btn-replay-press"), true);
@@ -243,13 +256,13 @@ public class GameOverPanel2 extends com.badlogic.gdx.scenes.scene2d.Group {
 				((RunnerScreen2) screen).unloadAssets();
 				Game playScreen = new RunnerScreen2(screen.getGame(),
 						"Play Screen");
-				com.badlogic.gdx.scenes.scene2d.actions.AlphaAction out = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f);
-				com.badlogic.gdx.scenes.scene2d.actions.AlphaAction in = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f);
+				AlphaAction out = Actions.fadeOut(0.2f);
+				AlphaAction in = Actions.fadeIn(0.2f);
 				screen.getGame().switchScreen(screen, out, playScreen, in, true);
 				return super.touchDown(event, x, y, pointer, button);
 			}
 
-			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
+			public void touchUp(InputEvent event, float x, float y, int pointer,
 					int button) {
 				replayButton
 						.setRegion(buttonAtlas.findRegion("btn-replay"), true);
@@ -257,9 +270,9 @@ public class GameOverPanel2 extends com.badlogic.gdx.scenes.scene2d.Group {
 			}
 		});
 
-		highscoreButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		highscoreButton.addListener(new ClickListener() {
 
-			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
+			public boolean touchDown(InputEvent event, float x, float y, int pointer,
 					int button) {
 				if (GameData.getInstance().getSound() == 0) {
 					BaseScreen.clickSound.play();
@@ -270,16 +283,16 @@ public class GameOverPanel2 extends com.badlogic.gdx.scenes.scene2d.Group {
 				return super.touchDown(event, x, y, pointer, button);
 			}
 
-			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
+			public void touchUp(InputEvent event, float x, float y, int pointer,
 					int button) {
 				highscoreButton.setRegion(buttonAtlas.findRegion("btn-highscore"), true);
 				super.touchUp(event, x, y, pointer, button);
 			}
 		});
 
-		menuButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		menuButton.addListener(new ClickListener() {
 
-			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
+			public boolean touchDown(InputEvent event, float x, float y, int pointer,
 					int button) {
 				menuButton.setRegion(buttonAtlas.findRegion("btn-menu-press"), true);
 				if (GameData.getInstance().getSound() == 0) {
@@ -300,22 +313,22 @@ public class GameOverPanel2 extends com.badlogic.gdx.scenes.scene2d.Group {
 				((RunnerScreen2) screen).unloadAssets();
 				Game menuScreen = new MenuScreen(screen.getGame(),
 						"Menu Screen");
-				com.badlogic.gdx.scenes.scene2d.actions.AlphaAction out = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f);
-				com.badlogic.gdx.scenes.scene2d.actions.AlphaAction in = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f);
+				AlphaAction out = Actions.fadeOut(0.2f);
+				AlphaAction in = Actions.fadeIn(0.2f);
 				screen.getGame().switchScreen(screen, out, menuScreen, in, true);
 				return super.touchDown(event, x, y, pointer, button);
 			}
 
-			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
+			public void touchUp(InputEvent event, float x, float y, int pointer,
 					int button) {
 				menuButton.setRegion(buttonAtlas.findRegion("btn-menu"), true);
 				super.touchUp(event, x, y, pointer, button);
 			}
 		});
 
-		moreButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		moreButton.addListener(new ClickListener() {
 
-			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
+			public boolean touchDown(InputEvent event, float x, float y, int pointer,
 					int button) {
 				if (GameData.getInstance().getSound() == 0) {
 					BaseScreen.clickSound.play();
@@ -326,7 +339,7 @@ public class GameOverPanel2 extends com.badlogic.gdx.scenes.scene2d.Group {
 				return super.touchDown(event, x, y, pointer, button);
 			}
 
-			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
+			public void touchUp(InputEvent event, float x, float y, int pointer,
 					int button) {
 				super.touchUp(event, x, y, pointer, button);
 			}
@@ -345,11 +358,11 @@ public class GameOverPanel2 extends com.badlogic.gdx.scenes.scene2d.Group {
 	public void buildScores() {
 		// Initialise score table
 
-		com.badlogic.gdx.scenes.scene2d.Group highScoreTable = new com.badlogic.gdx.scenes.scene2d.Group();
+		Group highScoreTable = new Group();
 
 		// This label and bestLabel are added to highScoreTable, so their positions are relative to
 		// that group.
-		scoreLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("score: " + String.valueOf(score) + "m", labelStyle);
+		scoreLabel = new Label("score: " + String.valueOf(score) + "m", labelStyle);
 		scoreLabel.setPosition(230 * scaleX, 390 * scaleY);
 		highScoreTable.addActor(scoreLabel);
 
@@ -359,9 +372,9 @@ public class GameOverPanel2 extends com.badlogic.gdx.scenes.scene2d.Group {
 		// score has hundredths, and the label then shows the exact score. With no handler nothing
 		// is saved, but a higher score is still shown as best.
 		if (score > bestScore) {
-			bestLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("best: " + String.valueOf(score) + "m", labelStyle);
+			bestLabel = new Label("best: " + String.valueOf(score) + "m", labelStyle);
 		} else {
-			bestLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("best: " + String.valueOf(bestScore) + "m", labelStyle);
+			bestLabel = new Label("best: " + String.valueOf(bestScore) + "m", labelStyle);
 		}
 		bestLabel.setPosition(230 * scaleX, 330 * scaleY);
 		highScoreTable.addActor(bestLabel);

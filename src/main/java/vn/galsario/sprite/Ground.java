@@ -1,5 +1,7 @@
 package vn.galsario.sprite;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.game.engine.actor.BaseActor;
 import com.game.engine.util.ScreenMetrics;
 import vn.galsario.game.config.GameConfig;
@@ -14,13 +16,13 @@ public class Ground extends BaseActor {
     private float scaleY = ScreenMetrics.getScaleY();
 
     private RunnerScreen game;
-    private com.badlogic.gdx.graphics.g2d.TextureRegion region;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
+    private TextureRegion region;
+    private TextureAtlas atlas;
     private float speed;
     private float startX;
     private float startY;
 
-    public Ground(RunnerScreen game, com.badlogic.gdx.graphics.g2d.TextureAtlas atlas, float speed, float startX, float startY) {
+    public Ground(RunnerScreen game, TextureAtlas atlas, float speed, float startX, float startY) {
         super();
         this.game = game;
         this.atlas = atlas;

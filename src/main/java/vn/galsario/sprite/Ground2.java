@@ -1,5 +1,7 @@
 package vn.galsario.sprite;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.game.engine.actor.BaseActor;
 import com.game.engine.util.ScreenMetrics;
 import vn.galsario.game.config.GameConfig;
@@ -11,8 +13,8 @@ import vn.galsario.runner.RunnerScreen2;
  */
 public class Ground2 extends BaseActor {
 	private RunnerScreen2 level;
-	private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
-	private com.badlogic.gdx.graphics.g2d.TextureRegion region;
+	private TextureAtlas atlas;
+	private TextureRegion region;
 	private float speed;
 	private float posX;
 	private float posY;
@@ -21,7 +23,7 @@ public class Ground2 extends BaseActor {
 	private float scaleY = ScreenMetrics.getScaleY();
 
 	
-	public Ground2(RunnerScreen2 level, com.badlogic.gdx.graphics.g2d.TextureAtlas atlas, float speed, float posX, float posY) {
+	public Ground2(RunnerScreen2 level, TextureAtlas atlas, float speed, float posX, float posY) {
 		this.level = level;
 		this.atlas = atlas;
 		this.speed = speed;

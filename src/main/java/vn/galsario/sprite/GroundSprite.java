@@ -1,5 +1,7 @@
 package vn.galsario.sprite;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.game.engine.actor.BaseActor;
 import com.game.engine.util.ScreenMetrics;
 import vn.galsario.game.config.GameConfig;
@@ -15,15 +17,15 @@ public class GroundSprite extends BaseActor {
     private float scaleY = ScreenMetrics.getScaleY();
 
     private GameScreen screen;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
+    private TextureAtlas atlas;
 
-    private com.badlogic.gdx.graphics.g2d.TextureRegion groundRegion;
+    private TextureRegion groundRegion;
 
     private float speed;
     private float startX;
     private float startY;
 
-    public GroundSprite(GameScreen screen, com.badlogic.gdx.graphics.g2d.TextureAtlas atlas, float speed, float startX, float startY) {
+    public GroundSprite(GameScreen screen, TextureAtlas atlas, float speed, float startX, float startY) {
         this.screen = screen;
         this.atlas = atlas;
         this.speed = speed;

@@ -1,5 +1,8 @@
 package vn.galsario.sprite;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.game.engine.actor.BaseActor;
 import com.game.engine.util.ScreenMetrics;
 import vn.galsario.runner.GameScreen;
@@ -14,18 +17,18 @@ public class MountainSprite extends BaseActor {
     private float scaleY = ScreenMetrics.getScaleY();
 
     private GameScreen screen;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
+    private TextureAtlas atlas;
 
-    private com.badlogic.gdx.graphics.g2d.TextureRegion mountain1Region;
-    private com.badlogic.gdx.graphics.g2d.TextureRegion mountain2Region;
-    private com.badlogic.gdx.graphics.g2d.TextureRegion currentRegion; // Ảnh hiện tại
+    private TextureRegion mountain1Region;
+    private TextureRegion mountain2Region;
+    private TextureRegion currentRegion; // Ảnh hiện tại
 
     private float speed;
     private float startX;
     private float startY;
     private int variant;
 
-    public MountainSprite(GameScreen screen, com.badlogic.gdx.graphics.g2d.TextureAtlas atlas, float speed, float startX, float startY, int variant) {
+    public MountainSprite(GameScreen screen, TextureAtlas atlas, float speed, float startX, float startY, int variant) {
         this.screen = screen;
         this.atlas = atlas;
         this.speed = speed;
@@ -62,7 +65,7 @@ public class MountainSprite extends BaseActor {
 
     private void randomizeRegion() {
         // The returned value picks the case; anything but 1 or 2 falls back to mountain-1.
-        int randomType = com.badlogic.gdx.math.MathUtils.random(1, 4);
+        int randomType = MathUtils.random(1, 4);
         switch (randomType) {
             case 1:
                 currentRegion = mountain1Region;

@@ -1,5 +1,11 @@
 package vn.galsario.sprite;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.game.engine.actor.ui.ButtonActor;
 import com.game.engine.screen.Game;
 import com.game.engine.util.ScreenMetrics;
@@ -13,7 +19,7 @@ import vn.galsario.runner.MenuScreen;
  * Pause overlay made of a full-screen shadow and three buttons. Every button handler acts on the
  * owning GameScreen and then calls close().
  */
-public class PauseDialog extends com.badlogic.gdx.scenes.scene2d.Group {
+public class PauseDialog extends Group {
 	private float scaleX;
 	private float scaleY;
 	private ButtonActor shadowImage;
@@ -21,10 +27,10 @@ public class PauseDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 	private ButtonActor replayButton;
 	private ButtonActor menuButton;
 	private GameScreen screen;
-	private com.badlogic.gdx.graphics.g2d.TextureAtlas backgroundAtlas;
-	private com.badlogic.gdx.graphics.g2d.TextureAtlas buttonAtlas;
+	private TextureAtlas backgroundAtlas;
+	private TextureAtlas buttonAtlas;
 
-	public PauseDialog(GameScreen screen, com.badlogic.gdx.graphics.g2d.TextureAtlas backgroundAtlas, com.badlogic.gdx.graphics.g2d.TextureAtlas buttonAtlas) {
+	public PauseDialog(GameScreen screen, TextureAtlas backgroundAtlas, TextureAtlas buttonAtlas) {
 		this.screen = screen;
 		this.backgroundAtlas = backgroundAtlas;
 		this.buttonAtlas = buttonAtlas;
@@ -80,9 +86,9 @@ public class PauseDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 
 	public void addListeners() {
 		//Resume button listener
-		resumeButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		resumeButton.addListener(new ClickListener() {
 			@Override
-			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				//Change texture
 				resumeButton.setRegion(buttonAtlas.findRegion("btn-resume-press"), true);
 
@@ -103,7 +109,7 @@ public class PauseDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 			}
 
 			@Override
-			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				//Change texture
 				resumeButton.setRegion(buttonAtlas.findRegion("btn-resume"), true);
 
@@ -115,9 +121,9 @@ public class PauseDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 		});
 
 		//Replay button listener
-		replayButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		replayButton.addListener(new ClickListener() {
 			@Override
-			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				//Change texture
 				replayButton.setRegion(buttonAtlas.findRegion("btn-replay-press"), true);
 
@@ -154,10 +160,10 @@ public class PauseDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 
 				final Game nextScreen = new GameScreen(screen.getGame(), "play Screen");
 				// Same factory call as fadeOutScene, but with 0.0f instead of 0.2f.
-				nextScreen.getStage().addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.0f));
+				nextScreen.getStage().addAction(Actions.fadeOut(0.0f));
 
-				final com.badlogic.gdx.scenes.scene2d.actions.AlphaAction fadeOutScene = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f);
-				final com.badlogic.gdx.scenes.scene2d.actions.AlphaAction fadeInScene = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f);
+				final AlphaAction fadeOutScene = Actions.fadeOut(0.2f);
+				final AlphaAction fadeInScene = Actions.fadeIn(0.2f);
 				screen.getGame().switchScreen(screen, fadeOutScene, nextScreen, fadeInScene, true);
 
 				close();
@@ -165,7 +171,7 @@ public class PauseDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 			}
 
 			@Override
-			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				//Change texture
 				replayButton.setRegion(buttonAtlas.findRegion("btn-replay"), true);
 
@@ -173,9 +179,9 @@ public class PauseDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 			}
 		});
 
-		menuButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		menuButton.addListener(new ClickListener() {
 			@Override
-			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				//Change texture
 				menuButton.setRegion(buttonAtlas.findRegion("btn-menu-press"), true);
 
@@ -212,10 +218,10 @@ public class PauseDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 				screen.unloadAssets();
 
 				final Game nextScreen = new MenuScreen(screen.getGame(), "Menu Screen");
-				nextScreen.getStage().addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.0f));
+				nextScreen.getStage().addAction(Actions.fadeOut(0.0f));
 
-				final com.badlogic.gdx.scenes.scene2d.actions.AlphaAction fadeOutScene = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f);
-				final com.badlogic.gdx.scenes.scene2d.actions.AlphaAction fadeInScene = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f);
+				final AlphaAction fadeOutScene = Actions.fadeOut(0.2f);
+				final AlphaAction fadeInScene = Actions.fadeIn(0.2f);
 				screen.getGame().switchScreen(screen, fadeOutScene, nextScreen, fadeInScene, true);
 
 				close();
@@ -223,7 +229,7 @@ public class PauseDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 			}
 
 			@Override
-			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				//Change texture
 				menuButton.setRegion(buttonAtlas.findRegion("btn-menu"), true);
 				super.touchUp(event, x, y, pointer, button);

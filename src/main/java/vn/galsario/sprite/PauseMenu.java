@@ -1,5 +1,11 @@
 package vn.galsario.sprite;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import vn.galsario.game.MainGame;
 import vn.galsario.game.data.GameData;
 import vn.galsario.game.screen.BaseScreen;
@@ -12,7 +18,7 @@ import com.game.engine.util.ScreenMetrics;
 /**
  * Pause overlay for RunnerScreen2, with Resume, Replay and Menu buttons over a full-screen shadow.
  */
-public class PauseMenu extends com.badlogic.gdx.scenes.scene2d.Group {
+public class PauseMenu extends Group {
 
 	private ButtonActor shadowImage;
 	private ButtonActor resumeButton;
@@ -20,14 +26,14 @@ public class PauseMenu extends com.badlogic.gdx.scenes.scene2d.Group {
 	private ButtonActor menuButton;
 
 	private RunnerScreen2 screen;
-	private com.badlogic.gdx.graphics.g2d.TextureAtlas shadowAtlas;
-	private com.badlogic.gdx.graphics.g2d.TextureAtlas buttonAtlas;
+	private TextureAtlas shadowAtlas;
+	private TextureAtlas buttonAtlas;
 
 	private float scaleX;
 	private float scaleY;
 
-	public PauseMenu(RunnerScreen2 screen, com.badlogic.gdx.graphics.g2d.TextureAtlas shadowAtlas,
-			com.badlogic.gdx.graphics.g2d.TextureAtlas buttonAtlas) {
+	public PauseMenu(RunnerScreen2 screen, TextureAtlas shadowAtlas,
+			TextureAtlas buttonAtlas) {
 		this.screen = screen;
 		this.shadowAtlas = shadowAtlas;
 		this.buttonAtlas = buttonAtlas;
@@ -97,10 +103,10 @@ public class PauseMenu extends com.badlogic.gdx.scenes.scene2d.Group {
 
 	public void addListeners() {
 		// Listener for when click resume button
-		resumeButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		resumeButton.addListener(new ClickListener() {
 
 			// Listener for when press on resume button
-			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
+			public boolean touchDown(InputEvent event, float x, float y, int pointer,
 					int button) {
 				resumeButton.setRegion(buttonAtlas.findRegion(
 						"btn-resume-press"), true);
@@ -115,7 +121,7 @@ public class PauseMenu extends com.badlogic.gdx.scenes.scene2d.Group {
 			}
 
 			// Listener for when touch up on resume button
-			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
+			public void touchUp(InputEvent event, float x, float y, int pointer,
 					int button) {
 				resumeButton
 						.setRegion(buttonAtlas.findRegion("btn-resume"), true);
@@ -124,10 +130,10 @@ public class PauseMenu extends com.badlogic.gdx.scenes.scene2d.Group {
 		});
 
 		// Listener for when click replay button
-		replayButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		replayButton.addListener(new ClickListener() {
 
 			// Listener for when press on replay button
-			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
+			public boolean touchDown(InputEvent event, float x, float y, int pointer,
 					int button) {
 				replayButton.setRegion(buttonAtlas.findRegion(
 						"btn-replay-press"), true);
@@ -153,9 +159,9 @@ public class PauseMenu extends com.badlogic.gdx.scenes.scene2d.Group {
 				screen.unloadAssets();
 				Game playScreen = new RunnerScreen2(screen.getGame(),
 						"play Screen");
-				playScreen.getStage().addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.0f));
-				com.badlogic.gdx.scenes.scene2d.actions.AlphaAction out = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f);
-				com.badlogic.gdx.scenes.scene2d.actions.AlphaAction in = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f);
+				playScreen.getStage().addAction(Actions.fadeOut(0.0f));
+				AlphaAction out = Actions.fadeOut(0.2f);
+				AlphaAction in = Actions.fadeIn(0.2f);
 				screen.getGame().switchScreen(screen, out, playScreen, in, true);
 				// The menu is closed only after the switch has been requested, as the last step
 				// before the superclass handler.
@@ -164,7 +170,7 @@ public class PauseMenu extends com.badlogic.gdx.scenes.scene2d.Group {
 			}
 
 			// Listener for when touch up on replay button
-			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
+			public void touchUp(InputEvent event, float x, float y, int pointer,
 					int button) {
 				replayButton
 						.setRegion(buttonAtlas.findRegion("btn-replay"), true);
@@ -173,10 +179,10 @@ public class PauseMenu extends com.badlogic.gdx.scenes.scene2d.Group {
 		});
 
 		// Listener for when click menu button
-		menuButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		menuButton.addListener(new ClickListener() {
 
 			// Listener for when press on menu button
-			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
+			public boolean touchDown(InputEvent event, float x, float y, int pointer,
 					int button) {
 				menuButton.setRegion(buttonAtlas.findRegion("btn-menu-press"), true);
 
@@ -204,16 +210,16 @@ public class PauseMenu extends com.badlogic.gdx.scenes.scene2d.Group {
 				screen.unloadAssets();
 				Game menuScreen = new MenuScreen(screen.getGame(),
 						"Menu Screen");
-				menuScreen.getStage().addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.0f));
-				com.badlogic.gdx.scenes.scene2d.actions.AlphaAction out = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f);
-				com.badlogic.gdx.scenes.scene2d.actions.AlphaAction in = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f);
+				menuScreen.getStage().addAction(Actions.fadeOut(0.0f));
+				AlphaAction out = Actions.fadeOut(0.2f);
+				AlphaAction in = Actions.fadeIn(0.2f);
 				screen.getGame().switchScreen(screen, out, menuScreen, in, true);
 				closeMenu();
 				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			// Listener for when touch up on menu button
-			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer,
+			public void touchUp(InputEvent event, float x, float y, int pointer,
 					int button) {
 				menuButton.setRegion(buttonAtlas.findRegion("btn-menu"), true);
 				super.touchUp(event, x, y, pointer, button);

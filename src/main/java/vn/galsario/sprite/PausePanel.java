@@ -1,5 +1,11 @@
 package vn.galsario.sprite;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.game.engine.actor.ui.ButtonActor;
 import com.game.engine.screen.Game;
 import com.game.engine.util.ScreenMetrics;
@@ -13,7 +19,7 @@ import vn.galsario.runner.RunnerScreen;
  * Pause overlay over a RunnerScreen. Replay and menu both persist the current score and progress
  * before leaving.
  */
-public class PausePanel extends com.badlogic.gdx.scenes.scene2d.Group {
+public class PausePanel extends Group {
 
 	private float scaleX;
 	private float scaleY;
@@ -28,11 +34,11 @@ public class PausePanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
 
 	private RunnerScreen screen;
-	private com.badlogic.gdx.graphics.g2d.TextureAtlas shadowAtlas;
-	private com.badlogic.gdx.graphics.g2d.TextureAtlas uiAtlas;
+	private TextureAtlas shadowAtlas;
+	private TextureAtlas uiAtlas;
 
 
-	public PausePanel(RunnerScreen screen, com.badlogic.gdx.graphics.g2d.TextureAtlas shadowAtlas, com.badlogic.gdx.graphics.g2d.TextureAtlas uiAtlas) {
+	public PausePanel(RunnerScreen screen, TextureAtlas shadowAtlas, TextureAtlas uiAtlas) {
 
 		this.screen = screen;
 		this.shadowAtlas = shadowAtlas;
@@ -82,9 +88,9 @@ public class PausePanel extends com.badlogic.gdx.scenes.scene2d.Group {
   // listener
 	public void addListeners() {
 
-		resumeButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		resumeButton.addListener(new ClickListener() {
 			@Override
-			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
 				resumeButton.setRegion(uiAtlas.findRegion("btn-resume-press"), true);
 
@@ -99,16 +105,16 @@ public class PausePanel extends com.badlogic.gdx.scenes.scene2d.Group {
 			}
 
 			@Override
-			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 
 				resumeButton.setRegion(uiAtlas.findRegion("btn-resume"), true);
 				super.touchUp(event, x, y, pointer, button);
 			}
 		});
 
-		replayButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		replayButton.addListener(new ClickListener() {
 			@Override
-			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
 				replayButton.setRegion(uiAtlas.findRegion("btn-replay-press"), true);
 
@@ -133,10 +139,10 @@ public class PausePanel extends com.badlogic.gdx.scenes.scene2d.Group {
  				screen.unloadTextures();
 
 				Game playScreen =  new RunnerScreen(screen.getGame(), "play Screen");
-				playScreen.getStage().addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0));
+				playScreen.getStage().addAction(Actions.fadeOut(0));
 
-	            com.badlogic.gdx.scenes.scene2d.actions.AlphaAction outAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f);
-	            com.badlogic.gdx.scenes.scene2d.actions.AlphaAction inAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f);
+	            AlphaAction outAction = Actions.fadeOut(0.2f);
+	            AlphaAction inAction = Actions.fadeIn(0.2f);
 
 				screen.getGame().switchScreen(screen, outAction, playScreen,inAction, true);
 
@@ -148,7 +154,7 @@ public class PausePanel extends com.badlogic.gdx.scenes.scene2d.Group {
 			}
 
 			@Override
-			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				replayButton.setRegion(uiAtlas.findRegion("btn-replay"), true);
 
 				super.touchUp(event, x, y, pointer, button);
@@ -156,9 +162,9 @@ public class PausePanel extends com.badlogic.gdx.scenes.scene2d.Group {
 		});
 
 
-		menuButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		menuButton.addListener(new ClickListener() {
 			@Override
-			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
 				menuButton.setRegion(uiAtlas.findRegion("btn-menu-press"), true);
 
@@ -184,10 +190,10 @@ public class PausePanel extends com.badlogic.gdx.scenes.scene2d.Group {
   				screen.unloadTextures();
 
 				Game menuScreen = new MenuScreen(screen.getGame(), "Menu Screen");
-				menuScreen.getStage().addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0));
+				menuScreen.getStage().addAction(Actions.fadeOut(0));
 
-	            com.badlogic.gdx.scenes.scene2d.actions.AlphaAction outAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f);
-	            com.badlogic.gdx.scenes.scene2d.actions.AlphaAction inAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f);
+	            AlphaAction outAction = Actions.fadeOut(0.2f);
+	            AlphaAction inAction = Actions.fadeIn(0.2f);
 
 	        	screen.getGame().switchScreen(screen, outAction, menuScreen,inAction, true);
 
@@ -197,7 +203,7 @@ public class PausePanel extends com.badlogic.gdx.scenes.scene2d.Group {
 			}
 
 			@Override
-			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				menuButton.setRegion(uiAtlas.findRegion("btn-menu"), true);
 				super.touchUp(event, x, y, pointer, button);
 			}

@@ -1,5 +1,8 @@
 package vn.galsario.sprite;
 
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.game.engine.animation.AnimationHelper;
 import com.game.engine.actor.BaseActor;
 import com.game.engine.util.ScreenMetrics;
@@ -40,15 +43,15 @@ public class Player extends BaseActor {
 	private PlayerState state = PlayerState.RUNING;
 
 	private GameScreen screen;
-	private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
+	private TextureAtlas atlas;
 
-	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> runAnimation;
-	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> rollAnimation;
-	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> jumpAnimation;
-	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> dropAnimation;
-	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> fallAnimation;
+	private Animation<TextureRegion> runAnimation;
+	private Animation<TextureRegion> rollAnimation;
+	private Animation<TextureRegion> jumpAnimation;
+	private Animation<TextureRegion> dropAnimation;
+	private Animation<TextureRegion> fallAnimation;
 
-	public Player(GameScreen screen, com.badlogic.gdx.graphics.g2d.TextureAtlas atlas) {
+	public Player(GameScreen screen, TextureAtlas atlas) {
 		this.screen = screen;
 		this.atlas = atlas;
 

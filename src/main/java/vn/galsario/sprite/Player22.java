@@ -1,5 +1,8 @@
 package vn.galsario.sprite;
 
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.game.engine.actor.BaseActor;
 import com.game.engine.animation.AnimationHelper;
 import com.game.engine.util.ScreenMetrics;
@@ -12,13 +15,13 @@ import vn.galsario.runner.GameScreen;
  */
 public class Player22 extends BaseActor {
 	private GameScreen game;
-	private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
-	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> runAnim;
-	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> rollAnim;
-	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> jumpAnim;
-	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> dropAnim;
+	private TextureAtlas atlas;
+	private Animation<TextureRegion> runAnim;
+	private Animation<TextureRegion> rollAnim;
+	private Animation<TextureRegion> jumpAnim;
+	private Animation<TextureRegion> dropAnim;
 
-	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> fallAnim;
+	private Animation<TextureRegion> fallAnim;
 
 	private float jumpTime = 0f;
 	private float dropTime = 0f;
@@ -40,7 +43,7 @@ public class Player22 extends BaseActor {
 		RUNING, ROLLING, JUMPING, DROPING, FALL
 	}
 
-	public Player22(GameScreen game, com.badlogic.gdx.graphics.g2d.TextureAtlas atlas) {
+	public Player22(GameScreen game, TextureAtlas atlas) {
 		this.game = game;
 		this.atlas = atlas;
 

@@ -1,5 +1,8 @@
 package vn.galsario.sprite;
 
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.game.engine.actor.BaseActor;
 import com.game.engine.animation.AnimationHelper;
 import com.game.engine.util.ScreenMetrics;
@@ -36,14 +39,14 @@ public class PlayerActor2 extends BaseActor {
 
 	private RunnerScreen game;
 
-	private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
-	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> runAnim;
-	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> rollAnim;
- 	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> jumpAnim;
-	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> fallAnim;
-	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> dropAnim;
+	private TextureAtlas atlas;
+	private Animation<TextureRegion> runAnim;
+	private Animation<TextureRegion> rollAnim;
+ 	private Animation<TextureRegion> jumpAnim;
+	private Animation<TextureRegion> fallAnim;
+	private Animation<TextureRegion> dropAnim;
 
-	public PlayerActor2(RunnerScreen game, com.badlogic.gdx.graphics.g2d.TextureAtlas atlas) {
+	public PlayerActor2(RunnerScreen game, TextureAtlas atlas) {
 		this.game = game;
 		this.atlas = atlas;
 		runAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.gravity / 1.5f, false, false);

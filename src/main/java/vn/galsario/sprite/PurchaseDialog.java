@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import vn.galsario.game.MainGame;
 import vn.galsario.game.config.GameConfig;
 import vn.galsario.game.data.GameData;
@@ -26,7 +27,7 @@ public class PurchaseDialog extends Group{
 	private int mode;//0=buy,1=not enough coins,2=coming soon
 	private TextureAtlas buttonAtlas,boardAtlas;
 	public PurchaseDialog(Game screen, TextureAtlas buttonAtlas, TextureAtlas boardAtlas,
-			com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle priceStyle, int mode, int row, int column){
+			Label.LabelStyle priceStyle, int mode, int row, int column){
 		super();
 		this.screen=screen;
 		this.buttonAtlas=buttonAtlas;

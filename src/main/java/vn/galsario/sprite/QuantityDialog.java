@@ -5,6 +5,9 @@ import com.game.engine.screen.Game;
 import com.game.engine.util.ScreenMetrics;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import vn.galsario.game.MainGame;
 import vn.galsario.game.config.GameConfig;
 import vn.galsario.game.data.GameData;
@@ -15,22 +18,22 @@ import vn.galsario.game.screen.BaseScreen;
  * Dialog for buying several lives at GameConfig.maxCoins coins each. The yes handler casts screen
  * to ShopScreen, so it must be shown from one.
  */
-public class QuantityDialog extends com.badlogic.gdx.scenes.scene2d.Group {
+public class QuantityDialog extends Group {
 	private ButtonActor powerBoard, yesButton, noButton, addButton, removeButton;
 	private float scaleX, scaleY;
 
 	private Game screen;
 
-	private com.badlogic.gdx.graphics.g2d.TextureAtlas buttonAtlas, boardAtlas;
-	private com.badlogic.gdx.scenes.scene2d.ui.Label priceLabel, countLabel;
-	private com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelStyle, priceStyle;
+	private TextureAtlas buttonAtlas, boardAtlas;
+	private Label priceLabel, countLabel;
+	private Label.LabelStyle labelStyle, priceStyle;
 
 	private int count;
 	private int maxCount;
 
-	public QuantityDialog(Game screen, com.badlogic.gdx.graphics.g2d.TextureAtlas buttonAtlas,
-			com.badlogic.gdx.graphics.g2d.TextureAtlas boardAtlas, com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle labelStyle,
-			com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle priceStyle, int maxCount) {
+	public QuantityDialog(Game screen, TextureAtlas buttonAtlas,
+			TextureAtlas boardAtlas, Label.LabelStyle labelStyle,
+			Label.LabelStyle priceStyle, int maxCount) {
 		super();
 		this.screen = screen;
 		this.buttonAtlas = buttonAtlas;
@@ -235,7 +238,7 @@ public class QuantityDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 	public void buildLabels() {
 
 		// price label
-		priceLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("" + GameConfig.maxCoins, labelStyle);
+		priceLabel = new Label("" + GameConfig.maxCoins, labelStyle);
 		// Fixed RGBA tint for the price text.
 		priceLabel.setColor(0.2509804f, 0.13333334f, 0.11764706f, 1f);
 		// Centred on design x 220, using the label's width k().
@@ -243,7 +246,7 @@ public class QuantityDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 		addActor(priceLabel);
 
 		// count label
-		countLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("" + count, labelStyle);
+		countLabel = new Label("" + count, labelStyle);
 		countLabel.setPosition(scaleX * 825 - countLabel.getWidth() / 2, scaleY * 275);
 		addActor(countLabel);
 

@@ -1,5 +1,8 @@
 package vn.galsario.sprite;
 
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.game.engine.animation.AnimationHelper;
 import com.game.engine.actor.BaseActor;
 import com.game.engine.util.ScreenMetrics;
@@ -23,8 +26,8 @@ public class Runner extends BaseActor {
     private float baseY = GameConfig.screenLimit * scaleY;
 
     private RunnerScreen game;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
-    private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> runAnim, rollAnim, jumpAnim, fallAnim, dropAnim;
+    private TextureAtlas atlas;
+    private Animation<TextureRegion> runAnim, rollAnim, jumpAnim, fallAnim, dropAnim;
     private boolean needRunAnim = true;
     private boolean needRollAnim = false;
     private boolean needJumpAnim = false;
@@ -33,7 +36,7 @@ public class Runner extends BaseActor {
     private State state = State.RUNING;
     public enum State {RUNING, ROLLING, JUMPING, DROPING, FALL};
 
-    public Runner(RunnerScreen game, com.badlogic.gdx.graphics.g2d.TextureAtlas atlas) {
+    public Runner(RunnerScreen game, TextureAtlas atlas) {
         super();
         this.game = game;
         this.atlas = atlas;

@@ -1,5 +1,8 @@
 package vn.galsario.sprite;
 
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.game.engine.animation.AnimationHelper;
 import com.game.engine.actor.BaseActor;
 import com.game.engine.util.ScreenMetrics;
@@ -23,12 +26,12 @@ public class RunnerVariant extends BaseActor {
     private float baseY = GameConfig.screenLimit * scaleY;
 
     private RunnerScreen game;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
-    private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> runAnim;
-    private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> rollAnim;
-    private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> jumpAnim;
-    private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> fallAnim;
-    private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> dropAnim;
+    private TextureAtlas atlas;
+    private Animation<TextureRegion> runAnim;
+    private Animation<TextureRegion> rollAnim;
+    private Animation<TextureRegion> jumpAnim;
+    private Animation<TextureRegion> fallAnim;
+    private Animation<TextureRegion> dropAnim;
 
     private boolean needRunAnim = true;
     private boolean needRollAnim = false;
@@ -38,7 +41,7 @@ public class RunnerVariant extends BaseActor {
     private State state = State.RUNING;
     public enum State {RUNING, ROLLING, JUMPING, DROPING, FALL};
 
-    public RunnerVariant(RunnerScreen game, com.badlogic.gdx.graphics.g2d.TextureAtlas atlas) {
+    public RunnerVariant(RunnerScreen game, TextureAtlas atlas) {
         super();
         this.game = game;
         this.atlas = atlas;

@@ -1,5 +1,8 @@
 package vn.galsario.sprite;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.game.engine.actor.BaseActor;
 import com.game.engine.util.ScreenMetrics;
 import vn.galsario.runner.RunnerScreen;
@@ -14,15 +17,15 @@ public class Scenery extends BaseActor {
 
     private int variant;
     private RunnerScreen game;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
+    private TextureAtlas atlas;
     private float startX;
     private float startY;
     private int type;
-    private com.badlogic.gdx.graphics.g2d.TextureRegion tree5Region, tree1Region, tree2Region, tree3Region, tree4Region, house1Region, house2Region, house3Region, house4Region, house5Region, snowManRegion, region;
+    private TextureRegion tree5Region, tree1Region, tree2Region, tree3Region, tree4Region, house1Region, house2Region, house3Region, house4Region, house5Region, snowManRegion, region;
     private float speed;
 
 
-    public Scenery(RunnerScreen game, com.badlogic.gdx.graphics.g2d.TextureAtlas atlas, float speed, float startX, float startY, int type) {
+    public Scenery(RunnerScreen game, TextureAtlas atlas, float speed, float startX, float startY, int type) {
         super();
         this.game = game;
         this.atlas = atlas;
@@ -118,7 +121,7 @@ public class Scenery extends BaseActor {
      * and size change here; act sets the position. A result outside 1 to 11 gets the type 1 look.
      */
     private void pickRandomVariant() {
-        variant = com.badlogic.gdx.math.MathUtils.random(1, 11);
+        variant = MathUtils.random(1, 11);
         switch (variant) {
             case 1:
                 region = tree1Region;

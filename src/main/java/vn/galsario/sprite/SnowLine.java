@@ -1,5 +1,8 @@
 package vn.galsario.sprite;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.game.engine.actor.BaseActor;
 import com.game.engine.util.ScreenMetrics;
 import vn.galsario.runner.RunnerScreen;
@@ -11,16 +14,16 @@ public class SnowLine extends BaseActor {
     private float scaleX = ScreenMetrics.getScaleX();
     private float scaleY = ScreenMetrics.getScaleY();
     private RunnerScreen game;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
+    private TextureAtlas atlas;
     private float startX;
     private float startY;
     private int type;
-    private com.badlogic.gdx.graphics.g2d.TextureRegion snowLine1Region, snowLine2Region;
-    private com.badlogic.gdx.graphics.g2d.TextureRegion region;
+    private TextureRegion snowLine1Region, snowLine2Region;
+    private TextureRegion region;
     private float speed;
     private int variant;
 
-    public SnowLine(RunnerScreen game, com.badlogic.gdx.graphics.g2d.TextureAtlas atlas, float speed, float startX, float startY, int type) {
+    public SnowLine(RunnerScreen game, TextureAtlas atlas, float speed, float startX, float startY, int type) {
         super();
         this.game = game;
         this.atlas = atlas;
@@ -57,7 +60,7 @@ public class SnowLine extends BaseActor {
      * Must match the constructor's table. Only look and size change here; act sets the position.
      */
     private void pickRandomVariant() {
-        variant = com.badlogic.gdx.math.MathUtils.random(1, 2);
+        variant = MathUtils.random(1, 2);
         switch (variant) {
             case 1:
                 region = snowLine1Region;

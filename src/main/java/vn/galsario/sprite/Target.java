@@ -1,5 +1,7 @@
 package vn.galsario.sprite;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.game.engine.actor.BaseActor;
 import com.game.engine.util.ScreenMetrics;
 import vn.galsario.game.config.GameConfig;
@@ -14,14 +16,14 @@ public class Target extends BaseActor {
     private float scaleY = ScreenMetrics.getScaleY();
 
     private RunnerScreen game;
-    private com.badlogic.gdx.graphics.g2d.TextureRegion region, target1Region, target2Region, target4Region, target5Region;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
+    private TextureRegion region, target1Region, target2Region, target4Region, target5Region;
+    private TextureAtlas atlas;
     private float speed;
     private float startX;
     private float startY;
     private int type;
 
-    public Target(RunnerScreen game, com.badlogic.gdx.graphics.g2d.TextureAtlas atlas, float speed, float startX, float startY, int type) {
+    public Target(RunnerScreen game, TextureAtlas atlas, float speed, float startX, float startY, int type) {
         super();
         this.game = game;
         this.atlas = atlas;

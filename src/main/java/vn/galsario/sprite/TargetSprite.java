@@ -1,5 +1,7 @@
 package vn.galsario.sprite;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.game.engine.actor.BaseActor;
 import com.game.engine.util.ScreenMetrics;
 import vn.galsario.game.config.GameConfig;
@@ -15,21 +17,21 @@ public class TargetSprite extends BaseActor {
     private float scaleY = ScreenMetrics.getScaleY();
 
     private GameScreen screen;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
+    private TextureAtlas atlas;
 
-    private com.badlogic.gdx.graphics.g2d.TextureRegion target1Region;
-    private com.badlogic.gdx.graphics.g2d.TextureRegion target2Region;
-    private com.badlogic.gdx.graphics.g2d.TextureRegion target3Region;
-    private com.badlogic.gdx.graphics.g2d.TextureRegion target4Region;
-    private com.badlogic.gdx.graphics.g2d.TextureRegion target5Region;
-    private com.badlogic.gdx.graphics.g2d.TextureRegion currentRegion;
+    private TextureRegion target1Region;
+    private TextureRegion target2Region;
+    private TextureRegion target3Region;
+    private TextureRegion target4Region;
+    private TextureRegion target5Region;
+    private TextureRegion currentRegion;
 
     private float speed;
     private float startX;
     private float startY;
     private int variant;
 
-    public TargetSprite(GameScreen screen, com.badlogic.gdx.graphics.g2d.TextureAtlas atlas, float speed, float startX, float startY, int variant) {
+    public TargetSprite(GameScreen screen, TextureAtlas atlas, float speed, float startX, float startY, int variant) {
         this.screen = screen;
         this.atlas = atlas;
         this.speed = speed;

@@ -1,5 +1,8 @@
 package vn.galsario.sprite;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.game.engine.actor.BaseActor;
 import com.game.engine.util.ScreenMetrics;
 import vn.galsario.runner.GameScreen;
@@ -9,18 +12,18 @@ import vn.galsario.runner.GameScreen;
  */
 public class Tree extends BaseActor {
 	private GameScreen game;
-	private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
+	private TextureAtlas atlas;
 	private float speed;
 	private float posX;
 	private float posY;
 	private int initialVariant;
 	private int treeVariant;
 
-	private com.badlogic.gdx.graphics.g2d.TextureRegion tree1;
-	private com.badlogic.gdx.graphics.g2d.TextureRegion tree2;
-	private com.badlogic.gdx.graphics.g2d.TextureRegion tree3;
+	private TextureRegion tree1;
+	private TextureRegion tree2;
+	private TextureRegion tree3;
 
-	private com.badlogic.gdx.graphics.g2d.TextureRegion region;
+	private TextureRegion region;
 
 	private float scaleX = ScreenMetrics.getScaleX();
 	private float scaleY = ScreenMetrics.getScaleY();
@@ -28,7 +31,7 @@ public class Tree extends BaseActor {
 	/**
 	 * Variants 1 to 3 select the tree region and its size. Any other value falls back to tree-1.
 	 */
-	public Tree(GameScreen game, com.badlogic.gdx.graphics.g2d.TextureAtlas atlas, float speed, float posX, float posY, int variant) {
+	public Tree(GameScreen game, TextureAtlas atlas, float speed, float posX, float posY, int variant) {
 		this.game = game;
 		this.atlas = atlas;
 
@@ -74,7 +77,7 @@ public class Tree extends BaseActor {
 	 * Swaps region and size to match treeVariant. Values outside 1 to 3 give tree-1.
 	 */
 	private void chooseRandomTree() {
-		treeVariant = com.badlogic.gdx.math.MathUtils.random(1, 4);
+		treeVariant = MathUtils.random(1, 4);
 		switch (treeVariant) {
 			case 1 : {
 				this.region = tree1;

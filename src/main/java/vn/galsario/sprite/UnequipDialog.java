@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import vn.galsario.game.data.GameData;
 import vn.galsario.runner.ShopScreen;
 import vn.galsario.game.screen.BaseScreen;
@@ -23,7 +24,7 @@ public class UnequipDialog extends Group{
 	private int mode;//1=shoes,2=glasses,3=hat
 	private TextureAtlas buttonAtlas,boardAtlas;
 	public UnequipDialog(Game screen, TextureAtlas buttonAtlas, TextureAtlas boardAtlas,
-			com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle priceStyle, int mode, int index){
+			Label.LabelStyle priceStyle, int mode, int index){
 		super();
 		this.screen=screen;
 		this.buttonAtlas=buttonAtlas;

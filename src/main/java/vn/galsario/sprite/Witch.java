@@ -1,5 +1,8 @@
 package vn.galsario.sprite;
 
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.game.engine.actor.BaseActor;
 import com.game.engine.animation.AnimationHelper;
 import com.game.engine.util.ScreenMetrics;
@@ -11,15 +14,15 @@ import vn.galsario.runner.GameScreen;
  */
 public class Witch extends BaseActor {
 	private GameScreen game;
-	private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
+	private TextureAtlas atlas;
 	private float posX;
 	private float posY;
-	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> witchAnim;
+	private Animation<TextureRegion> witchAnim;
 
 	private float scaleX = ScreenMetrics.getScaleX();
 	private float scaleY = ScreenMetrics.getScaleY();
 
-	public Witch(GameScreen game, com.badlogic.gdx.graphics.g2d.TextureAtlas atlas, float speed, float posX, float posY) {
+	public Witch(GameScreen game, TextureAtlas atlas, float speed, float posX, float posY) {
 
 		this.game = game;
 		this.atlas = atlas;
