@@ -6,6 +6,7 @@ import java.nio.ByteBuffer;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -81,10 +82,10 @@ public class GameOverPanel extends Group {
 
 	// reads the framebuffer into a pixmap, flipping the rows when flipY is set
 	private static Pixmap readPixels(int x, int y, int w, int h, boolean flipY) {
-		Gdx.gl.glPixelStorei(3333, 1);
+		Gdx.gl.glPixelStorei(GL20.GL_PACK_ALIGNMENT, 1);
 		Pixmap pixmap = new Pixmap(w, h, Pixmap.Format.RGBA8888);
 		ByteBuffer pixels = pixmap.getPixels();
-		Gdx.gl.glReadPixels(x, y, w, h, 6408, 5121, pixels);
+		Gdx.gl.glReadPixels(x, y, w, h, GL20.GL_RGBA, GL20.GL_UNSIGNED_BYTE, pixels);
 
 		// Four bytes per pixel to match RGBA8888. A 614 x 614 capture needs 1,507,984 bytes.
 		final int numBytes = w * h * 4;

@@ -6,6 +6,7 @@ import java.nio.ByteBuffer;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -80,14 +81,12 @@ public class GameOverPanel2 extends Group {
 
 	private static Pixmap capture(int x, int y, int w, int h,
 			boolean flipY) {
-		// GL_PACK_ALIGNMENT
-		Gdx.gl.glPixelStorei(3333, 1);
+		Gdx.gl.glPixelStorei(GL20.GL_PACK_ALIGNMENT, 1);
 		Pixmap pixmap = new Pixmap(w, h,
 				Pixmap.Format.RGBA8888);
 		ByteBuffer pixels = pixmap.getPixels();
-		// GL_RGBA, GL_UNSIGNED_BYTE
-		Gdx.gl.glReadPixels(x, y, w, h, 6408,
-				5121, pixels);
+		Gdx.gl.glReadPixels(x, y, w, h, GL20.GL_RGBA,
+				GL20.GL_UNSIGNED_BYTE, pixels);
 
 		// Four bytes per RGBA pixel: a 2 x 3 capture needs 24 bytes, and each row is 8.
 		byte[] lines = new byte[w * h * 4];
