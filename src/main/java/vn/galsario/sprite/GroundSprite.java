@@ -8,7 +8,7 @@ import vn.galsario.game.config.GameConfig;
 import vn.galsario.runner.GameScreen;
 
 /**
- * Ground tile that calls move(speed, 0, delta) only while the screen is RUNNING. This class never
+ * Ground tile that calls moveBy(speed, 0, delta) only while the screen is RUNNING. This class never
  * repositions it after construction.
  */
 public class GroundSprite extends BaseActor {

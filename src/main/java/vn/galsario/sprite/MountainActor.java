@@ -59,7 +59,7 @@ public class MountainActor extends BaseActor {
 	public void act(float dt) {
 		super.act(dt);
 
-		// The actor is visible while i() lies in [-(2*scaleW + k()), ScreenMetrics.width). Outside
+		// The actor is visible while getX() lies in [-(2*scaleW + getWidth()), ScreenMetrics.width). Outside
 		// that range it is hidden but still moves.
 		if (getX() >= -2 * scaleW - getWidth() && getX() < ScreenMetrics.width) {
 			setVisible(true);
@@ -74,8 +74,8 @@ public class MountainActor extends BaseActor {
 
 			// wrap around once it has scrolled far enough off the left edge
 			if (getX() <= -ScreenMetrics.width * 1.2f) {
-				// The actor reappears at 1.2 widths plus k() and keeps posY. For example, with
-				// width 1280 and k() 500 it lands at x 2036.
+				// The actor reappears at 1.2 widths plus getWidth() and keeps posY. For example, with
+				// width 1280 and getWidth() 500 it lands at x 2036.
 				setPosition(ScreenMetrics.width * 1.2f + getWidth(), posY);
 			}
 		}

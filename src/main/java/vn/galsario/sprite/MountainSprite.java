@@ -101,7 +101,7 @@ public class MountainSprite extends BaseActor {
             moveBy(speed, 0, delta);
 
             // The threshold and the re-entry point both use 1.2 × ScreenMetrics.width. For
-            // example, a width of 1280 resets at i() ≤ -1536 and re-enters at 1536 + k().
+            // example, a width of 1280 resets at getX() ≤ -1536 and re-enters at 1536 + getWidth().
             if (getX() <= -ScreenMetrics.width * 1.2f) {
                 randomizeRegion();
                 // startY is kept; only the first coordinate changes.

@@ -113,7 +113,7 @@ public class PauseDialog extends Group {
 				//Change texture
 				resumeButton.setRegion(buttonAtlas.findRegion("btn-resume"), true);
 
-				// Restores the unpressed region on release; the pressed region is set in a()
+				// Restores the unpressed region on release; the pressed region is set in touchDown()
 				// above.
 				super.touchUp(event, x, y, pointer, button);
 			}
@@ -137,7 +137,7 @@ public class PauseDialog extends Group {
 
 				// Submit score
 				if (MainGame.getAdController() != null && MainGame.getAdController().isNetworkAvailable()) {
-					// Submission needs a platform that is non-null and reports isLoaded. Without
+					// Submission needs a platform that is non-null and reports isNetworkAvailable. Without
 					// it, GameData is still written but no score is sent.
 					MainGame.getAdController().saveMoney(String.valueOf(screen.getScore()));
 				}
@@ -240,7 +240,7 @@ public class PauseDialog extends Group {
 
 	/**
 	 * The handlers dismiss the dialog only through this method. show() is a separate path that
-	 * passes the dialog to the screen stage's b().
+	 * passes the dialog to the screen stage's addActor().
 	 */
 	public void close() {
 		remove();

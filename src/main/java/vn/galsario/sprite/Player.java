@@ -10,7 +10,7 @@ import vn.galsario.game.config.GameConfig;
 import vn.galsario.runner.GameScreen;
 
 /**
- * Runner driven by a five-state machine. The state picks the branch in a(delta), and the per-state
+ * Runner driven by a five-state machine. The state picks the branch in act(delta), and the per-state
  * flags make each state's setup run once on entry.
  */
 public class Player extends BaseActor {
@@ -72,7 +72,7 @@ public class Player extends BaseActor {
 	}
 
 	/**
-	 * Raises exactly one entry flag, or none for default. a(delta) then applies that state's
+	 * Raises exactly one entry flag, or none for default. act(delta) then applies that state's
 	 * animation and sizes on its next RUNNING frame.
 	 */
 	private void applyState(PlayerState newState) {
@@ -130,7 +130,7 @@ public class Player extends BaseActor {
 	private void updateJump(float delta) {
 		jumpTime += delta;
 
-		// Rises while j() is at most groundY + 190 scaled units and jumpTime <
+		// Rises while getY() is at most groundY + 190 scaled units and jumpTime <
 		// GameConfig.friction. The rise rate shrinks linearly: if friction were 0.3, at jumpTime
 		// 0.1 it is 0.2 × 3800 = 760 scaled units. Reaching either limit switches to DROPING.
 		if (getY() <= groundY + (190f * scaleY) && jumpTime < GameConfig.friction) {
@@ -145,7 +145,7 @@ public class Player extends BaseActor {
 	private void updateDrop(float delta) {
 		dropTime += delta;
 
-		// Lands only once dropTime has reached friction and j() is below groundY. Otherwise it
+		// Lands only once dropTime has reached friction and getY() is below groundY. Otherwise it
 		// keeps falling at a constant friction × 1700 scaled units.
 		if (!(dropTime < GameConfig.friction) && !(getY() >= groundY)) {
 			setPosition(getX(), groundY);

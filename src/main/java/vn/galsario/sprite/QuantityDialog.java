@@ -46,7 +46,7 @@ public class QuantityDialog extends Group {
 	}
 
 	/**
-	 * Re-centres the label on design x 825, because its width k() changes with the number of
+	 * Re-centres the label on design x 825, because its width getWidth() changes with the number of
 	 * digits. For example, width 30 at scaleX 1 puts it at x 810.
 	 */
 	private void updateCountLabel() {
@@ -241,7 +241,7 @@ public class QuantityDialog extends Group {
 		priceLabel = new Label("" + GameConfig.maxCoins, labelStyle);
 		// Fixed RGBA tint for the price text.
 		priceLabel.setColor(0.2509804f, 0.13333334f, 0.11764706f, 1f);
-		// Centred on design x 220, using the label's width k().
+		// Centred on design x 220, using the label's width getWidth().
 		priceLabel.setPosition(scaleX * 220 - priceLabel.getWidth() / 2, scaleY * 100);
 		addActor(priceLabel);
 

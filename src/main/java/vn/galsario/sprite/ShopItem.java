@@ -106,7 +106,7 @@ public class ShopItem extends Group {
 		}
 
 		actionButton.setSize(114 * scaleX,53 * scaleY);
-		// At scale 1, with k() returning the sizes set above (1086 and 114), x works out to posX +
+		// At scale 1, with getWidth() returning the sizes set above (1086 and 114), x works out to posX +
 		// 952.
 		actionButton.setPosition(posX + background.getWidth() - actionButton.getWidth() - 20 * scaleX, posY + background.getHeight()/2 - actionButton.getHeight()/2);	
 		addActor(actionButton);

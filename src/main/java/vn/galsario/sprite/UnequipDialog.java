@@ -56,7 +56,7 @@ public class UnequipDialog extends Group{
 	public void buildBoard(){
 		
 		board=new ButtonActor(100, 100, boardAtlas.findRegion("board"),true);
-		// Size is set before position because the centred x reads the width through k().
+		// Size is set before position because the centred x reads the width through getWidth().
 		board.setSize(scaleX*497, scaleY*259);
 		board.setPosition(ScreenMetrics.width/2f-board.getWidth()/2, scaleY*227);
 		addActor(board);
