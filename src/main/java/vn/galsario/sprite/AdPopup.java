@@ -40,7 +40,7 @@ public class AdPopup extends Group{
 		
 		addBanner();
 		addCloseButton();
-		onShow();
+		onBuild();
 		addCloseListener();
 	}
 	
@@ -88,12 +88,12 @@ public class AdPopup extends Group{
 		remove();
 	}
 	
-	public void dismiss() {
+	public void show() {
 		setPosition(0f, 0f);
 		screen.getStage().addActor(this);
 	}
 	
-	public void onShow(){
+	public void onBuild(){
 		
 	}
 }

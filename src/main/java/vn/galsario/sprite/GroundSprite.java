@@ -1,29 +1,31 @@
 package vn.galsario.sprite;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.game.engine.actor.BaseActor;
 import com.game.engine.util.ScreenMetrics;
 import vn.galsario.game.config.GameConfig;
 import vn.galsario.runner.GameScreen;
 
 /**
- * Ground tile that calls move(speed, 0, delta) only while the screen is RUNNING. This class never
+ * Ground tile that calls moveBy(speed, 0, delta) only while the screen is RUNNING. This class never
  * repositions it after construction.
  */
 public class GroundSprite extends BaseActor {
 
-    private float scaledWidth = ScreenMetrics.getScaleX();
-    private float scaledHeight = ScreenMetrics.getScaleY();
+    private float scaleX = ScreenMetrics.getScaleX();
+    private float scaleY = ScreenMetrics.getScaleY();
 
     private GameScreen screen;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
+    private TextureAtlas atlas;
 
-    private com.badlogic.gdx.graphics.g2d.TextureRegion groundRegion;
+    private TextureRegion groundRegion;
 
     private float speed;
     private float startX;
     private float startY;
 
-    public GroundSprite(GameScreen screen, com.badlogic.gdx.graphics.g2d.TextureAtlas atlas, float speed, float startX, float startY) {
+    public GroundSprite(GameScreen screen, TextureAtlas atlas, float speed, float startX, float startY) {
         this.screen = screen;
         this.atlas = atlas;
         this.speed = speed;
@@ -33,8 +35,8 @@ public class GroundSprite extends BaseActor {
         this.groundRegion = this.atlas.findRegion("ground");
 
         setRegion(groundRegion, true);
-        setWidth(GameConfig.runnerWidth * scaledWidth);
-        setHeight(GameConfig.runnerHeight * scaledHeight);
+        setWidth(GameConfig.runnerWidth * scaleX);
+        setHeight(GameConfig.runnerHeight * scaleY);
         setPosition(this.startX, this.startY);
     }
 

@@ -1,5 +1,8 @@
 package vn.galsario.sprite;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.game.engine.actor.BaseActor;
 import com.game.engine.util.ScreenMetrics;
 import vn.galsario.runner.GameScreen;
@@ -10,22 +13,22 @@ import vn.galsario.runner.GameScreen;
  */
 public class MountainSprite extends BaseActor {
 
-    private float scaledWidth = ScreenMetrics.getScaleX();
-    private float scaledHeight = ScreenMetrics.getScaleY();
+    private float scaleX = ScreenMetrics.getScaleX();
+    private float scaleY = ScreenMetrics.getScaleY();
 
     private GameScreen screen;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
+    private TextureAtlas atlas;
 
-    private com.badlogic.gdx.graphics.g2d.TextureRegion mountain1Region;
-    private com.badlogic.gdx.graphics.g2d.TextureRegion mountain2Region;
-    private com.badlogic.gdx.graphics.g2d.TextureRegion currentRegion; // Ảnh hiện tại
+    private TextureRegion mountain1Region;
+    private TextureRegion mountain2Region;
+    private TextureRegion currentRegion; // Ảnh hiện tại
 
     private float speed;
     private float startX;
     private float startY;
     private int variant;
 
-    public MountainSprite(GameScreen screen, com.badlogic.gdx.graphics.g2d.TextureAtlas atlas, float speed, float startX, float startY, int variant) {
+    public MountainSprite(GameScreen screen, TextureAtlas atlas, float speed, float startX, float startY, int variant) {
         this.screen = screen;
         this.atlas = atlas;
         this.speed = speed;
@@ -40,19 +43,19 @@ public class MountainSprite extends BaseActor {
         switch (this.variant) {
             case 1:
                 currentRegion = mountain1Region;
-                setWidth(1248 * scaledWidth);
-                setHeight(509 * scaledHeight);
+                setWidth(1248 * scaleX);
+                setHeight(509 * scaleY);
                 break;
             case 2:
                 currentRegion = mountain2Region;
-                setWidth(1149 * scaledWidth);
-                setHeight(395 * scaledHeight);
+                setWidth(1149 * scaleX);
+                setHeight(395 * scaleY);
                 break;
             // Any variant other than 1 or 2 uses mountain-1 and its size.
             default:
                 currentRegion = mountain1Region;
-                setWidth(1248 * scaledWidth);
-                setHeight(509 * scaledHeight);
+                setWidth(1248 * scaleX);
+                setHeight(509 * scaleY);
                 break;
         }
 
@@ -62,22 +65,22 @@ public class MountainSprite extends BaseActor {
 
     private void randomizeRegion() {
         // The returned value picks the case; anything but 1 or 2 falls back to mountain-1.
-        int randomType = com.badlogic.gdx.math.MathUtils.random(1, 4);
+        int randomType = MathUtils.random(1, 4);
         switch (randomType) {
             case 1:
                 currentRegion = mountain1Region;
-                setWidth(1248 * scaledWidth);
-                setHeight(509 * scaledHeight);
+                setWidth(1248 * scaleX);
+                setHeight(509 * scaleY);
                 break;
             case 2:
                 currentRegion = mountain2Region;
-                setWidth(1149 * scaledWidth);
-                setHeight(395 * scaledHeight);
+                setWidth(1149 * scaleX);
+                setHeight(395 * scaleY);
                 break;
             default:
                 currentRegion = mountain1Region;
-                setWidth(1248 * scaledWidth);
-                setHeight(509 * scaledHeight);
+                setWidth(1248 * scaleX);
+                setHeight(509 * scaleY);
                 break;
         }
         setRegion(currentRegion, true);
@@ -88,7 +91,7 @@ public class MountainSprite extends BaseActor {
         super.act(delta);
 
         // Check if the mountain sprite is near the visible part of the screen
-        if (getX() >= -2 * scaledWidth - getWidth() && getX() < ScreenMetrics.width) {
+        if (getX() >= -2 * scaleX - getWidth() && getX() < ScreenMetrics.width) {
             setVisible(true);
         } else {
             setVisible(false);
@@ -98,7 +101,7 @@ public class MountainSprite extends BaseActor {
             moveBy(speed, 0, delta);
 
             // The threshold and the re-entry point both use 1.2 × ScreenMetrics.width. For
-            // example, a width of 1280 resets at i() ≤ -1536 and re-enters at 1536 + k().
+            // example, a width of 1280 resets at getX() ≤ -1536 and re-enters at 1536 + getWidth().
             if (getX() <= -ScreenMetrics.width * 1.2f) {
                 randomizeRegion();
                 // startY is kept; only the first coordinate changes.

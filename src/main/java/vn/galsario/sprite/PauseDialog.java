@@ -1,5 +1,11 @@
 package vn.galsario.sprite;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.game.engine.actor.ui.ButtonActor;
 import com.game.engine.screen.Game;
 import com.game.engine.util.ScreenMetrics;
@@ -13,22 +19,18 @@ import vn.galsario.runner.MenuScreen;
  * Pause overlay made of a full-screen shadow and three buttons. Every button handler acts on the
  * owning GameScreen and then calls close().
  */
-public class PauseDialog extends com.badlogic.gdx.scenes.scene2d.Group {
-	/**
-	 * These two fields hold ScreenMetrics scale factors, not pixel sizes. All button layout
-	 * numbers are multiplied by them.
-	 */
-	private float screenWidth;
-	private float screenHeight;
+public class PauseDialog extends Group {
+	private float scaleX;
+	private float scaleY;
 	private ButtonActor shadowImage;
 	private ButtonActor resumeButton;
 	private ButtonActor replayButton;
 	private ButtonActor menuButton;
 	private GameScreen screen;
-	private com.badlogic.gdx.graphics.g2d.TextureAtlas backgroundAtlas;
-	private com.badlogic.gdx.graphics.g2d.TextureAtlas buttonAtlas;
+	private TextureAtlas backgroundAtlas;
+	private TextureAtlas buttonAtlas;
 
-	public PauseDialog(GameScreen screen, com.badlogic.gdx.graphics.g2d.TextureAtlas backgroundAtlas, com.badlogic.gdx.graphics.g2d.TextureAtlas buttonAtlas) {
+	public PauseDialog(GameScreen screen, TextureAtlas backgroundAtlas, TextureAtlas buttonAtlas) {
 		this.screen = screen;
 		this.backgroundAtlas = backgroundAtlas;
 		this.buttonAtlas = buttonAtlas;
@@ -42,8 +44,8 @@ public class PauseDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 	 * between them, so a subclass already sees the actors but no listeners yet.
 	 */
 	public void init() {
-		this.screenWidth = ScreenMetrics.getScaleX();
-		this.screenHeight = ScreenMetrics.getScaleY();
+		this.scaleX = ScreenMetrics.getScaleX();
+		this.scaleY = ScreenMetrics.getScaleY();
 		addShadow();
 		addButtons();
 		onInit();
@@ -65,28 +67,28 @@ public class PauseDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 				buttonAtlas.findRegion("btn-resume"), true);
 		// Design numbers are multiplied by the scale factors. For example, with a scale of 1.5,
 		// 195 becomes 292.5 and 478 becomes 717.
-		resumeButton.setSize(195 * screenWidth, 102 * screenHeight); // Kích thước
-		resumeButton.setPosition(545 * screenWidth, 478 * screenHeight); // Vị trí
+		resumeButton.setSize(195 * scaleX, 102 * scaleY); // Kích thước
+		resumeButton.setPosition(545 * scaleX, 478 * scaleY); // Vị trí
 		addActor(resumeButton);
 
 		replayButton = new ButtonActor(100, 100,
 				buttonAtlas.findRegion("btn-replay"), true);
-		replayButton.setSize(190 * screenWidth, 102 * screenHeight); // Kích thước
-		replayButton.setPosition(549 * screenWidth, 352 * screenHeight); // Vị trí
+		replayButton.setSize(190 * scaleX, 102 * scaleY); // Kích thước
+		replayButton.setPosition(549 * scaleX, 352 * scaleY); // Vị trí
 		addActor(replayButton);
 
 		menuButton = new ButtonActor(100, 100,
 				buttonAtlas.findRegion("btn-menu"), true);
-		menuButton.setSize(195 * screenWidth, 102 * screenHeight); // Kích thước
-		menuButton.setPosition(543 * screenWidth, 230 * screenHeight); // Vị trí
+		menuButton.setSize(195 * scaleX, 102 * scaleY); // Kích thước
+		menuButton.setPosition(543 * scaleX, 230 * scaleY); // Vị trí
 		addActor(menuButton);
 	}
 
 	public void addListeners() {
 		//Resume button listener
-		resumeButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		resumeButton.addListener(new ClickListener() {
 			@Override
-			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				//Change texture
 				resumeButton.setRegion(buttonAtlas.findRegion("btn-resume-press"), true);
 
@@ -107,11 +109,11 @@ public class PauseDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 			}
 
 			@Override
-			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				//Change texture
 				resumeButton.setRegion(buttonAtlas.findRegion("btn-resume"), true);
 
-				// Restores the unpressed region on release; the pressed region is set in a()
+				// Restores the unpressed region on release; the pressed region is set in touchDown()
 				// above.
 				super.touchUp(event, x, y, pointer, button);
 			}
@@ -119,9 +121,9 @@ public class PauseDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 		});
 
 		//Replay button listener
-		replayButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		replayButton.addListener(new ClickListener() {
 			@Override
-			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				//Change texture
 				replayButton.setRegion(buttonAtlas.findRegion("btn-replay-press"), true);
 
@@ -135,7 +137,7 @@ public class PauseDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 
 				// Submit score
 				if (MainGame.getAdController() != null && MainGame.getAdController().isNetworkAvailable()) {
-					// Submission needs a platform that is non-null and reports isLoaded. Without
+					// Submission needs a platform that is non-null and reports isNetworkAvailable. Without
 					// it, GameData is still written but no score is sent.
 					MainGame.getAdController().saveMoney(String.valueOf(screen.getScore()));
 				}
@@ -157,19 +159,19 @@ public class PauseDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 				screen.unloadAssets();
 
 				final Game nextScreen = new GameScreen(screen.getGame(), "play Screen");
-				// Same factory call as fadeInScene, but with 0.0f instead of 0.2f.
-				nextScreen.getStage().addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.0f));
+				// Same factory call as fadeOutScene, but with 0.0f instead of 0.2f.
+				nextScreen.getStage().addAction(Actions.fadeOut(0.0f));
 
-				final com.badlogic.gdx.scenes.scene2d.actions.AlphaAction fadeInScene = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f);
-				final com.badlogic.gdx.scenes.scene2d.actions.AlphaAction fadeOutScene = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f);
-				screen.getGame().switchScreen(screen, fadeInScene, nextScreen, fadeOutScene, true);
+				final AlphaAction fadeOutScene = Actions.fadeOut(0.2f);
+				final AlphaAction fadeInScene = Actions.fadeIn(0.2f);
+				screen.getGame().switchScreen(screen, fadeOutScene, nextScreen, fadeInScene, true);
 
 				close();
 				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
-			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				//Change texture
 				replayButton.setRegion(buttonAtlas.findRegion("btn-replay"), true);
 
@@ -177,9 +179,9 @@ public class PauseDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 			}
 		});
 
-		menuButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		menuButton.addListener(new ClickListener() {
 			@Override
-			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				//Change texture
 				menuButton.setRegion(buttonAtlas.findRegion("btn-menu-press"), true);
 
@@ -216,18 +218,18 @@ public class PauseDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 				screen.unloadAssets();
 
 				final Game nextScreen = new MenuScreen(screen.getGame(), "Menu Screen");
-				nextScreen.getStage().addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.0f));
+				nextScreen.getStage().addAction(Actions.fadeOut(0.0f));
 
-				final com.badlogic.gdx.scenes.scene2d.actions.AlphaAction fadeInScene = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f);
-				final com.badlogic.gdx.scenes.scene2d.actions.AlphaAction fadeOutScene = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f);
-				screen.getGame().switchScreen(screen, fadeInScene, nextScreen, fadeOutScene, true);
+				final AlphaAction fadeOutScene = Actions.fadeOut(0.2f);
+				final AlphaAction fadeInScene = Actions.fadeIn(0.2f);
+				screen.getGame().switchScreen(screen, fadeOutScene, nextScreen, fadeInScene, true);
 
 				close();
 				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
-			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				//Change texture
 				menuButton.setRegion(buttonAtlas.findRegion("btn-menu"), true);
 				super.touchUp(event, x, y, pointer, button);
@@ -237,14 +239,14 @@ public class PauseDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 	}
 
 	/**
-	 * The handlers dismiss the dialog only through this method. hide() is a separate path that
-	 * passes the dialog to the screen stage's b().
+	 * The handlers dismiss the dialog only through this method. show() is a separate path that
+	 * passes the dialog to the screen stage's addActor().
 	 */
 	public void close() {
 		remove();
 	}
 
-	public void hide() {
+	public void show() {
 		this.setPosition(0, 0);
 		screen.getStage().addActor(this);
 	}

@@ -1,5 +1,11 @@
 package vn.galsario.sprite;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.game.engine.actor.ui.ButtonActor;
 import com.game.engine.screen.Game;
 import com.game.engine.util.ScreenMetrics;
@@ -13,7 +19,7 @@ import vn.galsario.runner.RunnerScreen;
  * Pause overlay over a RunnerScreen. Replay and menu both persist the current score and progress
  * before leaving.
  */
-public class PausePanel extends com.badlogic.gdx.scenes.scene2d.Group {
+public class PausePanel extends Group {
 
 	private float scaleX;
 	private float scaleY;
@@ -27,15 +33,15 @@ public class PausePanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
 
 
-	private RunnerScreen game;
-	private com.badlogic.gdx.graphics.g2d.TextureAtlas textAtlas;
-	private com.badlogic.gdx.graphics.g2d.TextureAtlas uiAtlas;
+	private RunnerScreen screen;
+	private TextureAtlas shadowAtlas;
+	private TextureAtlas uiAtlas;
 
 
-	public PausePanel(RunnerScreen game, com.badlogic.gdx.graphics.g2d.TextureAtlas textAtlas, com.badlogic.gdx.graphics.g2d.TextureAtlas uiAtlas) {
+	public PausePanel(RunnerScreen screen, TextureAtlas shadowAtlas, TextureAtlas uiAtlas) {
 
-		this.game = game;
-		this.textAtlas = textAtlas;
+		this.screen = screen;
+		this.shadowAtlas = shadowAtlas;
 		this.uiAtlas = uiAtlas;
 		 init();
 	}
@@ -54,7 +60,7 @@ public class PausePanel extends com.badlogic.gdx.scenes.scene2d.Group {
 // init shadow
 	public void initShadow() {
 
-		shadowImage = new ButtonActor(100, 100, textAtlas.findRegion("shadows"), true);
+		shadowImage = new ButtonActor(100, 100, shadowAtlas.findRegion("shadows"), true);
 		shadowImage.setSize(ScreenMetrics.width, ScreenMetrics.height);
 		shadowImage.setPosition(0, 0);
 		addActor(shadowImage);
@@ -82,33 +88,33 @@ public class PausePanel extends com.badlogic.gdx.scenes.scene2d.Group {
   // listener
 	public void addListeners() {
 
-		resumeButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		resumeButton.addListener(new ClickListener() {
 			@Override
-			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
 				resumeButton.setRegion(uiAtlas.findRegion("btn-resume-press"), true);
 
 				if(GameData.getInstance().getSound() == 0) { BaseScreen.clickSound.play();
 				}
-		 		// The game state becomes RUNNING before the panel is reset.
-		 		game.setState(RunnerScreen.GameState.RUNNING);
+		 		// The game state becomes RUNNING before the panel is closed.
+		 		screen.setState(RunnerScreen.GameState.RUNNING);
 
-		 	  	resetPanel();
+		 	  	close();
 
 				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
-			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 
 				resumeButton.setRegion(uiAtlas.findRegion("btn-resume"), true);
 				super.touchUp(event, x, y, pointer, button);
 			}
 		});
 
-		replayButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		replayButton.addListener(new ClickListener() {
 			@Override
-			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
 				replayButton.setRegion(uiAtlas.findRegion("btn-replay-press"), true);
 
@@ -117,38 +123,38 @@ public class PausePanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
   				// The score is saved locally whether or not a platform exists. Only the remote
   				// submit needs the network available.
-  				GameData.getInstance().setCoins(game.getScore());
+  				GameData.getInstance().setCoins(screen.getScore());
 
 				if(MainGame.getAdController()!= null && MainGame.getAdController().isNetworkAvailable() ) {
-  				 	MainGame.getAdController().saveMoney(String.valueOf(game.getScore()));
+  				 	MainGame.getAdController().saveMoney(String.valueOf(screen.getScore()));
   				 }
 
  				 // Score and progress are read from the current screen before its stage and
  				 // textures are torn down below.
- 				 GameData.getInstance().setLives(game.getCoins());
+ 				 GameData.getInstance().setLives(screen.getCoins());
 				if (BaseScreen.soundtrack.isPlaying()) {
 					BaseScreen.soundtrack.stop();
 				}
- 				game.getStage().clear();
- 				game.unloadTextures();
+ 				screen.getStage().clear();
+ 				screen.unloadTextures();
 
-				Game playScreen =  new RunnerScreen(game.getGame(), "play Screen");
-				playScreen.getStage().addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0));
+				Game playScreen =  new RunnerScreen(screen.getGame(), "play Screen");
+				playScreen.getStage().addAction(Actions.fadeOut(0));
 
-	            com.badlogic.gdx.scenes.scene2d.actions.AlphaAction outAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f);
-	            com.badlogic.gdx.scenes.scene2d.actions.AlphaAction inAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f);
+	            AlphaAction outAction = Actions.fadeOut(0.2f);
+	            AlphaAction inAction = Actions.fadeIn(0.2f);
 
-				game.getGame().switchScreen(game, outAction, playScreen,inAction, true);
+				screen.getGame().switchScreen(screen, outAction, playScreen,inAction, true);
 
-				// Here the panel is reset after the screen switch is requested, whereas the
-				// game-over panel resets before tearing down.
-				resetPanel();
+				// Here the panel is closed after the screen switch is requested, whereas the
+				// game-over panel closes before tearing down.
+				close();
 
 				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
-			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				replayButton.setRegion(uiAtlas.findRegion("btn-replay"), true);
 
 				super.touchUp(event, x, y, pointer, button);
@@ -156,9 +162,9 @@ public class PausePanel extends com.badlogic.gdx.scenes.scene2d.Group {
 		});
 
 
-		menuButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		menuButton.addListener(new ClickListener() {
 			@Override
-			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
 				menuButton.setRegion(uiAtlas.findRegion("btn-menu-press"), true);
 
@@ -170,49 +176,49 @@ public class PausePanel extends com.badlogic.gdx.scenes.scene2d.Group {
 		  				MainGame.getAdController().onExitToMenu();
 		  		 }
 
-		      	GameData.getInstance().setCoins(game.getScore());
+		      	GameData.getInstance().setCoins(screen.getScore());
 
 		  	  	if(MainGame.getAdController() != null && MainGame.getAdController().isNetworkAvailable()) {
-		  	  		MainGame.getAdController().saveMoney(String.valueOf(game.getScore()));
+		  	  		MainGame.getAdController().saveMoney(String.valueOf(screen.getScore()));
 		  	  	}
 
-    	      	GameData.getInstance().setLives(game.getCoins());
+    	      	GameData.getInstance().setLives(screen.getCoins());
 				if (BaseScreen.soundtrack.isPlaying()) {
 					BaseScreen.soundtrack.stop();
 				}
-  				game.getStage().clear();
-  				game.unloadTextures();
+  				screen.getStage().clear();
+  				screen.unloadTextures();
 
-				Game menuScreen = new MenuScreen(game.getGame(), "Menu Screen");
-				menuScreen.getStage().addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0));
+				Game menuScreen = new MenuScreen(screen.getGame(), "Menu Screen");
+				menuScreen.getStage().addAction(Actions.fadeOut(0));
 
-	            com.badlogic.gdx.scenes.scene2d.actions.AlphaAction outAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f);
-	            com.badlogic.gdx.scenes.scene2d.actions.AlphaAction inAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f);
+	            AlphaAction outAction = Actions.fadeOut(0.2f);
+	            AlphaAction inAction = Actions.fadeIn(0.2f);
 
-	        	game.getGame().switchScreen(game, outAction, menuScreen,inAction, true);
+	        	screen.getGame().switchScreen(screen, outAction, menuScreen,inAction, true);
 
-				resetPanel();
+				close();
 
 				return super.touchDown(event, x, y, pointer, button);
 			}
 
 			@Override
-			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				menuButton.setRegion(uiAtlas.findRegion("btn-menu"), true);
 				super.touchUp(event, x, y, pointer, button);
 			}
 		});
 	}
 
-	public void resetPanel() {
+	public void close() {
 
 		remove();
 	}
 
-	public void dismiss() {
+	public void show() {
 		setPosition(0, 0);
 
-		game.getStage().addActor(this);
+		screen.getStage().addActor(this);
 	}
 
   // play game stats

@@ -1,5 +1,8 @@
 package vn.galsario.sprite;
 
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.game.engine.animation.AnimationHelper;
 import com.game.engine.actor.BaseActor;
 import com.game.engine.util.ScreenMetrics;
@@ -7,7 +10,7 @@ import vn.galsario.game.config.GameConfig;
 import vn.galsario.runner.GameScreen;
 
 /**
- * Runner driven by a five-state machine. The state picks the branch in a(delta), and the per-state
+ * Runner driven by a five-state machine. The state picks the branch in act(delta), and the per-state
  * flags make each state's setup run once on entry.
  */
 public class Player extends BaseActor {
@@ -21,15 +24,15 @@ public class Player extends BaseActor {
 	private float jumpTime = 0f;
 	private float dropTime = 0f;
 
-	private float scaledWidth = ScreenMetrics.getScaleX();
-	private float scaledHeight = ScreenMetrics.getScaleY();
+	private float scaleX = ScreenMetrics.getScaleX();
+	private float scaleY = ScreenMetrics.getScaleY();
 
 	/**
 	 * Start x and the ground line come from GameConfig fields multiplied by the scale factors.
 	 * groundY is where a drop snaps to.
 	 */
-	private float startX = GameConfig.maxSpeed * scaledWidth;
-	private float groundY = GameConfig.screenLimit * scaledHeight;
+	private float startX = GameConfig.maxSpeed * scaleX;
+	private float groundY = GameConfig.screenLimit * scaleY;
 
 	private boolean runningFlag = true;
 	private boolean rollingFlag = false;
@@ -40,21 +43,21 @@ public class Player extends BaseActor {
 	private PlayerState state = PlayerState.RUNING;
 
 	private GameScreen screen;
-	private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
+	private TextureAtlas atlas;
 
-	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> runSlowAnimation;
-	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> runAnimation;
-	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> jumpAnimation;
-	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> dropAnimation;
-	private com.badlogic.gdx.graphics.g2d.Animation<com.badlogic.gdx.graphics.g2d.TextureRegion> fallAnimation;
+	private Animation<TextureRegion> runAnimation;
+	private Animation<TextureRegion> rollAnimation;
+	private Animation<TextureRegion> jumpAnimation;
+	private Animation<TextureRegion> dropAnimation;
+	private Animation<TextureRegion> fallAnimation;
 
-	public Player(GameScreen screen, com.badlogic.gdx.graphics.g2d.TextureAtlas atlas) {
+	public Player(GameScreen screen, TextureAtlas atlas) {
 		this.screen = screen;
 		this.atlas = atlas;
 
-		runSlowAnimation = AnimationHelper.createAnimation(this.atlas, "run", 8,
-				GameConfig.gravity / 1.5f, false, false);
 		runAnimation = AnimationHelper.createAnimation(this.atlas, "run", 8,
+				GameConfig.gravity / 1.5f, false, false);
+		rollAnimation = AnimationHelper.createAnimation(this.atlas, "run", 8,
 				GameConfig.gravity, false, false);
 		jumpAnimation = AnimationHelper.createAnimation(this.atlas, "jump", 3,
 				GameConfig.gravity, false, false);
@@ -64,15 +67,15 @@ public class Player extends BaseActor {
 				GameConfig.gravity * 2f, false, false);
 
 		setPosition(startX, groundY);
-		setWidth(GameConfig.hurdleHeight * scaledWidth);
-		setHeight(GameConfig.shoeWidth * scaledHeight);
+		setWidth(GameConfig.hurdleHeight * scaleX);
+		setHeight(GameConfig.shoeWidth * scaleY);
 	}
 
 	/**
-	 * Raises exactly one entry flag, or none for default. a(delta) then applies that state's
+	 * Raises exactly one entry flag, or none for default. act(delta) then applies that state's
 	 * animation and sizes on its next RUNNING frame.
 	 */
-	private void setState2(PlayerState newState) {
+	private void applyState(PlayerState newState) {
 		switch (newState) {
 		case RUNING:
 			runningFlag = true;
@@ -127,11 +130,11 @@ public class Player extends BaseActor {
 	private void updateJump(float delta) {
 		jumpTime += delta;
 
-		// Rises while j() is at most groundY + 190 scaled units and jumpTime <
+		// Rises while getY() is at most groundY + 190 scaled units and jumpTime <
 		// GameConfig.friction. The rise rate shrinks linearly: if friction were 0.3, at jumpTime
 		// 0.1 it is 0.2 × 3800 = 760 scaled units. Reaching either limit switches to DROPING.
-		if (getY() <= groundY + (190f * scaledHeight) && jumpTime < GameConfig.friction) {
-			moveBy(0, Math.max((GameConfig.friction - jumpTime)* 3800f * scaledHeight, 0), delta);
+		if (getY() <= groundY + (190f * scaleY) && jumpTime < GameConfig.friction) {
+			moveBy(0, Math.max((GameConfig.friction - jumpTime)* 3800f * scaleY, 0), delta);
 		} else {
 			// From JUMPING, setState always yields DROPING, whatever is passed.
 			setState(PlayerState.DROPING);
@@ -142,7 +145,7 @@ public class Player extends BaseActor {
 	private void updateDrop(float delta) {
 		dropTime += delta;
 
-		// Lands only once dropTime has reached friction and j() is below groundY. Otherwise it
+		// Lands only once dropTime has reached friction and getY() is below groundY. Otherwise it
 		// keeps falling at a constant friction × 1700 scaled units.
 		if (!(dropTime < GameConfig.friction) && !(getY() >= groundY)) {
 			setPosition(getX(), groundY);
@@ -151,16 +154,16 @@ public class Player extends BaseActor {
 			if (screen.isDropRequested()) {
 				// Assigns state directly, because setState called from DROPING would force RUNING.
 				state = PlayerState.ROLLING;
-				setState2(PlayerState.ROLLING);
+				applyState(PlayerState.ROLLING);
 			} else {
 				setState(PlayerState.RUNING);
 			}
 		} else {
-			moveBy(0, -GameConfig.friction * 1700f * scaledHeight, delta);
+			moveBy(0, -GameConfig.friction * 1700f * scaleY, delta);
 		}
 	}
 
-	private void onLand() {
+	private void onGameOver() {
 	}
 
 	@Override
@@ -171,18 +174,18 @@ public class Player extends BaseActor {
 			switch (state) {
 			case RUNING:
 				if (runningFlag) {
-					setAnimation(runSlowAnimation, true, true);
-					setHeight(GameConfig.shoeWidth * scaledHeight);
-					setWidth(GameConfig.hurdleHeight * scaledWidth);
+					setAnimation(runAnimation, true, true);
+					setHeight(GameConfig.shoeWidth * scaleY);
+					setWidth(GameConfig.hurdleHeight * scaleX);
 					runningFlag = false;
 				}
 				break;
 			
 			case ROLLING:
 				if (rollingFlag) {
-					setAnimation(runAnimation, false, false);
-					setWidth(GameConfig.coinRadius * scaledWidth);
-					setHeight(GameConfig.hurdleWidth * scaledHeight);
+					setAnimation(rollAnimation, false, false);
+					setWidth(GameConfig.coinRadius * scaleX);
+					setHeight(GameConfig.hurdleWidth * scaleY);
 					rollingFlag = false;
 				}
 				break;
@@ -190,8 +193,8 @@ public class Player extends BaseActor {
 			case JUMPING:
 				if (jumpingFlag) {
 					setAnimation(jumpAnimation, true, true);
-					setWidth(GameConfig.jumpHeight * scaledWidth);
-					setHeight(GameConfig.slideHeight * scaledHeight);
+					setWidth(GameConfig.jumpHeight * scaleX);
+					setHeight(GameConfig.slideHeight * scaleY);
 					jumpingFlag = false;
 				}
 				updateJump(delta);
@@ -200,8 +203,8 @@ public class Player extends BaseActor {
 			case DROPING:
 				if (droppingFlag) {
 					setAnimation(dropAnimation, true, true);
-					setWidth(GameConfig.jumpHeight * scaledWidth);
-					setHeight(GameConfig.slideHeight * scaledHeight);
+					setWidth(GameConfig.jumpHeight * scaleX);
+					setHeight(GameConfig.slideHeight * scaleY);
 					droppingFlag = false;
 				}
 				updateDrop(delta);
@@ -213,30 +216,30 @@ public class Player extends BaseActor {
 		} else if (screen.getState() == GameScreen.State.PAUSE) {
 			switch (state) {
 			case RUNING:
-				setAnimation(runSlowAnimation, true, false);
-				setHeight(GameConfig.shoeWidth * scaledHeight);
-				setWidth(GameConfig.hurdleHeight * scaledWidth);
+				setAnimation(runAnimation, true, false);
+				setHeight(GameConfig.shoeWidth * scaleY);
+				setWidth(GameConfig.hurdleHeight * scaleX);
 				runningFlag = true;
 				break;
 				
 			case ROLLING:
-				setAnimation(runAnimation, false, false);
-				setWidth(GameConfig.coinRadius * scaledWidth);
-				setHeight(GameConfig.hurdleWidth * scaledHeight);
+				setAnimation(rollAnimation, false, false);
+				setWidth(GameConfig.coinRadius * scaleX);
+				setHeight(GameConfig.hurdleWidth * scaleY);
 				rollingFlag = true;
 				break;
 				
 			case JUMPING:
 				setAnimation(jumpAnimation, true, false);
-				setWidth(GameConfig.jumpHeight * scaledWidth);
-				setHeight(GameConfig.slideHeight * scaledHeight);
+				setWidth(GameConfig.jumpHeight * scaleX);
+				setHeight(GameConfig.slideHeight * scaleY);
 				jumpingFlag = true;
 				break;
 				
 			case DROPING:
 				setAnimation(dropAnimation, true, false);
-				setWidth(GameConfig.jumpHeight * scaledWidth);
-				setHeight(GameConfig.slideHeight * scaledHeight);
+				setWidth(GameConfig.jumpHeight * scaleX);
+				setHeight(GameConfig.slideHeight * scaleY);
 				droppingFlag = true;
 				break;
 				
@@ -251,16 +254,16 @@ public class Player extends BaseActor {
 
 			if (fallFlag) {
 				setAnimation(fallAnimation, true, false);
-				setWidth(GameConfig.baseWidth * scaledWidth);
-				setHeight(GameConfig.baseHeight * scaledHeight);
+				setWidth(GameConfig.baseWidth * scaleX);
+				setHeight(GameConfig.baseHeight * scaleY);
 				fallFlag = false;
 			}
 
-			if (getY() > groundY - (15f * scaledHeight)) {
-				moveBy(0, GameConfig.leftBound * scaledHeight / 10, delta);
+			if (getY() > groundY - (15f * scaleY)) {
+				moveBy(0, GameConfig.leftBound * scaleY / 10, delta);
 			}
 
-			onLand();
+			onGameOver();
 		}
 	}
 
@@ -271,13 +274,13 @@ public class Player extends BaseActor {
 		// the argument.
 		if (state == PlayerState.RUNING || state == PlayerState.ROLLING) {
 			state = newState;
-			setState2(newState);
+			applyState(newState);
 		} else if (state == PlayerState.JUMPING) {
 			state = PlayerState.DROPING;
-			setState2(PlayerState.DROPING);
+			applyState(PlayerState.DROPING);
 		} else {
 			state = PlayerState.RUNING;
-			setState2(PlayerState.RUNING);
+			applyState(PlayerState.RUNING);
 		}
 	}
 }

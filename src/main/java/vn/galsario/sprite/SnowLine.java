@@ -1,5 +1,8 @@
 package vn.galsario.sprite;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.game.engine.actor.BaseActor;
 import com.game.engine.util.ScreenMetrics;
 import vn.galsario.runner.RunnerScreen;
@@ -8,19 +11,19 @@ import vn.galsario.runner.RunnerScreen;
  * Snow strip that scrolls at speed and wraps from left to right with one of two looks.
  */
 public class SnowLine extends BaseActor {
-    private float unitWidth = ScreenMetrics.getScaleX();
-    private float unitHeight = ScreenMetrics.getScaleY();
+    private float scaleX = ScreenMetrics.getScaleX();
+    private float scaleY = ScreenMetrics.getScaleY();
     private RunnerScreen game;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
+    private TextureAtlas atlas;
     private float startX;
     private float startY;
     private int type;
-    private com.badlogic.gdx.graphics.g2d.TextureRegion snowLine1Region, snowLine2Region;
-    private com.badlogic.gdx.graphics.g2d.TextureRegion region;
+    private TextureRegion snowLine1Region, snowLine2Region;
+    private TextureRegion region;
     private float speed;
     private int variant;
 
-    public SnowLine(RunnerScreen game, com.badlogic.gdx.graphics.g2d.TextureAtlas atlas, float speed, float startX, float startY, int type) {
+    public SnowLine(RunnerScreen game, TextureAtlas atlas, float speed, float startX, float startY, int type) {
         super();
         this.game = game;
         this.atlas = atlas;
@@ -35,18 +38,18 @@ public class SnowLine extends BaseActor {
         switch (this.type) {
             case 1:
                 region = snowLine1Region;
-                setWidth(1234 * unitWidth);
-                setHeight(101 * unitHeight);
+                setWidth(1234 * scaleX);
+                setHeight(101 * scaleY);
                 break;
             case 2:
                 region = snowLine2Region;
-                setWidth(1251 * unitWidth);
-                setHeight(174 * unitHeight);
+                setWidth(1251 * scaleX);
+                setHeight(174 * scaleY);
                 break;
             default:
                 region = snowLine1Region;
-                setWidth(1234 * unitWidth);
-                setHeight(101 * unitHeight);
+                setWidth(1234 * scaleX);
+                setHeight(101 * scaleY);
                 break;
         }
         setRegion(region, true);
@@ -57,22 +60,22 @@ public class SnowLine extends BaseActor {
      * Must match the constructor's table. Only look and size change here; act sets the position.
      */
     private void pickRandomVariant() {
-        variant = com.badlogic.gdx.math.MathUtils.random(1, 2);
+        variant = MathUtils.random(1, 2);
         switch (variant) {
             case 1:
                 region = snowLine1Region;
-                setWidth(1234 * unitWidth);
-                setHeight(101 * unitHeight);
+                setWidth(1234 * scaleX);
+                setHeight(101 * scaleY);
                 break;
             case 2:
                 region = snowLine2Region;
-                setWidth(1251 * unitWidth);
-                setHeight(174 * unitHeight);
+                setWidth(1251 * scaleX);
+                setHeight(174 * scaleY);
                 break;
             default:
                 region = snowLine1Region;
-                setWidth(1234 * unitWidth);
-                setHeight(101 * unitHeight);
+                setWidth(1234 * scaleX);
+                setHeight(101 * scaleY);
                 break;
         }
         setRegion(region, true);
@@ -81,7 +84,7 @@ public class SnowLine extends BaseActor {
     @Override
     public void act(float dt) {
         super.act(dt);
-        if (getX() >= (-2.0f * unitWidth - getWidth()) && getX() < ScreenMetrics.width) {
+        if (getX() >= (-2.0f * scaleX - getWidth()) && getX() < ScreenMetrics.width) {
             setVisible(true);
         } else {
             setVisible(false);

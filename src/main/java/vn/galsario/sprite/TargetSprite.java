@@ -1,5 +1,7 @@
 package vn.galsario.sprite;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.game.engine.actor.BaseActor;
 import com.game.engine.util.ScreenMetrics;
 import vn.galsario.game.config.GameConfig;
@@ -11,25 +13,25 @@ import vn.galsario.runner.GameScreen;
  */
 public class TargetSprite extends BaseActor {
 
-    private float scaledWidth = ScreenMetrics.getScaleX();
-    private float scaledHeight = ScreenMetrics.getScaleY();
+    private float scaleX = ScreenMetrics.getScaleX();
+    private float scaleY = ScreenMetrics.getScaleY();
 
     private GameScreen screen;
-    private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
+    private TextureAtlas atlas;
 
-    private com.badlogic.gdx.graphics.g2d.TextureRegion target1Region;
-    private com.badlogic.gdx.graphics.g2d.TextureRegion target2Region;
-    private com.badlogic.gdx.graphics.g2d.TextureRegion target3Region;
-    private com.badlogic.gdx.graphics.g2d.TextureRegion target4Region;
-    private com.badlogic.gdx.graphics.g2d.TextureRegion target5Region;
-    private com.badlogic.gdx.graphics.g2d.TextureRegion currentRegion;
+    private TextureRegion target1Region;
+    private TextureRegion target2Region;
+    private TextureRegion target3Region;
+    private TextureRegion target4Region;
+    private TextureRegion target5Region;
+    private TextureRegion currentRegion;
 
     private float speed;
     private float startX;
     private float startY;
     private int variant;
 
-    public TargetSprite(GameScreen screen, com.badlogic.gdx.graphics.g2d.TextureAtlas atlas, float speed, float startX, float startY, int variant) {
+    public TargetSprite(GameScreen screen, TextureAtlas atlas, float speed, float startX, float startY, int variant) {
         this.screen = screen;
         this.atlas = atlas;
         this.speed = speed;
@@ -47,34 +49,34 @@ public class TargetSprite extends BaseActor {
         switch (this.variant) {
             case 1:
                 currentRegion = target1Region;
-                setWidth(GameConfig.plankHeight * scaledWidth);
-                setHeight(GameConfig.wallWidth * scaledHeight);
+                setWidth(GameConfig.plankHeight * scaleX);
+                setHeight(GameConfig.wallWidth * scaleY);
                 break;
             case 2:
                 currentRegion = target2Region;
-                setWidth(GameConfig.plankHeight * scaledWidth);
-                setHeight(GameConfig.wallWidth * scaledHeight);
+                setWidth(GameConfig.plankHeight * scaleX);
+                setHeight(GameConfig.wallWidth * scaleY);
                 break;
             case 3:
                 currentRegion = target3Region;
-                setWidth(GameConfig.plankHeight * scaledWidth);
-                setHeight(GameConfig.wallWidth * scaledHeight);
+                setWidth(GameConfig.plankHeight * scaleX);
+                setHeight(GameConfig.wallWidth * scaleY);
                 break;
             case 4:
                 currentRegion = target4Region;
-                setWidth(GameConfig.plankHeight * scaledWidth);
-                setHeight(GameConfig.wallWidth * scaledHeight);
+                setWidth(GameConfig.plankHeight * scaleX);
+                setHeight(GameConfig.wallWidth * scaleY);
                 break;
             case 5:
                 currentRegion = target5Region;
-                setWidth(GameConfig.plankHeight * scaledWidth);
-                setHeight(GameConfig.wallWidth * scaledHeight);
+                setWidth(GameConfig.plankHeight * scaleX);
+                setHeight(GameConfig.wallWidth * scaleY);
                 break;
             // Out-of-range variants such as 0, 6 or negatives fall back to target-1.
             default:
                 currentRegion = target1Region;
-                setWidth(GameConfig.plankHeight * scaledWidth);
-                setHeight(GameConfig.wallWidth * scaledHeight);
+                setWidth(GameConfig.plankHeight * scaleX);
+                setHeight(GameConfig.wallWidth * scaleY);
                 break;
         }
 
@@ -93,11 +95,11 @@ public class TargetSprite extends BaseActor {
             case 1:
             case 2:
             case 3:
-                y = GameConfig.colorRed * scaledHeight + GameConfig.brushSize * scaledHeight;
+                y = GameConfig.colorRed * scaleY + GameConfig.brushSize * scaleY;
                 break;
             case 4:
             case 5:
-                y = GameConfig.colorGreen * scaledHeight;
+                y = GameConfig.colorGreen * scaleY;
                 break;
             default:
                 // Other rows keep the start height
@@ -111,7 +113,7 @@ public class TargetSprite extends BaseActor {
         super.act(delta);
 
         // Check if the target sprite is near the visible part of the screen
-        if (getX() >= -2 * scaledWidth - getWidth() && getX() < ScreenMetrics.width) {
+        if (getX() >= -2 * scaleX - getWidth() && getX() < ScreenMetrics.width) {
             setVisible(true);
         } else {
             setVisible(false);
@@ -132,33 +134,33 @@ public class TargetSprite extends BaseActor {
         switch (variant) {
             case 1:
                 currentRegion = target1Region;
-                setWidth(GameConfig.plankHeight * scaledWidth);
-                setHeight(GameConfig.wallWidth * scaledHeight);
+                setWidth(GameConfig.plankHeight * scaleX);
+                setHeight(GameConfig.wallWidth * scaleY);
                 break;
             case 2:
                 currentRegion = target2Region;
-                setWidth(GameConfig.plankHeight * scaledWidth);
-                setHeight(GameConfig.wallWidth * scaledHeight);
+                setWidth(GameConfig.plankHeight * scaleX);
+                setHeight(GameConfig.wallWidth * scaleY);
                 break;
             case 3:
                 currentRegion = target3Region;
-                setWidth(GameConfig.plankHeight * scaledWidth);
-                setHeight(GameConfig.wallWidth * scaledHeight);
+                setWidth(GameConfig.plankHeight * scaleX);
+                setHeight(GameConfig.wallWidth * scaleY);
                 break;
             case 4:
                 currentRegion = target4Region;
-                setWidth(GameConfig.plankHeight * scaledWidth);
-                setHeight(GameConfig.wallWidth * scaledHeight);
+                setWidth(GameConfig.plankHeight * scaleX);
+                setHeight(GameConfig.wallWidth * scaleY);
                 break;
             case 5:
                 currentRegion = target5Region;
-                setWidth(GameConfig.plankHeight * scaledWidth);
-                setHeight(GameConfig.wallWidth * scaledHeight);
+                setWidth(GameConfig.plankHeight * scaleX);
+                setHeight(GameConfig.wallWidth * scaleY);
                 break;
             default:
                 currentRegion = target1Region;
-                setWidth(GameConfig.plankHeight * scaledWidth);
-                setHeight(GameConfig.wallWidth * scaledHeight);
+                setWidth(GameConfig.plankHeight * scaleX);
+                setHeight(GameConfig.wallWidth * scaleY);
                 break;
         }
         setRegion(currentRegion, true);
