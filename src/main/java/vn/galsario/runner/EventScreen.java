@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -98,8 +99,7 @@ public class EventScreen extends Game
 			@Override
 			public boolean keyDown(int keyCode)
 			{
-				// 111 is the escape key, 4 the back key
-				if (((keyCode == 111) || (keyCode == 4 && EventScreen.this.getElapsedTime() > 0.5f)) && canExit) 
+				if (((keyCode == Input.Keys.ESCAPE) || (keyCode == Input.Keys.BACK && EventScreen.this.getElapsedTime() > 0.5f)) && canExit) 
 		        {
 					// Cleared before the transition so a repeated escape or back press cannot
 					// start a second one.

@@ -1,6 +1,7 @@
 package vn.galsario.runner;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.assets.AssetManager;
@@ -81,12 +82,11 @@ public class GameModeScreen extends Game {
             @Override
             public boolean keyDown(int keycode) {
 
-                // 111 = Escape, 4 = Android back
-                if ((keycode == 111
-                        || (keycode == 4 && GameModeScreen.this.getElapsedTime() > 0.5f)) && canGoBack == true) {
+                if ((keycode == Input.Keys.ESCAPE
+                        || (keycode == Input.Keys.BACK && GameModeScreen.this.getElapsedTime() > 0.5f)) && canGoBack == true) {
 
                     // Cleared before the switch starts, so a second Escape or Android back press
-                    // during the 0.2 s transition is ignored. Only keycode 4 waits the half-second
+                    // during the 0.2 s transition is ignored. Only Android back waits the half-second
                     // delay.
                     canGoBack = false;
 

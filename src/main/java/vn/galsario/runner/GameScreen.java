@@ -1,6 +1,7 @@
 package vn.galsario.runner;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.assets.AssetManager;
@@ -215,9 +216,9 @@ public class GameScreen
       @Override
       public boolean keyDown(int keycode)
       {
-        // Code 111 acts at once; code 4 acts only after 0.5 s of screen time. backKeyArmed lets
+        // Escape acts at once; Back acts only after 0.5 s of screen time. backKeyArmed lets
         // the exit run only once.
-        if (((keycode == 111) || ((keycode == 4) && (GameScreen.this.getElapsedTime() > 0.5F))) && (GameScreen.this.backKeyArmed))
+        if (((keycode == Input.Keys.ESCAPE) || ((keycode == Input.Keys.BACK) && (GameScreen.this.getElapsedTime() > 0.5F))) && (GameScreen.this.backKeyArmed))
         {
           GameScreen.this.backKeyArmed = false;
           if (BaseScreen.soundtrack.isPlaying()) {

@@ -1,6 +1,7 @@
 package vn.galsario.runner;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.assets.AssetManager;
@@ -167,9 +168,9 @@ public class MenuScreen extends Game {
 			@Override
 			public boolean keyDown(int keycode) {
 				//escape key, or back key once exiting is allowed
-				if (keycode == 111
-						|| keycode == 4 && canExit) {
-					// Because && binds tighter than ||, keycode 111 passes the check above
+				if (keycode == Input.Keys.ESCAPE
+						|| keycode == Input.Keys.BACK && canExit) {
+					// Because && binds tighter than ||, Escape passes the check above
 					// whatever canExit holds. Either key opens the dialog only while screenState
 					// is 0.
 					if (screenState == 0) {

@@ -3,6 +3,7 @@ package vn.galsario.runner;
 import java.util.Iterator;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.assets.AssetManager;
@@ -208,8 +209,7 @@ public class RunnerScreen extends Game {
 		InputAdapter adapter = new InputAdapter() {
 			@Override
 			public boolean keyDown(int keycode) {
-				// 111 = Escape, 4 = Android back
-				if (keycode == 111 || keycode == 4) {
+				if (keycode == Input.Keys.ESCAPE || keycode == Input.Keys.BACK) {
 					// Key presses in the first 0.5 s of the screen are ignored. exitEnabled is
 					// cleared before leaving, so a second press during the fade can't start
 					// another switch.

@@ -2,6 +2,7 @@ package vn.galsario.runner;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.game.engine.actor.collision.CollisionUtils;
 import com.game.engine.actor.ui.ButtonActor;
@@ -215,9 +216,8 @@ public class RunnerScreen2  extends Game {
 
 				@Override
 				public boolean keyDown(int keyCode) {
-					// 111 is the escape key, 4 the Android back key
-					if (((keyCode == 111)
-							|| (keyCode == 4 && getElapsedTime() > 0.5f)) && canGoBack) {
+					if (((keyCode == Input.Keys.ESCAPE)
+							|| (keyCode == Input.Keys.BACK && getElapsedTime() > 0.5f)) && canGoBack) {
 						// Cleared first so more key presses during the change cannot start a
 						// second exit.
 						canGoBack = false;

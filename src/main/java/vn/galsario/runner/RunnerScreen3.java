@@ -1,6 +1,7 @@
 package vn.galsario.runner;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.assets.AssetManager;
@@ -106,8 +107,7 @@ public class RunnerScreen3 extends Game
 			@Override
 			public boolean keyDown(int keycode)
 			{
-				// 111 is the escape key, 4 the back key
-				if ((keycode == 111 || keycode == 4 && getElapsedTime() > 0.5f) && canGoBack)
+				if ((keycode == Input.Keys.ESCAPE || keycode == Input.Keys.BACK && getElapsedTime() > 0.5f) && canGoBack)
 				{
 					// Cleared first so further back presses on this screen are refused while the
 					// switch runs.

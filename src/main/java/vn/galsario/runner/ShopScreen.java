@@ -1,6 +1,7 @@
 package vn.galsario.runner;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.assets.AssetManager;
@@ -113,9 +114,8 @@ public class ShopScreen extends Game {
 			@Override
 			public boolean keyDown(int keycode) {
 
-				// 111 = Escape, 4 = Android back
-				if ((keycode == 111
-						|| (keycode == 4 && ShopScreen.this.getElapsedTime() > 0.5f)) && canGoBack == true) {
+				if ((keycode == Input.Keys.ESCAPE
+						|| (keycode == Input.Keys.BACK && ShopScreen.this.getElapsedTime() > 0.5f)) && canGoBack == true) {
 
 					// Cleared before the switch, so repeated Escape or Android back presses are
 					// ignored. Escape skips only the half-second delay.
