@@ -50,7 +50,7 @@ public class SplashScreen extends Game
 		
 		this.setBackground(new TextureRegion(splashTexture));
 		
-		this.setDuration((float)1);
+		this.setDuration(1f);
 	}
 
 	@Override
@@ -67,8 +67,8 @@ public class SplashScreen extends Game
 				Game nextScreen = new MenuScreen(getGame(), "Menu Game Screen");
 				if(MainGame.getAdController() != null && MainGame.getAdController().isNetworkAvailable())
 				{
-					int levelNumber = MainGame.getAdController().getMoney();
-					GameData.getInstance().setCoins(levelNumber);
+					int money = MainGame.getAdController().getMoney();
+					GameData.getInstance().setCoins(money);
 				}
 				 
 				nextScreen.getStage().addAction(Actions.fadeOut(0.0f));
