@@ -45,10 +45,10 @@ public class EventScreen extends Game
 	private ButtonActor textEventButton, backButton;
 	private TipBanner buttons[];
 	
-	private int buttonCount, mode, startCount, language;
-	private String buttonIds[], buttonLabels[], buttonTextParts[], entries[], buttonEntries, buttonTexts;
+	private int buttonCount, soundSetting, musicSetting, language;
+	private String buttonIds[], buttonLabels[], buttonLinks[], entries[], buttonEntries, linkEntries;
 	
-	private ScrollPane ui;
+	private ScrollPane scrollPane;
 	private Table layout;
 	
 	//button texture atlas
@@ -79,13 +79,12 @@ public class EventScreen extends Game
 		// Initialize parameters
 		buttonCount = 0;		
 		
-		// mode holds the sound setting; the click sound on both exit paths plays only when it is
-		// 0.
-		mode = GameData.getInstance().getSound();
+		// The click sound on both exit paths plays only when the sound setting is 0.
+		soundSetting = GameData.getInstance().getSound();
 		
-		// startCount holds the music setting here, and 0 is the value that starts the music.
-		startCount = GameData.getInstance().getMusic();
-		if(startCount == 0)
+		// 0 is the music setting that starts the music.
+		musicSetting = GameData.getInstance().getMusic();
+		if(musicSetting == 0)
 		{
 			BaseScreen.soundtrack.setLooping(true);
 			BaseScreen.soundtrack.play();
@@ -104,7 +103,7 @@ public class EventScreen extends Game
 					// Cleared before the transition so a repeated escape or back press cannot
 					// start a second one.
 					canExit = false;
-					if(mode == 0)
+					if(soundSetting == 0)
 						BaseScreen.clickSound.play();
 					
 					if(BaseScreen.soundtrack.isPlaying())
@@ -154,9 +153,9 @@ public class EventScreen extends Game
 	/**
 	 * buildUi reads one part per button by index, so this must yield at least buttonCount parts.
 	 */
-	private void parseTexts(String entryString)
+	private void parseLinks(String entryString)
 	{
-		buttonTextParts = entryString.split(entrySeparator);
+		buttonLinks = entryString.split(entrySeparator);
 	}
 
 	@Override
@@ -226,12 +225,12 @@ public class EventScreen extends Game
 		{
 			MainGame.getAdController().setEventFlag(false);
 			buttonEntries = MainGame.getAdController().getEventContent();
-			buttonTexts = MainGame.getAdController().getEventLink();
+			linkEntries = MainGame.getAdController().getEventLink();
 			
 			if(buttonEntries != null)
 				this.parseEntries(buttonEntries);
-			if(buttonTexts != null)
-				this.parseTexts(buttonTexts);
+			if(linkEntries != null)
+				this.parseLinks(linkEntries);
 		}
 		
 		layout = new Table();
@@ -248,7 +247,7 @@ public class EventScreen extends Game
 		
 		for(int i=0;i<buttonCount;i++)
 		{
-			buttons[i] = new TipBanner(this, atlas, style, buttonIds[i], buttonLabels[i], buttonTextParts[i], 0, 0);
+			buttons[i] = new TipBanner(this, atlas, style, buttonIds[i], buttonLabels[i], buttonLinks[i], 0, 0);
 			layout.add(buttons[i]).size(1117*scaleX, 148*scaleY).pad(20f*scaleY, 52.5f*scaleX, 20*scaleY, 52.5f*scaleX);
 			layout.row();
 		}
@@ -256,14 +255,14 @@ public class EventScreen extends Game
 		// Create table UI		
 		mSkin = new Skin(Gdx.files.internal("skin/uiskin.json"), new TextureAtlas("skin/uiskin.atlas"));
 		
-		ui = new ScrollPane(layout, mSkin);
+		scrollPane = new ScrollPane(layout, mSkin);
 		
-		ui.setColor(Color.GRAY);
-		ui.setScrollingDisabled(true, false);
-		ui.setOverscroll(false, false);
-		ui.setSize(1222*scaleX, 460*scaleY);
-		ui.setPosition(ScreenMetrics.width/2 - ui.getWidth()/2, 80*scaleY);
-		this.getStage().addActor(ui);
+		scrollPane.setColor(Color.GRAY);
+		scrollPane.setScrollingDisabled(true, false);
+		scrollPane.setOverscroll(false, false);
+		scrollPane.setSize(1222*scaleX, 460*scaleY);
+		scrollPane.setPosition(ScreenMetrics.width/2 - scrollPane.getWidth()/2, 80*scaleY);
+		this.getStage().addActor(scrollPane);
 		
 		textEventButton = new ButtonActor(100,100,atlas.findRegion("text-event"), true);
 		textEventButton.setSize(501*scaleX, 137*scaleY);
@@ -280,7 +279,7 @@ public class EventScreen extends Game
 			{
 				backButton.setRegion(atlas.findRegion("btn-back"), true);
 				
-				if(mode == 0)
+				if(soundSetting == 0)
 					BaseScreen.clickSound.play();
 				
 				if(BaseScreen.soundtrack.isPlaying())
