@@ -37,9 +37,9 @@ public class GameModeScreen extends Game {
     private ButtonActor gameNormalButton;
     private ButtonActor gameHalloweenButton;
     private ButtonActor lightBackButton;
-    private BannerActor soundButton;
+    private BannerActor adBanner;
     private boolean canGoBack = false;
-    private int adState, musicState;
+    private int soundSetting, musicSetting;
 
     private int language;
 
@@ -62,12 +62,12 @@ public class GameModeScreen extends Game {
 
         // Only a stored sound value of 0 triggers the clickSound call in each handler. The value
         // is read once here, so a later change is not seen until the screen is rebuilt.
-        adState = GameData.getInstance().getSound();
-        musicState = GameData.getInstance().getMusic();
+        soundSetting = GameData.getInstance().getSound();
+        musicSetting = GameData.getInstance().getMusic();
         language = GameData.getInstance().getLanguage();
 
         // Start to play the background music
-        if (musicState == 0) {
+        if (musicSetting == 0) {
             BaseScreen.soundtrack.setLooping(true);
             BaseScreen.soundtrack.play();
         }
@@ -90,7 +90,7 @@ public class GameModeScreen extends Game {
                     // delay.
                     canGoBack = false;
 
-                    if (adState == 0)
+                    if (soundSetting == 0)
                         BaseScreen.clickSound.play();
                     if (BaseScreen.soundtrack.isPlaying())
                         BaseScreen.soundtrack.stop();
@@ -173,7 +173,7 @@ public class GameModeScreen extends Game {
         // Pinned to the top-right corner. The width is 320 * scaleX * 2 and x is screenWidth minus
         // that width, so with scaleX = 1 the banner is 640 wide at screenWidth - 640. The height
         // works the same way: 100 tall at screenHeight - 100.
-        soundButton = new BannerActor(
+        adBanner = new BannerActor(
                 bannerAtlas,
                 ScreenMetrics.width - 320 * scaleX * 2,
                 ScreenMetrics.height - 50 * scaleY * 2,
@@ -182,10 +182,10 @@ public class GameModeScreen extends Game {
 
         if (MainGame.getAdController() != null)
             if (MainGame.getAdController().isAdRemoved())
-                soundButton.setVisible(false);
-        else soundButton.setVisible(true);
+                adBanner.setVisible(false);
+        else adBanner.setVisible(true);
 
-        getStage().addActor(soundButton);
+        getStage().addActor(adBanner);
         // Banner and interstitial setup runs only when an ad handler exists and reports that it is
         // ready.
         if (MainGame.getAdController() != null)
@@ -213,7 +213,7 @@ public class GameModeScreen extends Game {
             public boolean touchDown(InputEvent event, float x, float y, int pointer,
                                       int button) {
 
-                if (adState == 0)
+                if (soundSetting == 0)
                     BaseScreen.clickSound.play();
                 if (BaseScreen.soundtrack.isPlaying())
                     BaseScreen.soundtrack.stop();
@@ -250,7 +250,7 @@ public class GameModeScreen extends Game {
             public boolean touchDown(InputEvent event, float x, float y, int pointer,
                                       int button) {
 
-                if (adState == 0)
+                if (soundSetting == 0)
                     BaseScreen.clickSound.play();
                 if (BaseScreen.soundtrack.isPlaying())
                     BaseScreen.soundtrack.stop();
@@ -284,7 +284,7 @@ public class GameModeScreen extends Game {
             public boolean touchDown(InputEvent event, float x, float y, int pointer,
                                       int button) {
 
-                if (adState == 0)
+                if (soundSetting == 0)
                     BaseScreen.clickSound.play();
                 if (BaseScreen.soundtrack.isPlaying())
                     BaseScreen.soundtrack.stop();
@@ -331,7 +331,7 @@ public class GameModeScreen extends Game {
             public boolean touchDown(InputEvent event, float x, float y, int pointer,
                                       int button) {
 
-                if (adState == 0)
+                if (soundSetting == 0)
                     BaseScreen.clickSound.play();
                 if (BaseScreen.soundtrack.isPlaying())
                     BaseScreen.soundtrack.stop();
