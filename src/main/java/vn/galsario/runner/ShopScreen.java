@@ -45,7 +45,7 @@ public class ShopScreen extends Game {
 	private Skin skin;
 	private Label coinLabel;
 
-	private QuantityDialog pagePanel;
+	private QuantityDialog quantityDialog;
 
 	private String shopBackgroundPath = "shop/shopbg.png";
 	private String buttonsPath = "shop/shopbutons.txt";
@@ -56,7 +56,7 @@ public class ShopScreen extends Game {
 
 	private TextureAtlas textAtlas, itemAtlas;
 	private boolean canGoBack = false;
-	private int adState, musicState, language;
+	private int soundSetting, musicSetting, language;
 	private Texture backgroundTexture;
 
 	// Constructor
@@ -86,11 +86,11 @@ public class ShopScreen extends Game {
 
 		coins = GameData.getInstance().getCoins();
 
-		adState = GameData.getInstance().getSound();
+		soundSetting = GameData.getInstance().getSound();
 
-		musicState = GameData.getInstance().getMusic();
+		musicSetting = GameData.getInstance().getMusic();
 		
-		if (musicState == 0) {
+		if (musicSetting == 0) {
 			BaseScreen.soundtrack.setLooping(true);
 			BaseScreen.soundtrack.play();
 		}
@@ -121,7 +121,7 @@ public class ShopScreen extends Game {
 					// ignored. Escape skips only the half-second delay.
 					canGoBack = false;
 
-					if (adState == 0)
+					if (soundSetting == 0)
 						BaseScreen.clickSound.play();
 					if (BaseScreen.soundtrack.isPlaying())
 						BaseScreen.soundtrack.stop();
@@ -148,9 +148,8 @@ public class ShopScreen extends Game {
 		Gdx.input.setCatchBackKey(true); // catch the back key
 	}
 
-	private int getItemState(int t, int c) {
-		int state = GameData.getInstance().getStatus(t, c);
-		return state;
+	private int getItemState(int categoryIdx, int itemIdx) {
+		return GameData.getInstance().getStatus(categoryIdx, itemIdx);
 	}
 
 	/**
@@ -206,14 +205,11 @@ public class ShopScreen extends Game {
 		// The item count for a category is the length of its scoreThresholds row. itemNames and
 		// itemFileNames need at least as many entries in that row, or the name and icon lookups
 		// throw.
-		int count = GameConfig.scoreThresholds[categoryIdx - 1].length;
-
-		return count;
+		return GameConfig.scoreThresholds[categoryIdx - 1].length;
 	}
 
 	private int getItemCost(int categoryIdx, int itemIdx) {
-		int cost = GameConfig.scoreThresholds[categoryIdx - 1][itemIdx - 1];
-		return cost;
+		return GameConfig.scoreThresholds[categoryIdx - 1][itemIdx - 1];
 	}
 
 	private String getItemName(int categoryIdx, int itemIdx) {
@@ -229,9 +225,9 @@ public class ShopScreen extends Game {
 	/**
 	 * Values 1 to 4 give the matching tab its "-press" region and the other tabs their plain one.
 	 */
-	private void highlightTab(int c) {
+	private void highlightTab(int tab) {
 
-		switch (c) {
+		switch (tab) {
 		default:
 			sneakerTabButton.setRegion(
 					itemAtlas.findRegion("btn-sneaker"),
@@ -276,31 +272,31 @@ public class ShopScreen extends Game {
 
 	}
 
-	public void showPage(int c) {
+	public void showPage(int page) {
 		if (scrollPane != null)
 			scrollPane.remove();
 
-		if (pagePanel != null)
-			pagePanel.remove(); // remove from stage
+		if (quantityDialog != null)
+			quantityDialog.remove(); // remove from stage
 
 		// Values below 4 build an item grid; 4 and above show the QuantityDialog instead.
-		if (c < 4) {
-			buildItemGrid(c); // add to stage after
+		if (page < 4) {
+			buildItemGrid(page); // add to stage after
 
 		} else {
 			// build the quantity dialog
-			int fullTurnCount = GameData.getInstance().getCoins()
+			int maxCount = GameData.getInstance().getCoins()
 					/ GameConfig.maxCoins;
-			pagePanel = new QuantityDialog(this, itemAtlas, textAtlas,
-					largeFont, smallFont, fullTurnCount);
-			pagePanel.dismiss();
+			quantityDialog = new QuantityDialog(this, itemAtlas, textAtlas,
+					largeFont, smallFont, maxCount);
+			quantityDialog.dismiss();
 		}
 
 	}
 
 	/**
-	 * Updates the cached total and the label text. x is then recomputed from k() after the new
-	 * text is set.
+	 * Updates the cached total and the label text. x is then recomputed from getWidth() after the
+	 * new text is set.
 	 */
 	public void setCoins(int val) {
 		coins = val;
@@ -312,11 +308,11 @@ public class ShopScreen extends Game {
 	}
 
 	/**
-	 * Unlike buildItemGrid, c and idx here are 0-based. Row c must already have been built by a
-	 * visit to that tab, otherwise it is null.
+	 * Unlike buildItemGrid, categoryIdx and itemIdx here are 0-based. Row categoryIdx must already
+	 * have been built by a visit to that tab, otherwise it is null.
 	 */
-	public void refreshItem(int c, int idx) {
-		shopItems[c][idx].toggleUseState();
+	public void refreshItem(int categoryIdx, int itemIdx) {
+		shopItems[categoryIdx][itemIdx].toggleUseState();
 
 	}
 
@@ -440,7 +436,7 @@ public class ShopScreen extends Game {
 									  int button) {
 
 				// The tabs read the sound setting on every click, while the back handlers use the
-				// adState cached in the constructor.
+				// soundSetting cached in the constructor.
 				if (GameData.getInstance().getSound() == 0)
 					BaseScreen.clickSound.play();
 
@@ -503,21 +499,21 @@ public class ShopScreen extends Game {
 					BaseScreen.clickSound.play();
 
 				// The hat tab does not call showPage. It opens a PurchaseDialog and removes the
-				// grid and quantity panel itself, leaving scrollPane and pagePanel pointing at the
+				// grid and quantity panel itself, leaving scrollPane and quantityDialog pointing at the
 				// removed actors.
 				highlightTab(3);
 
 				// show the purchase dialog
-				PurchaseDialog plateDialog = new PurchaseDialog(ShopScreen.this,
+				PurchaseDialog purchaseDialog = new PurchaseDialog(ShopScreen.this,
 						itemAtlas, textAtlas, smallFont, 2, 1, 1);
 
 				if (scrollPane != null)
 					scrollPane.remove();
 
-				if (pagePanel != null)
-					pagePanel.remove(); // remove from stage
+				if (quantityDialog != null)
+					quantityDialog.remove(); // remove from stage
 
-				plateDialog.show();
+				purchaseDialog.show();
 
 				return super.touchDown(event, x, y, pointer, button);
 			}
@@ -574,7 +570,7 @@ public class ShopScreen extends Game {
 			public boolean touchDown(InputEvent event, float x, float y, int pointer,
 									  int button) {
 
-				if (adState == 0)
+				if (soundSetting == 0)
 					BaseScreen.clickSound.play();
 				if (BaseScreen.soundtrack.isPlaying())
 					BaseScreen.soundtrack.stop();
