@@ -58,19 +58,19 @@ public class MenuScreen extends Game {
 	private ButtonActor shopButton;
 	
 	//background
-	private GroundTile bgA;
-	private GroundTile bgB;
-	private GroundTile bgTmp;
+	private GroundTile groundA;
+	private GroundTile groundB;
+	private GroundTile groundTmp;
 	
-	private Group bgGroup;
-	private Group itemGroup;
+	private Group groundGroup;
+	private Group cloudGroup;
 	
-	private CloudLayer spriteA;
-	private CloudLayer spriteB;
+	private CloudLayer cloudA;
+	private CloudLayer cloudB;
 	
-	private float halfWidth;
+	private float scrollSpeed;
 	
-	private RunningActor logo;
+	private RunningActor runner;
 	
 	private TextureAtlas buttonsAtlas;
 	private TextureAtlas menuAtlas;
@@ -80,11 +80,11 @@ public class MenuScreen extends Game {
 	private TextureRegion soundRegion;
 	
 	/**
-	 * The sound and music flags share one sense, as on every screen: soundOn == 0 means click
-	 * sounds play, and musicOn == 0 means music plays while 1 means it is paused.
+	 * The sound and music flags share one sense, as on every screen: soundSetting == 0 means click
+	 * sounds play, and musicSetting == 0 means music plays while 1 means it is paused.
 	 */
-	private int soundOn;
-	private int musicOn;
+	private int soundSetting;
+	private int musicSetting;
 	/**
 	 * Set only in loadAssets. It chooses which button atlas is loaded, read and unloaded, so those
 	 * three steps always agree for one instance.
@@ -119,9 +119,9 @@ public class MenuScreen extends Game {
 		this.menuAtlasPath = "menu/menu.txt";
 		this.bannerAtlasPath = "other/banner.txt";
 		
-		bgGroup = new Group();
-		itemGroup = new Group();
-		halfWidth = GameConfig.rightBound / 2.0f;				
+		groundGroup = new Group();
+		cloudGroup = new Group();
+		scrollSpeed = GameConfig.rightBound / 2.0f;				
 		
 		//Initilaize
 		canExit = false;
@@ -143,12 +143,12 @@ public class MenuScreen extends Game {
 		bgTexture = assets.get(bgTexturePath, Texture.class);
 
 		//Get sound and music setting from the game data
-		soundOn = GameData.getInstance().getSound();
-		musicOn = GameData.getInstance().getMusic();
+		soundSetting = GameData.getInstance().getSound();
+		musicSetting = GameData.getInstance().getMusic();
 		
 		screenState = 0;
 		
-		if (musicOn == 0) {
+		if (musicSetting == 0) {
 			BaseScreen.soundtrack.setLooping(true);
 			BaseScreen.soundtrack.play();
 		} else
@@ -194,83 +194,83 @@ public class MenuScreen extends Game {
 	}
 	
 	/**
-	 * Flips soundOn and stores it. A click plays only when switching from 0, since that is the
-	 * state in which sounds are on. The "-press" sprite marks soundOn == 1.
+	 * Flips soundSetting and stores it. A click plays only when switching from 0, since that is the
+	 * state in which sounds are on. The "-press" sprite marks soundSetting == 1.
 	 */
 	private void toggleSound(){
 		//play button sound and change button sprite
-		if(soundOn == 0){	
+		if(soundSetting == 0){	
 			BaseScreen.clickSound.play();
-        	soundOn = 1;
+        	soundSetting = 1;
         	soundRegion = buttonsAtlas.findRegion("btn-sound-press");
     		soundButton.setRegion(soundRegion, true);
         }
         else{
-        	soundOn = 0;
+        	soundSetting = 0;
         	soundRegion = buttonsAtlas.findRegion("btn-sound");
     		soundButton.setRegion(soundRegion, true);
         }
-		GameData.getInstance().setSound(soundOn);
+		GameData.getInstance().setSound(soundSetting);
 		
 	}
 	/**
-	 * Flips musicOn and stores it. The "-press" sprite marks musicOn == 1 (music off), as on the
-	 * sound button.
+	 * Flips musicSetting and stores it. The "-press" sprite marks musicSetting == 1 (music off), as
+	 * on the sound button.
 	 */
 	private void toggleMusic(){
 		//toggle music and change button sprite
-		if(musicOn == 0){				
-			musicOn = 1;
+		if(musicSetting == 0){				
+			musicSetting = 1;
 			musicRegion = buttonsAtlas.findRegion("btn-music-press");
         	BaseScreen.soundtrack.pause();
         }
         else{
-        	musicOn = 0;
+        	musicSetting = 0;
         	musicRegion = buttonsAtlas.findRegion("btn-music");
         	BaseScreen.soundtrack.setLooping(true);
         	BaseScreen.soundtrack.play();
         }
 
 		musicButton.setRegion(musicRegion, true);
-		GameData.getInstance().setMusic(musicOn);
+		GameData.getInstance().setMusic(musicSetting);
 	}
 	
 	/**
-	 * bgB starts exactly at bgA's right edge, so the two tiles form one strip of twice the tile
-	 * width.
+	 * groundB starts exactly at groundA's right edge, so the two tiles form one strip of twice the
+	 * tile width.
 	 */
 	private void buildBackground(){
 		//create ground tiles and clouds and add them to their groups
-		bgA = new GroundTile(menuAtlas, halfWidth, 0, 0, 1400*scaleX, 66*scaleY);
-		bgB = new GroundTile(menuAtlas, halfWidth, bgA.getX()+bgA.getWidth(), 0, 1400*scaleX, 66*scaleY);
+		groundA = new GroundTile(menuAtlas, scrollSpeed, 0, 0, 1400*scaleX, 66*scaleY);
+		groundB = new GroundTile(menuAtlas, scrollSpeed, groundA.getX()+groundA.getWidth(), 0, 1400*scaleX, 66*scaleY);
 		
-		bgGroup.addActor(bgA);
-		bgGroup.addActor(bgB);
+		groundGroup.addActor(groundA);
+		groundGroup.addActor(groundB);
 		
-		logo = new RunningActor(menuAtlas, 585*scaleX, 20*scaleY, 318*scaleX, 337*scaleY);			
-		getStage().addActor(logo);
+		runner = new RunningActor(menuAtlas, 585*scaleX, 20*scaleY, 318*scaleX, 337*scaleY);			
+		getStage().addActor(runner);
 		
-		spriteA = new CloudLayer(menuAtlas, halfWidth/3, 500*scaleX, 612*scaleY, 1);
-		spriteB = new CloudLayer(menuAtlas, halfWidth/2, ScreenMetrics.width -20*scaleX, 450*scaleY, 2);
+		cloudA = new CloudLayer(menuAtlas, scrollSpeed/3, 500*scaleX, 612*scaleY, 1);
+		cloudB = new CloudLayer(menuAtlas, scrollSpeed/2, ScreenMetrics.width -20*scaleX, 450*scaleY, 2);
 		
 		//add to item group
-		itemGroup.addActor(spriteA);
-		itemGroup.addActor(spriteB);
+		cloudGroup.addActor(cloudA);
+		cloudGroup.addActor(cloudB);
 	}
 	
 	/**
-	 * Leapfrogs the two ground tiles. With scaleX = 1 and width 1400, the swap fires once bgA.x <=
-	 * -1402. The old bgA becomes bgB and is placed at the new bgA.x + 1400. bgTmp is cleared so it
-	 * holds no tile between swaps.
+	 * Leapfrogs the two ground tiles. With scaleX = 1 and width 1400, the swap fires once
+	 * groundA.x <= -1402. The old groundA becomes groundB and is placed at the new groundA.x + 1400.
+	 * groundTmp is cleared so it holds no tile between swaps.
 	 */
 	private void scrollBackground(){
-		if(bgA.getX() <= (-2*scaleX - bgA.getWidth())){
+		if(groundA.getX() <= (-2*scaleX - groundA.getWidth())){
 			//swap bg
-			bgTmp = bgA;
-			bgA = bgB;
-			bgB = bgTmp;
-			bgB.setPosition(bgA.getX() + bgA.getWidth(), 0);
-			bgTmp = null;			
+			groundTmp = groundA;
+			groundA = groundB;
+			groundB = groundTmp;
+			groundB.setPosition(groundA.getX() + groundA.getWidth(), 0);
+			groundTmp = null;			
 		}
 	}
 	
@@ -366,8 +366,8 @@ public class MenuScreen extends Game {
 	 */
 	public void buildMenuButtons(){
 		//initialize menu elements
-		getStage().addActor(bgGroup);
-		getStage().addActor(itemGroup);
+		getStage().addActor(groundGroup);
+		getStage().addActor(cloudGroup);
 		
 		//add board
 		boardImage = new ButtonActor(100, 100, menuAtlas.findRegion("board"), true);
@@ -396,13 +396,13 @@ public class MenuScreen extends Game {
 					float x, float y, int pointer, int button) {
 				playButton.setRegion(buttonsAtlas.findRegion("btn-play-press"), true);
 				//play button sound
-				if(soundOn == 0){
+				if(soundSetting == 0){
 					BaseScreen.clickSound.play();
 				}
 				
-				// Paused music is resumed before leaving while musicOn is 0 (on). The same holds
+				// Paused music is resumed before leaving while musicSetting is 0 (on). The same holds
 				// for the tutorial, shop, event and language buttons.
-				if (musicOn == 0 && !BaseScreen.soundtrack.isPlaying())
+				if (musicSetting == 0 && !BaseScreen.soundtrack.isPlaying())
 					BaseScreen.soundtrack.play();
 				
 				// Counted on every play press. The ad popup at the end of buildMenuButtons checks
@@ -440,7 +440,7 @@ public class MenuScreen extends Game {
 			public boolean touchDown(InputEvent event,
 					float x, float y, int pointer, int button) {
 				//play button sound
-				if(soundOn == 0){
+				if(soundSetting == 0){
 					BaseScreen.clickSound.play();
 				}
 				if(MainGame.getAdController() != null){
@@ -467,11 +467,11 @@ public class MenuScreen extends Game {
 					float x, float y, int pointer, int button) {
 				tutorialButton.setRegion(buttonsAtlas.findRegion("btn-tutorial-press"), true);
 				//play button sound
-				if(soundOn == 0){
+				if(soundSetting == 0){
 					BaseScreen.clickSound.play();
 				}
 				
-				if (musicOn == 0 && !BaseScreen.soundtrack.isPlaying())
+				if (musicSetting == 0 && !BaseScreen.soundtrack.isPlaying())
 					BaseScreen.soundtrack.play();
 				
 				// Then we switch to the tutorial screen
@@ -499,7 +499,7 @@ public class MenuScreen extends Game {
         
 		
 		//musicbutton
-        if(musicOn == 0){
+        if(musicSetting == 0){
         	musicRegion = buttonsAtlas.findRegion("btn-music");
         }else{
         	musicRegion = buttonsAtlas.findRegion("btn-music-press");
@@ -512,10 +512,10 @@ public class MenuScreen extends Game {
 			public boolean touchDown(InputEvent event,
 					float x, float y, int pointer, int button) {
 				//play button sound
-				if(soundOn == 0){
+				if(soundSetting == 0){
 					BaseScreen.clickSound.play();
 				}
-				// The click is decided by soundOn before the music state flips.
+				// The click is decided by soundSetting before the music state flips.
 				toggleMusic();
 				return super.touchDown(event, x, y, pointer, button);
 			}			
@@ -523,7 +523,7 @@ public class MenuScreen extends Game {
         getStage().addActor(musicButton);
         
       //soundbutton
-        if(soundOn == 0){
+        if(soundSetting == 0){
         	soundRegion = buttonsAtlas.findRegion("btn-sound");
         }else{
         	soundRegion = buttonsAtlas.findRegion("btn-sound-press");
@@ -553,11 +553,11 @@ public class MenuScreen extends Game {
 					float x, float y, int pointer, int button) {
 				shopButton.setRegion(buttonsAtlas.findRegion("btn-shop-press"), true);
 				//play button sound
-				if(soundOn == 0){
+				if(soundSetting == 0){
 					BaseScreen.clickSound.play();
 				}
 				
-				if (musicOn == 0 && !BaseScreen.soundtrack.isPlaying())
+				if (musicSetting == 0 && !BaseScreen.soundtrack.isPlaying())
 					BaseScreen.soundtrack.play();
 				
 				// Then we switch to the shop screen
@@ -590,7 +590,7 @@ public class MenuScreen extends Game {
 			public boolean touchDown(InputEvent event,
 					float x, float y, int pointer, int button) {
 				//play button sound
-				if(soundOn == 0){
+				if(soundSetting == 0){
 					BaseScreen.clickSound.play();
 				}
 				if(MainGame.getAdController() != null){
@@ -616,7 +616,7 @@ public class MenuScreen extends Game {
 			public boolean touchDown(InputEvent event,
 					float x, float y, int pointer, int button) {
 				//play button sound
-				if(soundOn == 0){
+				if(soundSetting == 0){
 					BaseScreen.clickSound.play();
 				}
 				if(MainGame.getAdController() != null){
@@ -643,11 +643,11 @@ public class MenuScreen extends Game {
 					float x, float y, int pointer, int button) {
 				eventButton.setRegion(buttonsAtlas.findRegion("btn-event-press"), true);
 				//play button sound
-				if(soundOn == 0){
+				if(soundSetting == 0){
 					BaseScreen.clickSound.play();
 				}
 				
-				if (musicOn == 0 && !BaseScreen.soundtrack.isPlaying())
+				if (musicSetting == 0 && !BaseScreen.soundtrack.isPlaying())
 					BaseScreen.soundtrack.play();
 				
 				// Then we switch to the event screen
@@ -689,11 +689,11 @@ public class MenuScreen extends Game {
 					GameData.getInstance().setLanguage(0);					
 				}
 				//play button sound
-				if(soundOn == 0){
+				if(soundSetting == 0){
 					BaseScreen.clickSound.play();
 				}
 				
-				if (musicOn == 0 && !BaseScreen.soundtrack.isPlaying())
+				if (musicSetting == 0 && !BaseScreen.soundtrack.isPlaying())
 					BaseScreen.soundtrack.play();
 				
 				// Then we reload the menu screen in the new language
