@@ -33,7 +33,7 @@ public class RunnerScreen3 extends Game
 
 	/**
 	 * Field initializers run in textual order, so these scale factors are already set when
-	 * tileWidth below is computed.
+	 * scrollSpeed below is computed.
 	 */
 	private float scaleX = ScreenMetrics.getScaleX(), scaleY = ScreenMetrics.getScaleY();
 
@@ -48,23 +48,23 @@ public class RunnerScreen3 extends Game
 	private String elementsPath = "play/elements.txt";
 	private String bannerPath = "other/banner.txt";
 
-	private Group backgroundGroup = new Group(), foregroundGroup = new Group();
+	private Group groundGroup = new Group(), cloudGroup = new Group();
 	/**
-	 * rightBound is negative, so this width is negative too: -550 at scaleX 1, -1100 at scaleX 2.
+	 * rightBound is negative, so this speed is negative too: -550 at scaleX 1, -1100 at scaleX 2.
 	 */
-	private float tileWidth = GameConfig.rightBound * scaleX;
+	private float scrollSpeed = GameConfig.rightBound * scaleX;
 	private ButtonActor shadowImage, leftArrow, rightArrow;
 	private GroundTile firstTile, secondTile, swapTile;
 	private RunnerActor player;
-	private AutoRunner playerView;
-	private CloudLayer hurdleTop, hurdleBottom;
+	private AutoRunner shoes;
+	private CloudLayer cloudA, cloudB;
 	/**
 	 * dropping is true only while a right-half press that began in DROPING is still held; every
 	 * release clears it.
 	 */
 	private boolean touchedDown = false, dropping = false;
 	private Texture backgroundTexture;
-	private int soundFlag, musicFlag, deviceType;
+	private int soundFlag, musicFlag, language;
 	private BannerActor banner;
 	private ButtonActor backButton;
 
@@ -88,9 +88,9 @@ public class RunnerScreen3 extends Game
 		backgroundTexture = assetManager.get(backgroundPath, Texture.class);
 		soundFlag = GameData.getInstance().getSound();
 		musicFlag = GameData.getInstance().getMusic();
-		// deviceType holds the language setting; 0 selects the plain arrow and back regions in
-		// setupActors, any other value the "-tv" ones.
-		deviceType = GameData.getInstance().getLanguage();
+		// Language 0 selects the plain arrow and back regions in setupActors, any other value the
+		// "-tv" ones.
+		language = GameData.getInstance().getLanguage();
 		if (musicFlag == 0)
 		{
 			BaseScreen.soundtrack.setLooping(true);
@@ -125,9 +125,9 @@ public class RunnerScreen3 extends Game
 					// screen's atlases may be used afterwards.
 					unloadRunnerAssets();
 					MenuScreen menu = new MenuScreen(getGame(), "Menu Screen");
-					AlphaAction moveIn = Actions.fadeOut(0.2f);
-					AlphaAction moveOut = Actions.fadeIn(0.2f);
-					getGame().switchScreen(RunnerScreen3.this, moveIn, menu, moveOut, true);
+					AlphaAction fadeOut = Actions.fadeOut(0.2f);
+					AlphaAction fadeIn = Actions.fadeIn(0.2f);
+					getGame().switchScreen(RunnerScreen3.this, fadeOut, menu, fadeIn, true);
 				}
 				return false; // return to the next processor if current processor ignored it
 			}
@@ -160,7 +160,7 @@ public class RunnerScreen3 extends Game
 							|| player.getState() == RunnerActor.RunnerState.ROLLING)
 					{
 						player.setState(RunnerActor.RunnerState.JUMPING);
-						playerView.changeState(AutoRunner.AutoRunnerState.JUMPING);
+						shoes.changeState(AutoRunner.AutoRunnerState.JUMPING);
 						if (soundFlag == 0)
 						{
 							BaseScreen.jumpSound.play();
@@ -172,7 +172,7 @@ public class RunnerScreen3 extends Game
 					if (player.getState() == RunnerActor.RunnerState.RUNING)
 					{
 						player.setState(RunnerActor.RunnerState.ROLLING);
-						playerView.changeState(AutoRunner.AutoRunnerState.ROLLING);
+						shoes.changeState(AutoRunner.AutoRunnerState.ROLLING);
 					} else if (player.getState() == RunnerActor.RunnerState.DROPING)
 					{
 						dropping = true;
@@ -190,7 +190,7 @@ public class RunnerScreen3 extends Game
 					if (player.getState() == RunnerActor.RunnerState.ROLLING)
 					{
 						player.setState(RunnerActor.RunnerState.RUNING);
-						playerView.changeState(AutoRunner.AutoRunnerState.RUNING);
+						shoes.changeState(AutoRunner.AutoRunnerState.RUNING);
 					}
 				}
 				touchedDown = false;
@@ -274,28 +274,27 @@ public class RunnerScreen3 extends Game
 
 	public void addBackground()
 	{
-		TextureRegion background = new TextureRegion(backgroundTexture);
-		setBackground(background);
+		setBackground(new TextureRegion(backgroundTexture));
 	}
 
 	public void setupActors()
 	{
-		getStage().addActor(foregroundGroup);
-		getStage().addActor(backgroundGroup);
-		firstTile = new GroundTile(elementsAtlas, tileWidth, 0, 0, GameConfig.runnerWidth * scaleX,
+		getStage().addActor(cloudGroup);
+		getStage().addActor(groundGroup);
+		firstTile = new GroundTile(elementsAtlas, scrollSpeed, 0, 0, GameConfig.runnerWidth * scaleX,
 				GameConfig.runnerHeight * scaleY);
 		// Starts where firstTile ends, the same relation the swap in scrollBackgrounds restores.
-		secondTile = new GroundTile(elementsAtlas, tileWidth, firstTile.getX() + firstTile.getWidth(), 0,
+		secondTile = new GroundTile(elementsAtlas, scrollSpeed, firstTile.getX() + firstTile.getWidth(), 0,
 				GameConfig.runnerWidth * scaleX, GameConfig.runnerHeight * scaleY);
-		backgroundGroup.addActor(firstTile);
-		backgroundGroup.addActor(secondTile);
+		groundGroup.addActor(firstTile);
+		groundGroup.addActor(secondTile);
 
-		// With tileWidth negative, these widths are negative too: -110 and about -91.7 at scaleX
+		// With scrollSpeed negative, these speeds are negative too: -110 and about -91.7 at scaleX
 		// 1.
-		hurdleTop = new CloudLayer(elementsAtlas, tileWidth / 5, 20 * scaleX, 570 * scaleY, 3);
-		hurdleBottom = new CloudLayer(elementsAtlas, tileWidth / 6, ScreenMetrics.width - (20 * scaleX), 570 * scaleY, 4);
-		foregroundGroup.addActor(hurdleTop);
-		foregroundGroup.addActor(hurdleBottom);
+		cloudA = new CloudLayer(elementsAtlas, scrollSpeed / 5, 20 * scaleX, 570 * scaleY, 3);
+		cloudB = new CloudLayer(elementsAtlas, scrollSpeed / 6, ScreenMetrics.width - (20 * scaleX), 570 * scaleY, 4);
+		cloudGroup.addActor(cloudA);
+		cloudGroup.addActor(cloudB);
 
 		TextureAtlas.AtlasRegion shadowRegion = elementsAtlas.findRegion("shadow");
 		shadowImage = new ButtonActor(100, 100, shadowRegion, true);
@@ -317,14 +316,14 @@ public class RunnerScreen3 extends Game
 		}
 		getStage().addActor(banner);
 
-		playerView = new AutoRunner(this, shoeAtlas);
-		getStage().addActor(playerView);
+		shoes = new AutoRunner(this, shoeAtlas);
+		getStage().addActor(shoes);
 
 		player = new RunnerActor(this, runnerAtlas);
 		getStage().addActor(player);
 
 		// Fixed left arrow
-		if (deviceType == 0)
+		if (language == 0)
 		{
 			TextureAtlas.AtlasRegion arrowLeft = uiAtlas.findRegion("arrow-left");
 			leftArrow = new ButtonActor(100, 100, arrowLeft, true);
@@ -338,7 +337,7 @@ public class RunnerScreen3 extends Game
 		getStage().addActor(leftArrow);
 
 		// Fixed right arrow
-		if (deviceType == 0)
+		if (language == 0)
 		{
 			TextureAtlas.AtlasRegion arrowRight = uiAtlas.findRegion("arrow-right");
 			rightArrow = new ButtonActor(100, 100, arrowRight, true);
@@ -366,10 +365,10 @@ public class RunnerScreen3 extends Game
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
 			{
-				if (deviceType == 0)
+				if (language == 0)
 				{
 					// Resets the back button to the same region it was built with for this
-					// deviceType.
+					// language.
 					backButton.setRegion(uiAtlas.findRegion("btn-backel"), true);
 				} else
 				{
@@ -389,9 +388,9 @@ public class RunnerScreen3 extends Game
 				Game menu = new MenuScreen(getGame(), "Menu Screen");
 				// Applied to the menu's stage before the switch starts.
 				menu.getStage().addAction(Actions.fadeOut(0.0f));
-				AlphaAction moveIn = Actions.fadeOut(0.2f);
-				AlphaAction moveOut = Actions.fadeIn(0.2f);
-				getGame().switchScreen(RunnerScreen3.this, moveIn, menu, moveOut, true);
+				AlphaAction fadeOut = Actions.fadeOut(0.2f);
+				AlphaAction fadeIn = Actions.fadeIn(0.2f);
+				getGame().switchScreen(RunnerScreen3.this, fadeOut, menu, fadeIn, true);
 				return super.touchDown(event, x, y, pointer, button);
 			}
 
