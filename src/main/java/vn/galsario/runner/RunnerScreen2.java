@@ -30,23 +30,23 @@ public class RunnerScreen2  extends Game {
 	
 	private 	com.badlogic.gdx.scenes.scene2d.ui.Label 	coinLabel;
 	private 	com.badlogic.gdx.scenes.scene2d.Group 		groundGroup 	=	new com.badlogic.gdx.scenes.scene2d.Group();
-	private 	com.badlogic.gdx.scenes.scene2d.Group 		hurdleGroup 	=	new com.badlogic.gdx.scenes.scene2d.Group();
-	private 	com.badlogic.gdx.scenes.scene2d.Group 		spikeGroup 		=	new com.badlogic.gdx.scenes.scene2d.Group();
-	private 	com.badlogic.gdx.scenes.scene2d.Group 		bushGroup 		=	new com.badlogic.gdx.scenes.scene2d.Group();
+	private 	com.badlogic.gdx.scenes.scene2d.Group 		mountainGroup 	=	new com.badlogic.gdx.scenes.scene2d.Group();
+	private 	com.badlogic.gdx.scenes.scene2d.Group 		treeGroup 		=	new com.badlogic.gdx.scenes.scene2d.Group();
+	private 	com.badlogic.gdx.scenes.scene2d.Group 		cloudGroup 		=	new com.badlogic.gdx.scenes.scene2d.Group();
 	private 	com.badlogic.gdx.scenes.scene2d.Group 		boxGroup 		=	new com.badlogic.gdx.scenes.scene2d.Group();
 	
 	private 	Ground2 					groundFirst;
 	private 	Ground2 					groundSecond;
 	private 	Ground2 					groundSwap;
 		
-	private		MountainActor 		hurdleFirst;
-	private		MountainActor 		hurdleSecond;
+	private		MountainActor 		mountainFirst;
+	private		MountainActor 		mountainSecond;
 		
-	private		TreeActor 				spikeFirst;
-	private		TreeActor 					spikeSecond;
+	private		TreeActor 				treeFirst;
+	private		TreeActor 					treeSecond;
 	
-	private		Cloud 					bushFirst;
-	private		Cloud 					bushSecond;
+	private		Cloud 					cloudFirst;
+	private		Cloud 					cloudSecond;
 	
 	private 	TargetActor 			boxFirst;
 	private 	TargetActor 			boxSecond;
@@ -56,13 +56,13 @@ public class RunnerScreen2  extends Game {
 	private 	PlayerLiteActor		 	glasses;
 	private 	PlayerRunner 			shoes;
 	
-	private 	float 					screenWidth		=	ScreenMetrics.getScaleX();
-	private 	float 					screenHeight	=	ScreenMetrics.getScaleY();
+	private 	float 					scaleX		=	ScreenMetrics.getScaleX();
+	private 	float 					scaleY	=	ScreenMetrics.getScaleY();
 	
-	private 	float 					scrollSpeed		=	GameConfig.rightBound*screenWidth;
-	private 	float 					gapDistance 	=	GameConfig.maxDistance*screenWidth;
-	private 	float 					obstacleWidth	=	GameConfig.minY*screenWidth;
-	private 	boolean 				touchedUpper 	= 	false;	
+	private 	float 					scrollSpeed		=	GameConfig.rightBound*scaleX;
+	private 	float 					gapDistance 	=	GameConfig.maxDistance*scaleX;
+	private 	float 					scenerySpeed	=	GameConfig.minY*scaleX;
+	private 	boolean 				touchAccepted 	= 	false;	
 	private 	boolean 				dropRequested 	= 	false;
 	
 	private		int 					languageMode;
@@ -84,7 +84,7 @@ public class RunnerScreen2  extends Game {
 	 
 	
 	private 	ButtonActor 							pauseButton;
-	private 	ButtonActor 							menuButton;
+	private 	ButtonActor 							livesIcon;
 	private 	com.badlogic.gdx.scenes.scene2d.ui.Label 					livesLabel;
 	private 	ButtonActor 							coinIcon;
 	
@@ -92,9 +92,9 @@ public class RunnerScreen2  extends Game {
 	private 	com.badlogic.gdx.scenes.scene2d.ui.Label 					distanceUnit;
 	private 	int 					lives;
 	
-	private 	int 					stage;
+	private 	int 					openCount;
 	private 	float 					distance;
-	private 	float 					bonusDistance;
+	private 	float 					bestDistance;
 	private 	com.badlogic.gdx.scenes.scene2d.ui.Label 					bestLabel;
 	private 	com.badlogic.gdx.scenes.scene2d.ui.Label 					bestUnit;
 	private 	com.badlogic.gdx.scenes.scene2d.ui.Label 					speedBonusLabel;
@@ -181,10 +181,10 @@ public class RunnerScreen2  extends Game {
 		this.gameOverAtlas = this.assets.get(gameOverPath, TextureAtlas.class);
 		this.backgroundTexture = this.assets.get(backgroundPath, com.badlogic.gdx.graphics.Texture.class);
 			
-			this.stage		=	GameData.getInstance().getOpenCount();
+			this.openCount		=	GameData.getInstance().getOpenCount();
 			this.distance	=	0;
 			// Only read here for the best label. This screen never writes a best score back.
-			this.bonusDistance =	GameData.getInstance().getBestScores();
+			this.bestDistance =	GameData.getInstance().getBestScores();
 			
 			this.sfxSetting = GameData.getInstance().getSound();
 			this.musicSetting = GameData.getInstance().getMusic();
@@ -280,11 +280,11 @@ public class RunnerScreen2  extends Game {
 		}
 		
 		private void swapGrounds() {
-			// Fires once groundFirst.getX() reaches -2*screenWidth - groundFirst.getWidth(). The two pieces
+			// Fires once groundFirst.getX() reaches -2*scaleX - groundFirst.getWidth(). The two pieces
 			// then trade places and the new groundSecond is set at groundFirst.getX() +
 			// groundFirst.getWidth(), the same offset buildStage uses, so they stay end to end and
 			// groundFirst is always the one checked.
-			if (groundFirst.getX() <= -2*screenWidth - groundFirst.getWidth()) {
+			if (groundFirst.getX() <= -2*scaleX - groundFirst.getWidth()) {
 				groundSwap = groundFirst;
 				groundFirst = groundSecond;
 				groundSecond = groundSwap;
@@ -305,8 +305,8 @@ public class RunnerScreen2  extends Game {
 			if (playerPhase == 1) {
 				swipeZone = new TouchActor(
 						elementsAtlas, 150
-						* screenWidth, screenHeight * 100,
-						222 * screenWidth, 222 * screenHeight);
+						* scaleX, scaleY * 100,
+						222 * scaleX, 222 * scaleY);
 				if (languageMode == 0)
 					sideArrow = new ButtonActor(100, 100,
 							elementsAtlas.findRegion("left"), true);
@@ -314,10 +314,10 @@ public class RunnerScreen2  extends Game {
 					sideArrow = new ButtonActor(100, 100,
 							elementsAtlas.findRegion("left-tv"), true);
 
-				sideArrow.setSize(257 * screenWidth, 39
-						* screenHeight);
-				sideArrow.setPosition(100 * screenWidth,
-						100 * screenHeight);
+				sideArrow.setSize(257 * scaleX, 39
+						* scaleY);
+				sideArrow.setPosition(100 * scaleX,
+						100 * scaleY);
 
 				swipeZone
 						.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
@@ -362,18 +362,18 @@ public class RunnerScreen2  extends Game {
 			if (playerPhase == 2) {
 				swipeZone = new TouchActor(
 						elementsAtlas, 900
-						* screenWidth, screenHeight * 100,
-						222 * screenWidth, 222 * screenHeight);
+						* scaleX, scaleY * 100,
+						222 * scaleX, 222 * scaleY);
 				if (languageMode == 0)
 					sideArrow = new ButtonActor(100, 100,
 							elementsAtlas.findRegion("right"), true);
 				else
 					sideArrow = new ButtonActor(100, 100,
 							elementsAtlas.findRegion("right-tv"), true);
-				sideArrow.setSize(424 * screenWidth, 83
-						* screenHeight);
-				sideArrow.setPosition(700 * screenWidth,
-						100 * screenHeight);
+				sideArrow.setSize(424 * scaleX, 83
+						* scaleY);
+				sideArrow.setPosition(700 * scaleX,
+						100 * scaleY);
 				swipeZone
 						.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 
@@ -392,7 +392,7 @@ public class RunnerScreen2  extends Game {
 								phase = 3;
 								livesLabel.setVisible(true);
 								coinLabel.setVisible(true);
-								menuButton.setVisible(true);
+								livesIcon.setVisible(true);
 								coinIcon.setVisible(true);
 
 								return super.touchDown(event, x,
@@ -416,32 +416,32 @@ public class RunnerScreen2  extends Game {
 
 		}
 		
-		private void updateHud(float delta) {
-			// Called with -scrollSpeed / screenWidth, so each frame adds a fixed step that rises
+		private void updateHud(float speed) {
+			// Called with -scrollSpeed / scaleX, so each frame adds a fixed step that rises
 			// as speed rises. Shown values use (int)distance / 10f: 37.8 becomes 37, then 3.7.
-			distance += delta / 5000;
+			distance += speed / 5000;
 			distanceLabel.setText(String.valueOf((int)distance / 10f));
 			// Placed again after every text change, since the position depends on the label
 			// itself.
 			distanceLabel
 					.setPosition(ScreenMetrics.width
-							- distanceUnit.getWidth() - 20 * screenWidth
+							- distanceUnit.getWidth() - 20 * scaleX
 							- distanceLabel.getWidth(),
 							ScreenMetrics.height
 									- distanceLabel.getHeight()
-									- 25 * screenHeight);
+									- 25 * scaleY);
 
 			// The best label follows the live distance only once the stored best is reached.
-			// bonusDistance is shown with the same /10 rule, so it is in raw distance units.
-			if (distance >= bonusDistance) {
+			// bestDistance is shown with the same /10 rule, so it is in raw distance units.
+			if (distance >= bestDistance) {
 				bestLabel.setText(String.valueOf((int)distance / 10f));
 				bestLabel
 						.setPosition(ScreenMetrics.width
-								- bestUnit.getWidth() - 20 * screenWidth
+								- bestUnit.getWidth() - 20 * scaleX
 								- bestLabel.getWidth(),
 								ScreenMetrics.height
 										- bestLabel.getHeight()
-										- 100f * screenHeight);
+										- 100f * scaleY);
 			}
 
 			livesLabel.setText(lives + "");
@@ -449,10 +449,10 @@ public class RunnerScreen2  extends Game {
 			// shown as 15.
 			coinLabel.setText((int) (coins + (int)distance / 10.0f) + "");
 
-			livesLabel.setPosition(530 * screenWidth
-					- livesLabel.getWidth() / 2, 40 * screenHeight);
-			coinLabel.setPosition(740 * screenWidth
-					- coinLabel.getWidth() / 2, 40 * screenHeight);
+			livesLabel.setPosition(530 * scaleX
+					- livesLabel.getWidth() / 2, 40 * scaleY);
+			coinLabel.setPosition(740 * scaleX
+					- coinLabel.getWidth() / 2, 40 * scaleY);
 		}
 
 		private void bindTouchHandler() {
@@ -466,11 +466,11 @@ public class RunnerScreen2  extends Game {
 							// Taps do nothing during the tutorial (phase 0 to 2). Only the
 							// prompt's own swipeZone works then.
 							if ((phase > 2)) {
-								// Taps with y at or above ScreenMetrics.height - 80*screenHeight,
+								// Taps with y at or above ScreenMetrics.height - 80*scaleY,
 								// and any tap while not RUNNING, are ignored.
-								if ((y < ScreenMetrics.height - 80 * screenHeight)
+								if ((y < ScreenMetrics.height - 80 * scaleY)
 										&& (state == GameState.RUNNING)) {
-									touchedUpper = true;
+									touchAccepted = true;
 									// Left half jumps from RUNING or ROLLING. Right half rolls
 									// from RUNING or asks for a drop while DROPING. A tap at
 									// exactly width / 2 does neither.
@@ -515,14 +515,14 @@ public class RunnerScreen2  extends Game {
 							super.touchUp(event, x, y, pointer, button);
 							// Rolling lasts only while the finger is down: on release, a roll
 							// started by an accepted tap goes back to running.
-							if (touchedUpper) {
+							if (touchAccepted) {
 								if (runner.getState() == PlayerActor.PlayerState.ROLLING) {
 									runner.setState(PlayerActor.PlayerState.RUNING);
 									glasses.setState(PlayerLiteActor.LitePlayerState.RUNING);
 									shoes.changeState(PlayerRunner.RunnerState.RUNING);
 								}
 							}
-							touchedUpper = false;
+							touchAccepted = false;
 							// isDropRequested reads true only while the tap that asked for it is
 							// held.
 							dropRequested = false;
@@ -551,7 +551,7 @@ public class RunnerScreen2  extends Game {
 					GameData.getInstance().setLives(getLives());
 
 					coinIcon.setVisible(false);
-					menuButton.setVisible(false);
+					livesIcon.setVisible(false);
 					livesLabel.setVisible(false);
 					coinLabel.setVisible(false);
 					new GameOverPanel2(this,
@@ -613,12 +613,12 @@ public class RunnerScreen2  extends Game {
 		if (boxThird.getX() - boxThird.getWidth() < 0
 				- 0) {
 			// Movers got scrollSpeed as a float copy when built, so each must be given the new
-			// value. Hurdles, spikes and bushes are left out and keep their speed.
+			// value. Mountains, trees and clouds are left out and keep their speed.
 			scrollSpeed = scrollSpeed
 					+ GameConfig.bottomBound
-					* screenWidth;
+					* scaleX;
 			// The wider gap only shows when repositionObstacles next places the boxes.
-			gapDistance += GameConfig.margin * screenWidth;
+			gapDistance += GameConfig.margin * scaleX;
 			groundFirst.setSpeed(scrollSpeed);
 			groundSecond.setSpeed(scrollSpeed);
 			boxFirst.setSpeed(scrollSpeed);
@@ -640,26 +640,26 @@ public class RunnerScreen2  extends Game {
 	}
 		
 		private void repositionObstacles() {
-		// Once the runner is 300*screenWidth past boxThird, all three boxes respawn together off
+		// Once the runner is 300*scaleX past boxThird, all three boxes respawn together off
 		// to the right, gapDistance apart, each on a random lane. Unlike buildStage, boxThird gets
-		// no extra 100*screenWidth here.
+		// no extra 100*scaleX here.
 		if (runner.getX()
 				- 0 > boxThird
 				.getX()
-				+ 300 * screenWidth) {
+				+ 300 * scaleX) {
 			laneIndexA  = com.badlogic.gdx.math.MathUtils.random(1,5);
 			laneIndexB  = com.badlogic.gdx.math.MathUtils.random(1,5);
 			laneIndexC  = com.badlogic.gdx.math.MathUtils.random(1,5);
 			boxFirst.setPosition(
-					GameConfig.wallHeight*screenWidth   + ScreenMetrics.width * 2,
+					GameConfig.wallHeight*scaleX   + ScreenMetrics.width * 2,
 					boxFirst.spawnY(laneIndexA));
 			boxFirst.setTargetType(laneIndexA);
 
-			boxSecond.setPosition(GameConfig.wallHeight*screenWidth
+			boxSecond.setPosition(GameConfig.wallHeight*scaleX
 					 + ScreenMetrics.width * 2 + gapDistance,
 					boxSecond.spawnY(laneIndexB));
 			boxSecond.setTargetType(laneIndexB);
-			boxThird.setPosition(GameConfig.wallHeight*screenWidth
+			boxThird.setPosition(GameConfig.wallHeight*scaleX
 					 + ScreenMetrics.width * 2 + gapDistance*2,
 					boxThird.spawnY(laneIndexC));
 			boxThird.setTargetType(laneIndexC);
@@ -669,15 +669,15 @@ public class RunnerScreen2  extends Game {
 		// On the first run, pause before the first and third box to show the tutorial prompts.
 		private void checkPhaseTrigger() {
 
-			// stage comes from getOpenCount, so 0 means the tutorial has not been finished. The
+			// openCount comes from getOpenCount, so 0 means the tutorial has not been finished. The
 			// HUD is hidden on every frame until the second prompt is tapped.
-			if (stage == 0) {
+			if (openCount == 0) {
 				livesLabel.setVisible(false);
 				coinLabel.setVisible(false);
-				menuButton.setVisible(false);
+				livesIcon.setVisible(false);
 				coinIcon.setVisible(false);
 				if ((runner.getX() - 0 >= boxFirst
-						.getX() - (screenWidth*150)) && (phase == 0)) {
+						.getX() - (scaleX*150)) && (phase == 0)) {
 					state = GameState.PAUSE;
 					shadowImage.setVisible(true);
 					setupSwipeZone(1);
@@ -685,7 +685,7 @@ public class RunnerScreen2  extends Game {
 				}
 				
 					if ((runner.getX() - 0 >= boxThird
-							.getX() - (screenWidth*150)) && (phase == 1)) {
+							.getX() - (scaleX*150)) && (phase == 1)) {
 						state = GameState.PAUSE;
 						shadowImage.setVisible(true);
 						setupSwipeZone(2);
@@ -693,9 +693,9 @@ public class RunnerScreen2  extends Game {
 						
 						// Saving openCount and setting phaseLocked stops render from calling this
 						// method again and skips the tutorial on later runs.
-						stage = 1;
+						openCount = 1;
 						phaseLocked = true;
-						GameData.getInstance().setOpenCount(stage);
+						GameData.getInstance().setOpenCount(openCount);
 
 				}
 			}
@@ -729,7 +729,7 @@ public class RunnerScreen2  extends Game {
 				}
 					swapGrounds();
 					repositionObstacles();
-					updateHud(-scrollSpeed / screenWidth);
+					updateHud(-scrollSpeed / scaleX);
 
 					if (distance > speedUpThreshold) {
 						increaseSpeed();
@@ -875,19 +875,19 @@ public class RunnerScreen2  extends Game {
 	}
 
 	public void buildStage() {
-		getStage().addActor(hurdleGroup);
-		getStage().addActor(bushGroup);
-		getStage().addActor(spikeGroup);
+		getStage().addActor(mountainGroup);
+		getStage().addActor(cloudGroup);
+		getStage().addActor(treeGroup);
 		getStage().addActor(groundGroup);
 		
-		hurdleGroup.setTransform(false);
-		bushGroup.setTransform(false);
-		spikeGroup.setTransform(false);
+		mountainGroup.setTransform(false);
+		cloudGroup.setTransform(false);
+		treeGroup.setTransform(false);
 		groundGroup.setTransform(false);
-		hurdleGroup
+		mountainGroup
 				.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
-		bushGroup.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
-		spikeGroup
+		cloudGroup.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+		treeGroup
 				.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
 		groundGroup
 				.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
@@ -918,64 +918,64 @@ public class RunnerScreen2  extends Game {
 		groundGroup.addActor(groundFirst);
 		groundGroup.addActor(groundSecond);
 
-		if (stage > 0) {
+		if (openCount > 0) {
 			boxFirst = new TargetActor(
 					this,elementsAtlas, scrollSpeed,
-					GameConfig.wallHeight*screenWidth + ScreenMetrics.width * 2, GameConfig.colorRed*screenHeight,
+					GameConfig.wallHeight*scaleX + ScreenMetrics.width * 2, GameConfig.colorRed*scaleY,
 					4);
 			boxSecond = new TargetActor(
 					this,elementsAtlas, scrollSpeed,
-					GameConfig.wallHeight*screenWidth + ScreenMetrics.width * 2 + gapDistance,
-					-GameConfig.colorRed*screenHeight, 5);
+					GameConfig.wallHeight*scaleX + ScreenMetrics.width * 2 + gapDistance,
+					-GameConfig.colorRed*scaleY, 5);
 			boxThird = new TargetActor(
 					this,elementsAtlas, scrollSpeed,
-					GameConfig.wallHeight*screenWidth + ScreenMetrics.width * 2  + gapDistance*2
-							 + 100 * screenWidth,
-							 GameConfig.colorRed* screenHeight, 4);
+					GameConfig.wallHeight*scaleX + ScreenMetrics.width * 2  + gapDistance*2
+							 + 100 * scaleX,
+							 GameConfig.colorRed* scaleY, 4);
 
 		} else {
 			boxFirst = new TargetActor(
 					this,elementsAtlas, scrollSpeed,
-					GameConfig.wallHeight* screenWidth + ScreenMetrics.width * 2,
-					 GameConfig.colorRed* screenHeight, 4);
+					GameConfig.wallHeight* scaleX + ScreenMetrics.width * 2,
+					 GameConfig.colorRed* scaleY, 4);
 
 			boxSecond = new TargetActor(
 					this,elementsAtlas, scrollSpeed,
-					GameConfig.wallHeight* screenWidth + ScreenMetrics.width * 2 + gapDistance,
-					-GameConfig.colorRed* screenHeight, 5);
+					GameConfig.wallHeight* scaleX + ScreenMetrics.width * 2 + gapDistance,
+					-GameConfig.colorRed* scaleY, 5);
 
 			boxThird = new TargetActor(
 					this,elementsAtlas, scrollSpeed,
-					GameConfig.wallHeight* screenWidth + ScreenMetrics.width * 2.5f + gapDistance*2
-							, GameConfig.colorRed* screenHeight + GameConfig.brushSize * screenHeight, 3);
+					GameConfig.wallHeight* scaleX + ScreenMetrics.width * 2.5f + gapDistance*2
+							, GameConfig.colorRed* scaleY + GameConfig.brushSize * scaleY, 3);
 		}
 		boxGroup.addActor(boxFirst);
 		boxGroup.addActor(boxSecond);
 		boxGroup.addActor(boxThird);
 
-		hurdleFirst = new MountainActor(this,elementsAtlas,
-				obstacleWidth / 2.0f, 150 * screenWidth, 240 * screenHeight,
+		mountainFirst = new MountainActor(this,elementsAtlas,
+				scenerySpeed / 2.0f, 150 * scaleX, 240 * scaleY,
 				1);
-		hurdleSecond = new MountainActor(this,elementsAtlas,
-				obstacleWidth / 2.0f, ScreenMetrics.width + 500 * screenWidth, 240 * screenHeight ,
+		mountainSecond = new MountainActor(this,elementsAtlas,
+				scenerySpeed / 2.0f, ScreenMetrics.width + 500 * scaleX, 240 * scaleY ,
 				2);
-		hurdleGroup.addActor(hurdleFirst);
-		hurdleGroup.addActor(hurdleSecond);
+		mountainGroup.addActor(mountainFirst);
+		mountainGroup.addActor(mountainSecond);
 		
-		spikeFirst = new TreeActor(
-				this,elementsAtlas, obstacleWidth, 200 * screenWidth, 240 * screenHeight,
+		treeFirst = new TreeActor(
+				this,elementsAtlas, scenerySpeed, 200 * scaleX, 240 * scaleY,
 				1);
-		spikeSecond = new TreeActor(
-				this,elementsAtlas, obstacleWidth, 600 * screenWidth, 240 * screenHeight, 2);
-		spikeGroup.addActor(spikeFirst);
-		spikeGroup.addActor(spikeSecond);
+		treeSecond = new TreeActor(
+				this,elementsAtlas, scenerySpeed, 600 * scaleX, 240 * scaleY, 2);
+		treeGroup.addActor(treeFirst);
+		treeGroup.addActor(treeSecond);
 		
-		bushFirst = new Cloud(
-				this,elementsAtlas, obstacleWidth / 2.0f,   20 * screenWidth, 570 * screenHeight, 1);
-		bushSecond = new Cloud(
-				this,elementsAtlas, obstacleWidth / 2.0f, 	ScreenMetrics.width - 20 * screenWidth, 520 * screenHeight, 1);
-		bushGroup.addActor(bushFirst);
-		bushGroup.addActor(bushSecond);
+		cloudFirst = new Cloud(
+				this,elementsAtlas, scenerySpeed / 2.0f,   20 * scaleX, 570 * scaleY, 1);
+		cloudSecond = new Cloud(
+				this,elementsAtlas, scenerySpeed / 2.0f, 	ScreenMetrics.width - 20 * scaleX, 520 * scaleY, 1);
+		cloudGroup.addActor(cloudFirst);
+		cloudGroup.addActor(cloudSecond);
 	
 		shoes = new PlayerRunner(
 				this, shoesAtlas);
@@ -1000,70 +1000,70 @@ public class RunnerScreen2  extends Game {
 		distanceUnit = new com.badlogic.gdx.scenes.scene2d.ui.Label("m", fontStyle);
 
 		distanceUnit.setPosition(ScreenMetrics.width
-				- distanceUnit.getWidth() - 10 * screenWidth,
+				- distanceUnit.getWidth() - 10 * scaleX,
 				ScreenMetrics.height - distanceUnit.getHeight()
-						- 25 * screenHeight);
+						- 25 * scaleY);
 		getStage().addActor(distanceUnit);
 		distanceLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(" "
 				+ distance,
 				fontStyle);
 		distanceLabel.setPosition(ScreenMetrics.width
-				- distanceUnit.getWidth() - 20 * screenWidth
+				- distanceUnit.getWidth() - 20 * scaleX
 				- distanceLabel.getWidth(), ScreenMetrics.height
 				- distanceLabel.getHeight() - 25
-				* screenHeight);
+				* scaleY);
 		getStage().addActor(distanceLabel);
 
-		TextureAtlas.AtlasRegion menuRegion, coinRegion;
+		TextureAtlas.AtlasRegion livesRegion, coinRegion;
 
-			menuRegion = elementsAtlas.findRegion("them-mang");
-			menuButton = new ButtonActor(100, 100, menuRegion, true);
-			menuButton.setSize(312 * screenWidth, 137
-					* screenHeight);
-			menuButton.setPosition(309 * screenWidth, 15
-					* screenHeight);
+			livesRegion = elementsAtlas.findRegion("them-mang");
+			livesIcon = new ButtonActor(100, 100, livesRegion, true);
+			livesIcon.setSize(312 * scaleX, 137
+					* scaleY);
+			livesIcon.setPosition(309 * scaleX, 15
+					* scaleY);
 
-			getStage().addActor(menuButton);
+			getStage().addActor(livesIcon);
 		
 		coinRegion = elementsAtlas.findRegion("coin");
 		coinIcon = new ButtonActor(100, 100, coinRegion, true);
-		coinIcon.setSize(312 * screenWidth, 137
-				* screenHeight);
-		coinIcon.setPosition(650 * screenWidth, 15 * screenHeight);
+		coinIcon.setSize(312 * scaleX, 137
+				* scaleY);
+		coinIcon.setPosition(650 * scaleX, 15 * scaleY);
 
 		getStage().addActor(coinIcon);
 
 		livesLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("" + lives,
 				fontStyle);
-		livesLabel.setPosition(530 * screenWidth
-				- livesLabel.getWidth() / 2, 40 * screenHeight);
+		livesLabel.setPosition(530 * scaleX
+				- livesLabel.getWidth() / 2, 40 * scaleY);
 		getStage().addActor(livesLabel);
 
 		coinLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("" + coins,
 				fontStyle);
-		coinLabel.setPosition(740 * screenWidth - coinLabel.getWidth() / 2, 40
-				* screenHeight);
+		coinLabel.setPosition(740 * scaleX - coinLabel.getWidth() / 2, 40
+				* scaleY);
 		getStage().addActor(coinLabel);
 
 		bestUnit = new com.badlogic.gdx.scenes.scene2d.ui.Label("m", fontStyle);
 		bestUnit.setPosition(
 				ScreenMetrics.width - bestUnit.getWidth()
-						- 10 * screenWidth,
-				(ScreenMetrics.height - bestUnit.getHeight() - 100 * screenHeight));
+						- 10 * scaleX,
+				(ScreenMetrics.height - bestUnit.getHeight() - 100 * scaleY));
 		getStage().addActor(bestUnit);
-		String str = String.valueOf((int)bonusDistance / 10f);
-		bestLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(" " + str, fontStyle);
+		String bestText = String.valueOf((int)bestDistance / 10f);
+		bestLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(" " + bestText, fontStyle);
 		bestLabel.setPosition(
 				ScreenMetrics.width - bestUnit.getWidth()
-						- 20 * screenWidth - bestLabel.getWidth(),
-				(ScreenMetrics.height - bestLabel.getHeight() - 100 * screenHeight));
+						- 20 * scaleX - bestLabel.getWidth(),
+				(ScreenMetrics.height - bestLabel.getHeight() - 100 * scaleY));
 		getStage().addActor(bestLabel);
 
 		speedBonusLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("+50 speed", fontStyle);
 		speedBonusLabel.setPosition(
-				ScreenMetrics.width - 100 * screenWidth
+				ScreenMetrics.width - 100 * scaleX
 						- speedBonusLabel.getWidth(),
-				400 * screenHeight);
+				400 * scaleY);
 		speedBonusLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.0f));
 
 		getStage().addActor(speedBonusLabel);
@@ -1072,10 +1072,10 @@ public class RunnerScreen2  extends Game {
 				.findRegion("btn-pause");
 		pauseButton = new ButtonActor(100, 100,
 				pauseRegion, true);
-		pauseButton.setSize(85 * screenWidth, 86
-				* screenHeight);
-		pauseButton.setPosition(20 * screenWidth, (ScreenMetrics.height - pauseButton.getHeight()
-				- 20 * screenHeight));
+		pauseButton.setSize(85 * scaleX, 86
+				* scaleY);
+		pauseButton.setPosition(20 * scaleX, (ScreenMetrics.height - pauseButton.getHeight()
+				- 20 * scaleY));
 		pauseButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 
 			@Override
