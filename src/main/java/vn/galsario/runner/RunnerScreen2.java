@@ -1,9 +1,24 @@
 package vn.galsario.runner;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.Input;
-import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.game.engine.actor.collision.CollisionUtils;
 import com.game.engine.actor.ui.ButtonActor;
 import com.game.engine.app.BaseGame;
@@ -28,12 +43,12 @@ import vn.galsario.sprite.TreeActor;
 
 public class RunnerScreen2  extends Game {
 	
-	private 	com.badlogic.gdx.scenes.scene2d.ui.Label 	coinLabel;
-	private 	com.badlogic.gdx.scenes.scene2d.Group 		groundGroup 	=	new com.badlogic.gdx.scenes.scene2d.Group();
-	private 	com.badlogic.gdx.scenes.scene2d.Group 		mountainGroup 	=	new com.badlogic.gdx.scenes.scene2d.Group();
-	private 	com.badlogic.gdx.scenes.scene2d.Group 		treeGroup 		=	new com.badlogic.gdx.scenes.scene2d.Group();
-	private 	com.badlogic.gdx.scenes.scene2d.Group 		cloudGroup 		=	new com.badlogic.gdx.scenes.scene2d.Group();
-	private 	com.badlogic.gdx.scenes.scene2d.Group 		boxGroup 		=	new com.badlogic.gdx.scenes.scene2d.Group();
+	private 	Label 	coinLabel;
+	private 	Group 		groundGroup 	=	new Group();
+	private 	Group 		mountainGroup 	=	new Group();
+	private 	Group 		treeGroup 		=	new Group();
+	private 	Group 		cloudGroup 		=	new Group();
+	private 	Group 		boxGroup 		=	new Group();
 	
 	private 	Ground2 					groundFirst;
 	private 	Ground2 					groundSecond;
@@ -67,12 +82,12 @@ public class RunnerScreen2  extends Game {
 	
 	private		int 					languageMode;
 	
-	private 	com.badlogic.gdx.graphics.Texture 				backgroundTexture;
-	com.badlogic.gdx.assets.AssetManager 		assets 			= 	new com.badlogic.gdx.assets.AssetManager();
+	private 	Texture 				backgroundTexture;
+	AssetManager 		assets 			= 	new AssetManager();
 	private 	ButtonActor 						shadowImage;
 	private 	TouchActor 						swipeZone;
 	private 	ButtonActor 						sideArrow;
-	com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle  	fontStyle;
+	Label.LabelStyle  	fontStyle;
 	
 	private 	boolean 				canGoBack 		= 	false;
 	
@@ -85,19 +100,19 @@ public class RunnerScreen2  extends Game {
 	
 	private 	ButtonActor 							pauseButton;
 	private 	ButtonActor 							livesIcon;
-	private 	com.badlogic.gdx.scenes.scene2d.ui.Label 					livesLabel;
+	private 	Label 					livesLabel;
 	private 	ButtonActor 							coinIcon;
 	
-	private 	com.badlogic.gdx.scenes.scene2d.ui.Label 					distanceLabel;
-	private 	com.badlogic.gdx.scenes.scene2d.ui.Label 					distanceUnit;
+	private 	Label 					distanceLabel;
+	private 	Label 					distanceUnit;
 	private 	int 					lives;
 	
 	private 	int 					openCount;
 	private 	float 					distance;
 	private 	float 					bestDistance;
-	private 	com.badlogic.gdx.scenes.scene2d.ui.Label 					bestLabel;
-	private 	com.badlogic.gdx.scenes.scene2d.ui.Label 					bestUnit;
-	private 	com.badlogic.gdx.scenes.scene2d.ui.Label 					speedBonusLabel;
+	private 	Label 					bestLabel;
+	private 	Label 					bestUnit;
+	private 	Label 					speedBonusLabel;
 	
 	private 	int 					sfxSetting;
 	private 	int 					musicSetting;
@@ -179,7 +194,7 @@ public class RunnerScreen2  extends Game {
 		
 		}
 		this.gameOverAtlas = this.assets.get(gameOverPath, TextureAtlas.class);
-		this.backgroundTexture = this.assets.get(backgroundPath, com.badlogic.gdx.graphics.Texture.class);
+		this.backgroundTexture = this.assets.get(backgroundPath, Texture.class);
 			
 			this.openCount		=	GameData.getInstance().getOpenCount();
 			this.distance	=	0;
@@ -212,7 +227,7 @@ public class RunnerScreen2  extends Game {
 			this.state	=	GameState.RUNNING;
 			this.bindTouchHandler();
 			
-			com.badlogic.gdx.InputAdapter backProcessor = new com.badlogic.gdx.InputAdapter() {
+			InputAdapter backProcessor = new InputAdapter() {
 
 				@Override
 				public boolean keyDown(int keyCode) {
@@ -247,9 +262,9 @@ public class RunnerScreen2  extends Game {
 						GameModeScreen screen = new GameModeScreen(getGame(),
 								"Menu Screen");
 
-						com.badlogic.gdx.scenes.scene2d.actions.AlphaAction out = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f);
+						AlphaAction out = Actions.fadeOut(0.2f);
 
-						com.badlogic.gdx.scenes.scene2d.actions.AlphaAction in = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f);
+						AlphaAction in = Actions.fadeIn(0.2f);
 
 						getGame().switchScreen(RunnerScreen2.this, out,
 								screen, in, true);
@@ -262,8 +277,8 @@ public class RunnerScreen2  extends Game {
 
 			InputMultiplexer multiplexer = new InputMultiplexer(
 					getStage(), backProcessor);
-			com.badlogic.gdx.Gdx.input.setInputProcessor(multiplexer);
-			com.badlogic.gdx.Gdx.input.setCatchBackKey(true);
+			Gdx.input.setInputProcessor(multiplexer);
+			Gdx.input.setCatchBackKey(true);
 	}
 	
 	private void startJump(){
@@ -320,11 +335,11 @@ public class RunnerScreen2  extends Game {
 						100 * scaleY);
 
 				swipeZone
-						.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+						.addListener(new ClickListener() {
 
 							@Override
 							public boolean touchDown(
-									com.badlogic.gdx.scenes.scene2d.InputEvent event,
+									InputEvent event,
 									float x, float y,
 									int pointer,
 									int button) {
@@ -346,7 +361,7 @@ public class RunnerScreen2  extends Game {
 
 							@Override
 							public void touchUp(
-									com.badlogic.gdx.scenes.scene2d.InputEvent event,
+									InputEvent event,
 									float x, float y,
 									int pointer,
 									int button) {
@@ -375,11 +390,11 @@ public class RunnerScreen2  extends Game {
 				sideArrow.setPosition(700 * scaleX,
 						100 * scaleY);
 				swipeZone
-						.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+						.addListener(new ClickListener() {
 
 							@Override
 							public boolean touchDown(
-									com.badlogic.gdx.scenes.scene2d.InputEvent event,
+									InputEvent event,
 									float x, float y,
 									int pointer,
 									int button) {
@@ -401,7 +416,7 @@ public class RunnerScreen2  extends Game {
 
 							@Override
 							public void touchUp(
-									com.badlogic.gdx.scenes.scene2d.InputEvent event,
+									InputEvent event,
 									float x, float y,
 									int pointer,
 									int button) {
@@ -457,10 +472,10 @@ public class RunnerScreen2  extends Game {
 
 		private void bindTouchHandler() {
 			getStage()
-					.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+					.addListener(new ClickListener() {
 
 						@Override
-						public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
+						public boolean touchDown(InputEvent event, float x,
 								float y, int pointer, int button) {
 
 							// Taps do nothing during the tutorial (phase 0 to 2). Only the
@@ -510,7 +525,7 @@ public class RunnerScreen2  extends Game {
 						}
 
 						@Override
-						public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
+						public void touchUp(InputEvent event, float x,
 								float y, int pointer, int button) {
 							super.touchUp(event, x, y, pointer, button);
 							// Rolling lasts only while the finger is down: on release, a roll
@@ -540,7 +555,7 @@ public class RunnerScreen2  extends Game {
 				// With lives at 0, the next unprotected hit ends the run. gameOver keeps this
 				// block from running twice while the runner still overlaps a box.
 				if ((lives <= 0) && (!recentlyHit)) {
-					runner.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1.0f));
+					runner.addAction(Actions.alpha(1.0f));
 					state = GameState.GAMEOVER;
 					vn.galsario.game.config.GameState.coinCount++;
 					GameData.getInstance().setCoins(
@@ -576,19 +591,19 @@ public class RunnerScreen2  extends Game {
 				else {
 					if ((lives > 0) && (!recentlyHit)) {
 						// Blink the runner while it is briefly protected after a hit
-						runner.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.0f, 0.2f),
-								com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1.0f, 0.2f), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.0f, 0.2f),
-								com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1.0f, 0.2f), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.0f, 0.2f),
-								com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1.0f, 0.2f), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.0f, 0.2f),
-								com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1.0f, 0.2f), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.0f, 0.2f),
-								com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1.0f, 0.2f), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.0f, 0.2f),
-								com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1.0f, 0.2f)));
+						runner.addAction(Actions.sequence(Actions.alpha(0.0f, 0.2f),
+								Actions.alpha(1.0f, 0.2f), Actions.alpha(0.0f, 0.2f),
+								Actions.alpha(1.0f, 0.2f), Actions.alpha(0.0f, 0.2f),
+								Actions.alpha(1.0f, 0.2f), Actions.alpha(0.0f, 0.2f),
+								Actions.alpha(1.0f, 0.2f), Actions.alpha(0.0f, 0.2f),
+								Actions.alpha(1.0f, 0.2f), Actions.alpha(0.0f, 0.2f),
+								Actions.alpha(1.0f, 0.2f)));
 					}
 					// Lives drop only inside this delayed action, and it checks recentlyHit again.
 					// Overlap on several frames queues several actions, but only the first one
 					// takes a life. The rest do nothing until render clears recentlyHit.
-					runner.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f,
-							new com.badlogic.gdx.scenes.scene2d.Action() {
+					runner.addAction(Actions.delay(0.1f,
+							new Action() {
 
 						@Override
 						public boolean act(float delta) {
@@ -628,12 +643,12 @@ public class RunnerScreen2  extends Game {
 			// each raise are a plain 50, in the same unscaled units as distance.
 			speedUpThreshold += 50;
 			speedBonusLabel
-					.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions
-							.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions
+					.addAction(Actions
+							.sequence(Actions
 									.alpha(1.0f),
-									com.badlogic.gdx.scenes.scene2d.actions.Actions
+									Actions
 											.delay(1.0f),
-									com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(
+									Actions.alpha(
 											0.0f,
 											0.5f)));
 		}
@@ -647,9 +662,9 @@ public class RunnerScreen2  extends Game {
 				- 0 > boxThird
 				.getX()
 				+ 300 * scaleX) {
-			laneIndexA  = com.badlogic.gdx.math.MathUtils.random(1,5);
-			laneIndexB  = com.badlogic.gdx.math.MathUtils.random(1,5);
-			laneIndexC  = com.badlogic.gdx.math.MathUtils.random(1,5);
+			laneIndexA  = MathUtils.random(1,5);
+			laneIndexB  = MathUtils.random(1,5);
+			laneIndexC  = MathUtils.random(1,5);
 			boxFirst.setPosition(
 					GameConfig.wallHeight*scaleX   + ScreenMetrics.width * 2,
 					boxFirst.spawnY(laneIndexA));
@@ -818,7 +833,7 @@ public class RunnerScreen2  extends Game {
 			this.assets.load(elementsPath, TextureAtlas.class);
 			
 			this.assets.load(gameOverPath, TextureAtlas.class);
-			this.assets.load(backgroundPath, com.badlogic.gdx.graphics.Texture.class);
+			this.assets.load(backgroundPath, Texture.class);
 			this.assets.finishLoading();
 	}
 
@@ -885,15 +900,15 @@ public class RunnerScreen2  extends Game {
 		treeGroup.setTransform(false);
 		groundGroup.setTransform(false);
 		mountainGroup
-				.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
-		cloudGroup.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+				.setTouchable(Touchable.disabled);
+		cloudGroup.setTouchable(Touchable.disabled);
 		treeGroup
-				.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+				.setTouchable(Touchable.disabled);
 		groundGroup
-				.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+				.setTouchable(Touchable.disabled);
 
 		getStage().getRoot()
-				.setCullingArea(new com.badlogic.gdx.math.Rectangle(0, 0,
+				.setCullingArea(new Rectangle(0, 0,
 						ScreenMetrics.width,
 						ScreenMetrics.height));
 
@@ -992,19 +1007,19 @@ public class RunnerScreen2  extends Game {
 		getStage().addActor(glasses);
 		}
 
-		fontStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
+		fontStyle = new Label.LabelStyle();
 		fontStyle.font = getAssetManager().get("font/JANDAMANATEESOLID50.fnt",
-				com.badlogic.gdx.graphics.g2d.BitmapFont.class);
+				BitmapFont.class);
 		fontStyle.font.getData().setScale(ScreenMetrics.getScale());
 
-		distanceUnit = new com.badlogic.gdx.scenes.scene2d.ui.Label("m", fontStyle);
+		distanceUnit = new Label("m", fontStyle);
 
 		distanceUnit.setPosition(ScreenMetrics.width
 				- distanceUnit.getWidth() - 10 * scaleX,
 				ScreenMetrics.height - distanceUnit.getHeight()
 						- 25 * scaleY);
 		getStage().addActor(distanceUnit);
-		distanceLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(" "
+		distanceLabel = new Label(" "
 				+ distance,
 				fontStyle);
 		distanceLabel.setPosition(ScreenMetrics.width
@@ -1033,38 +1048,38 @@ public class RunnerScreen2  extends Game {
 
 		getStage().addActor(coinIcon);
 
-		livesLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("" + lives,
+		livesLabel = new Label("" + lives,
 				fontStyle);
 		livesLabel.setPosition(530 * scaleX
 				- livesLabel.getWidth() / 2, 40 * scaleY);
 		getStage().addActor(livesLabel);
 
-		coinLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("" + coins,
+		coinLabel = new Label("" + coins,
 				fontStyle);
 		coinLabel.setPosition(740 * scaleX - coinLabel.getWidth() / 2, 40
 				* scaleY);
 		getStage().addActor(coinLabel);
 
-		bestUnit = new com.badlogic.gdx.scenes.scene2d.ui.Label("m", fontStyle);
+		bestUnit = new Label("m", fontStyle);
 		bestUnit.setPosition(
 				ScreenMetrics.width - bestUnit.getWidth()
 						- 10 * scaleX,
 				(ScreenMetrics.height - bestUnit.getHeight() - 100 * scaleY));
 		getStage().addActor(bestUnit);
 		String bestText = String.valueOf((int)bestDistance / 10f);
-		bestLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(" " + bestText, fontStyle);
+		bestLabel = new Label(" " + bestText, fontStyle);
 		bestLabel.setPosition(
 				ScreenMetrics.width - bestUnit.getWidth()
 						- 20 * scaleX - bestLabel.getWidth(),
 				(ScreenMetrics.height - bestLabel.getHeight() - 100 * scaleY));
 		getStage().addActor(bestLabel);
 
-		speedBonusLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("+50 speed", fontStyle);
+		speedBonusLabel = new Label("+50 speed", fontStyle);
 		speedBonusLabel.setPosition(
 				ScreenMetrics.width - 100 * scaleX
 						- speedBonusLabel.getWidth(),
 				400 * scaleY);
-		speedBonusLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.0f));
+		speedBonusLabel.addAction(Actions.alpha(0.0f));
 
 		getStage().addActor(speedBonusLabel);
 
@@ -1076,16 +1091,16 @@ public class RunnerScreen2  extends Game {
 				* scaleY);
 		pauseButton.setPosition(20 * scaleX, (ScreenMetrics.height - pauseButton.getHeight()
 				- 20 * scaleY));
-		pauseButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		pauseButton.addListener(new ClickListener() {
 
 			@Override
-			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
+			public void touchUp(InputEvent event, float x, float y,
 					int pointer, int button) {
 				super.touchUp(event, x, y, pointer, button);
 			}
 
 			@Override
-			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
+			public boolean touchDown(InputEvent event, float x, float y,
 					int pointer, int button) {
 
 				if (sfxSetting == 0) {
