@@ -54,17 +54,17 @@ public class GameScreen
   private GroundSprite groundA;
   private GroundSprite groundB;
   private GroundSprite spareGround;
-  private MountainSprite lowObstacleA;
-  private MountainSprite lowObstacleB;
-  private Tree highObstacleA;
-  private Tree highObstacleB;
-  private Witch hurdle;
+  private MountainSprite mountainA;
+  private MountainSprite mountainB;
+  private Tree treeA;
+  private Tree treeB;
+  private Witch witch;
   private TargetSprite pillarA;
   private TargetSprite pillarB;
   private TargetSprite pillarC;
   private Player2 player;
-  private Player22 playerLegs;
-  private Player playerArms;
+  private Player22 playerGlasses;
+  private Player playerShoes;
   private TouchActor controlButton;
   private ButtonActor shadowImage;
   private ButtonActor controlImage;
@@ -72,37 +72,37 @@ public class GameScreen
   private String buttonsVnAtlasPath = "play/buttonsplayvn.txt";
   private String haloAtlasPath = "halo/elementhalo.txt";
   private String gameOverAtlasPath = "play/gameover.txt";
-  private int skinIndex;
-  private boolean coinCooldown;
+  private int languageIndex;
+  private boolean hitCooldown;
   private float cooldownTimer;
-  private int bodyStyle;
+  private int glassesStyle;
   private int shoeStyle;
-  private BatActor bonusSprite;
-  private Group lowGroup = new Group();
-  private Group lowObstacleGroup = new Group();
-  private Group highObstacleGroup = new Group();
-  private Group hurdleGroup = new Group();
+  private BatActor bat;
+  private Group groundGroup = new Group();
+  private Group mountainGroup = new Group();
+  private Group treeGroup = new Group();
+  private Group witchGroup = new Group();
   private Group pillarGroup = new Group();
-  private int pillarOffsetA;
-  private int pillarOffsetB;
-  private int pillarOffsetC;
+  private int pillarTypeA;
+  private int pillarTypeB;
+  private int pillarTypeC;
   private float scrollSpeed = GameConfig.rightBound * this.scaleX;
   private float pillarSpacing = GameConfig.maxDistance * this.scaleX;
-  private float groundWidth = GameConfig.minY * this.scaleX;
-  private boolean touchedTop = false;
+  private float scenerySpeed = GameConfig.minY * this.scaleX;
+  private boolean touchAccepted = false;
   private boolean dropRequested = false;
   Label.LabelStyle fontStyle;
   AssetManager assets = new AssetManager();
   private boolean backKeyArmed = false;
-  private float dropThreshold = 50.0F;
+  private float speedUpThreshold = 50.0F;
   private ButtonActor pauseButton;
-  private ButtonActor trophyIcon;
+  private ButtonActor livesIcon;
   private ButtonActor coinIcon;
   private boolean gameOverShown = false;
   private TextureAtlas buttonsAtlas;
   private TextureAtlas haloAtlas;
   private TextureAtlas playerHaloAtlas;
-  private TextureAtlas bodyAtlas;
+  private TextureAtlas glassesAtlas;
   private TextureAtlas shoeAtlas;
   private TextureAtlas gameOverAtlas;
   private Label distanceLabel;
@@ -110,20 +110,20 @@ public class GameScreen
   private Label bestUnitLabel;
   private Label speedBoostLabel;
   private Label bestLabel;
-  private Label coinsLabel;
-  private Label totalCoinsLabel;
+  private Label livesLabel;
+  private Label coinLabel;
   private float distance;
   private float bestDistance;
-  private int sfxOn;
-  private int musicOn;
-  private int revived;
-  private int shieldCount;
-  private int coinBase;
+  private int sfxSetting;
+  private int musicSetting;
+  private int openCount;
+  private int lives;
+  private int coins;
   /**
    * 0 before the hints, 1 after the jump hint, 2 after the roll hint, 3 for normal touch control.
    */
-  private int stage;
-  private boolean spawnsDone;
+  private int phase;
+  private boolean phaseLocked;
   /**
    * Only RUNNING advances the world in render; PAUSE and GAMEOVER freeze it.
    */
@@ -133,11 +133,11 @@ public class GameScreen
   {
     super(game, name);
     setBackgroundColor(1.0F, 1.0F, 1.0F, 1.0F);
-    // loadAssets sets skinIndex, bodyStyle and shoeStyle, which the choices below read, so it must
-    // run first.
+    // loadAssets sets languageIndex, glassesStyle and shoeStyle, which the choices below read, so it
+    // must run first.
     loadAssets();
     this.backKeyArmed = true;
-    if (this.skinIndex == 0) {
+    if (this.languageIndex == 0) {
       this.buttonsAtlas = this.assets.get(this.buttonsAtlasPath, TextureAtlas.class);
     } else {
       this.buttonsAtlas = this.assets.get(this.buttonsVnAtlasPath, TextureAtlas.class);
@@ -146,22 +146,22 @@ public class GameScreen
     this.playerHaloAtlas = this.assets.get("halo/haloplayer.txt", TextureAtlas.class);
     // These paths must match those chosen in loadAssets and unloadAssets for each style, including
     // the defaults kinh01 and giay00.
-    switch (this.bodyStyle)
+    switch (this.glassesStyle)
     {
     case 1: 
-      this.bodyAtlas = this.assets.get("runner/kinh01.txt", TextureAtlas.class);
+      this.glassesAtlas = this.assets.get("runner/kinh01.txt", TextureAtlas.class);
       break;
     case 2: 
-      this.bodyAtlas = this.assets.get("runner/kinh02.txt", TextureAtlas.class);
+      this.glassesAtlas = this.assets.get("runner/kinh02.txt", TextureAtlas.class);
       break;
     case 3: 
-      this.bodyAtlas = this.assets.get("runner/kinh03.txt", TextureAtlas.class);
+      this.glassesAtlas = this.assets.get("runner/kinh03.txt", TextureAtlas.class);
       break;
     case 4: 
-      this.bodyAtlas = this.assets.get("runner/kinh04.txt", TextureAtlas.class);
+      this.glassesAtlas = this.assets.get("runner/kinh04.txt", TextureAtlas.class);
       break;
     default: 
-      this.bodyAtlas = this.assets.get("runner/kinh01.txt", TextureAtlas.class);
+      this.glassesAtlas = this.assets.get("runner/kinh01.txt", TextureAtlas.class);
       break;
     }
     switch (this.shoeStyle)
@@ -182,17 +182,17 @@ public class GameScreen
     
     this.distance = 0.0F;
     this.bestDistance = GameData.getInstance().getBestScores();
-    this.sfxOn = GameData.getInstance().getSound();
-    this.musicOn = GameData.getInstance().getMusic();
-    this.revived = GameData.getInstance().getOpenCount();
-    this.shieldCount = GameData.getInstance().getLives();
-    this.coinBase = GameData.getInstance().getCoins();
+    this.sfxSetting = GameData.getInstance().getSound();
+    this.musicSetting = GameData.getInstance().getMusic();
+    this.openCount = GameData.getInstance().getOpenCount();
+    this.lives = GameData.getInstance().getLives();
+    this.coins = GameData.getInstance().getCoins();
     
-    this.stage = 0;
-    this.spawnsDone = false;
-    // Settings use 0 for on: music plays when musicOn is 0, and sound effects play when sfxOn is
-    // 0.
-    if (this.musicOn == 0)
+    this.phase = 0;
+    this.phaseLocked = false;
+    // Settings use 0 for on: music plays when musicSetting is 0, and sound effects play when
+    // sfxSetting is 0.
+    if (this.musicSetting == 0)
     {
       BaseScreen.soundtrack.setLooping(true);
       BaseScreen.soundtrack.play();
@@ -236,7 +236,7 @@ public class GameScreen
           if ((MainGame.getAdController() != null) && (MainGame.getAdController().isNetworkAvailable())) {
             MainGame.getAdController().saveMoney(String.valueOf(GameScreen.this.getScore()));
           }
-          GameData.getInstance().setLives(GameScreen.this.getShieldCount());
+          GameData.getInstance().setLives(GameScreen.this.getLives());
           GameScreen.this.getStage().clear();
           GameScreen.this.unloadAssets();
           GameModeScreen nextScreen = new GameModeScreen(GameScreen.this.getGame(), "Menu Screen");
@@ -259,16 +259,16 @@ public class GameScreen
     // All three player parts must change state together; only player's state is read back for
     // input decisions. Setting RUNNING here also ends a hint pause.
     this.player.setState(Player2.PlayerState.JUMPING);
-    this.playerLegs.setState(Player22.PlayerState.JUMPING);
-    this.playerArms.setState(Player.PlayerState.JUMPING);
+    this.playerGlasses.setState(Player22.PlayerState.JUMPING);
+    this.playerShoes.setState(Player.PlayerState.JUMPING);
   }
   
   private void rollAll()
   {
     this.state = GameScreen.State.RUNNING;
     this.player.setState(Player2.PlayerState.ROLLING);
-    this.playerLegs.setState(Player22.PlayerState.ROLLING);
-    this.playerArms.setState(Player.PlayerState.ROLLING);
+    this.playerGlasses.setState(Player22.PlayerState.ROLLING);
+    this.playerShoes.setState(Player.PlayerState.ROLLING);
   }
   
   private void recycleGround()
@@ -300,7 +300,7 @@ public class GameScreen
     if (step == 1)
     {
       this.controlButton = new TouchActor(this.haloAtlas, 150.0F * this.scaleX, this.scaleY * 100.0F, this.scaleX * 222.0F, this.scaleY * 222.0F);
-      if (this.skinIndex == 0) {
+      if (this.languageIndex == 0) {
         this.controlImage = new ButtonActor(100.0F, 100.0F, this.haloAtlas.findRegion("left"), true);
       } else {
         this.controlImage = new ButtonActor(100.0F, 100.0F, this.haloAtlas.findRegion("left-tv"), true);
@@ -313,7 +313,7 @@ public class GameScreen
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
         {
-          if (GameScreen.this.sfxOn == 0) {
+          if (GameScreen.this.sfxSetting == 0) {
             BaseScreen.jumpSound.play();
           }
           GameScreen.this.jumpAll();
@@ -334,7 +334,7 @@ public class GameScreen
     if (step == 2)
     {
       this.controlButton = new TouchActor(this.haloAtlas, 900.0F * this.scaleX, this.scaleY * 100.0F, this.scaleX * 222.0F, this.scaleY * 222.0F);
-      if (this.skinIndex == 0) {
+      if (this.languageIndex == 0) {
         this.controlImage = new ButtonActor(100.0F, 100.0F, this.haloAtlas.findRegion("right"), true);
       } else {
         this.controlImage = new ButtonActor(100.0F, 100.0F, this.haloAtlas.findRegion("right-tv"), true);
@@ -350,12 +350,12 @@ public class GameScreen
           GameScreen.this.rollAll();
           GameScreen.this.shadowImage.setVisible(false);
           GameScreen.this.hideControls();
-          // stage 3 enables the screen-wide touch handler in setupTouch, and the HUD hidden during
+          // phase 3 enables the screen-wide touch handler in setupTouch, and the HUD hidden during
           // the hints comes back.
-          GameScreen.this.stage = 3;
-          GameScreen.this.coinsLabel.setVisible(true);
-          GameScreen.this.totalCoinsLabel.setVisible(true);
-          GameScreen.this.trophyIcon.setVisible(true);
+          GameScreen.this.phase = 3;
+          GameScreen.this.livesLabel.setVisible(true);
+          GameScreen.this.coinLabel.setVisible(true);
+          GameScreen.this.livesIcon.setVisible(true);
           GameScreen.this.coinIcon.setVisible(true);
           return super.touchDown(event, x, y, pointer, button);
         }
@@ -388,12 +388,12 @@ public class GameScreen
       this.bestLabel.setText(String.valueOf((int)this.distance / 10.0F));
       this.bestLabel.setPosition(ScreenMetrics.width - this.bestUnitLabel.getWidth() - this.scaleX * 20.0F - this.bestLabel.getWidth(), ScreenMetrics.height - this.bestLabel.getHeight() - 100.0F * this.scaleY);
     }
-    this.coinsLabel.setText("" + this.shieldCount);
-    // Same formula as getScore; change both together. For example, coinBase 50 and distance 1234.7
+    this.livesLabel.setText("" + this.lives);
+    // Same formula as getScore; change both together. For example, coins 50 and distance 1234.7
     // give (int)(50 + 123.4) = 173.
-    this.totalCoinsLabel.setText("" + (int)(this.coinBase + (int)this.distance / 10.0F));
-    this.coinsLabel.setPosition(530.0F * this.scaleX - this.coinsLabel.getWidth() / 2.0F, this.scaleY * 40.0F);
-    this.totalCoinsLabel.setPosition(740.0F * this.scaleX - this.totalCoinsLabel.getWidth() / 2.0F, this.scaleY * 40.0F);
+    this.coinLabel.setText("" + (int)(this.coins + (int)this.distance / 10.0F));
+    this.livesLabel.setPosition(530.0F * this.scaleX - this.livesLabel.getWidth() / 2.0F, this.scaleY * 40.0F);
+    this.coinLabel.setPosition(740.0F * this.scaleX - this.coinLabel.getWidth() / 2.0F, this.scaleY * 40.0F);
   }
   
   private void setupTouch()
@@ -403,21 +403,21 @@ public class GameScreen
       @Override
       public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
       {
-        // Touches count only after the hints (stage > 2), below the top 80 * scaleY band, and
+        // Touches count only after the hints (phase > 2), below the top 80 * scaleY band, and
         // while RUNNING.
-        if ((GameScreen.this.stage > 2) && (y < ScreenMetrics.height - 80.0F * GameScreen.this.scaleY) && 
+        if ((GameScreen.this.phase > 2) && (y < ScreenMetrics.height - 80.0F * GameScreen.this.scaleY) && 
           (GameScreen.this.state == GameScreen.State.RUNNING))
         {
-          GameScreen.this.touchedTop = true;
+          GameScreen.this.touchAccepted = true;
           // The left half jumps, but only from running or rolling. The right half rolls when
           // running, or flags a drop request while DROPING. A touch exactly at width / 2 does
           // neither.
           if ((x < ScreenMetrics.width / 2.0F) && ((GameScreen.this.player.getState() == Player2.PlayerState.RUNING) || (GameScreen.this.player.getState() == Player2.PlayerState.ROLLING)))
           {
             GameScreen.this.player.setState(Player2.PlayerState.JUMPING);
-            GameScreen.this.playerLegs.setState(Player22.PlayerState.JUMPING);
-            GameScreen.this.playerArms.setState(Player.PlayerState.JUMPING);
-            if (GameScreen.this.sfxOn == 0) {
+            GameScreen.this.playerGlasses.setState(Player22.PlayerState.JUMPING);
+            GameScreen.this.playerShoes.setState(Player.PlayerState.JUMPING);
+            if (GameScreen.this.sfxSetting == 0) {
               BaseScreen.jumpSound.play();
             }
           }
@@ -425,8 +425,8 @@ public class GameScreen
             if (GameScreen.this.player.getState() == Player2.PlayerState.RUNING)
             {
               GameScreen.this.player.setState(Player2.PlayerState.ROLLING);
-              GameScreen.this.playerLegs.setState(Player22.PlayerState.ROLLING);
-              GameScreen.this.playerArms.setState(Player.PlayerState.ROLLING);
+              GameScreen.this.playerGlasses.setState(Player22.PlayerState.ROLLING);
+              GameScreen.this.playerShoes.setState(Player.PlayerState.ROLLING);
             }
             else if (GameScreen.this.player.getState() == Player2.PlayerState.DROPING)
             {
@@ -443,13 +443,13 @@ public class GameScreen
         super.touchUp(event, x, y, pointer, button);
         // Rolling lasts only while the touch is held: releasing a touch that began in the play
         // area returns all three parts to running. Both flags are cleared on every release.
-        if ((GameScreen.this.touchedTop) && (GameScreen.this.player.getState() == Player2.PlayerState.ROLLING))
+        if ((GameScreen.this.touchAccepted) && (GameScreen.this.player.getState() == Player2.PlayerState.ROLLING))
         {
           GameScreen.this.player.setState(Player2.PlayerState.RUNING);
-          GameScreen.this.playerLegs.setState(Player22.PlayerState.RUNING);
-          GameScreen.this.playerArms.setState(Player.PlayerState.RUNING);
+          GameScreen.this.playerGlasses.setState(Player22.PlayerState.RUNING);
+          GameScreen.this.playerShoes.setState(Player.PlayerState.RUNING);
         }
-        GameScreen.this.touchedTop = false;
+        GameScreen.this.touchAccepted = false;
         GameScreen.this.dropRequested = false;
       }
     });
@@ -464,7 +464,7 @@ public class GameScreen
       {
         // Game over needs no lives left and no active cooldown. With zero lives during the
         // cooldown after the last hit, overlaps are ignored until the cooldown clears.
-        if ((this.shieldCount <= 0) && (!this.coinCooldown))
+        if ((this.lives <= 0) && (!this.hitCooldown))
         {
           this.player.addAction(Actions.alpha(1.0F));
           this.state = GameScreen.State.GAMEOVER;
@@ -474,11 +474,11 @@ public class GameScreen
           if ((MainGame.getAdController() != null) && (MainGame.getAdController().isNetworkAvailable())) {
             MainGame.getAdController().saveMoney(String.valueOf(getScore()));
           }
-          GameData.getInstance().setLives(getShieldCount());
+          GameData.getInstance().setLives(getLives());
           this.coinIcon.setVisible(false);
-          this.trophyIcon.setVisible(false);
-          this.coinsLabel.setVisible(false);
-          this.totalCoinsLabel.setVisible(false);
+          this.livesIcon.setVisible(false);
+          this.livesLabel.setVisible(false);
+          this.coinLabel.setVisible(false);
           
           GameOverScreen gameOver = new GameOverScreen(this, this.buttonsAtlas, this.gameOverAtlas, this.fontStyle);
           gameOver.hide();
@@ -502,7 +502,7 @@ public class GameScreen
         else
         {
           // Blink the player while a life is used up
-          if ((this.shieldCount > 0) && (!this.coinCooldown)) {
+          if ((this.lives > 0) && (!this.hitCooldown)) {
             this.player.addAction(Actions.sequence(Actions.alpha(0.0F, 0.2F), Actions.alpha(1.0F, 0.2F), Actions.alpha(0.0F, 0.2F), Actions.alpha(1.0F, 0.2F), Actions.alpha(0.0F, 0.2F), Actions.alpha(1.0F, 0.2F), Actions.alpha(0.0F, 0.2F), Actions.alpha(1.0F, 0.2F), Actions.alpha(0.0F, 0.2F), Actions.alpha(1.0F, 0.2F), Actions.alpha(0.0F, 0.2F), Actions.alpha(1.0F, 0.2F)));
           }
           // One of these can be queued on every frame the overlap lasts. Each one re-checks the
@@ -513,11 +513,11 @@ public class GameScreen
             @Override
             public boolean act(float delta)
             {
-              if ((GameScreen.this.shieldCount > 0) && (!GameScreen.this.coinCooldown))
+              if ((GameScreen.this.lives > 0) && (!GameScreen.this.hitCooldown))
               {
                 GameScreen.this.cooldownTimer = 0.0F;
-                GameScreen.this.coinCooldown = true;
-                GameScreen.this.shieldCount -= 1;
+                GameScreen.this.hitCooldown = true;
+                GameScreen.this.lives -= 1;
               }
               return true;
             }
@@ -529,8 +529,8 @@ public class GameScreen
   
   private void speedUp()
   {
-    // The boost fires on every frame this holds and distance exceeds dropThreshold. Raising
-    // dropThreshold below is the only thing that stops it repeating on the next frame.
+    // The boost fires on every frame this holds and distance exceeds speedUpThreshold. Raising
+    // speedUpThreshold below is the only thing that stops it repeating on the next frame.
     if (this.pillarC.getX() - this.pillarC.getWidth() < 0.0F)
     {
       this.scrollSpeed += GameConfig.bottomBound * this.scaleX;
@@ -540,7 +540,7 @@ public class GameScreen
       this.pillarA.setSpeed(this.scrollSpeed);
       this.pillarB.setSpeed(this.scrollSpeed);
       this.pillarC.setSpeed(this.scrollSpeed);
-      this.dropThreshold += 50.0F;
+      this.speedUpThreshold += 50.0F;
       this.speedBoostLabel.addAction(Actions.sequence(Actions.alpha(1.0F), Actions.delay(1.0F), Actions.alpha(0.0F, 0.5F)));
     }
   }
@@ -552,55 +552,55 @@ public class GameScreen
     // used for pillarC on later runs is not reapplied here.
     if (this.player.getX() > this.pillarC.getX() + 300.0F * this.scaleX)
     {
-      this.pillarOffsetA = MathUtils.random(1, 5);
-      this.pillarOffsetB = MathUtils.random(1, 5);
-      this.pillarOffsetC = MathUtils.random(1, 5);
-      this.pillarA.setPosition(GameConfig.wallHeight * this.scaleX + ScreenMetrics.width * 2.0F, this.pillarA.getHeightForRow(this.pillarOffsetA));
-      this.pillarA.setVariant(this.pillarOffsetA);
-      this.pillarB.setPosition(GameConfig.wallHeight * this.scaleX + ScreenMetrics.width * 2.0F + this.pillarSpacing, this.pillarB.getHeightForRow(this.pillarOffsetB));
-      this.pillarB.setVariant(this.pillarOffsetB);
-      this.pillarC.setPosition(GameConfig.wallHeight * this.scaleX + ScreenMetrics.width * 2.0F + this.pillarSpacing * 2.0F, this.pillarC.getHeightForRow(this.pillarOffsetC));
-      this.pillarC.setVariant(this.pillarOffsetC);
+      this.pillarTypeA = MathUtils.random(1, 5);
+      this.pillarTypeB = MathUtils.random(1, 5);
+      this.pillarTypeC = MathUtils.random(1, 5);
+      this.pillarA.setPosition(GameConfig.wallHeight * this.scaleX + ScreenMetrics.width * 2.0F, this.pillarA.getHeightForRow(this.pillarTypeA));
+      this.pillarA.setVariant(this.pillarTypeA);
+      this.pillarB.setPosition(GameConfig.wallHeight * this.scaleX + ScreenMetrics.width * 2.0F + this.pillarSpacing, this.pillarB.getHeightForRow(this.pillarTypeB));
+      this.pillarB.setVariant(this.pillarTypeB);
+      this.pillarC.setPosition(GameConfig.wallHeight * this.scaleX + ScreenMetrics.width * 2.0F + this.pillarSpacing * 2.0F, this.pillarC.getHeightForRow(this.pillarTypeC));
+      this.pillarC.setVariant(this.pillarTypeC);
     }
   }
   
-  private void checkStage()
+  private void checkPhase()
   {
     // On the first run the game pauses at the first and last pillar to show the jump and roll hints
-    if (this.revived == 0)
+    if (this.openCount == 0)
     {
-      this.coinsLabel.setVisible(false);
-      this.totalCoinsLabel.setVisible(false);
-      this.trophyIcon.setVisible(false);
+      this.livesLabel.setVisible(false);
+      this.coinLabel.setVisible(false);
+      this.livesIcon.setVisible(false);
       this.coinIcon.setVisible(false);
       // The 150 * scaleX margin pauses the run just before the pillar is reached. Each hint fires
-      // once because stage must match its step.
-      if ((this.player.getX() >= this.pillarA.getX() - this.scaleX * 150.0F) && (this.stage == 0))
+      // once because phase must match its step.
+      if ((this.player.getX() >= this.pillarA.getX() - this.scaleX * 150.0F) && (this.phase == 0))
       {
         this.state = GameScreen.State.PAUSE;
         this.shadowImage.setVisible(true);
         addControl(1);
-        this.stage = 1;
+        this.phase = 1;
       }
-      if ((this.player.getX() >= this.pillarC.getX() - this.scaleX * 150.0F) && (this.stage == 1))
+      if ((this.player.getX() >= this.pillarC.getX() - this.scaleX * 150.0F) && (this.phase == 1))
       {
         this.state = GameScreen.State.PAUSE;
         this.shadowImage.setVisible(true);
         addControl(2);
-        this.stage = 2;
-        // revived is set and saved through setOpenCount here, so later runs skip the hints and
+        this.phase = 2;
+        // openCount is set and saved through setOpenCount here, so later runs skip the hints and
         // take the else branch.
-        this.revived = 1;
-        this.spawnsDone = true;
-        GameData.getInstance().setOpenCount(this.revived);
+        this.openCount = 1;
+        this.phaseLocked = true;
+        GameData.getInstance().setOpenCount(this.openCount);
       }
     }
     else
     {
-      // After the first run, stage goes straight to 3, and spawnsDone stops render from calling
-      // checkStage again.
-      this.stage = 3;
-      this.spawnsDone = true;
+      // After the first run, phase goes straight to 3, and phaseLocked stops render from calling
+      // checkPhase again.
+      this.phase = 3;
+      this.phaseLocked = true;
     }
   }
   
@@ -610,21 +610,21 @@ public class GameScreen
     super.render(delta);
     if (getState() == GameScreen.State.RUNNING)
     {
-      if (!this.spawnsDone) {
-        checkStage();
+      if (!this.phaseLocked) {
+        checkPhase();
       }
       // The cooldown advances a fixed 0.002 per RUNNING frame, not by delta. It clears after 251
       // frames (0.5 / 0.002 = 250, then strictly greater), whatever the frame rate.
       this.cooldownTimer += 0.002F;
       if (this.cooldownTimer > 0.5F) {
-        this.coinCooldown = false;
+        this.hitCooldown = false;
       }
       recycleGround();
       shufflePillars();
       updateDistance(-this.scrollSpeed / this.scaleX);
-      // dropThreshold is in raw distance units. Starting at 50, the first boost can come once the
+      // speedUpThreshold is in raw distance units. Starting at 50, the first boost can come once the
       // shown distance passes 5.0.
-      if (this.distance > this.dropThreshold) {
+      if (this.distance > this.speedUpThreshold) {
         speedUp();
       }
       checkCollisions();
@@ -655,15 +655,15 @@ public class GameScreen
   
   public void loadAssets()
   {
-    this.skinIndex = GameData.getInstance().getLanguage();
-    if (this.skinIndex == 0) {
+    this.languageIndex = GameData.getInstance().getLanguage();
+    if (this.languageIndex == 0) {
       this.assets.load(this.buttonsAtlasPath, TextureAtlas.class);
     } else {
       this.assets.load(this.buttonsVnAtlasPath, TextureAtlas.class);
     }
-    this.bodyStyle = GameData.getInstance().getGlassesUse();
+    this.glassesStyle = GameData.getInstance().getGlassesUse();
     this.shoeStyle = GameData.getInstance().getShoeUse();
-    switch (this.bodyStyle)
+    switch (this.glassesStyle)
     {
     case 1: 
       this.assets.load("runner/kinh01.txt", TextureAtlas.class);
@@ -706,12 +706,12 @@ public class GameScreen
    */
   public void unloadAssets()
   {
-    if (this.skinIndex == 0) {
+    if (this.languageIndex == 0) {
       this.assets.unload(this.buttonsAtlasPath);
     } else {
       this.assets.unload(this.buttonsVnAtlasPath);
     }
-    switch (this.bodyStyle)
+    switch (this.glassesStyle)
     {
     case 1: 
       this.assets.unload("runner/kinh01.txt");
@@ -755,16 +755,16 @@ public class GameScreen
   
   public void buildStage()
   {
-    getStage().addActor(this.lowObstacleGroup);
-    getStage().addActor(this.hurdleGroup);
-    getStage().addActor(this.highObstacleGroup);
-    getStage().addActor(this.lowGroup);
-    this.lowObstacleGroup.setTransform(false);
-    this.highObstacleGroup.setTransform(false);
-    this.lowGroup.setTransform(false);
-    this.lowObstacleGroup.setTouchable(Touchable.disabled);
-    this.highObstacleGroup.setTouchable(Touchable.disabled);
-    this.lowGroup.setTouchable(Touchable.disabled);
+    getStage().addActor(this.mountainGroup);
+    getStage().addActor(this.witchGroup);
+    getStage().addActor(this.treeGroup);
+    getStage().addActor(this.groundGroup);
+    this.mountainGroup.setTransform(false);
+    this.treeGroup.setTransform(false);
+    this.groundGroup.setTransform(false);
+    this.mountainGroup.setTouchable(Touchable.disabled);
+    this.treeGroup.setTouchable(Touchable.disabled);
+    this.groundGroup.setTouchable(Touchable.disabled);
     getStage().getRoot().setCullingArea(new Rectangle(0.0F, 0.0F, ScreenMetrics.width, ScreenMetrics.height));
     
     TextureAtlas.AtlasRegion shadowRegion = this.haloAtlas.findRegion("shadow");
@@ -778,9 +778,9 @@ public class GameScreen
     
     this.groundA = new GroundSprite(this, this.haloAtlas, this.scrollSpeed, 0.0F, 0.0F);
     this.groundB = new GroundSprite(this, this.haloAtlas, this.scrollSpeed, this.groundA.getX() + this.groundA.getWidth(), 0.0F);
-    this.lowGroup.addActor(this.groundA);
-    this.lowGroup.addActor(this.groundB);
-    if (this.revived > 0)
+    this.groundGroup.addActor(this.groundA);
+    this.groundGroup.addActor(this.groundB);
+    if (this.openCount > 0)
     {
       // Pillars start past two screen widths: A at wallHeight * scaleX + 2 * width, B one
       // pillarSpacing later, C two spacings later plus 100 * scaleX.
@@ -799,29 +799,29 @@ public class GameScreen
     this.pillarGroup.addActor(this.pillarB);
     this.pillarGroup.addActor(this.pillarC);
     
-    this.lowObstacleA = new MountainSprite(this, this.haloAtlas, this.groundWidth / 2.0F, 150.0F * this.scaleX, 180.0F * this.scaleY, 1);
-    this.lowObstacleB = new MountainSprite(this, this.haloAtlas, this.groundWidth / 2.0F, ScreenMetrics.width + 500.0F * this.scaleX, 180.0F * this.scaleY, 2);
-    this.lowObstacleGroup.addActor(this.lowObstacleA);
-    this.lowObstacleGroup.addActor(this.lowObstacleB);
+    this.mountainA = new MountainSprite(this, this.haloAtlas, this.scenerySpeed / 2.0F, 150.0F * this.scaleX, 180.0F * this.scaleY, 1);
+    this.mountainB = new MountainSprite(this, this.haloAtlas, this.scenerySpeed / 2.0F, ScreenMetrics.width + 500.0F * this.scaleX, 180.0F * this.scaleY, 2);
+    this.mountainGroup.addActor(this.mountainA);
+    this.mountainGroup.addActor(this.mountainB);
     
-    this.highObstacleA = new Tree(this, this.haloAtlas, this.groundWidth, 200.0F * this.scaleX, 240.0F * this.scaleY, 1);
-    this.highObstacleB = new Tree(this, this.haloAtlas, this.groundWidth, 900.0F * this.scaleX, 240.0F * this.scaleY, 2);
-    this.highObstacleGroup.addActor(this.highObstacleA);
-    this.highObstacleGroup.addActor(this.highObstacleB);
+    this.treeA = new Tree(this, this.haloAtlas, this.scenerySpeed, 200.0F * this.scaleX, 240.0F * this.scaleY, 1);
+    this.treeB = new Tree(this, this.haloAtlas, this.scenerySpeed, 900.0F * this.scaleX, 240.0F * this.scaleY, 2);
+    this.treeGroup.addActor(this.treeA);
+    this.treeGroup.addActor(this.treeB);
     
-    this.hurdle = new Witch(this, this.haloAtlas, this.groundWidth / 2.0F, 620.0F * this.scaleX, 520.0F * this.scaleY);
-    this.hurdleGroup.addActor(this.hurdle);
-    this.bonusSprite = new BatActor(this.haloAtlas, 800.0F * this.scaleX, 540.0F * this.scaleY);
-    getStage().addActor(this.bonusSprite);
-    this.playerArms = new Player(this, this.shoeAtlas);
-    getStage().addActor(this.playerArms);
+    this.witch = new Witch(this, this.haloAtlas, this.scenerySpeed / 2.0F, 620.0F * this.scaleX, 520.0F * this.scaleY);
+    this.witchGroup.addActor(this.witch);
+    this.bat = new BatActor(this.haloAtlas, 800.0F * this.scaleX, 540.0F * this.scaleY);
+    getStage().addActor(this.bat);
+    this.playerShoes = new Player(this, this.shoeAtlas);
+    getStage().addActor(this.playerShoes);
     this.player = new Player2(this, this.playerHaloAtlas);
     getStage().addActor(this.player);
-    this.playerLegs = new Player22(this, this.bodyAtlas);
-    // With bodyStyle 0 the default body atlas still loads, but the legs actor is never put on the
-    // stage.
-    if (this.bodyStyle > 0) {
-      getStage().addActor(this.playerLegs);
+    this.playerGlasses = new Player22(this, this.glassesAtlas);
+    // With glassesStyle 0 the default glasses atlas still loads, but the glasses actor is never put
+    // on the stage.
+    if (this.glassesStyle > 0) {
+      getStage().addActor(this.playerGlasses);
     }
     this.fontStyle = new Label.LabelStyle();
     this.fontStyle.font = getAssetManager().get("font/JANDAMANATEESOLID50.fnt", BitmapFont.class);
@@ -833,23 +833,23 @@ public class GameScreen
     this.distanceLabel.setPosition(ScreenMetrics.width - this.distanceUnitLabel.getWidth() - 20.0F * this.scaleX - this.distanceLabel.getWidth(), ScreenMetrics.height - this.distanceLabel.getHeight() - 25.0F * this.scaleY);
     getStage().addActor(this.distanceLabel);
     
-    TextureAtlas.AtlasRegion themeRegion = this.haloAtlas.findRegion("them-mang");
-    this.trophyIcon = new ButtonActor(100.0F, 100.0F, themeRegion, true);
-    this.trophyIcon.setSize(312.0F * this.scaleX, 137.0F * this.scaleY);
-    this.trophyIcon.setPosition(309.0F * this.scaleX, 15.0F * this.scaleY);
-    getStage().addActor(this.trophyIcon);
+    TextureAtlas.AtlasRegion livesRegion = this.haloAtlas.findRegion("them-mang");
+    this.livesIcon = new ButtonActor(100.0F, 100.0F, livesRegion, true);
+    this.livesIcon.setSize(312.0F * this.scaleX, 137.0F * this.scaleY);
+    this.livesIcon.setPosition(309.0F * this.scaleX, 15.0F * this.scaleY);
+    getStage().addActor(this.livesIcon);
     
     TextureAtlas.AtlasRegion coinRegion = this.haloAtlas.findRegion("coin");
     this.coinIcon = new ButtonActor(100.0F, 100.0F, coinRegion, true);
     this.coinIcon.setSize(312.0F * this.scaleX, 137.0F * this.scaleY);
     this.coinIcon.setPosition(650.0F * this.scaleX, 15.0F * this.scaleY);
     getStage().addActor(this.coinIcon);
-    this.coinsLabel = new Label("" + this.shieldCount, this.fontStyle);
-    this.coinsLabel.setPosition(530.0F * this.scaleX - this.coinsLabel.getWidth() / 2.0F, 40.0F * this.scaleY);
-    getStage().addActor(this.coinsLabel);
-    this.totalCoinsLabel = new Label("" + this.coinBase, this.fontStyle);
-    this.totalCoinsLabel.setPosition(740.0F * this.scaleX - this.totalCoinsLabel.getWidth() / 2.0F, 40.0F * this.scaleY);
-    getStage().addActor(this.totalCoinsLabel);
+    this.livesLabel = new Label("" + this.lives, this.fontStyle);
+    this.livesLabel.setPosition(530.0F * this.scaleX - this.livesLabel.getWidth() / 2.0F, 40.0F * this.scaleY);
+    getStage().addActor(this.livesLabel);
+    this.coinLabel = new Label("" + this.coins, this.fontStyle);
+    this.coinLabel.setPosition(740.0F * this.scaleX - this.coinLabel.getWidth() / 2.0F, 40.0F * this.scaleY);
+    getStage().addActor(this.coinLabel);
     
     this.bestUnitLabel = new Label("m", this.fontStyle);
     this.bestUnitLabel.setPosition(ScreenMetrics.width - this.bestUnitLabel.getWidth() - 10.0F * this.scaleX, ScreenMetrics.height - this.bestUnitLabel.getHeight() - 100.0F * this.scaleY);
@@ -873,7 +873,7 @@ public class GameScreen
       @Override
       public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
       {
-        if (GameScreen.this.sfxOn == 0) {
+        if (GameScreen.this.sfxSetting == 0) {
           BaseScreen.clickSound.play();
         }
         if (GameScreen.this.state == GameScreen.State.RUNNING)
@@ -913,13 +913,13 @@ public class GameScreen
   
   public int getScore()
   {
-    // Score is coinBase plus the shown distance, truncated. This is the value saved with setCoins.
-    return (int)(this.coinBase + (int)this.distance / 10.0F);
+    // Score is coins plus the shown distance, truncated. This is the value saved with setCoins.
+    return (int)(this.coins + (int)this.distance / 10.0F);
   }
   
-  public int getShieldCount()
+  public int getLives()
   {
-    return this.shieldCount;
+    return this.lives;
   }
   
   public static enum State

@@ -141,7 +141,7 @@ public class PauseDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 				}
 
 				// Save Shields
-				GameData.getInstance().setLives(screen.getShieldCount());
+				GameData.getInstance().setLives(screen.getLives());
 
 				if (BaseScreen.soundtrack.isPlaying()) {
 					BaseScreen.soundtrack.pause();
@@ -209,7 +209,7 @@ public class PauseDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 				}
 
 				// Save Shields
-				GameData.getInstance().setLives(screen.getShieldCount());
+				GameData.getInstance().setLives(screen.getLives());
 
 				// Same teardown and transition sequence as replay; only the next screen differs.
 				screen.getStage().clear();

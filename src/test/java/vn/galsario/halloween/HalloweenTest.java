@@ -163,7 +163,7 @@ public class HalloweenTest {
 	@Test
 	public void hitSpendsLifeWithGraceThenHitWithoutLifeEndsRunAndBanksCoins() throws Exception {
 		play(1, 0);
-		host.framesUntil(() -> run.getShieldCount() == 0, 400);
+		host.framesUntil(() -> run.getLives() == 0, 400);
 		float hitAt = run.getDistance();
 		host.frames(40);
 		assertEquals("grace while still overlapping", GameScreen.State.RUNNING, run.getState());
