@@ -51,13 +51,13 @@ public class RunnerScreen extends Game {
 	private String elementPath = "noel/elementnoel.txt";
 	private String gameOverPath = "play/gameover.txt";
 	private Group groundGroup = new Group();
-	private Group jumpGroup = new Group();
-	private Group slideGroup = new Group();
-	private Group hurdleGroup = new Group();
-	private Scenery lowHurdleA;
-	private Scenery lowHurdleB;
-	private SnowLine flyerA;
-	private SnowLine flyerB;
+	private Group treeGroup = new Group();
+	private Group snowLineGroup = new Group();
+	private Group obstacleGroup = new Group();
+	private Scenery treeA;
+	private Scenery treeB;
+	private SnowLine snowLineA;
+	private SnowLine snowLineB;
 	private Ground groundFirst;
 	private Ground groundSecond;
 	private Ground groundTemp;
@@ -65,23 +65,23 @@ public class RunnerScreen extends Game {
 	private Target obstacleB;
 	private Target obstacleC;
 	private Runner runner;
-	private RunnerVariant runnerShadow;
-	private PlayerActor2 runnerBody;
+	private RunnerVariant glasses;
+	private PlayerActor2 shoes;
 	private float scrollSpeed = vn.galsario.game.config.GameConfig.rightBound * scaleX;
 	private float obstacleSpacing = vn.galsario.game.config.GameConfig.maxDistance
 			* scaleX;
-	private float buttonSpacing = vn.galsario.game.config.GameConfig.minY * scaleX;
-	private TouchActor leftZone;
+	private float scenerySpeed = vn.galsario.game.config.GameConfig.minY * scaleX;
+	private TouchActor touchZone;
 	private ButtonActor shadowImage;
 	private ButtonActor sideImage;
-	private boolean touchedUpper = false;
+	private boolean touchAccepted = false;
 	private boolean dropRequested = false;
 	private SpriteBatch batch = new SpriteBatch();
 	private int languageIndex;
 	AssetManager assets = new AssetManager();
 	private boolean recovering;
 	/**
-	 * Frame counter for the post-hit grace period. Reset to 0 when a coin is spent.
+	 * Frame counter for the post-hit grace period. Reset to 0 when a life is lost.
 	 */
 	private float recoverTimer;
 	private int glassesIndex;
@@ -106,24 +106,24 @@ public class RunnerScreen extends Game {
 	private TextureAtlas runnerAtlas, glassesAtlas, shoesAtlas;
 	private TextureAtlas gameOverAtlas;
 	private float distance;
-	private int soundEnabled;
-	private int musicEnabled;
-	private int phase;
+	private int soundSetting;
+	private int musicSetting;
+	private int openCount;
+	private int lives;
 	private int coins;
-	private int totalCoins;
 	private float bestDistance;
-	private int stage;
-	private boolean stageReached;
+	private int phase;
+	private boolean phaseLocked;
 	private ButtonActor pauseButton;
-	private ButtonActor themeBadge;
+	private ButtonActor livesIcon;
 	private ButtonActor coinIcon;
 	private Label distanceLabel;
 	private Label distanceUnit;
 	private Label bestUnit;
 	private Label speedBonusLabel;
 	private Label bestLabel;
-	private Label coinsLabel;
-	private Label totalCoinsLabel;
+	private Label livesLabel;
+	private Label coinLabel;
 	Label.LabelStyle fontStyle;
 
 	public RunnerScreen(BaseGame game, String string) {
@@ -181,15 +181,15 @@ public class RunnerScreen extends Game {
 		gameOverAtlas = assets.get(gameOverPath, TextureAtlas.class);
 		distance = 0;
 		bestDistance = GameData.getInstance().getBestScores();
-		soundEnabled = GameData.getInstance().getSound();
-		musicEnabled = GameData.getInstance().getMusic();
-		phase = GameData.getInstance().getOpenCount();
-		coins = GameData.getInstance().getLives();
-		totalCoins = GameData.getInstance().getCoins();
-		stage = 0;
-		stageReached = false;
+		soundSetting = GameData.getInstance().getSound();
+		musicSetting = GameData.getInstance().getMusic();
+		openCount = GameData.getInstance().getOpenCount();
+		lives = GameData.getInstance().getLives();
+		coins = GameData.getInstance().getCoins();
+		phase = 0;
+		phaseLocked = false;
 		// Music and sound play only when their flag is 0.
-		if (musicEnabled == 0) {
+		if (musicSetting == 0) {
 			BaseScreen.soundtrack.setLooping(true);
 			BaseScreen.soundtrack.play();
 		}
@@ -226,15 +226,13 @@ public class RunnerScreen extends Game {
 					if (MainGame.getAdController() != null) {
 						MainGame.getAdController().setBottomBannerVisible(false);
 					}
-					// Values are written back crosswise to how the constructor read them:
-					// getScore() goes to setCoins (read back as totalCoins) and the remaining
-					// coins go to setLives (read back as coins). Keep both pairings in step with
-					// the constructor, and with the game-over path in checkCollision.
+					// getScore() goes to setCoins and the remaining lives go to setLives. Keep
+					// both in step with the game-over path in checkCollision.
 					GameData.getInstance().setCoins(getScore());
 					if (MainGame.getAdController() != null && MainGame.getAdController().isNetworkAvailable()) {
 						MainGame.getAdController().saveMoney(String.valueOf(getScore()));
 					}
-					GameData.getInstance().setLives(getCoins());
+					GameData.getInstance().setLives(getLives());
 					getStage().clear();
 					unloadTextures();
 					GameModeScreen screen = new GameModeScreen(getGame(),
@@ -256,15 +254,15 @@ public class RunnerScreen extends Game {
 	private void startJump() {
 		state = GameState.RUNNING;
 		runner.setState(Runner.State.JUMPING);
-		runnerShadow.setState(RunnerVariant.State.JUMPING);
-		runnerBody.setState(PlayerActor2.PlayerState.JUMPING);
+		glasses.setState(RunnerVariant.State.JUMPING);
+		shoes.setState(PlayerActor2.PlayerState.JUMPING);
 	}
 
 	private void startRoll() {
 		state = GameState.RUNNING;
 		runner.setState(Runner.State.ROLLING);
-		runnerShadow.setState(RunnerVariant.State.ROLLING);
-		runnerBody.setState(PlayerActor2.PlayerState.ROLLING);
+		glasses.setState(RunnerVariant.State.ROLLING);
+		shoes.setState(PlayerActor2.PlayerState.ROLLING);
 	}
 
 	// Swaps the two ground pieces once the first one has scrolled off screen.
@@ -282,11 +280,11 @@ public class RunnerScreen extends Game {
 	}
 
 	/**
-	 * This acts on whichever zone createTouchZone built last, since each call overwrites leftZone
+	 * This acts on whichever zone createTouchZone built last, since each call overwrites touchZone
 	 * and sideImage.
 	 */
 	private void clearInputZones() {
-		leftZone.remove();
+		touchZone.remove();
 		sideImage.remove();
 	}
 
@@ -300,45 +298,45 @@ public class RunnerScreen extends Game {
 
 		// Each emitter's values are multiplied by the scale once, right after loading. Running the
 		// loop again on the same effect would apply the scale twice.
-		float sc = ScreenMetrics.getScale();
+		float scale = ScreenMetrics.getScale();
 		Iterator<ParticleEmitter> it = snowEffectA.getEmitters()
 				.iterator();
 		while (it.hasNext()) {
 			ParticleEmitter emitter = it.next();
-			emitter.getXScale().setHigh(emitter.getXScale().getHighMin() * sc,
-					emitter.getXScale().getHighMax() * sc);
-			emitter.getXScale().setLow(emitter.getXScale().getLowMin() * sc,
-					emitter.getXScale().getLowMax() * sc);
-			emitter.getYScale().setHigh(emitter.getYScale().getHighMin() * sc,
-					emitter.getYScale().getHighMax() * sc);
-			emitter.getYScale().setLow(emitter.getYScale().getLowMin() * sc,
-					emitter.getYScale().getLowMax() * sc);
+			emitter.getXScale().setHigh(emitter.getXScale().getHighMin() * scale,
+					emitter.getXScale().getHighMax() * scale);
+			emitter.getXScale().setLow(emitter.getXScale().getLowMin() * scale,
+					emitter.getXScale().getLowMax() * scale);
+			emitter.getYScale().setHigh(emitter.getYScale().getHighMin() * scale,
+					emitter.getYScale().getHighMax() * scale);
+			emitter.getYScale().setLow(emitter.getYScale().getLowMin() * scale,
+					emitter.getYScale().getLowMax() * scale);
 
-			emitter.getVelocity().setHigh(emitter.getVelocity().getHighMin() * sc,
-					emitter.getVelocity().getHighMax() * sc);
-			emitter.getVelocity().setLow(emitter.getVelocity().getLowMin() * sc,
-					emitter.getVelocity().getLowMax() * sc);
-			emitter.getGravity().setHigh(emitter.getGravity().getHighMin() * sc,
-					emitter.getGravity().getHighMax() * sc);
-			emitter.getGravity().setLow(emitter.getGravity().getLowMin() * sc,
-					emitter.getGravity().getLowMax() * sc);
-			emitter.getWind().setHigh(emitter.getWind().getHighMin() * sc,
-					emitter.getWind().getHighMax() * sc);
-			emitter.getWind().setLow(emitter.getWind().getLowMin() * sc,
-					emitter.getWind().getLowMax() * sc);
-			emitter.getSpawnWidth().setHigh(emitter.getSpawnWidth().getHighMin() * sc,
-					emitter.getSpawnWidth().getHighMax() * sc);
-			emitter.getSpawnWidth().setLow(emitter.getSpawnWidth().getLowMin() * sc,
-					emitter.getSpawnWidth().getLowMax() * sc);
-			emitter.getSpawnHeight().setHigh(emitter.getSpawnHeight().getHighMin() * sc,
-					emitter.getSpawnHeight().getHighMax() * sc);
-			emitter.getSpawnHeight().setLow(emitter.getSpawnHeight().getLowMin() * sc,
-					emitter.getSpawnHeight().getLowMax() * sc);
+			emitter.getVelocity().setHigh(emitter.getVelocity().getHighMin() * scale,
+					emitter.getVelocity().getHighMax() * scale);
+			emitter.getVelocity().setLow(emitter.getVelocity().getLowMin() * scale,
+					emitter.getVelocity().getLowMax() * scale);
+			emitter.getGravity().setHigh(emitter.getGravity().getHighMin() * scale,
+					emitter.getGravity().getHighMax() * scale);
+			emitter.getGravity().setLow(emitter.getGravity().getLowMin() * scale,
+					emitter.getGravity().getLowMax() * scale);
+			emitter.getWind().setHigh(emitter.getWind().getHighMin() * scale,
+					emitter.getWind().getHighMax() * scale);
+			emitter.getWind().setLow(emitter.getWind().getLowMin() * scale,
+					emitter.getWind().getLowMax() * scale);
+			emitter.getSpawnWidth().setHigh(emitter.getSpawnWidth().getHighMin() * scale,
+					emitter.getSpawnWidth().getHighMax() * scale);
+			emitter.getSpawnWidth().setLow(emitter.getSpawnWidth().getLowMin() * scale,
+					emitter.getSpawnWidth().getLowMax() * scale);
+			emitter.getSpawnHeight().setHigh(emitter.getSpawnHeight().getHighMin() * scale,
+					emitter.getSpawnHeight().getHighMax() * scale);
+			emitter.getSpawnHeight().setLow(emitter.getSpawnHeight().getLowMin() * scale,
+					emitter.getSpawnHeight().getLowMax() * scale);
 
-			emitter.getXOffsetValue().setLow(emitter.getXOffsetValue().getLowMin() * sc,
-					emitter.getXOffsetValue().getLowMax() * sc);
-			emitter.getYOffsetValue().setLow(emitter.getYOffsetValue().getLowMin() * sc,
-					emitter.getYOffsetValue().getLowMax() * sc);
+			emitter.getXOffsetValue().setLow(emitter.getXOffsetValue().getLowMin() * scale,
+					emitter.getXOffsetValue().getLowMax() * scale);
+			emitter.getYOffsetValue().setLow(emitter.getYOffsetValue().getLowMin() * scale,
+					emitter.getYOffsetValue().getLowMax() * scale);
 		}
 		snowEffectA.start();
 
@@ -351,40 +349,40 @@ public class RunnerScreen extends Game {
 		it = snowEffectB.getEmitters().iterator();
 		while (it.hasNext()) {
 			ParticleEmitter emitter = it.next();
-			emitter.getXScale().setHigh(emitter.getXScale().getHighMin() * sc,
-					emitter.getXScale().getHighMax() * sc);
-			emitter.getXScale().setLow(emitter.getXScale().getLowMin() * sc,
-					emitter.getXScale().getLowMax() * sc);
-			emitter.getYScale().setHigh(emitter.getYScale().getHighMin() * sc,
-					emitter.getYScale().getHighMax() * sc);
-			emitter.getYScale().setLow(emitter.getYScale().getLowMin() * sc,
-					emitter.getYScale().getLowMax() * sc);
+			emitter.getXScale().setHigh(emitter.getXScale().getHighMin() * scale,
+					emitter.getXScale().getHighMax() * scale);
+			emitter.getXScale().setLow(emitter.getXScale().getLowMin() * scale,
+					emitter.getXScale().getLowMax() * scale);
+			emitter.getYScale().setHigh(emitter.getYScale().getHighMin() * scale,
+					emitter.getYScale().getHighMax() * scale);
+			emitter.getYScale().setLow(emitter.getYScale().getLowMin() * scale,
+					emitter.getYScale().getLowMax() * scale);
 
-			emitter.getVelocity().setHigh(emitter.getVelocity().getHighMin() * sc,
-					emitter.getVelocity().getHighMax() * sc);
-			emitter.getVelocity().setLow(emitter.getVelocity().getLowMin() * sc,
-					emitter.getVelocity().getLowMax() * sc);
-			emitter.getGravity().setHigh(emitter.getGravity().getHighMin() * sc,
-					emitter.getGravity().getHighMax() * sc);
-			emitter.getGravity().setLow(emitter.getGravity().getLowMin() * sc,
-					emitter.getGravity().getLowMax() * sc);
-			emitter.getWind().setHigh(emitter.getWind().getHighMin() * sc,
-					emitter.getWind().getHighMax() * sc);
-			emitter.getWind().setLow(emitter.getWind().getLowMin() * sc,
-					emitter.getWind().getLowMax() * sc);
-			emitter.getSpawnWidth().setHigh(emitter.getSpawnWidth().getHighMin() * sc,
-					emitter.getSpawnWidth().getHighMax() * sc);
-			emitter.getSpawnWidth().setLow(emitter.getSpawnWidth().getLowMin() * sc,
-					emitter.getSpawnWidth().getLowMax() * sc);
-			emitter.getSpawnHeight().setHigh(emitter.getSpawnHeight().getHighMin() * sc,
-					emitter.getSpawnHeight().getHighMax() * sc);
-			emitter.getSpawnHeight().setLow(emitter.getSpawnHeight().getLowMin() * sc,
-					emitter.getSpawnHeight().getLowMax() * sc);
+			emitter.getVelocity().setHigh(emitter.getVelocity().getHighMin() * scale,
+					emitter.getVelocity().getHighMax() * scale);
+			emitter.getVelocity().setLow(emitter.getVelocity().getLowMin() * scale,
+					emitter.getVelocity().getLowMax() * scale);
+			emitter.getGravity().setHigh(emitter.getGravity().getHighMin() * scale,
+					emitter.getGravity().getHighMax() * scale);
+			emitter.getGravity().setLow(emitter.getGravity().getLowMin() * scale,
+					emitter.getGravity().getLowMax() * scale);
+			emitter.getWind().setHigh(emitter.getWind().getHighMin() * scale,
+					emitter.getWind().getHighMax() * scale);
+			emitter.getWind().setLow(emitter.getWind().getLowMin() * scale,
+					emitter.getWind().getLowMax() * scale);
+			emitter.getSpawnWidth().setHigh(emitter.getSpawnWidth().getHighMin() * scale,
+					emitter.getSpawnWidth().getHighMax() * scale);
+			emitter.getSpawnWidth().setLow(emitter.getSpawnWidth().getLowMin() * scale,
+					emitter.getSpawnWidth().getLowMax() * scale);
+			emitter.getSpawnHeight().setHigh(emitter.getSpawnHeight().getHighMin() * scale,
+					emitter.getSpawnHeight().getHighMax() * scale);
+			emitter.getSpawnHeight().setLow(emitter.getSpawnHeight().getLowMin() * scale,
+					emitter.getSpawnHeight().getLowMax() * scale);
 
-			emitter.getXOffsetValue().setLow(emitter.getXOffsetValue().getLowMin() * sc,
-					emitter.getXOffsetValue().getLowMax() * sc);
-			emitter.getYOffsetValue().setLow(emitter.getYOffsetValue().getLowMin() * sc,
-					emitter.getYOffsetValue().getLowMax() * sc);
+			emitter.getXOffsetValue().setLow(emitter.getXOffsetValue().getLowMin() * scale,
+					emitter.getXOffsetValue().getLowMax() * scale);
+			emitter.getYOffsetValue().setLow(emitter.getYOffsetValue().getLowMin() * scale,
+					emitter.getYOffsetValue().getLowMax() * scale);
 		}
 		snowEffectB.start();
 
@@ -397,40 +395,40 @@ public class RunnerScreen extends Game {
 		it = snowEffectC.getEmitters().iterator();
 		while (it.hasNext()) {
 			ParticleEmitter emitter = it.next();
-			emitter.getXScale().setHigh(emitter.getXScale().getHighMin() * sc,
-					emitter.getXScale().getHighMax() * sc);
-			emitter.getXScale().setLow(emitter.getXScale().getLowMin() * sc,
-					emitter.getXScale().getLowMax() * sc);
-			emitter.getYScale().setHigh(emitter.getYScale().getHighMin() * sc,
-					emitter.getYScale().getHighMax() * sc);
-			emitter.getYScale().setLow(emitter.getYScale().getLowMin() * sc,
-					emitter.getYScale().getLowMax() * sc);
+			emitter.getXScale().setHigh(emitter.getXScale().getHighMin() * scale,
+					emitter.getXScale().getHighMax() * scale);
+			emitter.getXScale().setLow(emitter.getXScale().getLowMin() * scale,
+					emitter.getXScale().getLowMax() * scale);
+			emitter.getYScale().setHigh(emitter.getYScale().getHighMin() * scale,
+					emitter.getYScale().getHighMax() * scale);
+			emitter.getYScale().setLow(emitter.getYScale().getLowMin() * scale,
+					emitter.getYScale().getLowMax() * scale);
 
-			emitter.getVelocity().setHigh(emitter.getVelocity().getHighMin() * sc,
-					emitter.getVelocity().getHighMax() * sc);
-			emitter.getVelocity().setLow(emitter.getVelocity().getLowMin() * sc,
-					emitter.getVelocity().getLowMax() * sc);
-			emitter.getGravity().setHigh(emitter.getGravity().getHighMin() * sc,
-					emitter.getGravity().getHighMax() * sc);
-			emitter.getGravity().setLow(emitter.getGravity().getLowMin() * sc,
-					emitter.getGravity().getLowMax() * sc);
-			emitter.getWind().setHigh(emitter.getWind().getHighMin() * sc,
-					emitter.getWind().getHighMax() * sc);
-			emitter.getWind().setLow(emitter.getWind().getLowMin() * sc,
-					emitter.getWind().getLowMax() * sc);
-			emitter.getSpawnWidth().setHigh(emitter.getSpawnWidth().getHighMin() * sc,
-					emitter.getSpawnWidth().getHighMax() * sc);
-			emitter.getSpawnWidth().setLow(emitter.getSpawnWidth().getLowMin() * sc,
-					emitter.getSpawnWidth().getLowMax() * sc);
-			emitter.getSpawnHeight().setHigh(emitter.getSpawnHeight().getHighMin() * sc,
-					emitter.getSpawnHeight().getHighMax() * sc);
-			emitter.getSpawnHeight().setLow(emitter.getSpawnHeight().getLowMin() * sc,
-					emitter.getSpawnHeight().getLowMax() * sc);
+			emitter.getVelocity().setHigh(emitter.getVelocity().getHighMin() * scale,
+					emitter.getVelocity().getHighMax() * scale);
+			emitter.getVelocity().setLow(emitter.getVelocity().getLowMin() * scale,
+					emitter.getVelocity().getLowMax() * scale);
+			emitter.getGravity().setHigh(emitter.getGravity().getHighMin() * scale,
+					emitter.getGravity().getHighMax() * scale);
+			emitter.getGravity().setLow(emitter.getGravity().getLowMin() * scale,
+					emitter.getGravity().getLowMax() * scale);
+			emitter.getWind().setHigh(emitter.getWind().getHighMin() * scale,
+					emitter.getWind().getHighMax() * scale);
+			emitter.getWind().setLow(emitter.getWind().getLowMin() * scale,
+					emitter.getWind().getLowMax() * scale);
+			emitter.getSpawnWidth().setHigh(emitter.getSpawnWidth().getHighMin() * scale,
+					emitter.getSpawnWidth().getHighMax() * scale);
+			emitter.getSpawnWidth().setLow(emitter.getSpawnWidth().getLowMin() * scale,
+					emitter.getSpawnWidth().getLowMax() * scale);
+			emitter.getSpawnHeight().setHigh(emitter.getSpawnHeight().getHighMin() * scale,
+					emitter.getSpawnHeight().getHighMax() * scale);
+			emitter.getSpawnHeight().setLow(emitter.getSpawnHeight().getLowMin() * scale,
+					emitter.getSpawnHeight().getLowMax() * scale);
 
-			emitter.getXOffsetValue().setLow(emitter.getXOffsetValue().getLowMin() * sc,
-					emitter.getXOffsetValue().getLowMax() * sc);
-			emitter.getYOffsetValue().setLow(emitter.getYOffsetValue().getLowMin() * sc,
-					emitter.getYOffsetValue().getLowMax() * sc);
+			emitter.getXOffsetValue().setLow(emitter.getXOffsetValue().getLowMin() * scale,
+					emitter.getXOffsetValue().getLowMax() * scale);
+			emitter.getYOffsetValue().setLow(emitter.getYOffsetValue().getLowMin() * scale,
+					emitter.getYOffsetValue().getLowMax() * scale);
 		}
 		snowEffectC.start();
 	}
@@ -439,7 +437,7 @@ public class RunnerScreen extends Game {
 	private void createTouchZone(int index) {
 		if (index == 1) {
 
-			leftZone = new TouchActor(elementAtlas, (150.0f
+			touchZone = new TouchActor(elementAtlas, (150.0f
 					* scaleX), (100.0f * scaleY), (222.0f * scaleX),
 					(222.0f * scaleY));
 			if (languageIndex == 0) {
@@ -452,16 +450,16 @@ public class RunnerScreen extends Game {
 			}
 			sideImage.setSize(257f * scaleX, 39f * scaleY);
 			sideImage.setPosition(100f * scaleX, 100f * scaleY);
-			leftZone.addListener(new ClickListener() {
+			touchZone.addListener(new ClickListener() {
 				@Override
 				public boolean touchDown(InputEvent event,
 						float x, float y, int pointer,
 						int button) {
-					if (soundEnabled == 0) {
+					if (soundSetting == 0) {
 						BaseScreen.jumpSound.play();
 					}
 					// startJump also puts state back to RUNNING, which resumes the run paused by
-					// checkStage.
+					// checkPhase.
 					startJump();
 					shadowImage.setVisible(false);
 					clearInputZones();
@@ -476,13 +474,13 @@ public class RunnerScreen extends Game {
 							button);
 				}
 			});
-			getStage().addActor(leftZone);
+			getStage().addActor(touchZone);
 			getStage().addActor(sideImage);
 		}
 
 		if (index == 2) {
 
-			leftZone = new TouchActor(elementAtlas, (900.0f
+			touchZone = new TouchActor(elementAtlas, (900.0f
 					* scaleX), (100.0f * scaleY), (222.0f * scaleX),
 					(222.0f * scaleY));
 			if (languageIndex == 0) {
@@ -495,7 +493,7 @@ public class RunnerScreen extends Game {
 			}
 			sideImage.setSize(424f * scaleX, 83f * scaleY);
 			sideImage.setPosition(700f * scaleX, 100f * scaleY);
-			leftZone.addListener(new ClickListener() {
+			touchZone.addListener(new ClickListener() {
 				@Override
 				public boolean touchDown(InputEvent event,
 						float x, float y, int pointer,
@@ -503,13 +501,13 @@ public class RunnerScreen extends Game {
 					startRoll();
 					shadowImage.setVisible(false);
 					clearInputZones();
-					// Finishing the roll hint is the only way stage reaches 3 during the tutorial.
+					// Finishing the roll hint is the only way phase reaches 3 during the tutorial.
 					// That unlocks the main touch listener and brings back the HUD hidden by
-					// checkStage.
-					stage = 3;
-					coinsLabel.setVisible(true);
-					totalCoinsLabel.setVisible(true);
-					themeBadge.setVisible(true);
+					// checkPhase.
+					phase = 3;
+					livesLabel.setVisible(true);
+					coinLabel.setVisible(true);
+					livesIcon.setVisible(true);
 					coinIcon.setVisible(true);
 					return super.touchDown(event, x, y,
 							pointer, button);
@@ -522,7 +520,7 @@ public class RunnerScreen extends Game {
 							button);
 				}
 			});
-			getStage().addActor(leftZone);
+			getStage().addActor(touchZone);
 			getStage().addActor(sideImage);
 		}
 
@@ -546,12 +544,12 @@ public class RunnerScreen extends Game {
 					.getWidth(), ScreenMetrics.height
 					- bestLabel.getHeight() - 100 * scaleY);
 		}
-		coinsLabel.setText("" + coins);
-		totalCoinsLabel.setText("" + (int) (totalCoins + (int) distance / 10f));
-		coinsLabel.setPosition(530f * scaleX - coinsLabel.getWidth() / 2,
+		livesLabel.setText("" + lives);
+		coinLabel.setText("" + (int) (coins + (int) distance / 10f));
+		livesLabel.setPosition(530f * scaleX - livesLabel.getWidth() / 2,
 				40f * scaleY);
-		totalCoinsLabel.setPosition(740f * scaleX
-				- totalCoinsLabel.getWidth() / 2, 40f * scaleY);
+		coinLabel.setPosition(740f * scaleX
+				- coinLabel.getWidth() / 2, 40f * scaleY);
 	}
 
 	// Left half of the screen jumps, right half rolls (or speeds up a drop).
@@ -562,29 +560,29 @@ public class RunnerScreen extends Game {
 					float y, int pointer, int button) {
 				// Touches in the top 80 * scaleY band are ignored so they don't steer the runner.
 				// A touch exactly at width / 2 neither jumps nor rolls.
-				if ((stage > 2)
+				if ((phase > 2)
 						&& (y < (ScreenMetrics.height - 80
 								* scaleY))) {
 					if (state == GameState.RUNNING) {
-						touchedUpper = true;
+						touchAccepted = true;
 						if ((x < ScreenMetrics.width / 2)
 								&& ((runner.getState() == Runner.State.RUNING) || (runner
 										.getState() == Runner.State.ROLLING))) {
 							runner.setState(Runner.State.JUMPING);
-							runnerShadow
+							glasses
 									.setState(RunnerVariant.State.JUMPING);
-							runnerBody
+							shoes
 									.setState(PlayerActor2.PlayerState.JUMPING);
-							if (soundEnabled == 0) {
+							if (soundSetting == 0) {
 								BaseScreen.jumpSound.play();
 							}
 						}
 						if (x > ScreenMetrics.width / 2) {
 							if (runner.getState() == Runner.State.RUNING) {
 								runner.setState(Runner.State.ROLLING);
-								runnerShadow
+								glasses
 										.setState(RunnerVariant.State.ROLLING);
-								runnerBody
+								shoes
 										.setState(PlayerActor2.PlayerState.ROLLING);
 							} else if (runner.getState() == Runner.State.DROPING) {
 								dropRequested = true;
@@ -603,13 +601,13 @@ public class RunnerScreen extends Game {
 				// Release ends a roll only if the press started in the active area while running.
 				// dropRequested is cleared on every release, so it stays true only while a finger
 				// is held down.
-				if ((touchedUpper)
+				if ((touchAccepted)
 						&& (runner.getState() == Runner.State.ROLLING)) {
 					runner.setState(Runner.State.RUNING);
-					runnerShadow.setState(RunnerVariant.State.RUNING);
-					runnerBody.setState(PlayerActor2.PlayerState.RUNING);
+					glasses.setState(RunnerVariant.State.RUNING);
+					shoes.setState(PlayerActor2.PlayerState.RUNING);
 				}
-				touchedUpper = false;
+				touchAccepted = false;
 				dropRequested = false;
 			}
 		});
@@ -625,7 +623,7 @@ public class RunnerScreen extends Game {
 			// gameEnded makes the game-over branch run at most once, even though the overlap keeps
 			// being detected on later frames.
 			if (!(gameEnded)) {
-				if ((coins <= 0) && (!recovering)) {
+				if ((lives <= 0) && (!recovering)) {
 					runner.addAction(
 							Actions
 									.alpha(1.0f));
@@ -639,10 +637,10 @@ public class RunnerScreen extends Game {
 								String.valueOf(getScore()));
 					}
 					GameData.getInstance().setLives(
-							getCoins());
-					totalCoinsLabel.setVisible(false);
-					themeBadge.setVisible(false);
-					coinsLabel.setVisible(false);
+							getLives());
+					coinLabel.setVisible(false);
+					livesIcon.setVisible(false);
+					livesLabel.setVisible(false);
 					coinIcon.setVisible(false);
 
 					new GameOverPanel(this, buttonsAtlas,
@@ -665,7 +663,7 @@ public class RunnerScreen extends Game {
 						}
 					}
 				} else {
-					if ((coins > 0)
+					if ((lives > 0)
 							&& (!recovering)) {
 						// blink while losing a life
 						runner.addAction(Actions
@@ -705,21 +703,21 @@ public class RunnerScreen extends Game {
 												.alpha(1.0f,
 														0.2f)));
 					}
-					// Coins drop by one only through this delayed action. Overlap lasts several
-					// frames, so several of these get queued. The coins > 0 and !recovering check,
+					// Lives drop by one only through this delayed action. Overlap lasts several
+					// frames, so several of these get queued. The lives > 0 and !recovering check,
 					// plus setting recovering here, lets only the first one count. While
-					// recovering, further hits neither cost a coin nor end the game.
+					// recovering, further hits neither cost a life nor end the game.
 					runner.addAction(Actions
 							.delay(0.1f,
 									new Action() {
 										@Override
 										public boolean act(
 												float delta) {
-											if ((coins > 0)
+											if ((lives > 0)
 													&& (!recovering)) {
 												recoverTimer = 0.0f;
 												recovering = true;
-												coins = coins - 1;
+												lives = lives - 1;
 											}
 											return true;
 										}
@@ -732,7 +730,7 @@ public class RunnerScreen extends Game {
 	/**
 	 * The distance threshold only makes this eligible. The bump still waits until obstacleC.getX() -
 	 * obstacleC.getWidth() is below zero, so a speed-up can be delayed by several frames. Only the
-	 * grounds and obstacles get the new velocity. The scenery and snow lines keep buttonSpacing.
+	 * grounds and obstacles get the new velocity. The scenery and snow lines keep scenerySpeed.
 	 */
 	private void increaseSpeed() {
 		if (obstacleC.getX()
@@ -800,55 +798,54 @@ public class RunnerScreen extends Game {
 	}
 
 	// On the first run the game pauses before the first and last obstacle to show the controls.
-	private void checkStage() {
-		// phase is the saved open count: 0 runs the tutorial, anything else skips it. stage goes 0
+	private void checkPhase() {
+		// A saved openCount of 0 runs the tutorial, anything else skips it. phase goes 0
 		// (no hint yet), 1 (jump hint shown), 2 (roll hint shown), then 3 (free play). The main
-		// touch listener ignores input until stage is 3. The HUD is hidden again on every frame
+		// touch listener ignores input until phase is 3. The HUD is hidden again on every frame
 		// until the roll hint is answered.
-		if (phase == 0) {
-			coinsLabel.setVisible(false);
-			totalCoinsLabel.setVisible(false);
-			themeBadge.setVisible(false);
+		if (openCount == 0) {
+			livesLabel.setVisible(false);
+			coinLabel.setVisible(false);
+			livesIcon.setVisible(false);
 			coinIcon.setVisible(false);
 
 			if (runner.getX() >= obstacleA.getX() - 150
-					* scaleX && stage == 0) {
+					* scaleX && phase == 0) {
 				state = GameState.PAUSE;
 				shadowImage.setVisible(true);
 				createTouchZone(1);
-				stage = 1;
+				phase = 1;
 			}
 
 			if (runner.getX() >= obstacleC.getX() - 150
-					* scaleX && stage == 1) {
+					* scaleX && phase == 1) {
 				state = GameState.PAUSE;
 				shadowImage.setVisible(true);
 				createTouchZone(2);
-				stage = 2;
-				phase = 1;
-				stageReached = true;
+				phase = 2;
+				openCount = 1;
+				phaseLocked = true;
 				// The tutorial is marked done as soon as the second hint appears. A run quit
 				// before tapping it still skips the tutorial next time.
 				GameData.getInstance().setOpenCount(
-						phase);
+						openCount);
 			}
 		} else {
-			// This is reached only once, because stageReached stops render from calling checkStage
+			// This is reached only once, because phaseLocked stops render from calling checkPhase
 			// again.
-			stage = 3;
-			stageReached = true;
+			phase = 3;
+			phaseLocked = true;
 		}
 	}
 
 	@Override
 	public void render(float delta) {
 		super.render(delta);
-		GameState localGameState = getState();
 		// Game logic advances only while RUNNING. The snow below is still drawn and advanced while
 		// paused or after game over.
-		if (localGameState == GameState.RUNNING) {
-			if (!stageReached) {
-				checkStage();
+		if (getState() == GameState.RUNNING) {
+			if (!phaseLocked) {
+				checkPhase();
 			}
 			// The recovery window counts frames, not seconds. It grows by 0.002 per running frame
 			// and ends after about 250 frames, so it lasts roughly 4.2 s at 60 fps and longer on
@@ -1037,14 +1034,14 @@ public class RunnerScreen extends Game {
 	}
 
 	public void buildHud() {
-		getStage().addActor(jumpGroup);
-		getStage().addActor(slideGroup);
+		getStage().addActor(treeGroup);
+		getStage().addActor(snowLineGroup);
 		getStage().addActor(groundGroup);
-		jumpGroup.setTransform(false);
-		slideGroup.setTransform(false);
+		treeGroup.setTransform(false);
+		snowLineGroup.setTransform(false);
 		groundGroup.setTransform(false);
-		jumpGroup.setTouchable(Touchable.disabled);
-		slideGroup.setTouchable(Touchable.disabled);
+		treeGroup.setTouchable(Touchable.disabled);
+		snowLineGroup.setTouchable(Touchable.disabled);
 		groundGroup.setTouchable(Touchable.disabled);
 		Group root = getStage().getRoot();
 		float rootWidth = (ScreenMetrics.width);
@@ -1062,7 +1059,7 @@ public class RunnerScreen extends Game {
 
 		getStage().addActor(shadowImage);
 
-		getStage().addActor(hurdleGroup);
+		getStage().addActor(obstacleGroup);
 		TextureAtlas gnd = elementAtlas;
 		float vel = scrollSpeed;
 		float x;
@@ -1086,7 +1083,7 @@ public class RunnerScreen extends Game {
 		groundGroup.addActor(groundFirst);
 		groundGroup.addActor(groundSecond);
 
-		if (phase > 0) {
+		if (openCount > 0) {
 			TextureAtlas obs1 = elementAtlas;
 			float obsvel1 = scrollSpeed;
 			float obsx1;
@@ -1192,12 +1189,12 @@ public class RunnerScreen extends Game {
 					3);
 		}
 
-		hurdleGroup.addActor(obstacleA);
-		hurdleGroup.addActor(obstacleB);
-		hurdleGroup.addActor(obstacleC);
+		obstacleGroup.addActor(obstacleA);
+		obstacleGroup.addActor(obstacleB);
+		obstacleGroup.addActor(obstacleC);
 
 		TextureAtlas lowhur1 = elementAtlas;
-		float lowhurvel1 = buttonSpacing;
+		float lowhurvel1 = scenerySpeed;
 
 		float lowhurx1;
 		{
@@ -1209,10 +1206,10 @@ public class RunnerScreen extends Game {
 					* scaleY;
 		}
 
-		lowHurdleA = new Scenery(this, lowhur1, lowhurvel1, lowhurx1,
+		treeA = new Scenery(this, lowhur1, lowhurvel1, lowhurx1,
 				lowhury1, 1);
 		TextureAtlas lowhur2 = elementAtlas;
-		float lowhurvel2 = buttonSpacing;
+		float lowhurvel2 = scenerySpeed;
 
 		float lowhurx2;
 		{
@@ -1224,14 +1221,14 @@ public class RunnerScreen extends Game {
 					* scaleY;
 		}
 
-		lowHurdleB = new Scenery(this, lowhur2, lowhurvel2, lowhurx2,
+		treeB = new Scenery(this, lowhur2, lowhurvel2, lowhurx2,
 				lowhury2, 4);
 
-		jumpGroup.addActor(lowHurdleA);
-		jumpGroup.addActor(lowHurdleB);
+		treeGroup.addActor(treeA);
+		treeGroup.addActor(treeB);
 
 		TextureAtlas flyer1 = elementAtlas;
-		float flyervel1 = buttonSpacing;
+		float flyervel1 = scenerySpeed;
 
 		float flyerx1;
 		{
@@ -1244,10 +1241,10 @@ public class RunnerScreen extends Game {
 					* scaleY);
 		}
 
-		flyerA = new SnowLine(this, flyer1, flyervel1, flyerx1, flyery1,
+		snowLineA = new SnowLine(this, flyer1, flyervel1, flyerx1, flyery1,
 				1);
 		TextureAtlas flyer2 = elementAtlas;
-		float flyervel2 = buttonSpacing;
+		float flyervel2 = scenerySpeed;
 		float flyerx2;
 		float flyery2;
 		{
@@ -1258,15 +1255,15 @@ public class RunnerScreen extends Game {
 					* scaleY);
 
 		}
-		flyerB = new SnowLine(this, flyer2, flyervel2, flyerx2, flyery2,
+		snowLineB = new SnowLine(this, flyer2, flyervel2, flyerx2, flyery2,
 				2);
 
-		slideGroup.addActor(flyerA);
-		slideGroup.addActor(flyerB);
+		snowLineGroup.addActor(snowLineA);
+		snowLineGroup.addActor(snowLineB);
 
 		TextureAtlas runnersh = shoesAtlas;
-		runnerBody = new PlayerActor2(this, runnersh);
-		this.getStage().addActor(runnerBody);
+		shoes = new PlayerActor2(this, runnersh);
+		this.getStage().addActor(shoes);
 
 		TextureAtlas runn = runnerAtlas;
 		runner = new Runner(this, runn);
@@ -1274,12 +1271,12 @@ public class RunnerScreen extends Game {
 		this.getStage().addActor(runner);
 
 		TextureAtlas glass = glassesAtlas;
-		runnerShadow = new RunnerVariant(this, glass);
+		glasses = new RunnerVariant(this, glass);
 
-		// runnerShadow is always created, but it joins the stage only when glasses are equipped
+		// glasses is always created, but it joins the stage only when glasses are equipped
 		// (index above 0).
 		if (glassesIndex > 0) {
-			this.getStage().addActor(runnerShadow);
+			this.getStage().addActor(glasses);
 		}
 
 		fontStyle = new Label.LabelStyle();
@@ -1305,29 +1302,29 @@ public class RunnerScreen extends Game {
 				- distanceLabel.getHeight() - 25 * scaleY);
 		getStage().addActor(distanceLabel);
 
-		TextureAtlas.AtlasRegion frame = elementAtlas.findRegion("them-mang");
-		themeBadge = new ButtonActor(100, 100, frame, true);
-		themeBadge.setSize(312f * scaleX, 137f * scaleY);
-		themeBadge.setPosition(309f * scaleX,	15f*scaleY);
-		getStage().addActor(themeBadge);
+		TextureAtlas.AtlasRegion livesRegion = elementAtlas.findRegion("them-mang");
+		livesIcon = new ButtonActor(100, 100, livesRegion, true);
+		livesIcon.setSize(312f * scaleX, 137f * scaleY);
+		livesIcon.setPosition(309f * scaleX,	15f*scaleY);
+		getStage().addActor(livesIcon);
 
-		TextureAtlas.AtlasRegion cc = elementAtlas.findRegion("coin");
-		coinIcon = new ButtonActor(100, 100, cc, true);
+		TextureAtlas.AtlasRegion coinRegion = elementAtlas.findRegion("coin");
+		coinIcon = new ButtonActor(100, 100, coinRegion, true);
 		coinIcon.setSize(312f * scaleX,	137f *scaleY);
 		coinIcon.setPosition(650f * scaleX, 15f * scaleY);
 		getStage().addActor(coinIcon);
 
-		coinsLabel = new Label(
-				"" + coins, fontStyle);
-		coinsLabel.setPosition(530f * scaleX - coinsLabel.getWidth() / 2,
+		livesLabel = new Label(
+				"" + lives, fontStyle);
+		livesLabel.setPosition(530f * scaleX - livesLabel.getWidth() / 2,
 				40f * scaleY);
-		getStage().addActor(coinsLabel);
+		getStage().addActor(livesLabel);
 
-		totalCoinsLabel = new Label(
-				"" + totalCoins, fontStyle);
-		totalCoinsLabel.setPosition(740f * scaleX
-				- totalCoinsLabel.getWidth() / 2, 40f * scaleY);
-		getStage().addActor(totalCoinsLabel);
+		coinLabel = new Label(
+				"" + coins, fontStyle);
+		coinLabel.setPosition(740f * scaleX
+				- coinLabel.getWidth() / 2, 40f * scaleY);
+		getStage().addActor(coinLabel);
 
 		bestUnit = new Label("m", fontStyle);
 		bestUnit.setPosition(ScreenMetrics.width
@@ -1355,8 +1352,8 @@ public class RunnerScreen extends Game {
 				.alpha(0.0f));
 		getStage().addActor(speedBonusLabel);
 
-		TextureAtlas.AtlasRegion frame3 = buttonsAtlas.findRegion("btn-pause");
-		pauseButton = new ButtonActor(100, 100, frame3, true);
+		TextureAtlas.AtlasRegion pauseRegion = buttonsAtlas.findRegion("btn-pause");
+		pauseButton = new ButtonActor(100, 100, pauseRegion, true);
 		pauseButton.setSize(
 				85 * scaleX,
 				86 * scaleY);
@@ -1369,7 +1366,7 @@ public class RunnerScreen extends Game {
 			public boolean touchDown(InputEvent event,
 					float x, float y, int pointer,
 					int button) {
-				if (soundEnabled == 0) {
+				if (soundSetting == 0) {
 					BaseScreen.clickSound.play();
 				}
 
@@ -1415,14 +1412,14 @@ public class RunnerScreen extends Game {
 
 	/**
 	 * The score is the coin total plus distance in tenths, cut to whole units first. For example,
-	 * totalCoins 40 and distance 123.7 give (int)(40 + 123 / 10f) = (int)52.3 = 52.
-	 * totalCoinsLabel in updateScore uses the same formula, so the two always agree.
+	 * coins 40 and distance 123.7 give (int)(40 + 123 / 10f) = (int)52.3 = 52.
+	 * coinLabel in updateScore uses the same formula, so the two always agree.
 	 */
 	public int getScore() {
-		return (int) (totalCoins + ((int) distance) / 10f);
+		return (int) (coins + ((int) distance) / 10f);
 	}
 
-	public int getCoins() {
-		return coins;
+	public int getLives() {
+		return lives;
 	}
 }

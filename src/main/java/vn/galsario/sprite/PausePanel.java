@@ -125,7 +125,7 @@ public class PausePanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
  				 // Score and progress are read from the current screen before its stage and
  				 // textures are torn down below.
- 				 GameData.getInstance().setLives(game.getCoins());
+ 				 GameData.getInstance().setLives(game.getLives());
 				if (BaseScreen.soundtrack.isPlaying()) {
 					BaseScreen.soundtrack.stop();
 				}
@@ -176,7 +176,7 @@ public class PausePanel extends com.badlogic.gdx.scenes.scene2d.Group {
 		  	  		MainGame.getAdController().saveMoney(String.valueOf(game.getScore()));
 		  	  	}
 
-    	      	GameData.getInstance().setLives(game.getCoins());
+    	      	GameData.getInstance().setLives(game.getLives());
 				if (BaseScreen.soundtrack.isPlaying()) {
 					BaseScreen.soundtrack.stop();
 				}
