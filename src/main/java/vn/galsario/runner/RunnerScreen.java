@@ -30,6 +30,7 @@ import com.game.engine.screen.Game;
 import com.game.engine.util.ScreenMetrics;
 
 import vn.galsario.game.MainGame;
+import vn.galsario.game.config.GameConfig;
 import vn.galsario.game.data.GameData;
 import vn.galsario.game.screen.BaseScreen;
 import vn.galsario.sprite.Ground;
@@ -67,10 +68,10 @@ public class RunnerScreen extends Game {
 	private Runner runner;
 	private RunnerVariant glasses;
 	private PlayerActor2 shoes;
-	private float scrollSpeed = vn.galsario.game.config.GameConfig.rightBound * scaleX;
-	private float obstacleSpacing = vn.galsario.game.config.GameConfig.maxDistance
+	private float scrollSpeed = GameConfig.rightBound * scaleX;
+	private float obstacleSpacing = GameConfig.maxDistance
 			* scaleX;
-	private float scenerySpeed = vn.galsario.game.config.GameConfig.minY * scaleX;
+	private float scenerySpeed = GameConfig.minY * scaleX;
 	private TouchActor touchZone;
 	private ButtonActor shadowImage;
 	private ButtonActor sideImage;
@@ -735,11 +736,11 @@ public class RunnerScreen extends Game {
 	private void increaseSpeed() {
 		if (obstacleC.getX()
 				- obstacleC.getWidth() < 0) {
-			scrollSpeed += vn.galsario.game.config.GameConfig.bottomBound
+			scrollSpeed += GameConfig.bottomBound
 					* scaleX;
 			// The wider spacing is only used when repositionObstacles next lays the three
 			// obstacles out again.
-			obstacleSpacing += vn.galsario.game.config.GameConfig.margin
+			obstacleSpacing += GameConfig.margin
 					* scaleX;
 			groundFirst.setSpeed(scrollSpeed);
 			groundSecond.setSpeed(scrollSpeed);
@@ -775,20 +776,20 @@ public class RunnerScreen extends Game {
 			laneB = MathUtils.random(1, 5);
 			laneC = MathUtils.random(1, 5);
 			obstacleA.setPosition(
-					vn.galsario.game.config.GameConfig.wallWidth
+					GameConfig.wallWidth
 							* scaleX + ScreenMetrics.width * (1f
 							+ 1f),
 					obstacleA.heightForType(laneA));
 			obstacleA.selectRegion(laneA);
 			obstacleB.setPosition(
-					vn.galsario.game.config.GameConfig.wallWidth
+					GameConfig.wallWidth
 							* scaleX + ScreenMetrics.width * (1f
 							+ 1f)
 							+ obstacleSpacing,
 					obstacleB.heightForType(laneB));
 			obstacleB.selectRegion(laneB);
 			obstacleC.setPosition(
-					vn.galsario.game.config.GameConfig.wallWidth
+					GameConfig.wallWidth
 							* scaleX + ScreenMetrics.width * (1f
 							+ 1f)
 							+ obstacleSpacing * 2,
@@ -1088,13 +1089,13 @@ public class RunnerScreen extends Game {
 			float obsvel1 = scrollSpeed;
 			float obsx1;
 			{
-				obsx1 = vn.galsario.game.config.GameConfig.wallWidth
+				obsx1 = GameConfig.wallWidth
 						* scaleX
 						+ (ScreenMetrics.width * (1f + 1f));
 			}
 			float obsy1;
 			{
-				obsy1 = vn.galsario.game.config.GameConfig.colorBlue
+				obsy1 = GameConfig.colorBlue
 						* scaleY;
 			}
 			obstacleA = new Target(this, obs1, obsvel1, obsx1, obsy1,
@@ -1104,7 +1105,7 @@ public class RunnerScreen extends Game {
 			float obsvel2 = scrollSpeed;
 			float obsx2;
 			{
-				obsx2 = vn.galsario.game.config.GameConfig.wallWidth
+				obsx2 = GameConfig.wallWidth
 						* scaleX
 						+ (ScreenMetrics.width * (1f + 1f))
 						+ obstacleSpacing;
@@ -1112,7 +1113,7 @@ public class RunnerScreen extends Game {
 			float obsy2;
 
 			{
-				obsy2 = -vn.galsario.game.config.GameConfig.colorBlue
+				obsy2 = -GameConfig.colorBlue
 						* scaleY;
 			}
 			obstacleB = new Target(this, obs2, obsvel2, obsx2, obsy2,
@@ -1126,14 +1127,14 @@ public class RunnerScreen extends Game {
 				// Outside the tutorial, obstacleC starts 100 * scaleX beyond an even spacing. In
 				// the tutorial it starts half a screen width farther out and at a different
 				// height, giving room for the second hint.
-				obsx3 = vn.galsario.game.config.GameConfig.wallWidth
+				obsx3 = GameConfig.wallWidth
 						* scaleX
 						+ (ScreenMetrics.width * (1f + 1f))
 						+ obstacleSpacing * 2 + 100 * scaleX;
 			}
 			float obsy3;
 			{
-				obsy3 = vn.galsario.game.config.GameConfig.colorBlue
+				obsy3 = GameConfig.colorBlue
 						* scaleY;
 			}
 			obstacleC = new Target(this, obs3, obsvel3, obsx3, obsy3,
@@ -1144,12 +1145,12 @@ public class RunnerScreen extends Game {
 
 			float obsx1;
 			{
-				obsx1 = (vn.galsario.game.config.GameConfig.wallWidth
+				obsx1 = (GameConfig.wallWidth
 						* scaleX + (ScreenMetrics.width * (1f + 1f)));
 			}
 			float obsy1;
 			{
-				obsy1 = vn.galsario.game.config.GameConfig.colorBlue
+				obsy1 = GameConfig.colorBlue
 						* scaleY;
 			}
 			obstacleA = new Target(this, obs1, obsvel1, obsx1, obsy1,
@@ -1160,12 +1161,12 @@ public class RunnerScreen extends Game {
 			float obsx2;
 			float obsy2;
 			{
-				obsx2 = (vn.galsario.game.config.GameConfig.wallWidth
+				obsx2 = (GameConfig.wallWidth
 						* scaleX + (ScreenMetrics.width * (1f + 1f))
 						+ obstacleSpacing);
 			}
 			{
-				obsy2 = -(vn.galsario.game.config.GameConfig.colorBlue
+				obsy2 = -(GameConfig.colorBlue
 						* scaleY);
 			}
 			obstacleB = new Target(this, obs2, obsvel2, obsx2, obsy2,
@@ -1175,14 +1176,14 @@ public class RunnerScreen extends Game {
 			float obsvel3 = scrollSpeed;
 			float obsx3;
 			{
-				obsx3 = (vn.galsario.game.config.GameConfig.wallWidth
+				obsx3 = (GameConfig.wallWidth
 						* scaleX + (ScreenMetrics.width * (1f + 1.5f))
 						+ obstacleSpacing * 2);
 			}
 			float obsy3;
 			{
-				obsy3 = (vn.galsario.game.config.GameConfig.colorRed
-						* scaleY + vn.galsario.game.config.GameConfig.brushSize
+				obsy3 = (GameConfig.colorRed
+						* scaleY + GameConfig.brushSize
 						* scaleY);
 			}
 			obstacleC = new Target(this, obs3, obsvel3, obsx3, obsy3,
