@@ -1044,10 +1044,7 @@ public class RunnerScreen extends Game {
 		treeGroup.setTouchable(Touchable.disabled);
 		snowLineGroup.setTouchable(Touchable.disabled);
 		groundGroup.setTouchable(Touchable.disabled);
-		Group root = getStage().getRoot();
-		float rootWidth = (ScreenMetrics.width);
-		float rootHeight = (ScreenMetrics.height);
-		root.setCullingArea(new Rectangle(0, 0, rootWidth, rootHeight));
+		getStage().getRoot().setCullingArea(new Rectangle(0, 0, ScreenMetrics.width, ScreenMetrics.height));
 
 		TextureAtlas.AtlasRegion shadowRegion = elementAtlas.findRegion("shadow");
 		shadowImage = new ButtonActor(100, 100, shadowRegion, true);
@@ -1061,218 +1058,73 @@ public class RunnerScreen extends Game {
 		getStage().addActor(shadowImage);
 
 		getStage().addActor(obstacleGroup);
-		TextureAtlas gnd = elementAtlas;
-		float vel = scrollSpeed;
-		float x;
-		{
-			x = 0;
-		}
-		float y = 0;
-		groundFirst = new Ground(this, gnd, vel, x, y);
+		groundFirst = new Ground(this, elementAtlas, scrollSpeed, 0, 0);
 
-		TextureAtlas gnd1 = elementAtlas;
-		float vel1 = scrollSpeed;
-		float x1;
-		{
-			x1 = groundFirst.getX();
-			x1 += groundFirst.getWidth();
-		}
-		float y1 = 0;
 		// The second ground piece starts where the first one ends, at getX() plus getWidth().
-		groundSecond = new Ground(this, gnd1, vel1, x1, y1);
+		groundSecond = new Ground(this, elementAtlas, scrollSpeed,
+				groundFirst.getX() + groundFirst.getWidth(), 0);
 
 		groundGroup.addActor(groundFirst);
 		groundGroup.addActor(groundSecond);
 
 		if (openCount > 0) {
-			TextureAtlas obs1 = elementAtlas;
-			float obsvel1 = scrollSpeed;
-			float obsx1;
-			{
-				obsx1 = GameConfig.wallWidth
-						* scaleX
-						+ (ScreenMetrics.width * (1f + 1f));
-			}
-			float obsy1;
-			{
-				obsy1 = GameConfig.colorBlue
-						* scaleY;
-			}
-			obstacleA = new Target(this, obs1, obsvel1, obsx1, obsy1,
-					4);
+			obstacleA = new Target(this, elementAtlas, scrollSpeed,
+					GameConfig.wallWidth * scaleX + (ScreenMetrics.width * (1f + 1f)),
+					GameConfig.colorBlue * scaleY, 4);
 
-			TextureAtlas obs2 = elementAtlas;
-			float obsvel2 = scrollSpeed;
-			float obsx2;
-			{
-				obsx2 = GameConfig.wallWidth
-						* scaleX
-						+ (ScreenMetrics.width * (1f + 1f))
-						+ obstacleSpacing;
-			}
-			float obsy2;
+			obstacleB = new Target(this, elementAtlas, scrollSpeed,
+					GameConfig.wallWidth * scaleX + (ScreenMetrics.width * (1f + 1f))
+							+ obstacleSpacing,
+					-GameConfig.colorBlue * scaleY, 5);
 
-			{
-				obsy2 = -GameConfig.colorBlue
-						* scaleY;
-			}
-			obstacleB = new Target(this, obs2, obsvel2, obsx2, obsy2,
-					5);
-
-			TextureAtlas obs3 = elementAtlas;
-			float obsvel3 = scrollSpeed;
-
-			float obsx3;
-			{
-				// Outside the tutorial, obstacleC starts 100 * scaleX beyond an even spacing. In
-				// the tutorial it starts half a screen width farther out and at a different
-				// height, giving room for the second hint.
-				obsx3 = GameConfig.wallWidth
-						* scaleX
-						+ (ScreenMetrics.width * (1f + 1f))
-						+ obstacleSpacing * 2 + 100 * scaleX;
-			}
-			float obsy3;
-			{
-				obsy3 = GameConfig.colorBlue
-						* scaleY;
-			}
-			obstacleC = new Target(this, obs3, obsvel3, obsx3, obsy3,
-					4);
+			// Outside the tutorial, obstacleC starts 100 * scaleX beyond an even spacing. In
+			// the tutorial it starts half a screen width farther out and at a different
+			// height, giving room for the second hint.
+			obstacleC = new Target(this, elementAtlas, scrollSpeed,
+					GameConfig.wallWidth * scaleX + (ScreenMetrics.width * (1f + 1f))
+							+ obstacleSpacing * 2 + 100 * scaleX,
+					GameConfig.colorBlue * scaleY, 4);
 		} else {
-			TextureAtlas obs1 = elementAtlas;
-			float obsvel1 = scrollSpeed;
+			obstacleA = new Target(this, elementAtlas, scrollSpeed,
+					GameConfig.wallWidth * scaleX + (ScreenMetrics.width * (1f + 1f)),
+					GameConfig.colorBlue * scaleY, 4);
 
-			float obsx1;
-			{
-				obsx1 = (GameConfig.wallWidth
-						* scaleX + (ScreenMetrics.width * (1f + 1f)));
-			}
-			float obsy1;
-			{
-				obsy1 = GameConfig.colorBlue
-						* scaleY;
-			}
-			obstacleA = new Target(this, obs1, obsvel1, obsx1, obsy1,
-					4);
+			obstacleB = new Target(this, elementAtlas, scrollSpeed,
+					GameConfig.wallWidth * scaleX + (ScreenMetrics.width * (1f + 1f))
+							+ obstacleSpacing,
+					-(GameConfig.colorBlue * scaleY), 5);
 
-			TextureAtlas obs2 = elementAtlas;
-			float obsvel2 = scrollSpeed;
-			float obsx2;
-			float obsy2;
-			{
-				obsx2 = (GameConfig.wallWidth
-						* scaleX + (ScreenMetrics.width * (1f + 1f))
-						+ obstacleSpacing);
-			}
-			{
-				obsy2 = -(GameConfig.colorBlue
-						* scaleY);
-			}
-			obstacleB = new Target(this, obs2, obsvel2, obsx2, obsy2,
-					5);
-
-			TextureAtlas obs3 = elementAtlas;
-			float obsvel3 = scrollSpeed;
-			float obsx3;
-			{
-				obsx3 = (GameConfig.wallWidth
-						* scaleX + (ScreenMetrics.width * (1f + 1.5f))
-						+ obstacleSpacing * 2);
-			}
-			float obsy3;
-			{
-				obsy3 = (GameConfig.colorRed
-						* scaleY + GameConfig.brushSize
-						* scaleY);
-			}
-			obstacleC = new Target(this, obs3, obsvel3, obsx3, obsy3,
-					3);
+			obstacleC = new Target(this, elementAtlas, scrollSpeed,
+					GameConfig.wallWidth * scaleX + (ScreenMetrics.width * (1f + 1.5f))
+							+ obstacleSpacing * 2,
+					GameConfig.colorRed * scaleY + GameConfig.brushSize * scaleY, 3);
 		}
 
 		obstacleGroup.addActor(obstacleA);
 		obstacleGroup.addActor(obstacleB);
 		obstacleGroup.addActor(obstacleC);
 
-		TextureAtlas lowhur1 = elementAtlas;
-		float lowhurvel1 = scenerySpeed;
-
-		float lowhurx1;
-		{
-			lowhurx1 = 150 * scaleX;
-		}
-		float lowhury1;
-		{
-			lowhury1 = 235
-					* scaleY;
-		}
-
-		treeA = new Scenery(this, lowhur1, lowhurvel1, lowhurx1,
-				lowhury1, 1);
-		TextureAtlas lowhur2 = elementAtlas;
-		float lowhurvel2 = scenerySpeed;
-
-		float lowhurx2;
-		{
-			lowhurx2 = 1100 * scaleX;
-		}
-		float lowhury2;
-		{
-			lowhury2 = 235
-					* scaleY;
-		}
-
-		treeB = new Scenery(this, lowhur2, lowhurvel2, lowhurx2,
-				lowhury2, 4);
+		treeA = new Scenery(this, elementAtlas, scenerySpeed, 150 * scaleX, 235 * scaleY, 1);
+		treeB = new Scenery(this, elementAtlas, scenerySpeed, 1100 * scaleX, 235 * scaleY, 4);
 
 		treeGroup.addActor(treeA);
 		treeGroup.addActor(treeB);
 
-		TextureAtlas flyer1 = elementAtlas;
-		float flyervel1 = scenerySpeed;
-
-		float flyerx1;
-		{
-
-			flyerx1 = (200 * scaleX);
-		}
-		float flyery1;
-		{
-			flyery1 = (230
-					* scaleY);
-		}
-
-		snowLineA = new SnowLine(this, flyer1, flyervel1, flyerx1, flyery1,
-				1);
-		TextureAtlas flyer2 = elementAtlas;
-		float flyervel2 = scenerySpeed;
-		float flyerx2;
-		float flyery2;
-		{
-			flyerx2 = (ScreenMetrics.width + 200 * scaleX);
-		}
-		{
-			flyery2 = (230
-					* scaleY);
-
-		}
-		snowLineB = new SnowLine(this, flyer2, flyervel2, flyerx2, flyery2,
-				2);
+		snowLineA = new SnowLine(this, elementAtlas, scenerySpeed, 200 * scaleX, 230 * scaleY, 1);
+		snowLineB = new SnowLine(this, elementAtlas, scenerySpeed, ScreenMetrics.width + 200 * scaleX,
+				230 * scaleY, 2);
 
 		snowLineGroup.addActor(snowLineA);
 		snowLineGroup.addActor(snowLineB);
 
-		TextureAtlas runnersh = shoesAtlas;
-		shoes = new PlayerActor2(this, runnersh);
+		shoes = new PlayerActor2(this, shoesAtlas);
 		this.getStage().addActor(shoes);
 
-		TextureAtlas runn = runnerAtlas;
-		runner = new Runner(this, runn);
+		runner = new Runner(this, runnerAtlas);
 
 		this.getStage().addActor(runner);
 
-		TextureAtlas glass = glassesAtlas;
-		glasses = new RunnerVariant(this, glass);
+		glasses = new RunnerVariant(this, glassesAtlas);
 
 		// glasses is always created, but it joins the stage only when glasses are equipped
 		// (index above 0).
