@@ -127,8 +127,8 @@ public class RunnerScreen extends Game {
 	private Label coinLabel;
 	Label.LabelStyle fontStyle;
 
-	public RunnerScreen(BaseGame game, String string) {
-		super(game, string);
+	public RunnerScreen(BaseGame game, String name) {
+		super(game, name);
 		setBackgroundColor(1F, 1F, 1F, 1F);
 		// This must run before any atlas is fetched below. It reads languageIndex, glassesIndex
 		// and shoesIndex, and it queues and finishes loading every path the switches below ask
@@ -435,8 +435,8 @@ public class RunnerScreen extends Game {
 	}
 
 	// Tutorial touch zone: 1 shows the jump hint, 2 shows the roll hint.
-	private void createTouchZone(int index) {
-		if (index == 1) {
+	private void createTouchZone(int step) {
+		if (step == 1) {
 
 			touchZone = new TouchActor(elementAtlas, (150.0f
 					* scaleX), (100.0f * scaleY), (222.0f * scaleX),
@@ -479,7 +479,7 @@ public class RunnerScreen extends Game {
 			getStage().addActor(sideImage);
 		}
 
-		if (index == 2) {
+		if (step == 2) {
 
 			touchZone = new TouchActor(elementAtlas, (900.0f
 					* scaleX), (100.0f * scaleY), (222.0f * scaleX),
@@ -527,8 +527,8 @@ public class RunnerScreen extends Game {
 
 	}
 
-	private void updateScore(float delta) {
-		distance += delta / 5000;
+	private void updateScore(float speed) {
+		distance += speed / 5000;
 		// The shown distance is cut to whole units before dividing, so 123.7 shows as 12.3.
 		distanceLabel.setText(String.valueOf((int) distance / 10f));
 		distanceLabel.setPosition(ScreenMetrics.width

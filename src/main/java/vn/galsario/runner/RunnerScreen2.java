@@ -85,7 +85,7 @@ public class RunnerScreen2  extends Game {
 	private 	Texture 				backgroundTexture;
 	AssetManager 		assets 			= 	new AssetManager();
 	private 	ButtonActor 						shadowImage;
-	private 	TouchActor 						swipeZone;
+	private 	TouchActor 						touchZone;
 	private 	ButtonActor 						sideArrow;
 	Label.LabelStyle  	fontStyle;
 	
@@ -309,16 +309,16 @@ public class RunnerScreen2  extends Game {
 			}
 		}
 
-		private void hideSwipeControls() {
-			swipeZone.remove();
+		private void hideTouchControls() {
+			touchZone.remove();
 			sideArrow.remove();
 		}
 
 		// Tutorial prompt: phase 1 asks for a jump, phase 2 for a roll.
-		private void setupSwipeZone(int playerPhase) {
+		private void setupTouchZone(int playerPhase) {
 
 			if (playerPhase == 1) {
-				swipeZone = new TouchActor(
+				touchZone = new TouchActor(
 						elementsAtlas, 150
 						* scaleX, scaleY * 100,
 						222 * scaleX, 222 * scaleY);
@@ -334,7 +334,7 @@ public class RunnerScreen2  extends Game {
 				sideArrow.setPosition(100 * scaleX,
 						100 * scaleY);
 
-				swipeZone
+				touchZone
 						.addListener(new ClickListener() {
 
 							@Override
@@ -353,7 +353,7 @@ public class RunnerScreen2  extends Game {
 								// the pause set by checkPhaseTrigger.
 								startJump();
 								shadowImage.setVisible(false);
-								hideSwipeControls();
+								hideTouchControls();
 
 								return super.touchDown(event, x,
 										y, pointer, button);
@@ -370,12 +370,12 @@ public class RunnerScreen2  extends Game {
 										button);
 							}
 						});
-				getStage().addActor(swipeZone);
+				getStage().addActor(touchZone);
 				getStage().addActor(sideArrow);
 			}
 
 			if (playerPhase == 2) {
-				swipeZone = new TouchActor(
+				touchZone = new TouchActor(
 						elementsAtlas, 900
 						* scaleX, scaleY * 100,
 						222 * scaleX, 222 * scaleY);
@@ -389,7 +389,7 @@ public class RunnerScreen2  extends Game {
 						* scaleY);
 				sideArrow.setPosition(700 * scaleX,
 						100 * scaleY);
-				swipeZone
+				touchZone
 						.addListener(new ClickListener() {
 
 							@Override
@@ -401,7 +401,7 @@ public class RunnerScreen2  extends Game {
 
 								startRoll();
 								shadowImage.setVisible(false);
-								hideSwipeControls();
+								hideTouchControls();
 								// phase 3 turns on the stage touch handler and shows the HUD that
 								// checkPhaseTrigger hid.
 								phase = 3;
@@ -425,7 +425,7 @@ public class RunnerScreen2  extends Game {
 										button);
 							}
 						});
-				getStage().addActor(swipeZone);
+				getStage().addActor(touchZone);
 				getStage().addActor(sideArrow);
 			}
 
@@ -479,7 +479,7 @@ public class RunnerScreen2  extends Game {
 								float y, int pointer, int button) {
 
 							// Taps do nothing during the tutorial (phase 0 to 2). Only the
-							// prompt's own swipeZone works then.
+							// prompt's own touchZone works then.
 							if ((phase > 2)) {
 								// Taps with y at or above ScreenMetrics.height - 80*scaleY,
 								// and any tap while not RUNNING, are ignored.
@@ -695,7 +695,7 @@ public class RunnerScreen2  extends Game {
 						.getX() - (scaleX*150)) && (phase == 0)) {
 					state = GameState.PAUSE;
 					shadowImage.setVisible(true);
-					setupSwipeZone(1);
+					setupTouchZone(1);
 					phase = 1;
 				}
 				
@@ -703,7 +703,7 @@ public class RunnerScreen2  extends Game {
 							.getX() - (scaleX*150)) && (phase == 1)) {
 						state = GameState.PAUSE;
 						shadowImage.setVisible(true);
-						setupSwipeZone(2);
+						setupTouchZone(2);
 					phase = 2;
 						
 						// Saving openCount and setting phaseLocked stops render from calling this
