@@ -1,8 +1,24 @@
 package vn.galsario.runner;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.game.engine.actor.collision.CollisionUtils;
 import com.game.engine.actor.ui.ButtonActor;
 import com.game.engine.app.BaseGame;
@@ -27,25 +43,25 @@ import vn.galsario.sprite.TreeActor;
 
 public class RunnerScreen2  extends Game {
 	
-	private 	com.badlogic.gdx.scenes.scene2d.ui.Label 	coinLabel;
-	private 	com.badlogic.gdx.scenes.scene2d.Group 		groundGroup 	=	new com.badlogic.gdx.scenes.scene2d.Group();
-	private 	com.badlogic.gdx.scenes.scene2d.Group 		hurdleGroup 	=	new com.badlogic.gdx.scenes.scene2d.Group();
-	private 	com.badlogic.gdx.scenes.scene2d.Group 		spikeGroup 		=	new com.badlogic.gdx.scenes.scene2d.Group();
-	private 	com.badlogic.gdx.scenes.scene2d.Group 		bushGroup 		=	new com.badlogic.gdx.scenes.scene2d.Group();
-	private 	com.badlogic.gdx.scenes.scene2d.Group 		boxGroup 		=	new com.badlogic.gdx.scenes.scene2d.Group();
+	private 	Label 	coinLabel;
+	private 	Group 		groundGroup 	=	new Group();
+	private 	Group 		mountainGroup 	=	new Group();
+	private 	Group 		treeGroup 		=	new Group();
+	private 	Group 		cloudGroup 		=	new Group();
+	private 	Group 		boxGroup 		=	new Group();
 	
 	private 	Ground2 					groundFirst;
 	private 	Ground2 					groundSecond;
 	private 	Ground2 					groundSwap;
 		
-	private		MountainActor 		hurdleFirst;
-	private		MountainActor 		hurdleSecond;
+	private		MountainActor 		mountainFirst;
+	private		MountainActor 		mountainSecond;
 		
-	private		TreeActor 				spikeFirst;
-	private		TreeActor 					spikeSecond;
+	private		TreeActor 				treeFirst;
+	private		TreeActor 					treeSecond;
 	
-	private		Cloud 					bushFirst;
-	private		Cloud 					bushSecond;
+	private		Cloud 					cloudFirst;
+	private		Cloud 					cloudSecond;
 	
 	private 	TargetActor 			boxFirst;
 	private 	TargetActor 			boxSecond;
@@ -55,23 +71,23 @@ public class RunnerScreen2  extends Game {
 	private 	PlayerLiteActor		 	glasses;
 	private 	PlayerRunner 			shoes;
 	
-	private 	float 					screenWidth		=	ScreenMetrics.getScaleX();
-	private 	float 					screenHeight	=	ScreenMetrics.getScaleY();
+	private 	float 					scaleX		=	ScreenMetrics.getScaleX();
+	private 	float 					scaleY	=	ScreenMetrics.getScaleY();
 	
-	private 	float 					scrollSpeed		=	GameConfig.rightBound*screenWidth;
-	private 	float 					gapDistance 	=	GameConfig.maxDistance*screenWidth;
-	private 	float 					obstacleWidth	=	GameConfig.minY*screenWidth;
-	private 	boolean 				touchedUpper 	= 	false;	
+	private 	float 					scrollSpeed		=	GameConfig.rightBound*scaleX;
+	private 	float 					gapDistance 	=	GameConfig.maxDistance*scaleX;
+	private 	float 					scenerySpeed	=	GameConfig.minY*scaleX;
+	private 	boolean 				touchAccepted 	= 	false;	
 	private 	boolean 				dropRequested 	= 	false;
 	
 	private		int 					languageMode;
 	
-	private 	com.badlogic.gdx.graphics.Texture 				backgroundTexture;
-	com.badlogic.gdx.assets.AssetManager 		assets 			= 	new com.badlogic.gdx.assets.AssetManager();
+	private 	Texture 				backgroundTexture;
+	AssetManager 		assets 			= 	new AssetManager();
 	private 	ButtonActor 						shadowImage;
-	private 	TouchActor 						swipeZone;
+	private 	TouchActor 						touchZone;
 	private 	ButtonActor 						sideArrow;
-	com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle  	fontStyle;
+	Label.LabelStyle  	fontStyle;
 	
 	private 	boolean 				canGoBack 		= 	false;
 	
@@ -83,20 +99,20 @@ public class RunnerScreen2  extends Game {
 	 
 	
 	private 	ButtonActor 							pauseButton;
-	private 	ButtonActor 							menuButton;
-	private 	com.badlogic.gdx.scenes.scene2d.ui.Label 					livesLabel;
+	private 	ButtonActor 							livesIcon;
+	private 	Label 					livesLabel;
 	private 	ButtonActor 							coinIcon;
 	
-	private 	com.badlogic.gdx.scenes.scene2d.ui.Label 					distanceLabel;
-	private 	com.badlogic.gdx.scenes.scene2d.ui.Label 					distanceUnit;
+	private 	Label 					distanceLabel;
+	private 	Label 					distanceUnit;
 	private 	int 					lives;
 	
-	private 	int 					stage;
+	private 	int 					openCount;
 	private 	float 					distance;
-	private 	float 					bonusDistance;
-	private 	com.badlogic.gdx.scenes.scene2d.ui.Label 					bestLabel;
-	private 	com.badlogic.gdx.scenes.scene2d.ui.Label 					bestUnit;
-	private 	com.badlogic.gdx.scenes.scene2d.ui.Label 					speedBonusLabel;
+	private 	float 					bestDistance;
+	private 	Label 					bestLabel;
+	private 	Label 					bestUnit;
+	private 	Label 					speedBonusLabel;
 	
 	private 	int 					sfxSetting;
 	private 	int 					musicSetting;
@@ -178,12 +194,12 @@ public class RunnerScreen2  extends Game {
 		
 		}
 		this.gameOverAtlas = this.assets.get(gameOverPath, TextureAtlas.class);
-		this.backgroundTexture = this.assets.get(backgroundPath, com.badlogic.gdx.graphics.Texture.class);
+		this.backgroundTexture = this.assets.get(backgroundPath, Texture.class);
 			
-			this.stage		=	GameData.getInstance().getOpenCount();
+			this.openCount		=	GameData.getInstance().getOpenCount();
 			this.distance	=	0;
 			// Only read here for the best label. This screen never writes a best score back.
-			this.bonusDistance =	GameData.getInstance().getBestScores();
+			this.bestDistance =	GameData.getInstance().getBestScores();
 			
 			this.sfxSetting = GameData.getInstance().getSound();
 			this.musicSetting = GameData.getInstance().getMusic();
@@ -211,13 +227,12 @@ public class RunnerScreen2  extends Game {
 			this.state	=	GameState.RUNNING;
 			this.bindTouchHandler();
 			
-			com.badlogic.gdx.InputAdapter backProcessor = new com.badlogic.gdx.InputAdapter() {
+			InputAdapter backProcessor = new InputAdapter() {
 
 				@Override
 				public boolean keyDown(int keyCode) {
-					// 111 is the escape key, 4 the Android back key
-					if (((keyCode == 111)
-							|| (keyCode == 4 && getElapsedTime() > 0.5f)) && canGoBack) {
+					if (((keyCode == Input.Keys.ESCAPE)
+							|| (keyCode == Input.Keys.BACK && getElapsedTime() > 0.5f)) && canGoBack) {
 						// Cleared first so more key presses during the change cannot start a
 						// second exit.
 						canGoBack = false;
@@ -247,9 +262,9 @@ public class RunnerScreen2  extends Game {
 						GameModeScreen screen = new GameModeScreen(getGame(),
 								"Menu Screen");
 
-						com.badlogic.gdx.scenes.scene2d.actions.AlphaAction out = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.2f);
+						AlphaAction out = Actions.fadeOut(0.2f);
 
-						com.badlogic.gdx.scenes.scene2d.actions.AlphaAction in = com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.2f);
+						AlphaAction in = Actions.fadeIn(0.2f);
 
 						getGame().switchScreen(RunnerScreen2.this, out,
 								screen, in, true);
@@ -262,8 +277,8 @@ public class RunnerScreen2  extends Game {
 
 			InputMultiplexer multiplexer = new InputMultiplexer(
 					getStage(), backProcessor);
-			com.badlogic.gdx.Gdx.input.setInputProcessor(multiplexer);
-			com.badlogic.gdx.Gdx.input.setCatchBackKey(true);
+			Gdx.input.setInputProcessor(multiplexer);
+			Gdx.input.setCatchBackKey(true);
 	}
 	
 	private void startJump(){
@@ -280,11 +295,11 @@ public class RunnerScreen2  extends Game {
 		}
 		
 		private void swapGrounds() {
-			// Fires once groundFirst.getX() reaches -2*screenWidth - groundFirst.getWidth(). The two pieces
+			// Fires once groundFirst.getX() reaches -2*scaleX - groundFirst.getWidth(). The two pieces
 			// then trade places and the new groundSecond is set at groundFirst.getX() +
 			// groundFirst.getWidth(), the same offset buildStage uses, so they stay end to end and
 			// groundFirst is always the one checked.
-			if (groundFirst.getX() <= -2*screenWidth - groundFirst.getWidth()) {
+			if (groundFirst.getX() <= -2*scaleX - groundFirst.getWidth()) {
 				groundSwap = groundFirst;
 				groundFirst = groundSecond;
 				groundSecond = groundSwap;
@@ -294,19 +309,19 @@ public class RunnerScreen2  extends Game {
 			}
 		}
 
-		private void hideSwipeControls() {
-			swipeZone.remove();
+		private void hideTouchControls() {
+			touchZone.remove();
 			sideArrow.remove();
 		}
 
 		// Tutorial prompt: phase 1 asks for a jump, phase 2 for a roll.
-		private void setupSwipeZone(int playerPhase) {
+		private void setupTouchZone(int playerPhase) {
 
 			if (playerPhase == 1) {
-				swipeZone = new TouchActor(
+				touchZone = new TouchActor(
 						elementsAtlas, 150
-						* screenWidth, screenHeight * 100,
-						222 * screenWidth, 222 * screenHeight);
+						* scaleX, scaleY * 100,
+						222 * scaleX, 222 * scaleY);
 				if (languageMode == 0)
 					sideArrow = new ButtonActor(100, 100,
 							elementsAtlas.findRegion("left"), true);
@@ -314,17 +329,17 @@ public class RunnerScreen2  extends Game {
 					sideArrow = new ButtonActor(100, 100,
 							elementsAtlas.findRegion("left-tv"), true);
 
-				sideArrow.setSize(257 * screenWidth, 39
-						* screenHeight);
-				sideArrow.setPosition(100 * screenWidth,
-						100 * screenHeight);
+				sideArrow.setSize(257 * scaleX, 39
+						* scaleY);
+				sideArrow.setPosition(100 * scaleX,
+						100 * scaleY);
 
-				swipeZone
-						.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+				touchZone
+						.addListener(new ClickListener() {
 
 							@Override
 							public boolean touchDown(
-									com.badlogic.gdx.scenes.scene2d.InputEvent event,
+									InputEvent event,
 									float x, float y,
 									int pointer,
 									int button) {
@@ -338,7 +353,7 @@ public class RunnerScreen2  extends Game {
 								// the pause set by checkPhaseTrigger.
 								startJump();
 								shadowImage.setVisible(false);
-								hideSwipeControls();
+								hideTouchControls();
 
 								return super.touchDown(event, x,
 										y, pointer, button);
@@ -346,7 +361,7 @@ public class RunnerScreen2  extends Game {
 
 							@Override
 							public void touchUp(
-									com.badlogic.gdx.scenes.scene2d.InputEvent event,
+									InputEvent event,
 									float x, float y,
 									int pointer,
 									int button) {
@@ -355,44 +370,44 @@ public class RunnerScreen2  extends Game {
 										button);
 							}
 						});
-				getStage().addActor(swipeZone);
+				getStage().addActor(touchZone);
 				getStage().addActor(sideArrow);
 			}
 
 			if (playerPhase == 2) {
-				swipeZone = new TouchActor(
+				touchZone = new TouchActor(
 						elementsAtlas, 900
-						* screenWidth, screenHeight * 100,
-						222 * screenWidth, 222 * screenHeight);
+						* scaleX, scaleY * 100,
+						222 * scaleX, 222 * scaleY);
 				if (languageMode == 0)
 					sideArrow = new ButtonActor(100, 100,
 							elementsAtlas.findRegion("right"), true);
 				else
 					sideArrow = new ButtonActor(100, 100,
 							elementsAtlas.findRegion("right-tv"), true);
-				sideArrow.setSize(424 * screenWidth, 83
-						* screenHeight);
-				sideArrow.setPosition(700 * screenWidth,
-						100 * screenHeight);
-				swipeZone
-						.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+				sideArrow.setSize(424 * scaleX, 83
+						* scaleY);
+				sideArrow.setPosition(700 * scaleX,
+						100 * scaleY);
+				touchZone
+						.addListener(new ClickListener() {
 
 							@Override
 							public boolean touchDown(
-									com.badlogic.gdx.scenes.scene2d.InputEvent event,
+									InputEvent event,
 									float x, float y,
 									int pointer,
 									int button) {
 
 								startRoll();
 								shadowImage.setVisible(false);
-								hideSwipeControls();
+								hideTouchControls();
 								// phase 3 turns on the stage touch handler and shows the HUD that
 								// checkPhaseTrigger hid.
 								phase = 3;
 								livesLabel.setVisible(true);
 								coinLabel.setVisible(true);
-								menuButton.setVisible(true);
+								livesIcon.setVisible(true);
 								coinIcon.setVisible(true);
 
 								return super.touchDown(event, x,
@@ -401,7 +416,7 @@ public class RunnerScreen2  extends Game {
 
 							@Override
 							public void touchUp(
-									com.badlogic.gdx.scenes.scene2d.InputEvent event,
+									InputEvent event,
 									float x, float y,
 									int pointer,
 									int button) {
@@ -410,38 +425,38 @@ public class RunnerScreen2  extends Game {
 										button);
 							}
 						});
-				getStage().addActor(swipeZone);
+				getStage().addActor(touchZone);
 				getStage().addActor(sideArrow);
 			}
 
 		}
 		
-		private void updateHud(float delta) {
-			// Called with -scrollSpeed / screenWidth, so each frame adds a fixed step that rises
+		private void updateHud(float speed) {
+			// Called with -scrollSpeed / scaleX, so each frame adds a fixed step that rises
 			// as speed rises. Shown values use (int)distance / 10f: 37.8 becomes 37, then 3.7.
-			distance += delta / 5000;
+			distance += speed / 5000;
 			distanceLabel.setText(String.valueOf((int)distance / 10f));
 			// Placed again after every text change, since the position depends on the label
 			// itself.
 			distanceLabel
 					.setPosition(ScreenMetrics.width
-							- distanceUnit.getWidth() - 20 * screenWidth
+							- distanceUnit.getWidth() - 20 * scaleX
 							- distanceLabel.getWidth(),
 							ScreenMetrics.height
 									- distanceLabel.getHeight()
-									- 25 * screenHeight);
+									- 25 * scaleY);
 
 			// The best label follows the live distance only once the stored best is reached.
-			// bonusDistance is shown with the same /10 rule, so it is in raw distance units.
-			if (distance >= bonusDistance) {
+			// bestDistance is shown with the same /10 rule, so it is in raw distance units.
+			if (distance >= bestDistance) {
 				bestLabel.setText(String.valueOf((int)distance / 10f));
 				bestLabel
 						.setPosition(ScreenMetrics.width
-								- bestUnit.getWidth() - 20 * screenWidth
+								- bestUnit.getWidth() - 20 * scaleX
 								- bestLabel.getWidth(),
 								ScreenMetrics.height
 										- bestLabel.getHeight()
-										- 100f * screenHeight);
+										- 100f * scaleY);
 			}
 
 			livesLabel.setText(lives + "");
@@ -449,28 +464,28 @@ public class RunnerScreen2  extends Game {
 			// shown as 15.
 			coinLabel.setText((int) (coins + (int)distance / 10.0f) + "");
 
-			livesLabel.setPosition(530 * screenWidth
-					- livesLabel.getWidth() / 2, 40 * screenHeight);
-			coinLabel.setPosition(740 * screenWidth
-					- coinLabel.getWidth() / 2, 40 * screenHeight);
+			livesLabel.setPosition(530 * scaleX
+					- livesLabel.getWidth() / 2, 40 * scaleY);
+			coinLabel.setPosition(740 * scaleX
+					- coinLabel.getWidth() / 2, 40 * scaleY);
 		}
 
 		private void bindTouchHandler() {
 			getStage()
-					.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+					.addListener(new ClickListener() {
 
 						@Override
-						public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
+						public boolean touchDown(InputEvent event, float x,
 								float y, int pointer, int button) {
 
 							// Taps do nothing during the tutorial (phase 0 to 2). Only the
-							// prompt's own swipeZone works then.
+							// prompt's own touchZone works then.
 							if ((phase > 2)) {
-								// Taps with y at or above ScreenMetrics.height - 80*screenHeight,
+								// Taps with y at or above ScreenMetrics.height - 80*scaleY,
 								// and any tap while not RUNNING, are ignored.
-								if ((y < ScreenMetrics.height - 80 * screenHeight)
+								if ((y < ScreenMetrics.height - 80 * scaleY)
 										&& (state == GameState.RUNNING)) {
-									touchedUpper = true;
+									touchAccepted = true;
 									// Left half jumps from RUNING or ROLLING. Right half rolls
 									// from RUNING or asks for a drop while DROPING. A tap at
 									// exactly width / 2 does neither.
@@ -510,19 +525,19 @@ public class RunnerScreen2  extends Game {
 						}
 
 						@Override
-						public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x,
+						public void touchUp(InputEvent event, float x,
 								float y, int pointer, int button) {
 							super.touchUp(event, x, y, pointer, button);
 							// Rolling lasts only while the finger is down: on release, a roll
 							// started by an accepted tap goes back to running.
-							if (touchedUpper) {
+							if (touchAccepted) {
 								if (runner.getState() == PlayerActor.PlayerState.ROLLING) {
 									runner.setState(PlayerActor.PlayerState.RUNING);
 									glasses.setState(PlayerLiteActor.LitePlayerState.RUNING);
 									shoes.changeState(PlayerRunner.RunnerState.RUNING);
 								}
 							}
-							touchedUpper = false;
+							touchAccepted = false;
 							// isDropRequested reads true only while the tap that asked for it is
 							// held.
 							dropRequested = false;
@@ -540,7 +555,7 @@ public class RunnerScreen2  extends Game {
 				// With lives at 0, the next unprotected hit ends the run. gameOver keeps this
 				// block from running twice while the runner still overlaps a box.
 				if ((lives <= 0) && (!recentlyHit)) {
-					runner.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1.0f));
+					runner.addAction(Actions.alpha(1.0f));
 					state = GameState.GAMEOVER;
 					vn.galsario.game.config.GameState.gameOverCount++;
 					GameData.getInstance().setCoins(
@@ -551,7 +566,7 @@ public class RunnerScreen2  extends Game {
 					GameData.getInstance().setLives(getLives());
 
 					coinIcon.setVisible(false);
-					menuButton.setVisible(false);
+					livesIcon.setVisible(false);
 					livesLabel.setVisible(false);
 					coinLabel.setVisible(false);
 					new GameOverPanel2(this,
@@ -576,19 +591,19 @@ public class RunnerScreen2  extends Game {
 				else {
 					if ((lives > 0) && (!recentlyHit)) {
 						// Blink the runner while it is briefly protected after a hit
-						runner.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.0f, 0.2f),
-								com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1.0f, 0.2f), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.0f, 0.2f),
-								com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1.0f, 0.2f), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.0f, 0.2f),
-								com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1.0f, 0.2f), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.0f, 0.2f),
-								com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1.0f, 0.2f), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.0f, 0.2f),
-								com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1.0f, 0.2f), com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.0f, 0.2f),
-								com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1.0f, 0.2f)));
+						runner.addAction(Actions.sequence(Actions.alpha(0.0f, 0.2f),
+								Actions.alpha(1.0f, 0.2f), Actions.alpha(0.0f, 0.2f),
+								Actions.alpha(1.0f, 0.2f), Actions.alpha(0.0f, 0.2f),
+								Actions.alpha(1.0f, 0.2f), Actions.alpha(0.0f, 0.2f),
+								Actions.alpha(1.0f, 0.2f), Actions.alpha(0.0f, 0.2f),
+								Actions.alpha(1.0f, 0.2f), Actions.alpha(0.0f, 0.2f),
+								Actions.alpha(1.0f, 0.2f)));
 					}
 					// Lives drop only inside this delayed action, and it checks recentlyHit again.
 					// Overlap on several frames queues several actions, but only the first one
 					// takes a life. The rest do nothing until render clears recentlyHit.
-					runner.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.1f,
-							new com.badlogic.gdx.scenes.scene2d.Action() {
+					runner.addAction(Actions.delay(0.1f,
+							new Action() {
 
 						@Override
 						public boolean act(float delta) {
@@ -613,12 +628,12 @@ public class RunnerScreen2  extends Game {
 		if (boxThird.getX() - boxThird.getWidth() < 0
 				- 0) {
 			// Movers got scrollSpeed as a float copy when built, so each must be given the new
-			// value. Hurdles, spikes and bushes are left out and keep their speed.
+			// value. Mountains, trees and clouds are left out and keep their speed.
 			scrollSpeed = scrollSpeed
 					+ GameConfig.bottomBound
-					* screenWidth;
+					* scaleX;
 			// The wider gap only shows when repositionObstacles next places the boxes.
-			gapDistance += GameConfig.margin * screenWidth;
+			gapDistance += GameConfig.margin * scaleX;
 			groundFirst.setSpeed(scrollSpeed);
 			groundSecond.setSpeed(scrollSpeed);
 			boxFirst.setSpeed(scrollSpeed);
@@ -628,38 +643,38 @@ public class RunnerScreen2  extends Game {
 			// each raise are a plain 50, in the same unscaled units as distance.
 			speedUpThreshold += 50;
 			speedBonusLabel
-					.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions
-							.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions
+					.addAction(Actions
+							.sequence(Actions
 									.alpha(1.0f),
-									com.badlogic.gdx.scenes.scene2d.actions.Actions
+									Actions
 											.delay(1.0f),
-									com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(
+									Actions.alpha(
 											0.0f,
 											0.5f)));
 		}
 	}
 		
 		private void repositionObstacles() {
-		// Once the runner is 300*screenWidth past boxThird, all three boxes respawn together off
+		// Once the runner is 300*scaleX past boxThird, all three boxes respawn together off
 		// to the right, gapDistance apart, each on a random lane. Unlike buildStage, boxThird gets
-		// no extra 100*screenWidth here.
+		// no extra 100*scaleX here.
 		if (runner.getX()
 				- 0 > boxThird
 				.getX()
-				+ 300 * screenWidth) {
-			laneIndexA  = com.badlogic.gdx.math.MathUtils.random(1,5);
-			laneIndexB  = com.badlogic.gdx.math.MathUtils.random(1,5);
-			laneIndexC  = com.badlogic.gdx.math.MathUtils.random(1,5);
+				+ 300 * scaleX) {
+			laneIndexA  = MathUtils.random(1,5);
+			laneIndexB  = MathUtils.random(1,5);
+			laneIndexC  = MathUtils.random(1,5);
 			boxFirst.setPosition(
-					GameConfig.wallHeight*screenWidth   + ScreenMetrics.width * 2,
+					GameConfig.wallHeight*scaleX   + ScreenMetrics.width * 2,
 					boxFirst.spawnY(laneIndexA));
 			boxFirst.setTargetType(laneIndexA);
 
-			boxSecond.setPosition(GameConfig.wallHeight*screenWidth
+			boxSecond.setPosition(GameConfig.wallHeight*scaleX
 					 + ScreenMetrics.width * 2 + gapDistance,
 					boxSecond.spawnY(laneIndexB));
 			boxSecond.setTargetType(laneIndexB);
-			boxThird.setPosition(GameConfig.wallHeight*screenWidth
+			boxThird.setPosition(GameConfig.wallHeight*scaleX
 					 + ScreenMetrics.width * 2 + gapDistance*2,
 					boxThird.spawnY(laneIndexC));
 			boxThird.setTargetType(laneIndexC);
@@ -669,33 +684,33 @@ public class RunnerScreen2  extends Game {
 		// On the first run, pause before the first and third box to show the tutorial prompts.
 		private void checkPhaseTrigger() {
 
-			// stage comes from getOpenCount, so 0 means the tutorial has not been finished. The
+			// openCount comes from getOpenCount, so 0 means the tutorial has not been finished. The
 			// HUD is hidden on every frame until the second prompt is tapped.
-			if (stage == 0) {
+			if (openCount == 0) {
 				livesLabel.setVisible(false);
 				coinLabel.setVisible(false);
-				menuButton.setVisible(false);
+				livesIcon.setVisible(false);
 				coinIcon.setVisible(false);
 				if ((runner.getX() - 0 >= boxFirst
-						.getX() - (screenWidth*150)) && (phase == 0)) {
+						.getX() - (scaleX*150)) && (phase == 0)) {
 					state = GameState.PAUSE;
 					shadowImage.setVisible(true);
-					setupSwipeZone(1);
+					setupTouchZone(1);
 					phase = 1;
 				}
 				
 					if ((runner.getX() - 0 >= boxThird
-							.getX() - (screenWidth*150)) && (phase == 1)) {
+							.getX() - (scaleX*150)) && (phase == 1)) {
 						state = GameState.PAUSE;
 						shadowImage.setVisible(true);
-						setupSwipeZone(2);
+						setupTouchZone(2);
 					phase = 2;
 						
 						// Saving openCount and setting phaseLocked stops render from calling this
 						// method again and skips the tutorial on later runs.
-						stage = 1;
+						openCount = 1;
 						phaseLocked = true;
-						GameData.getInstance().setOpenCount(stage);
+						GameData.getInstance().setOpenCount(openCount);
 
 				}
 			}
@@ -729,7 +744,7 @@ public class RunnerScreen2  extends Game {
 				}
 					swapGrounds();
 					repositionObstacles();
-					updateHud(-scrollSpeed / screenWidth);
+					updateHud(-scrollSpeed / scaleX);
 
 					if (distance > speedUpThreshold) {
 						increaseSpeed();
@@ -818,7 +833,7 @@ public class RunnerScreen2  extends Game {
 			this.assets.load(elementsPath, TextureAtlas.class);
 			
 			this.assets.load(gameOverPath, TextureAtlas.class);
-			this.assets.load(backgroundPath, com.badlogic.gdx.graphics.Texture.class);
+			this.assets.load(backgroundPath, Texture.class);
 			this.assets.finishLoading();
 	}
 
@@ -875,25 +890,25 @@ public class RunnerScreen2  extends Game {
 	}
 
 	public void buildStage() {
-		getStage().addActor(hurdleGroup);
-		getStage().addActor(bushGroup);
-		getStage().addActor(spikeGroup);
+		getStage().addActor(mountainGroup);
+		getStage().addActor(cloudGroup);
+		getStage().addActor(treeGroup);
 		getStage().addActor(groundGroup);
 		
-		hurdleGroup.setTransform(false);
-		bushGroup.setTransform(false);
-		spikeGroup.setTransform(false);
+		mountainGroup.setTransform(false);
+		cloudGroup.setTransform(false);
+		treeGroup.setTransform(false);
 		groundGroup.setTransform(false);
-		hurdleGroup
-				.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
-		bushGroup.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
-		spikeGroup
-				.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+		mountainGroup
+				.setTouchable(Touchable.disabled);
+		cloudGroup.setTouchable(Touchable.disabled);
+		treeGroup
+				.setTouchable(Touchable.disabled);
 		groundGroup
-				.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+				.setTouchable(Touchable.disabled);
 
 		getStage().getRoot()
-				.setCullingArea(new com.badlogic.gdx.math.Rectangle(0, 0,
+				.setCullingArea(new Rectangle(0, 0,
 						ScreenMetrics.width,
 						ScreenMetrics.height));
 
@@ -918,64 +933,64 @@ public class RunnerScreen2  extends Game {
 		groundGroup.addActor(groundFirst);
 		groundGroup.addActor(groundSecond);
 
-		if (stage > 0) {
+		if (openCount > 0) {
 			boxFirst = new TargetActor(
 					this,elementsAtlas, scrollSpeed,
-					GameConfig.wallHeight*screenWidth + ScreenMetrics.width * 2, GameConfig.colorRed*screenHeight,
+					GameConfig.wallHeight*scaleX + ScreenMetrics.width * 2, GameConfig.colorRed*scaleY,
 					4);
 			boxSecond = new TargetActor(
 					this,elementsAtlas, scrollSpeed,
-					GameConfig.wallHeight*screenWidth + ScreenMetrics.width * 2 + gapDistance,
-					-GameConfig.colorRed*screenHeight, 5);
+					GameConfig.wallHeight*scaleX + ScreenMetrics.width * 2 + gapDistance,
+					-GameConfig.colorRed*scaleY, 5);
 			boxThird = new TargetActor(
 					this,elementsAtlas, scrollSpeed,
-					GameConfig.wallHeight*screenWidth + ScreenMetrics.width * 2  + gapDistance*2
-							 + 100 * screenWidth,
-							 GameConfig.colorRed* screenHeight, 4);
+					GameConfig.wallHeight*scaleX + ScreenMetrics.width * 2  + gapDistance*2
+							 + 100 * scaleX,
+							 GameConfig.colorRed* scaleY, 4);
 
 		} else {
 			boxFirst = new TargetActor(
 					this,elementsAtlas, scrollSpeed,
-					GameConfig.wallHeight* screenWidth + ScreenMetrics.width * 2,
-					 GameConfig.colorRed* screenHeight, 4);
+					GameConfig.wallHeight* scaleX + ScreenMetrics.width * 2,
+					 GameConfig.colorRed* scaleY, 4);
 
 			boxSecond = new TargetActor(
 					this,elementsAtlas, scrollSpeed,
-					GameConfig.wallHeight* screenWidth + ScreenMetrics.width * 2 + gapDistance,
-					-GameConfig.colorRed* screenHeight, 5);
+					GameConfig.wallHeight* scaleX + ScreenMetrics.width * 2 + gapDistance,
+					-GameConfig.colorRed* scaleY, 5);
 
 			boxThird = new TargetActor(
 					this,elementsAtlas, scrollSpeed,
-					GameConfig.wallHeight* screenWidth + ScreenMetrics.width * 2.5f + gapDistance*2
-							, GameConfig.colorRed* screenHeight + GameConfig.brushSize * screenHeight, 3);
+					GameConfig.wallHeight* scaleX + ScreenMetrics.width * 2.5f + gapDistance*2
+							, GameConfig.colorRed* scaleY + GameConfig.brushSize * scaleY, 3);
 		}
 		boxGroup.addActor(boxFirst);
 		boxGroup.addActor(boxSecond);
 		boxGroup.addActor(boxThird);
 
-		hurdleFirst = new MountainActor(this,elementsAtlas,
-				obstacleWidth / 2.0f, 150 * screenWidth, 240 * screenHeight,
+		mountainFirst = new MountainActor(this,elementsAtlas,
+				scenerySpeed / 2.0f, 150 * scaleX, 240 * scaleY,
 				1);
-		hurdleSecond = new MountainActor(this,elementsAtlas,
-				obstacleWidth / 2.0f, ScreenMetrics.width + 500 * screenWidth, 240 * screenHeight ,
+		mountainSecond = new MountainActor(this,elementsAtlas,
+				scenerySpeed / 2.0f, ScreenMetrics.width + 500 * scaleX, 240 * scaleY ,
 				2);
-		hurdleGroup.addActor(hurdleFirst);
-		hurdleGroup.addActor(hurdleSecond);
+		mountainGroup.addActor(mountainFirst);
+		mountainGroup.addActor(mountainSecond);
 		
-		spikeFirst = new TreeActor(
-				this,elementsAtlas, obstacleWidth, 200 * screenWidth, 240 * screenHeight,
+		treeFirst = new TreeActor(
+				this,elementsAtlas, scenerySpeed, 200 * scaleX, 240 * scaleY,
 				1);
-		spikeSecond = new TreeActor(
-				this,elementsAtlas, obstacleWidth, 600 * screenWidth, 240 * screenHeight, 2);
-		spikeGroup.addActor(spikeFirst);
-		spikeGroup.addActor(spikeSecond);
+		treeSecond = new TreeActor(
+				this,elementsAtlas, scenerySpeed, 600 * scaleX, 240 * scaleY, 2);
+		treeGroup.addActor(treeFirst);
+		treeGroup.addActor(treeSecond);
 		
-		bushFirst = new Cloud(
-				this,elementsAtlas, obstacleWidth / 2.0f,   20 * screenWidth, 570 * screenHeight, 1);
-		bushSecond = new Cloud(
-				this,elementsAtlas, obstacleWidth / 2.0f, 	ScreenMetrics.width - 20 * screenWidth, 520 * screenHeight, 1);
-		bushGroup.addActor(bushFirst);
-		bushGroup.addActor(bushSecond);
+		cloudFirst = new Cloud(
+				this,elementsAtlas, scenerySpeed / 2.0f,   20 * scaleX, 570 * scaleY, 1);
+		cloudSecond = new Cloud(
+				this,elementsAtlas, scenerySpeed / 2.0f, 	ScreenMetrics.width - 20 * scaleX, 520 * scaleY, 1);
+		cloudGroup.addActor(cloudFirst);
+		cloudGroup.addActor(cloudSecond);
 	
 		shoes = new PlayerRunner(
 				this, shoesAtlas);
@@ -992,79 +1007,79 @@ public class RunnerScreen2  extends Game {
 		getStage().addActor(glasses);
 		}
 
-		fontStyle = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle();
+		fontStyle = new Label.LabelStyle();
 		fontStyle.font = getAssetManager().get("font/JANDAMANATEESOLID50.fnt",
-				com.badlogic.gdx.graphics.g2d.BitmapFont.class);
+				BitmapFont.class);
 		fontStyle.font.getData().setScale(ScreenMetrics.getScale());
 
-		distanceUnit = new com.badlogic.gdx.scenes.scene2d.ui.Label("m", fontStyle);
+		distanceUnit = new Label("m", fontStyle);
 
 		distanceUnit.setPosition(ScreenMetrics.width
-				- distanceUnit.getWidth() - 10 * screenWidth,
+				- distanceUnit.getWidth() - 10 * scaleX,
 				ScreenMetrics.height - distanceUnit.getHeight()
-						- 25 * screenHeight);
+						- 25 * scaleY);
 		getStage().addActor(distanceUnit);
-		distanceLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(" "
+		distanceLabel = new Label(" "
 				+ distance,
 				fontStyle);
 		distanceLabel.setPosition(ScreenMetrics.width
-				- distanceUnit.getWidth() - 20 * screenWidth
+				- distanceUnit.getWidth() - 20 * scaleX
 				- distanceLabel.getWidth(), ScreenMetrics.height
 				- distanceLabel.getHeight() - 25
-				* screenHeight);
+				* scaleY);
 		getStage().addActor(distanceLabel);
 
-		TextureAtlas.AtlasRegion menuRegion, coinRegion;
+		TextureAtlas.AtlasRegion livesRegion, coinRegion;
 
-			menuRegion = elementsAtlas.findRegion("them-mang");
-			menuButton = new ButtonActor(100, 100, menuRegion, true);
-			menuButton.setSize(312 * screenWidth, 137
-					* screenHeight);
-			menuButton.setPosition(309 * screenWidth, 15
-					* screenHeight);
+			livesRegion = elementsAtlas.findRegion("them-mang");
+			livesIcon = new ButtonActor(100, 100, livesRegion, true);
+			livesIcon.setSize(312 * scaleX, 137
+					* scaleY);
+			livesIcon.setPosition(309 * scaleX, 15
+					* scaleY);
 
-			getStage().addActor(menuButton);
+			getStage().addActor(livesIcon);
 		
 		coinRegion = elementsAtlas.findRegion("coin");
 		coinIcon = new ButtonActor(100, 100, coinRegion, true);
-		coinIcon.setSize(312 * screenWidth, 137
-				* screenHeight);
-		coinIcon.setPosition(650 * screenWidth, 15 * screenHeight);
+		coinIcon.setSize(312 * scaleX, 137
+				* scaleY);
+		coinIcon.setPosition(650 * scaleX, 15 * scaleY);
 
 		getStage().addActor(coinIcon);
 
-		livesLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("" + lives,
+		livesLabel = new Label("" + lives,
 				fontStyle);
-		livesLabel.setPosition(530 * screenWidth
-				- livesLabel.getWidth() / 2, 40 * screenHeight);
+		livesLabel.setPosition(530 * scaleX
+				- livesLabel.getWidth() / 2, 40 * scaleY);
 		getStage().addActor(livesLabel);
 
-		coinLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("" + coins,
+		coinLabel = new Label("" + coins,
 				fontStyle);
-		coinLabel.setPosition(740 * screenWidth - coinLabel.getWidth() / 2, 40
-				* screenHeight);
+		coinLabel.setPosition(740 * scaleX - coinLabel.getWidth() / 2, 40
+				* scaleY);
 		getStage().addActor(coinLabel);
 
-		bestUnit = new com.badlogic.gdx.scenes.scene2d.ui.Label("m", fontStyle);
+		bestUnit = new Label("m", fontStyle);
 		bestUnit.setPosition(
 				ScreenMetrics.width - bestUnit.getWidth()
-						- 10 * screenWidth,
-				(ScreenMetrics.height - bestUnit.getHeight() - 100 * screenHeight));
+						- 10 * scaleX,
+				(ScreenMetrics.height - bestUnit.getHeight() - 100 * scaleY));
 		getStage().addActor(bestUnit);
-		String str = String.valueOf((int)bonusDistance / 10f);
-		bestLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label(" " + str, fontStyle);
+		String bestText = String.valueOf((int)bestDistance / 10f);
+		bestLabel = new Label(" " + bestText, fontStyle);
 		bestLabel.setPosition(
 				ScreenMetrics.width - bestUnit.getWidth()
-						- 20 * screenWidth - bestLabel.getWidth(),
-				(ScreenMetrics.height - bestLabel.getHeight() - 100 * screenHeight));
+						- 20 * scaleX - bestLabel.getWidth(),
+				(ScreenMetrics.height - bestLabel.getHeight() - 100 * scaleY));
 		getStage().addActor(bestLabel);
 
-		speedBonusLabel = new com.badlogic.gdx.scenes.scene2d.ui.Label("+50 speed", fontStyle);
+		speedBonusLabel = new Label("+50 speed", fontStyle);
 		speedBonusLabel.setPosition(
-				ScreenMetrics.width - 100 * screenWidth
+				ScreenMetrics.width - 100 * scaleX
 						- speedBonusLabel.getWidth(),
-				400 * screenHeight);
-		speedBonusLabel.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.0f));
+				400 * scaleY);
+		speedBonusLabel.addAction(Actions.alpha(0.0f));
 
 		getStage().addActor(speedBonusLabel);
 
@@ -1072,20 +1087,20 @@ public class RunnerScreen2  extends Game {
 				.findRegion("btn-pause");
 		pauseButton = new ButtonActor(100, 100,
 				pauseRegion, true);
-		pauseButton.setSize(85 * screenWidth, 86
-				* screenHeight);
-		pauseButton.setPosition(20 * screenWidth, (ScreenMetrics.height - pauseButton.getHeight()
-				- 20 * screenHeight));
-		pauseButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+		pauseButton.setSize(85 * scaleX, 86
+				* scaleY);
+		pauseButton.setPosition(20 * scaleX, (ScreenMetrics.height - pauseButton.getHeight()
+				- 20 * scaleY));
+		pauseButton.addListener(new ClickListener() {
 
 			@Override
-			public void touchUp(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
+			public void touchUp(InputEvent event, float x, float y,
 					int pointer, int button) {
 				super.touchUp(event, x, y, pointer, button);
 			}
 
 			@Override
-			public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y,
+			public boolean touchDown(InputEvent event, float x, float y,
 					int pointer, int button) {
 
 				if (sfxSetting == 0) {

@@ -143,7 +143,7 @@ public class PauseDialog extends Group {
 				}
 
 				// Save Shields
-				GameData.getInstance().setLives(screen.getShieldCount());
+				GameData.getInstance().setLives(screen.getLives());
 
 				if (BaseScreen.soundtrack.isPlaying()) {
 					BaseScreen.soundtrack.pause();
@@ -211,7 +211,7 @@ public class PauseDialog extends Group {
 				}
 
 				// Save Shields
-				GameData.getInstance().setLives(screen.getShieldCount());
+				GameData.getInstance().setLives(screen.getLives());
 
 				// Same teardown and transition sequence as replay; only the next screen differs.
 				screen.getStage().clear();

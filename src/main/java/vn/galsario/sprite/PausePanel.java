@@ -131,7 +131,7 @@ public class PausePanel extends Group {
 
  				 // Score and progress are read from the current screen before its stage and
  				 // textures are torn down below.
- 				 GameData.getInstance().setLives(screen.getCoins());
+ 				 GameData.getInstance().setLives(screen.getLives());
 				if (BaseScreen.soundtrack.isPlaying()) {
 					BaseScreen.soundtrack.stop();
 				}
@@ -182,7 +182,7 @@ public class PausePanel extends Group {
 		  	  		MainGame.getAdController().saveMoney(String.valueOf(screen.getScore()));
 		  	  	}
 
-    	      	GameData.getInstance().setLives(screen.getCoins());
+    	      	GameData.getInstance().setLives(screen.getLives());
 				if (BaseScreen.soundtrack.isPlaying()) {
 					BaseScreen.soundtrack.stop();
 				}
