@@ -86,9 +86,9 @@ public class GameScreen
   private int pillarTypeA;
   private int pillarTypeB;
   private int pillarTypeC;
-  private float scrollSpeed = GameConfig.rightBound * this.scaleX;
-  private float pillarSpacing = GameConfig.maxDistance * this.scaleX;
-  private float scenerySpeed = GameConfig.minY * this.scaleX;
+  private float scrollSpeed = GameConfig.scrollSpeed * this.scaleX;
+  private float pillarSpacing = GameConfig.startGap * this.scaleX;
+  private float scenerySpeed = GameConfig.sceneryScrollSpeed * this.scaleX;
   private boolean touchAccepted = false;
   private boolean dropRequested = false;
   Label.LabelStyle fontStyle;
@@ -533,8 +533,8 @@ public class GameScreen
     // speedUpThreshold below is the only thing that stops it repeating on the next frame.
     if (this.pillarC.getX() - this.pillarC.getWidth() < 0.0F)
     {
-      this.scrollSpeed += GameConfig.bottomBound * this.scaleX;
-      this.pillarSpacing += GameConfig.margin * this.scaleX;
+      this.scrollSpeed += GameConfig.speedIncrement * this.scaleX;
+      this.pillarSpacing += GameConfig.gapIncrement * this.scaleX;
       this.groundA.setSpeed(this.scrollSpeed);
       this.groundB.setSpeed(this.scrollSpeed);
       this.pillarA.setSpeed(this.scrollSpeed);
@@ -555,11 +555,11 @@ public class GameScreen
       this.pillarTypeA = MathUtils.random(1, 5);
       this.pillarTypeB = MathUtils.random(1, 5);
       this.pillarTypeC = MathUtils.random(1, 5);
-      this.pillarA.setPosition(GameConfig.wallHeight * this.scaleX + ScreenMetrics.width * 2.0F, this.pillarA.getHeightForRow(this.pillarTypeA));
+      this.pillarA.setPosition(GameConfig.targetOffsetX * this.scaleX + ScreenMetrics.width * 2.0F, this.pillarA.getHeightForRow(this.pillarTypeA));
       this.pillarA.setVariant(this.pillarTypeA);
-      this.pillarB.setPosition(GameConfig.wallHeight * this.scaleX + ScreenMetrics.width * 2.0F + this.pillarSpacing, this.pillarB.getHeightForRow(this.pillarTypeB));
+      this.pillarB.setPosition(GameConfig.targetOffsetX * this.scaleX + ScreenMetrics.width * 2.0F + this.pillarSpacing, this.pillarB.getHeightForRow(this.pillarTypeB));
       this.pillarB.setVariant(this.pillarTypeB);
-      this.pillarC.setPosition(GameConfig.wallHeight * this.scaleX + ScreenMetrics.width * 2.0F + this.pillarSpacing * 2.0F, this.pillarC.getHeightForRow(this.pillarTypeC));
+      this.pillarC.setPosition(GameConfig.targetOffsetX * this.scaleX + ScreenMetrics.width * 2.0F + this.pillarSpacing * 2.0F, this.pillarC.getHeightForRow(this.pillarTypeC));
       this.pillarC.setVariant(this.pillarTypeC);
     }
   }
@@ -782,18 +782,18 @@ public class GameScreen
     this.groundGroup.addActor(this.groundB);
     if (this.openCount > 0)
     {
-      // Pillars start past two screen widths: A at wallHeight * scaleX + 2 * width, B one
+      // Pillars start past two screen widths: A at targetOffsetX * scaleX + 2 * width, B one
       // pillarSpacing later, C two spacings later plus 100 * scaleX.
-      this.pillarA = new TargetSprite(this, this.haloAtlas, this.scrollSpeed, GameConfig.wallHeight * this.scaleX + ScreenMetrics.width * 2.0F, this.scaleY * GameConfig.colorGreen, 4);
-      this.pillarB = new TargetSprite(this, this.haloAtlas, this.scrollSpeed, GameConfig.wallHeight * this.scaleX + ScreenMetrics.width * 2.0F + this.pillarSpacing, this.scaleY * -GameConfig.colorGreen, 5);
-      this.pillarC = new TargetSprite(this, this.haloAtlas, this.scrollSpeed, GameConfig.wallHeight * this.scaleX + ScreenMetrics.width * 2.0F + this.pillarSpacing * 2.0F + 100.0F * this.scaleX, this.scaleY * GameConfig.colorGreen, 4);
+      this.pillarA = new TargetSprite(this, this.haloAtlas, this.scrollSpeed, GameConfig.targetOffsetX * this.scaleX + ScreenMetrics.width * 2.0F, this.scaleY * GameConfig.targetSpriteLowY, 4);
+      this.pillarB = new TargetSprite(this, this.haloAtlas, this.scrollSpeed, GameConfig.targetOffsetX * this.scaleX + ScreenMetrics.width * 2.0F + this.pillarSpacing, this.scaleY * -GameConfig.targetSpriteLowY, 5);
+      this.pillarC = new TargetSprite(this, this.haloAtlas, this.scrollSpeed, GameConfig.targetOffsetX * this.scaleX + ScreenMetrics.width * 2.0F + this.pillarSpacing * 2.0F + 100.0F * this.scaleX, this.scaleY * GameConfig.targetSpriteLowY, 4);
     }
     else
     {
-      this.pillarA = new TargetSprite(this, this.haloAtlas, this.scrollSpeed, GameConfig.wallHeight * this.scaleX + ScreenMetrics.width * 2.0F, this.scaleY * GameConfig.colorGreen, 4);
-      this.pillarB = new TargetSprite(this, this.haloAtlas, this.scrollSpeed, GameConfig.wallHeight * this.scaleX + ScreenMetrics.width * 2.0F + this.pillarSpacing, this.scaleY * -GameConfig.colorGreen, 5);
+      this.pillarA = new TargetSprite(this, this.haloAtlas, this.scrollSpeed, GameConfig.targetOffsetX * this.scaleX + ScreenMetrics.width * 2.0F, this.scaleY * GameConfig.targetSpriteLowY, 4);
+      this.pillarB = new TargetSprite(this, this.haloAtlas, this.scrollSpeed, GameConfig.targetOffsetX * this.scaleX + ScreenMetrics.width * 2.0F + this.pillarSpacing, this.scaleY * -GameConfig.targetSpriteLowY, 5);
       // On the first run pillarC starts at 2.5 screen widths, with type 3 and a different height.
-      this.pillarC = new TargetSprite(this, this.haloAtlas, this.scrollSpeed, GameConfig.wallHeight * this.scaleX + ScreenMetrics.width * 2.5F + this.pillarSpacing * 2.0F, this.scaleY * GameConfig.colorRed + GameConfig.brushSize * this.scaleY, 3);
+      this.pillarC = new TargetSprite(this, this.haloAtlas, this.scrollSpeed, GameConfig.targetOffsetX * this.scaleX + ScreenMetrics.width * 2.5F + this.pillarSpacing * 2.0F, this.scaleY * GameConfig.targetY + GameConfig.raisedTargetOffsetY * this.scaleY, 3);
     }
     this.pillarGroup.addActor(this.pillarA);
     this.pillarGroup.addActor(this.pillarB);

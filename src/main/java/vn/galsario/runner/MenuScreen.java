@@ -121,7 +121,7 @@ public class MenuScreen extends Game {
 		
 		groundGroup = new Group();
 		cloudGroup = new Group();
-		scrollSpeed = GameConfig.rightBound / 2.0f;				
+		scrollSpeed = GameConfig.scrollSpeed / 2.0f;				
 		
 		//Initilaize
 		canExit = false;

@@ -68,10 +68,10 @@ public class RunnerScreen extends Game {
 	private Runner runner;
 	private RunnerVariant glasses;
 	private PlayerActor2 shoes;
-	private float scrollSpeed = GameConfig.rightBound * scaleX;
-	private float obstacleSpacing = GameConfig.maxDistance
+	private float scrollSpeed = GameConfig.scrollSpeed * scaleX;
+	private float obstacleSpacing = GameConfig.startGap
 			* scaleX;
-	private float scenerySpeed = GameConfig.minY * scaleX;
+	private float scenerySpeed = GameConfig.sceneryScrollSpeed * scaleX;
 	private TouchActor touchZone;
 	private ButtonActor shadowImage;
 	private ButtonActor sideImage;
@@ -736,11 +736,11 @@ public class RunnerScreen extends Game {
 	private void increaseSpeed() {
 		if (obstacleC.getX()
 				- obstacleC.getWidth() < 0) {
-			scrollSpeed += GameConfig.bottomBound
+			scrollSpeed += GameConfig.speedIncrement
 					* scaleX;
 			// The wider spacing is only used when repositionObstacles next lays the three
 			// obstacles out again.
-			obstacleSpacing += GameConfig.margin
+			obstacleSpacing += GameConfig.gapIncrement
 					* scaleX;
 			groundFirst.setSpeed(scrollSpeed);
 			groundSecond.setSpeed(scrollSpeed);
@@ -776,20 +776,20 @@ public class RunnerScreen extends Game {
 			laneB = MathUtils.random(1, 5);
 			laneC = MathUtils.random(1, 5);
 			obstacleA.setPosition(
-					GameConfig.wallWidth
+					GameConfig.targetHeight
 							* scaleX + ScreenMetrics.width * (1f
 							+ 1f),
 					obstacleA.heightForType(laneA));
 			obstacleA.selectRegion(laneA);
 			obstacleB.setPosition(
-					GameConfig.wallWidth
+					GameConfig.targetHeight
 							* scaleX + ScreenMetrics.width * (1f
 							+ 1f)
 							+ obstacleSpacing,
 					obstacleB.heightForType(laneB));
 			obstacleB.selectRegion(laneB);
 			obstacleC.setPosition(
-					GameConfig.wallWidth
+					GameConfig.targetHeight
 							* scaleX + ScreenMetrics.width * (1f
 							+ 1f)
 							+ obstacleSpacing * 2,
@@ -1069,35 +1069,35 @@ public class RunnerScreen extends Game {
 
 		if (openCount > 0) {
 			obstacleA = new Target(this, elementAtlas, scrollSpeed,
-					GameConfig.wallWidth * scaleX + (ScreenMetrics.width * (1f + 1f)),
-					GameConfig.colorBlue * scaleY, 4);
+					GameConfig.targetHeight * scaleX + (ScreenMetrics.width * (1f + 1f)),
+					GameConfig.targetLowY * scaleY, 4);
 
 			obstacleB = new Target(this, elementAtlas, scrollSpeed,
-					GameConfig.wallWidth * scaleX + (ScreenMetrics.width * (1f + 1f))
+					GameConfig.targetHeight * scaleX + (ScreenMetrics.width * (1f + 1f))
 							+ obstacleSpacing,
-					-GameConfig.colorBlue * scaleY, 5);
+					-GameConfig.targetLowY * scaleY, 5);
 
 			// Outside the tutorial, obstacleC starts 100 * scaleX beyond an even spacing. In
 			// the tutorial it starts half a screen width farther out and at a different
 			// height, giving room for the second hint.
 			obstacleC = new Target(this, elementAtlas, scrollSpeed,
-					GameConfig.wallWidth * scaleX + (ScreenMetrics.width * (1f + 1f))
+					GameConfig.targetHeight * scaleX + (ScreenMetrics.width * (1f + 1f))
 							+ obstacleSpacing * 2 + 100 * scaleX,
-					GameConfig.colorBlue * scaleY, 4);
+					GameConfig.targetLowY * scaleY, 4);
 		} else {
 			obstacleA = new Target(this, elementAtlas, scrollSpeed,
-					GameConfig.wallWidth * scaleX + (ScreenMetrics.width * (1f + 1f)),
-					GameConfig.colorBlue * scaleY, 4);
+					GameConfig.targetHeight * scaleX + (ScreenMetrics.width * (1f + 1f)),
+					GameConfig.targetLowY * scaleY, 4);
 
 			obstacleB = new Target(this, elementAtlas, scrollSpeed,
-					GameConfig.wallWidth * scaleX + (ScreenMetrics.width * (1f + 1f))
+					GameConfig.targetHeight * scaleX + (ScreenMetrics.width * (1f + 1f))
 							+ obstacleSpacing,
-					-(GameConfig.colorBlue * scaleY), 5);
+					-(GameConfig.targetLowY * scaleY), 5);
 
 			obstacleC = new Target(this, elementAtlas, scrollSpeed,
-					GameConfig.wallWidth * scaleX + (ScreenMetrics.width * (1f + 1.5f))
+					GameConfig.targetHeight * scaleX + (ScreenMetrics.width * (1f + 1.5f))
 							+ obstacleSpacing * 2,
-					GameConfig.colorRed * scaleY + GameConfig.brushSize * scaleY, 3);
+					GameConfig.targetY * scaleY + GameConfig.raisedTargetOffsetY * scaleY, 3);
 		}
 
 		obstacleGroup.addActor(obstacleA);

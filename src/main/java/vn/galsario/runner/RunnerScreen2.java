@@ -74,9 +74,9 @@ public class RunnerScreen2  extends Game {
 	private 	float 					scaleX		=	ScreenMetrics.getScaleX();
 	private 	float 					scaleY	=	ScreenMetrics.getScaleY();
 	
-	private 	float 					scrollSpeed		=	GameConfig.rightBound*scaleX;
-	private 	float 					gapDistance 	=	GameConfig.maxDistance*scaleX;
-	private 	float 					scenerySpeed	=	GameConfig.minY*scaleX;
+	private 	float 					scrollSpeed		=	GameConfig.scrollSpeed*scaleX;
+	private 	float 					gapDistance 	=	GameConfig.startGap*scaleX;
+	private 	float 					scenerySpeed	=	GameConfig.sceneryScrollSpeed*scaleX;
 	private 	boolean 				touchAccepted 	= 	false;	
 	private 	boolean 				dropRequested 	= 	false;
 	
@@ -630,10 +630,10 @@ public class RunnerScreen2  extends Game {
 			// Movers got scrollSpeed as a float copy when built, so each must be given the new
 			// value. Mountains, trees and clouds are left out and keep their speed.
 			scrollSpeed = scrollSpeed
-					+ GameConfig.bottomBound
+					+ GameConfig.speedIncrement
 					* scaleX;
 			// The wider gap only shows when repositionObstacles next places the boxes.
-			gapDistance += GameConfig.margin * scaleX;
+			gapDistance += GameConfig.gapIncrement * scaleX;
 			groundFirst.setSpeed(scrollSpeed);
 			groundSecond.setSpeed(scrollSpeed);
 			boxFirst.setSpeed(scrollSpeed);
@@ -666,15 +666,15 @@ public class RunnerScreen2  extends Game {
 			laneIndexB  = MathUtils.random(1,5);
 			laneIndexC  = MathUtils.random(1,5);
 			boxFirst.setPosition(
-					GameConfig.wallHeight*scaleX   + ScreenMetrics.width * 2,
+					GameConfig.targetOffsetX*scaleX   + ScreenMetrics.width * 2,
 					boxFirst.spawnY(laneIndexA));
 			boxFirst.setTargetType(laneIndexA);
 
-			boxSecond.setPosition(GameConfig.wallHeight*scaleX
+			boxSecond.setPosition(GameConfig.targetOffsetX*scaleX
 					 + ScreenMetrics.width * 2 + gapDistance,
 					boxSecond.spawnY(laneIndexB));
 			boxSecond.setTargetType(laneIndexB);
-			boxThird.setPosition(GameConfig.wallHeight*scaleX
+			boxThird.setPosition(GameConfig.targetOffsetX*scaleX
 					 + ScreenMetrics.width * 2 + gapDistance*2,
 					boxThird.spawnY(laneIndexC));
 			boxThird.setTargetType(laneIndexC);
@@ -936,33 +936,33 @@ public class RunnerScreen2  extends Game {
 		if (openCount > 0) {
 			boxFirst = new TargetActor(
 					this,elementsAtlas, scrollSpeed,
-					GameConfig.wallHeight*scaleX + ScreenMetrics.width * 2, GameConfig.colorRed*scaleY,
+					GameConfig.targetOffsetX*scaleX + ScreenMetrics.width * 2, GameConfig.targetY*scaleY,
 					4);
 			boxSecond = new TargetActor(
 					this,elementsAtlas, scrollSpeed,
-					GameConfig.wallHeight*scaleX + ScreenMetrics.width * 2 + gapDistance,
-					-GameConfig.colorRed*scaleY, 5);
+					GameConfig.targetOffsetX*scaleX + ScreenMetrics.width * 2 + gapDistance,
+					-GameConfig.targetY*scaleY, 5);
 			boxThird = new TargetActor(
 					this,elementsAtlas, scrollSpeed,
-					GameConfig.wallHeight*scaleX + ScreenMetrics.width * 2  + gapDistance*2
+					GameConfig.targetOffsetX*scaleX + ScreenMetrics.width * 2  + gapDistance*2
 							 + 100 * scaleX,
-							 GameConfig.colorRed* scaleY, 4);
+							 GameConfig.targetY* scaleY, 4);
 
 		} else {
 			boxFirst = new TargetActor(
 					this,elementsAtlas, scrollSpeed,
-					GameConfig.wallHeight* scaleX + ScreenMetrics.width * 2,
-					 GameConfig.colorRed* scaleY, 4);
+					GameConfig.targetOffsetX* scaleX + ScreenMetrics.width * 2,
+					 GameConfig.targetY* scaleY, 4);
 
 			boxSecond = new TargetActor(
 					this,elementsAtlas, scrollSpeed,
-					GameConfig.wallHeight* scaleX + ScreenMetrics.width * 2 + gapDistance,
-					-GameConfig.colorRed* scaleY, 5);
+					GameConfig.targetOffsetX* scaleX + ScreenMetrics.width * 2 + gapDistance,
+					-GameConfig.targetY* scaleY, 5);
 
 			boxThird = new TargetActor(
 					this,elementsAtlas, scrollSpeed,
-					GameConfig.wallHeight* scaleX + ScreenMetrics.width * 2.5f + gapDistance*2
-							, GameConfig.colorRed* scaleY + GameConfig.brushSize * scaleY, 3);
+					GameConfig.targetOffsetX* scaleX + ScreenMetrics.width * 2.5f + gapDistance*2
+							, GameConfig.targetY* scaleY + GameConfig.raisedTargetOffsetY * scaleY, 3);
 		}
 		boxGroup.addActor(boxFirst);
 		boxGroup.addActor(boxSecond);

@@ -50,9 +50,9 @@ public class RunnerScreen3 extends Game
 
 	private Group groundGroup = new Group(), cloudGroup = new Group();
 	/**
-	 * rightBound is negative, so this speed is negative too: -550 at scaleX 1, -1100 at scaleX 2.
+	 * scrollSpeed is negative, so this speed is negative too: -550 at scaleX 1, -1100 at scaleX 2.
 	 */
-	private float scrollSpeed = GameConfig.rightBound * scaleX;
+	private float scrollSpeed = GameConfig.scrollSpeed * scaleX;
 	private ButtonActor shadowImage, leftArrow, rightArrow;
 	private GroundTile firstTile, secondTile, swapTile;
 	private RunnerActor player;
@@ -281,11 +281,11 @@ public class RunnerScreen3 extends Game
 	{
 		getStage().addActor(cloudGroup);
 		getStage().addActor(groundGroup);
-		firstTile = new GroundTile(elementsAtlas, scrollSpeed, 0, 0, GameConfig.runnerWidth * scaleX,
-				GameConfig.runnerHeight * scaleY);
+		firstTile = new GroundTile(elementsAtlas, scrollSpeed, 0, 0, GameConfig.groundTileWidth * scaleX,
+				GameConfig.groundTileHeight * scaleY);
 		// Starts where firstTile ends, the same relation the swap in scrollBackgrounds restores.
 		secondTile = new GroundTile(elementsAtlas, scrollSpeed, firstTile.getX() + firstTile.getWidth(), 0,
-				GameConfig.runnerWidth * scaleX, GameConfig.runnerHeight * scaleY);
+				GameConfig.groundTileWidth * scaleX, GameConfig.groundTileHeight * scaleY);
 		groundGroup.addActor(firstTile);
 		groundGroup.addActor(secondTile);
 

@@ -202,14 +202,14 @@ public class ShopScreen extends Game {
 
 	private int getItemCount(int categoryIdx) {
 
-		// The item count for a category is the length of its scoreThresholds row. itemNames and
+		// The item count for a category is the length of its itemPrices row. itemNames and
 		// itemFileNames need at least as many entries in that row, or the name and icon lookups
 		// throw.
-		return GameConfig.scoreThresholds[categoryIdx - 1].length;
+		return GameConfig.itemPrices[categoryIdx - 1].length;
 	}
 
 	private int getItemCost(int categoryIdx, int itemIdx) {
-		return GameConfig.scoreThresholds[categoryIdx - 1][itemIdx - 1];
+		return GameConfig.itemPrices[categoryIdx - 1][itemIdx - 1];
 	}
 
 	private String getItemName(int categoryIdx, int itemIdx) {
@@ -286,7 +286,7 @@ public class ShopScreen extends Game {
 		} else {
 			// build the quantity dialog
 			int maxCount = GameData.getInstance().getCoins()
-					/ GameConfig.maxCoins;
+					/ GameConfig.lifePrice;
 			quantityDialog = new QuantityDialog(this, itemAtlas, textAtlas,
 					largeFont, smallFont, maxCount);
 			quantityDialog.show();

@@ -19,7 +19,7 @@ public class AutoRunner extends BaseActor
 	private float scaleX = ScreenMetrics.getScaleX();
 	private float scaleY = ScreenMetrics.getScaleY();
 	private float startX = 500 * scaleX;
-	private float startY = GameConfig.screenLimit * scaleY;
+	private float startY = GameConfig.GROUND_Y * scaleY;
 	
 	/**
 	 * The pending flags make a state's animation and size be applied once, on the first frame in
@@ -46,14 +46,14 @@ public class AutoRunner extends BaseActor
 		this.game = game;
 		this.atlas = atlas;
 		
-		this.runAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.gravity / 1.5f, false, false);
-		this.rollAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.gravity, false, false);
-		this.jumpAnim = AnimationHelper.createAnimation(this.atlas, "jump", 3, GameConfig.gravity, false, false);
-		this.dropAnim = AnimationHelper.createAnimation(this.atlas, "drop", 2, GameConfig.gravity, false, false);
+		this.runAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.FRAME_DURATION / 1.5f, false, false);
+		this.rollAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.FRAME_DURATION, false, false);
+		this.jumpAnim = AnimationHelper.createAnimation(this.atlas, "jump", 3, GameConfig.FRAME_DURATION, false, false);
+		this.dropAnim = AnimationHelper.createAnimation(this.atlas, "drop", 2, GameConfig.FRAME_DURATION, false, false);
 		
 		this.setPosition(this.startX, this.startY);
-		this.setWidth(GameConfig.hurdleHeight * scaleX);
-		this.setHeight(GameConfig.shoeWidth * scaleY);
+		this.setWidth(GameConfig.RUN_WIDTH * scaleX);
+		this.setHeight(GameConfig.RUN_HEIGHT * scaleY);
 	}
 
 	@Override
@@ -68,8 +68,8 @@ public class AutoRunner extends BaseActor
 				if (runPending)
 				{
 					this.setAnimation(this.runAnim, true, true);
-					this.setHeight(GameConfig.shoeWidth * scaleY);
-					this.setWidth(GameConfig.hurdleHeight * scaleX);
+					this.setHeight(GameConfig.RUN_HEIGHT * scaleY);
+					this.setWidth(GameConfig.RUN_WIDTH * scaleX);
 					runPending = false;
 				}
 
@@ -80,8 +80,8 @@ public class AutoRunner extends BaseActor
 				if (rollPending)
 				{
 					this.setAnimation(this.rollAnim, false, false);
-					this.setWidth(GameConfig.coinRadius * scaleX);
-					this.setHeight(GameConfig.hurdleWidth * scaleY);
+					this.setWidth(GameConfig.ROLL_WIDTH * scaleX);
+					this.setHeight(GameConfig.ROLL_HEIGHT * scaleY);
 					rollPending = false;
 				}
 				break;
@@ -91,8 +91,8 @@ public class AutoRunner extends BaseActor
 				if (jumpPending)
 				{
 					this.setAnimation(this.jumpAnim, true, true);
-					this.setWidth(GameConfig.jumpHeight * scaleX);
-					this.setHeight(GameConfig.slideHeight * scaleY);
+					this.setWidth(GameConfig.JUMP_WIDTH * scaleX);
+					this.setHeight(GameConfig.JUMP_HEIGHT * scaleY);
 					jumpPending = false;
 				}
 				
@@ -106,8 +106,8 @@ public class AutoRunner extends BaseActor
 				if (dropPending)
 				{
 					this.setAnimation(this.dropAnim, true, true);
-					this.setWidth(GameConfig.jumpHeight * scaleX);
-					this.setHeight(GameConfig.slideHeight * scaleY);
+					this.setWidth(GameConfig.JUMP_WIDTH * scaleX);
+					this.setHeight(GameConfig.JUMP_HEIGHT * scaleY);
 					dropPending = false;
 				}
 
@@ -189,9 +189,9 @@ public class AutoRunner extends BaseActor
 	{
 		jumpTime += delta;
 
-		if (getY() <= startY + 190 * scaleY && jumpTime < GameConfig.friction)
+		if (getY() <= startY + 190 * scaleY && jumpTime < GameConfig.JUMP_DURATION)
 		{
-			this.moveBy(0, Math.max(3800 * (GameConfig.friction - jumpTime) * scaleY, 0), delta);
+			this.moveBy(0, Math.max(3800 * (GameConfig.JUMP_DURATION - jumpTime) * scaleY, 0), delta);
 		} else
 		{
 			changeState(AutoRunnerState.DROPING);
@@ -204,9 +204,9 @@ public class AutoRunner extends BaseActor
 		dropTime += delta;
 
 		// Keeps falling until the timer has expired and Y is below startY.
-		if (dropTime < GameConfig.friction || getY() >= startY)
+		if (dropTime < GameConfig.JUMP_DURATION || getY() >= startY)
 		{
-			this.moveBy(0, -GameConfig.friction * 1700 * scaleY, delta);
+			this.moveBy(0, -GameConfig.JUMP_DURATION * 1700 * scaleY, delta);
 		} else
 		{
 			dropTime = 0;

@@ -25,7 +25,7 @@ public class BatActor extends BaseActor
 		this.atlas = atlas;
 		this.startX = startX;
 		this.startY = startY;
-		this.batAnim = AnimationHelper.createAnimation(this.atlas, "bat", 3, GameConfig.gravity * 5, false, false);
+		this.batAnim = AnimationHelper.createAnimation(this.atlas, "bat", 3, GameConfig.FRAME_DURATION * 5, false, false);
 
 		this.setPosition(this.startX, this.startY);
 		// Base size 153 x 56, scaled separately per axis.

@@ -35,21 +35,21 @@ public class Cloud extends BaseActor {
 		switch (this.variant) {
 			case 1 : {
 				this.region = this.atlas.findRegion("cloud-3");
-				setWidth(GameConfig.flyWidth * scaleX);
-				setHeight(GameConfig.bonusWidth * scaleY);
+				setWidth(GameConfig.smallCloudWidth * scaleX);
+				setHeight(GameConfig.smallCloudHeight * scaleY);
 			}
 				break;
 			case 2 : {
 				this.region = this.atlas.findRegion("cloud-4");
-				setWidth(GameConfig.bonusHeight * scaleX);
-				setHeight(GameConfig.stepWidth * scaleY);
+				setWidth(GameConfig.largeCloudWidth * scaleX);
+				setHeight(GameConfig.largeCloudHeight * scaleY);
 			}
 				break;
 
 			default : {
 				this.region = this.atlas.findRegion("cloud-3");
-				setWidth(GameConfig.flyWidth * scaleX);
-				setHeight(GameConfig.bonusWidth * scaleY);
+				setWidth(GameConfig.smallCloudWidth * scaleX);
+				setHeight(GameConfig.smallCloudHeight * scaleY);
 			}
 		}
 		setRegion(this.region, true);

@@ -29,33 +29,33 @@ public class CloudLayer extends BaseActor {
 		switch (this.variant) {
 			case 1 : {
 				this.region = this.atlas.findRegion("cloud-1");
-				setWidth(GameConfig.flyWidth * ScreenMetrics.getScaleX());
-				setHeight(GameConfig.bonusWidth * ScreenMetrics.getScaleY());
+				setWidth(GameConfig.smallCloudWidth * ScreenMetrics.getScaleX());
+				setHeight(GameConfig.smallCloudHeight * ScreenMetrics.getScaleY());
 			}
 				break;
 			case 2 : {
 				this.region = this.atlas.findRegion("cloud-2");
-				setWidth(GameConfig.bonusHeight * ScreenMetrics.getScaleX());
-				setHeight(GameConfig.stepWidth * ScreenMetrics.getScaleY());
+				setWidth(GameConfig.largeCloudWidth * ScreenMetrics.getScaleX());
+				setHeight(GameConfig.largeCloudHeight * ScreenMetrics.getScaleY());
 			}
 				break;
 			case 3 : {
 				this.region = this.atlas.findRegion("cloud-3");
-				setWidth(GameConfig.flyWidth * ScreenMetrics.getScaleX());
-				setHeight(GameConfig.bonusWidth * ScreenMetrics.getScaleY());
+				setWidth(GameConfig.smallCloudWidth * ScreenMetrics.getScaleX());
+				setHeight(GameConfig.smallCloudHeight * ScreenMetrics.getScaleY());
 			}
 				break;
 			case 4 : {
 				this.region = this.atlas.findRegion("cloud-4");
-				setWidth(GameConfig.bonusHeight * ScreenMetrics.getScaleX());
-				setHeight(GameConfig.stepWidth * ScreenMetrics.getScaleY());
+				setWidth(GameConfig.largeCloudWidth * ScreenMetrics.getScaleX());
+				setHeight(GameConfig.largeCloudHeight * ScreenMetrics.getScaleY());
 			}
 				break;
 
 			default : {
 				this.region = this.atlas.findRegion("cloud-1");
-				setWidth(GameConfig.flyWidth * ScreenMetrics.getScaleX());
-				setHeight(GameConfig.bonusWidth * ScreenMetrics.getScaleY());
+				setWidth(GameConfig.smallCloudWidth * ScreenMetrics.getScaleX());
+				setHeight(GameConfig.smallCloudHeight * ScreenMetrics.getScaleY());
 			}
 		}
 		setRegion(this.region, true);

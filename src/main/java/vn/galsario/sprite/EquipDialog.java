@@ -15,7 +15,7 @@ import vn.galsario.game.screen.BaseScreen;
 
 /**
  * Asks to put on the item at the 1-based index in slot mode. Mode must lie within
- * 1..scoreThresholds.length, because the yes handler reads scoreThresholds[mode-1].
+ * 1..itemPrices.length, because the yes handler reads itemPrices[mode-1].
  */
 public class EquipDialog extends Group{
 	private ButtonActor shadow,board,yesButton,noButton,messageImage;
@@ -109,7 +109,7 @@ public class EquipDialog extends Group{
 				// demoted.
 				GameData.getInstance().setStatus(mode, index, 2);
 				// only one item per slot stays equipped
-				for(int i=1;i<=GameConfig.scoreThresholds[mode-1].length;i++){
+				for(int i=1;i<=GameConfig.itemPrices[mode-1].length;i++){
 					if(GameData.getInstance().getStatus(mode, i)==2 && i!=index){
 						GameData.getInstance().setStatus(mode, i, 1);
 						((ShopScreen)screen).refreshItem(mode-1, i-1);

@@ -32,8 +32,8 @@ public class Ground2 extends BaseActor {
 
 		region = this.atlas.findRegion("ground");
 		setRegion(region, true);
-		setWidth(GameConfig.runnerWidth *scaleX);
-		setHeight(GameConfig.runnerHeight *scaleY);
+		setWidth(GameConfig.groundTileWidth *scaleX);
+		setHeight(GameConfig.groundTileHeight *scaleY);
 		setPosition(this.posX, this.posY);
 	}
 

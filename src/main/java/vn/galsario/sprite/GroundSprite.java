@@ -35,8 +35,8 @@ public class GroundSprite extends BaseActor {
         this.groundRegion = this.atlas.findRegion("ground");
 
         setRegion(groundRegion, true);
-        setWidth(GameConfig.runnerWidth * scaleX);
-        setHeight(GameConfig.runnerHeight * scaleY);
+        setWidth(GameConfig.groundTileWidth * scaleX);
+        setHeight(GameConfig.groundTileHeight * scaleY);
         setPosition(this.startX, this.startY);
     }
 

@@ -35,18 +35,18 @@ public class MountainActor extends BaseActor {
 		switch (this.type) {
 		case 1:
 			region = region1;
-			setWidth(GameConfig.trackLength * scaleW);
-			setHeight(GameConfig.lanePadding * scaleH);	
+			setWidth(GameConfig.mountain1Width * scaleW);
+			setHeight(GameConfig.mountain1Height * scaleH);	
 			break;
 		case 2:
 			region = region2;
-			setWidth(GameConfig.cameraWidth * scaleW);
-			setHeight(GameConfig.obstacleWidth * scaleH);
+			setWidth(GameConfig.mountain2Width * scaleW);
+			setHeight(GameConfig.mountain2Height * scaleH);
 			break;
 		default:
 			region = region1;
-			setWidth(GameConfig.trackLength * scaleW);
-			setHeight(GameConfig.lanePadding * scaleH);			
+			setWidth(GameConfig.mountain1Width * scaleW);
+			setHeight(GameConfig.mountain1Height * scaleH);			
 			break;	
 		}
 		

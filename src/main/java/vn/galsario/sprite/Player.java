@@ -31,8 +31,8 @@ public class Player extends BaseActor {
 	 * Start x and the ground line come from GameConfig fields multiplied by the scale factors.
 	 * groundY is where a drop snaps to.
 	 */
-	private float startX = GameConfig.maxSpeed * scaleX;
-	private float groundY = GameConfig.screenLimit * scaleY;
+	private float startX = GameConfig.PLAYER_X * scaleX;
+	private float groundY = GameConfig.GROUND_Y * scaleY;
 
 	private boolean runningFlag = true;
 	private boolean rollingFlag = false;
@@ -56,19 +56,19 @@ public class Player extends BaseActor {
 		this.atlas = atlas;
 
 		runAnimation = AnimationHelper.createAnimation(this.atlas, "run", 8,
-				GameConfig.gravity / 1.5f, false, false);
+				GameConfig.FRAME_DURATION / 1.5f, false, false);
 		rollAnimation = AnimationHelper.createAnimation(this.atlas, "run", 8,
-				GameConfig.gravity, false, false);
+				GameConfig.FRAME_DURATION, false, false);
 		jumpAnimation = AnimationHelper.createAnimation(this.atlas, "jump", 3,
-				GameConfig.gravity, false, false);
+				GameConfig.FRAME_DURATION, false, false);
 		dropAnimation = AnimationHelper.createAnimation(this.atlas,
-				"drop", 2, GameConfig.gravity, false, false);
+				"drop", 2, GameConfig.FRAME_DURATION, false, false);
 		fallAnimation = AnimationHelper.createAnimation(this.atlas, "fall", 6,
-				GameConfig.gravity * 2f, false, false);
+				GameConfig.FRAME_DURATION * 2f, false, false);
 
 		setPosition(startX, groundY);
-		setWidth(GameConfig.hurdleHeight * scaleX);
-		setHeight(GameConfig.shoeWidth * scaleY);
+		setWidth(GameConfig.RUN_WIDTH * scaleX);
+		setHeight(GameConfig.RUN_HEIGHT * scaleY);
 	}
 
 	/**
@@ -131,10 +131,10 @@ public class Player extends BaseActor {
 		jumpTime += delta;
 
 		// Rises while getY() is at most groundY + 190 scaled units and jumpTime <
-		// GameConfig.friction. The rise rate shrinks linearly: if friction were 0.3, at jumpTime
+		// GameConfig.JUMP_DURATION. The rise rate shrinks linearly: if JUMP_DURATION were 0.3, at jumpTime
 		// 0.1 it is 0.2 × 3800 = 760 scaled units. Reaching either limit switches to DROPING.
-		if (getY() <= groundY + (190f * scaleY) && jumpTime < GameConfig.friction) {
-			moveBy(0, Math.max((GameConfig.friction - jumpTime)* 3800f * scaleY, 0), delta);
+		if (getY() <= groundY + (190f * scaleY) && jumpTime < GameConfig.JUMP_DURATION) {
+			moveBy(0, Math.max((GameConfig.JUMP_DURATION - jumpTime)* 3800f * scaleY, 0), delta);
 		} else {
 			// From JUMPING, setState always yields DROPING, whatever is passed.
 			setState(PlayerState.DROPING);
@@ -145,9 +145,9 @@ public class Player extends BaseActor {
 	private void updateDrop(float delta) {
 		dropTime += delta;
 
-		// Lands only once dropTime has reached friction and getY() is below groundY. Otherwise it
-		// keeps falling at a constant friction × 1700 scaled units.
-		if (!(dropTime < GameConfig.friction) && !(getY() >= groundY)) {
+		// Lands only once dropTime has reached JUMP_DURATION and getY() is below groundY. Otherwise it
+		// keeps falling at a constant JUMP_DURATION × 1700 scaled units.
+		if (!(dropTime < GameConfig.JUMP_DURATION) && !(getY() >= groundY)) {
 			setPosition(getX(), groundY);
 			dropTime = 0f;
 
@@ -159,7 +159,7 @@ public class Player extends BaseActor {
 				setState(PlayerState.RUNING);
 			}
 		} else {
-			moveBy(0, -GameConfig.friction * 1700f * scaleY, delta);
+			moveBy(0, -GameConfig.JUMP_DURATION * 1700f * scaleY, delta);
 		}
 	}
 
@@ -175,8 +175,8 @@ public class Player extends BaseActor {
 			case RUNING:
 				if (runningFlag) {
 					setAnimation(runAnimation, true, true);
-					setHeight(GameConfig.shoeWidth * scaleY);
-					setWidth(GameConfig.hurdleHeight * scaleX);
+					setHeight(GameConfig.RUN_HEIGHT * scaleY);
+					setWidth(GameConfig.RUN_WIDTH * scaleX);
 					runningFlag = false;
 				}
 				break;
@@ -184,8 +184,8 @@ public class Player extends BaseActor {
 			case ROLLING:
 				if (rollingFlag) {
 					setAnimation(rollAnimation, false, false);
-					setWidth(GameConfig.coinRadius * scaleX);
-					setHeight(GameConfig.hurdleWidth * scaleY);
+					setWidth(GameConfig.ROLL_WIDTH * scaleX);
+					setHeight(GameConfig.ROLL_HEIGHT * scaleY);
 					rollingFlag = false;
 				}
 				break;
@@ -193,8 +193,8 @@ public class Player extends BaseActor {
 			case JUMPING:
 				if (jumpingFlag) {
 					setAnimation(jumpAnimation, true, true);
-					setWidth(GameConfig.jumpHeight * scaleX);
-					setHeight(GameConfig.slideHeight * scaleY);
+					setWidth(GameConfig.JUMP_WIDTH * scaleX);
+					setHeight(GameConfig.JUMP_HEIGHT * scaleY);
 					jumpingFlag = false;
 				}
 				updateJump(delta);
@@ -203,8 +203,8 @@ public class Player extends BaseActor {
 			case DROPING:
 				if (droppingFlag) {
 					setAnimation(dropAnimation, true, true);
-					setWidth(GameConfig.jumpHeight * scaleX);
-					setHeight(GameConfig.slideHeight * scaleY);
+					setWidth(GameConfig.JUMP_WIDTH * scaleX);
+					setHeight(GameConfig.JUMP_HEIGHT * scaleY);
 					droppingFlag = false;
 				}
 				updateDrop(delta);
@@ -217,29 +217,29 @@ public class Player extends BaseActor {
 			switch (state) {
 			case RUNING:
 				setAnimation(runAnimation, true, false);
-				setHeight(GameConfig.shoeWidth * scaleY);
-				setWidth(GameConfig.hurdleHeight * scaleX);
+				setHeight(GameConfig.RUN_HEIGHT * scaleY);
+				setWidth(GameConfig.RUN_WIDTH * scaleX);
 				runningFlag = true;
 				break;
 				
 			case ROLLING:
 				setAnimation(rollAnimation, false, false);
-				setWidth(GameConfig.coinRadius * scaleX);
-				setHeight(GameConfig.hurdleWidth * scaleY);
+				setWidth(GameConfig.ROLL_WIDTH * scaleX);
+				setHeight(GameConfig.ROLL_HEIGHT * scaleY);
 				rollingFlag = true;
 				break;
 				
 			case JUMPING:
 				setAnimation(jumpAnimation, true, false);
-				setWidth(GameConfig.jumpHeight * scaleX);
-				setHeight(GameConfig.slideHeight * scaleY);
+				setWidth(GameConfig.JUMP_WIDTH * scaleX);
+				setHeight(GameConfig.JUMP_HEIGHT * scaleY);
 				jumpingFlag = true;
 				break;
 				
 			case DROPING:
 				setAnimation(dropAnimation, true, false);
-				setWidth(GameConfig.jumpHeight * scaleX);
-				setHeight(GameConfig.slideHeight * scaleY);
+				setWidth(GameConfig.JUMP_WIDTH * scaleX);
+				setHeight(GameConfig.JUMP_HEIGHT * scaleY);
 				droppingFlag = true;
 				break;
 				
@@ -254,13 +254,13 @@ public class Player extends BaseActor {
 
 			if (fallFlag) {
 				setAnimation(fallAnimation, true, false);
-				setWidth(GameConfig.baseWidth * scaleX);
-				setHeight(GameConfig.baseHeight * scaleY);
+				setWidth(GameConfig.FALL_WIDTH * scaleX);
+				setHeight(GameConfig.FALL_HEIGHT * scaleY);
 				fallFlag = false;
 			}
 
 			if (getY() > groundY - (15f * scaleY)) {
-				moveBy(0, GameConfig.leftBound * scaleY / 10, delta);
+				moveBy(0, GameConfig.FALL_SPEED * scaleY / 10, delta);
 			}
 
 			onGameOver();

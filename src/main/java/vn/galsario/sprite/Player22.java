@@ -29,8 +29,8 @@ public class Player22 extends BaseActor {
 	private float scaleX = ScreenMetrics.getScaleX();
 	private float scaleY = ScreenMetrics.getScaleY();
 
-	private float baseX = GameConfig.maxSpeed * scaleX;
-	private float baseY = GameConfig.screenLimit * scaleY;
+	private float baseX = GameConfig.PLAYER_X * scaleX;
+	private float baseY = GameConfig.GROUND_Y * scaleY;
 	private boolean runStarted = true;
 	private boolean rollStarted = false;
 	private boolean jumpStarted = false;
@@ -47,15 +47,15 @@ public class Player22 extends BaseActor {
 		this.game = game;
 		this.atlas = atlas;
 
-		runAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.gravity / 1.5f, false, false);
-		rollAnim = AnimationHelper.createAnimation(this.atlas, "roll", 9, GameConfig.gravity, false, false);
-		jumpAnim = AnimationHelper.createAnimation(this.atlas, "jump", 3, GameConfig.gravity, false, false);
-		dropAnim = AnimationHelper.createAnimation(this.atlas, "drop", 2, GameConfig.gravity, false, false);
-		fallAnim = AnimationHelper.createAnimation(this.atlas, "fall", 6, GameConfig.gravity * 2, false, false);
+		runAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.FRAME_DURATION / 1.5f, false, false);
+		rollAnim = AnimationHelper.createAnimation(this.atlas, "roll", 9, GameConfig.FRAME_DURATION, false, false);
+		jumpAnim = AnimationHelper.createAnimation(this.atlas, "jump", 3, GameConfig.FRAME_DURATION, false, false);
+		dropAnim = AnimationHelper.createAnimation(this.atlas, "drop", 2, GameConfig.FRAME_DURATION, false, false);
+		fallAnim = AnimationHelper.createAnimation(this.atlas, "fall", 6, GameConfig.FRAME_DURATION * 2, false, false);
 
 		setPosition(baseX, baseY);
-		setWidth(GameConfig.hurdleHeight * scaleX);
-		setHeight(GameConfig.shoeWidth * scaleY);
+		setWidth(GameConfig.RUN_WIDTH * scaleX);
+		setHeight(GameConfig.RUN_HEIGHT * scaleY);
 	}
 
 	/**
@@ -109,34 +109,34 @@ public class Player22 extends BaseActor {
 	}
 
 	/**
-	 * Rises by (GameConfig.friction - jumpTime) * 3800 * scaleY per moveBy, shrinking linearly to zero.
-	 * With GameConfig.friction 0.3 and jumpTime 0.1 at scale 1 this is 760. The max keeps it from turning
+	 * Rises by (GameConfig.JUMP_DURATION - jumpTime) * 3800 * scaleY per moveBy, shrinking linearly to zero.
+	 * With GameConfig.JUMP_DURATION 0.3 and jumpTime 0.1 at scale 1 this is 760. The max keeps it from turning
 	 * negative.
 	 */
 	private void updateJump(float delta) {
 
 		jumpTime += delta;
 		// rise with decreasing speed until the height or time limit is reached
-		if (getY() > baseY + 190 * scaleY || jumpTime >= GameConfig.friction) {
+		if (getY() > baseY + 190 * scaleY || jumpTime >= GameConfig.JUMP_DURATION) {
 			// From JUMPING, setState always gives DROPING. jumpTime is reset afterwards so the
 			// next jump starts from zero.
 			setState(PlayerState.DROPING);
 			jumpTime = 0;
 		} else {
-			moveBy(0, Math.max((GameConfig.friction - jumpTime) * 3800 * scaleY, 0), delta);
+			moveBy(0, Math.max((GameConfig.JUMP_DURATION - jumpTime) * 3800 * scaleY, 0), delta);
 		}
 	}
 
 	/**
-	 * Falls at a constant -GameConfig.friction * 1700 * scaleY. It lands only once the drop time has
-	 * reached GameConfig.friction and y is below baseY.
+	 * Falls at a constant -GameConfig.JUMP_DURATION * 1700 * scaleY. It lands only once the drop time has
+	 * reached GameConfig.JUMP_DURATION and y is below baseY.
 	 */
 	private void updateDrop(float delta) {
 
 		dropTime += delta;
 		// keep falling until the drop time is over and the ground line is passed
-		if (dropTime < GameConfig.friction || getY() >= baseY) {
-			moveBy(0, -(GameConfig.friction) * 1700 * scaleY, delta);
+		if (dropTime < GameConfig.JUMP_DURATION || getY() >= baseY) {
+			moveBy(0, -(GameConfig.JUMP_DURATION) * 1700 * scaleY, delta);
 		} else {
 			dropTime = 0;
 			// ROLLING is set directly because setState from DROPING always gives RUNING.
@@ -165,8 +165,8 @@ public class Player22 extends BaseActor {
 					if (runStarted) {
 
 						setAnimation(runAnim, true, true);
-						setHeight(GameConfig.shoeWidth * scaleY);
-						setWidth(GameConfig.hurdleHeight * scaleX);
+						setHeight(GameConfig.RUN_HEIGHT * scaleY);
+						setWidth(GameConfig.RUN_WIDTH * scaleX);
 						runStarted = false;
 					}
 					break;
@@ -174,8 +174,8 @@ public class Player22 extends BaseActor {
 					if (rollStarted) {
 
 						setAnimation(rollAnim, true, true);
-						setWidth(GameConfig.coinRadius * scaleX);
-						setHeight(GameConfig.hurdleWidth * scaleY);
+						setWidth(GameConfig.ROLL_WIDTH * scaleX);
+						setHeight(GameConfig.ROLL_HEIGHT * scaleY);
 						rollStarted = false;
 					}
 					break;
@@ -183,8 +183,8 @@ public class Player22 extends BaseActor {
 					if (jumpStarted) {
 						setAnimation(jumpAnim, true, true);
 
-						setWidth(GameConfig.jumpHeight * scaleX);
-						setHeight(GameConfig.slideHeight * scaleY);
+						setWidth(GameConfig.JUMP_WIDTH * scaleX);
+						setHeight(GameConfig.JUMP_HEIGHT * scaleY);
 						jumpStarted = false;
 					}
 					updateJump(delta);
@@ -193,8 +193,8 @@ public class Player22 extends BaseActor {
 					if (dropStarted) {
 						setAnimation(dropAnim, true, true);
 
-						setWidth(GameConfig.jumpHeight * scaleX);
-						setHeight(GameConfig.slideHeight * scaleY);
+						setWidth(GameConfig.JUMP_WIDTH * scaleX);
+						setHeight(GameConfig.JUMP_HEIGHT * scaleY);
 						dropStarted = false;
 					}
 					updateDrop(delta);
@@ -211,27 +211,27 @@ public class Player22 extends BaseActor {
 					// While paused, the animation is set with false instead of true, and the flag
 					// is raised again so the running branch reapplies it with true on resume.
 					setAnimation(runAnim, true, false);
-					setHeight(GameConfig.shoeWidth * scaleY);
-					setWidth(GameConfig.hurdleHeight * scaleX);
+					setHeight(GameConfig.RUN_HEIGHT * scaleY);
+					setWidth(GameConfig.RUN_WIDTH * scaleX);
 					runStarted = true;
 				}
 					break;
 				case ROLLING :
 					setAnimation(rollAnim, true, false);
-					setWidth(GameConfig.coinRadius * scaleX);
-					setHeight(GameConfig.hurdleWidth * scaleY);
+					setWidth(GameConfig.ROLL_WIDTH * scaleX);
+					setHeight(GameConfig.ROLL_HEIGHT * scaleY);
 					rollStarted = true;
 					break;
 				case JUMPING :
 					setAnimation(jumpAnim, true, false);
-					setWidth(GameConfig.jumpHeight * scaleX);
-					setHeight(GameConfig.slideHeight * scaleY);
+					setWidth(GameConfig.JUMP_WIDTH * scaleX);
+					setHeight(GameConfig.JUMP_HEIGHT * scaleY);
 					jumpStarted = true;
 					break;
 				case DROPING :
 					setAnimation(dropAnim, true, false);
-					setWidth(GameConfig.jumpHeight * scaleX);
-					setHeight(GameConfig.slideHeight * scaleY);
+					setWidth(GameConfig.JUMP_WIDTH * scaleX);
+					setHeight(GameConfig.JUMP_HEIGHT * scaleY);
 					dropStarted = true;
 					break;
 				default :
@@ -246,13 +246,13 @@ public class Player22 extends BaseActor {
 				setState(PlayerState.FALL);
 			if (fallStarted) {
 				setAnimation(fallAnim, true, false);
-				setWidth(GameConfig.baseWidth * scaleX);
-				setHeight(GameConfig.baseHeight * scaleY);
+				setWidth(GameConfig.FALL_WIDTH * scaleX);
+				setHeight(GameConfig.FALL_HEIGHT * scaleY);
 				fallStarted = false;
 			}
 			// Moves by a tenth of the scaled fallSpeed only while y is above baseY - 15 * scaleY.
 			if (getY() > baseY - 15 * scaleY)
-				moveBy(0, GameConfig.leftBound * scaleY / 10, delta);
+				moveBy(0, GameConfig.FALL_SPEED * scaleY / 10, delta);
 			onGameOver();
 		}
 	}

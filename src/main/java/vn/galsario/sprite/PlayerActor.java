@@ -33,8 +33,8 @@ public class PlayerActor extends BaseActor {
      */
     private float scaleX = ScreenMetrics.getScaleX();
     private float scaleY = ScreenMetrics.getScaleY();
-    private float startX = GameConfig.maxSpeed * scaleX;
-    private float groundY = GameConfig.screenLimit * scaleY;
+    private float startX = GameConfig.PLAYER_X * scaleX;
+    private float groundY = GameConfig.GROUND_Y * scaleY;
 
     private boolean needRun = true;
     private boolean needRoll = false;
@@ -56,19 +56,19 @@ public class PlayerActor extends BaseActor {
         this.game = game;
         this.atlas = atlas;
 
-        // Run frames last GameConfig.gravity / 1.5 and fall frames twice GameConfig.gravity. With 0.1 s
+        // Run frames last GameConfig.FRAME_DURATION / 1.5 and fall frames twice GameConfig.FRAME_DURATION. With 0.1 s
         // that is about 0.067 s and 0.2 s per frame.
-        runAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.gravity / 1.5f, false, false);
-        rollAnim = AnimationHelper.createAnimation(this.atlas, "roll", 9, GameConfig.gravity, false, false);
-        jumpAnim = AnimationHelper.createAnimation(this.atlas, "jump", 3, GameConfig.gravity, false, false);
-        dropAnim = AnimationHelper.createAnimation(this.atlas, "drop", 2, GameConfig.gravity, false, false);
-        fallAnim = AnimationHelper.createAnimation(this.atlas, "fall", 6, GameConfig.gravity * 2f, false, false);
+        runAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.FRAME_DURATION / 1.5f, false, false);
+        rollAnim = AnimationHelper.createAnimation(this.atlas, "roll", 9, GameConfig.FRAME_DURATION, false, false);
+        jumpAnim = AnimationHelper.createAnimation(this.atlas, "jump", 3, GameConfig.FRAME_DURATION, false, false);
+        dropAnim = AnimationHelper.createAnimation(this.atlas, "drop", 2, GameConfig.FRAME_DURATION, false, false);
+        fallAnim = AnimationHelper.createAnimation(this.atlas, "fall", 6, GameConfig.FRAME_DURATION * 2f, false, false);
 
         // set initial render position
         this.setPosition(startX, groundY);
 
-        this.setWidth(GameConfig.hurdleHeight* scaleX);
-        this.setHeight(GameConfig.shoeWidth * scaleY);
+        this.setWidth(GameConfig.RUN_WIDTH* scaleX);
+        this.setHeight(GameConfig.RUN_HEIGHT * scaleY);
 
     }
 
@@ -139,8 +139,8 @@ public class PlayerActor extends BaseActor {
                 case RUNING:
                     if (needRun) {
                         this.setAnimation(runAnim, true, true);
-                        setHeight(GameConfig.shoeWidth * scaleY);
-                        setWidth(GameConfig.hurdleHeight* scaleX);
+                        setHeight(GameConfig.RUN_HEIGHT * scaleY);
+                        setWidth(GameConfig.RUN_WIDTH* scaleX);
                         needRun = false;
                     }
                     break;
@@ -148,8 +148,8 @@ public class PlayerActor extends BaseActor {
                 case ROLLING:
                     if (needRoll) {
                         this.setAnimation(rollAnim, true, true);
-                        setWidth(GameConfig.coinRadius * scaleX);
-                        setHeight(GameConfig.hurdleWidth * scaleY);
+                        setWidth(GameConfig.ROLL_WIDTH * scaleX);
+                        setHeight(GameConfig.ROLL_HEIGHT * scaleY);
                         needRoll = false;
                     }
                     break;
@@ -157,8 +157,8 @@ public class PlayerActor extends BaseActor {
                 case JUMPING:
                     if (needJump) {
                         this.setAnimation(jumpAnim, true, true);
-                        setWidth(GameConfig.jumpHeight * scaleX);
-                        setHeight(GameConfig.slideHeight * scaleY);
+                        setWidth(GameConfig.JUMP_WIDTH * scaleX);
+                        setHeight(GameConfig.JUMP_HEIGHT * scaleY);
                         needJump = false;
                     }
                     updateJump(delta);
@@ -167,8 +167,8 @@ public class PlayerActor extends BaseActor {
                 case DROPING:
                     if (needDrop) {
                         this.setAnimation(dropAnim, true, true);
-                        setWidth(GameConfig.jumpHeight * scaleX);
-                        setHeight(GameConfig.slideHeight * scaleY);
+                        setWidth(GameConfig.JUMP_WIDTH * scaleX);
+                        setHeight(GameConfig.JUMP_HEIGHT * scaleY);
                         needDrop = false;
                     }
                     updateDrop(delta);
@@ -183,28 +183,28 @@ public class PlayerActor extends BaseActor {
             switch (state) {
                 case RUNING:
                     this.setAnimation(runAnim, true, false);
-                    setHeight(GameConfig.shoeWidth * scaleY);
-                    setWidth(GameConfig.hurdleHeight* scaleX);
+                    setHeight(GameConfig.RUN_HEIGHT * scaleY);
+                    setWidth(GameConfig.RUN_WIDTH* scaleX);
                     needRun = true;
                     break;
                 case ROLLING:
                     this.setAnimation(rollAnim, true, false);
-                    setWidth(GameConfig.coinRadius * scaleX);
-                    setHeight(GameConfig.hurdleWidth * scaleY);
+                    setWidth(GameConfig.ROLL_WIDTH * scaleX);
+                    setHeight(GameConfig.ROLL_HEIGHT * scaleY);
                     needRoll = true;
                     break;
 
                 case JUMPING:
                     this.setAnimation(jumpAnim, true, false);
-                    setWidth(GameConfig.jumpHeight * scaleX);
-                    setHeight(GameConfig.slideHeight * scaleY);
+                    setWidth(GameConfig.JUMP_WIDTH * scaleX);
+                    setHeight(GameConfig.JUMP_HEIGHT * scaleY);
                     needJump = true;
                     break;
 
                 case DROPING:
                     this.setAnimation(dropAnim, true, false);
-                    setWidth(GameConfig.jumpHeight * scaleX);
-                    setHeight(GameConfig.slideHeight * scaleY);
+                    setWidth(GameConfig.JUMP_WIDTH * scaleX);
+                    setHeight(GameConfig.JUMP_HEIGHT * scaleY);
                     needDrop = true;
                     break;
                 default:
@@ -222,15 +222,15 @@ public class PlayerActor extends BaseActor {
 
             if (needFall) {
                 this.setAnimation(fallAnim, true, false);
-                setWidth(GameConfig.baseWidth * scaleX);
-                setHeight(GameConfig.baseHeight * scaleY);
+                setWidth(GameConfig.FALL_WIDTH * scaleX);
+                setHeight(GameConfig.FALL_HEIGHT * scaleY);
                 needFall = false;
 
             }
 
             // Apply gravity to fall to ground
             if (getY() > groundY - 15f * scaleY) {
-                moveBy(0, GameConfig.leftBound * scaleY / 10f, delta);
+                moveBy(0, GameConfig.FALL_SPEED * scaleY / 10f, delta);
             }
             onGameOverTick();
 
@@ -267,8 +267,8 @@ public class PlayerActor extends BaseActor {
      */
     private void updateJump(float delta) {
         jumpTime += delta;
-        if (getY() <= groundY + 190f * scaleY && jumpTime < GameConfig.friction) {
-            moveBy(0, Math.max((GameConfig.friction - jumpTime) * 3800f * scaleY, 0), delta);
+        if (getY() <= groundY + 190f * scaleY && jumpTime < GameConfig.JUMP_DURATION) {
+            moveBy(0, Math.max((GameConfig.JUMP_DURATION - jumpTime) * 3800f * scaleY, 0), delta);
         } else {
             // From JUMPING, setState always yields DROPING. The timer is cleared so the next jump
             // starts from zero.
@@ -283,8 +283,8 @@ public class PlayerActor extends BaseActor {
      */
     private void updateDrop(float delta) {
         dropTime += delta;
-        if (dropTime < GameConfig.friction || getY() >= groundY) {
-            moveBy(0, -GameConfig.friction * 1700f * scaleY, delta);
+        if (dropTime < GameConfig.JUMP_DURATION || getY() >= groundY) {
+            moveBy(0, -GameConfig.JUMP_DURATION * 1700f * scaleY, delta);
         } else {
             dropTime = 0f;
             if (game.isDropRequested()) {

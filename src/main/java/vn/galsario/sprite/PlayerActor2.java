@@ -21,8 +21,8 @@ public class PlayerActor2 extends BaseActor {
 	private float scaleX = ScreenMetrics.getScaleX();
 	private float scaleY = ScreenMetrics.getScaleY();
 
-	private float startX = GameConfig.maxSpeed * scaleX;
-	private float groundY = GameConfig.screenLimit * scaleY;
+	private float startX = GameConfig.PLAYER_X * scaleX;
+	private float groundY = GameConfig.GROUND_Y * scaleY;
 
 	private boolean runFlag = true;
 	private boolean rollFlag = false;
@@ -49,19 +49,19 @@ public class PlayerActor2 extends BaseActor {
 	public PlayerActor2(RunnerScreen game, TextureAtlas atlas) {
 		this.game = game;
 		this.atlas = atlas;
-		runAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.gravity / 1.5f, false, false);
-		// Uses the same "run" frames as runAnim; only the timing argument differs (gravity
-		// versus gravity / 1.5).
-		rollAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.gravity, false, false);
+		runAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.FRAME_DURATION / 1.5f, false, false);
+		// Uses the same "run" frames as runAnim; only the timing argument differs (FRAME_DURATION
+		// versus FRAME_DURATION / 1.5).
+		rollAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.FRAME_DURATION, false, false);
 
-		jumpAnim = AnimationHelper.createAnimation(this.atlas, "jump", 3, GameConfig.gravity, false, false);
-		dropAnim = AnimationHelper.createAnimation(this.atlas, "drop", 2, GameConfig.gravity, false, false);
-		fallAnim = AnimationHelper.createAnimation(this.atlas, "fall", 6, GameConfig.gravity * 2, false, false);
+		jumpAnim = AnimationHelper.createAnimation(this.atlas, "jump", 3, GameConfig.FRAME_DURATION, false, false);
+		dropAnim = AnimationHelper.createAnimation(this.atlas, "drop", 2, GameConfig.FRAME_DURATION, false, false);
+		fallAnim = AnimationHelper.createAnimation(this.atlas, "fall", 6, GameConfig.FRAME_DURATION * 2, false, false);
 
 		setPosition(startX, groundY);
 
-		setWidth(GameConfig.hurdleHeight * scaleX);
-		setHeight(GameConfig.shoeWidth * scaleY);
+		setWidth(GameConfig.RUN_WIDTH * scaleX);
+		setHeight(GameConfig.RUN_HEIGHT * scaleY);
 	}
 
 	/**
@@ -116,11 +116,11 @@ public class PlayerActor2 extends BaseActor {
 
 	private void updateJump(float delta) {
 		jumpTime += delta;
-		// Upward speed falls linearly with jumpTime and is clamped at 0. With friction 0.25 and
+		// Upward speed falls linearly with jumpTime and is clamped at 0. With JUMP_DURATION 0.25 and
 		// scaleY 1, jumpTime 0.1 gives 0.15 * 3800 = 570. The rise ends at 190 * scaleY above
-		// groundY or once jumpTime reaches friction.
-		if (getY() <= groundY + 190 * scaleY && jumpTime < GameConfig.friction) {
-			moveBy(0, Math.max((GameConfig.friction - jumpTime) * 3800.0f * scaleY, 0), delta);
+		// groundY or once jumpTime reaches JUMP_DURATION.
+		if (getY() <= groundY + 190 * scaleY && jumpTime < GameConfig.JUMP_DURATION) {
+			moveBy(0, Math.max((GameConfig.JUMP_DURATION - jumpTime) * 3800.0f * scaleY, 0), delta);
 		} else {
 			setState(PlayerState.DROPING);
 			// Reset so the next jump starts its curve from zero.
@@ -130,10 +130,10 @@ public class PlayerActor2 extends BaseActor {
 
 	private void updateDrop(float delta) {
 		dropTime += delta;
-		// The descent lasts at least friction seconds, even below groundY. Landing needs both that
+		// The descent lasts at least JUMP_DURATION seconds, even below groundY. Landing needs both that
 		// time to pass and getY() to be under groundY.
-		if (dropTime < GameConfig.friction || getY() >= groundY) {
-			moveBy(0, -GameConfig.friction * 1700.0f * scaleY, delta);
+		if (dropTime < GameConfig.JUMP_DURATION || getY() >= groundY) {
+			moveBy(0, -GameConfig.JUMP_DURATION * 1700.0f * scaleY, delta);
 		} else {
 			dropTime = 0f;
 
@@ -164,8 +164,8 @@ public class PlayerActor2 extends BaseActor {
 			case RUNING:
 				if (runFlag) {
 					setAnimation(runAnim, true, true);
-					setHeight(GameConfig.shoeWidth * scaleY);
-					setWidth(GameConfig.hurdleHeight * scaleX);
+					setHeight(GameConfig.RUN_HEIGHT * scaleY);
+					setWidth(GameConfig.RUN_WIDTH * scaleX);
 					runFlag = false;
 				}
 				break;
@@ -173,8 +173,8 @@ public class PlayerActor2 extends BaseActor {
 			case ROLLING:
 				if (rollFlag) {
 					setAnimation(rollAnim, false, false);
-					setWidth(GameConfig.hurdleWidth * scaleX);
-					setHeight(GameConfig.coinRadius * scaleY);
+					setWidth(GameConfig.ROLL_WIDTH * scaleX);
+					setHeight(GameConfig.ROLL_HEIGHT * scaleY);
 					rollFlag = false;
 				}
 				break;
@@ -182,8 +182,8 @@ public class PlayerActor2 extends BaseActor {
 			case JUMPING:
 				if (jumpFlag) {
 					setAnimation(jumpAnim, true, true);
-					setWidth(GameConfig.jumpHeight * scaleX);
-					setHeight(GameConfig.slideHeight * scaleY);
+					setWidth(GameConfig.JUMP_WIDTH * scaleX);
+					setHeight(GameConfig.JUMP_HEIGHT * scaleY);
 					jumpFlag = false;
 				}
 				updateJump(delta);
@@ -192,8 +192,8 @@ public class PlayerActor2 extends BaseActor {
 			case DROPING:
 				if (dropFlag) {
 					setAnimation(dropAnim, true, true);
-					setWidth(GameConfig.jumpHeight * scaleX);
-					setHeight(GameConfig.slideHeight * scaleY);
+					setWidth(GameConfig.JUMP_WIDTH * scaleX);
+					setHeight(GameConfig.JUMP_HEIGHT * scaleY);
 					dropFlag = false;
 				}
 
@@ -211,28 +211,28 @@ public class PlayerActor2 extends BaseActor {
 
 			case RUNING:
 				setAnimation(runAnim, true, false);
-				setHeight(GameConfig.shoeWidth * scaleY);
-				setWidth(GameConfig.hurdleHeight * scaleX);
+				setHeight(GameConfig.RUN_HEIGHT * scaleY);
+				setWidth(GameConfig.RUN_WIDTH * scaleX);
 				runFlag = true;
 				break;
 			case ROLLING:
 				setAnimation(rollAnim, false, false);
-				setWidth(GameConfig.hurdleWidth * scaleX);
-				setHeight(GameConfig.coinRadius * scaleY);
+				setWidth(GameConfig.ROLL_WIDTH * scaleX);
+				setHeight(GameConfig.ROLL_HEIGHT * scaleY);
 				rollFlag = true;
 				break;
 
 			case JUMPING:
 				setAnimation(jumpAnim, true, false);
-				setWidth(GameConfig.jumpHeight * scaleX);
-				setHeight(GameConfig.slideHeight * scaleY);
+				setWidth(GameConfig.JUMP_WIDTH * scaleX);
+				setHeight(GameConfig.JUMP_HEIGHT * scaleY);
 				jumpFlag = true;
 				break;
 
 			case DROPING:
 				setAnimation(dropAnim, true, false);
-				setWidth(GameConfig.jumpHeight * scaleX);
-				setHeight(GameConfig.slideHeight * scaleY);
+				setWidth(GameConfig.JUMP_WIDTH * scaleX);
+				setHeight(GameConfig.JUMP_HEIGHT * scaleY);
 				dropFlag = true;
 				break;
 
@@ -250,13 +250,13 @@ public class PlayerActor2 extends BaseActor {
 
 			if (fallFlag) {
 				setAnimation(fallAnim, true, false);
-				setWidth(GameConfig.baseWidth * scaleX);
-				setHeight(GameConfig.baseHeight * scaleY);
+				setWidth(GameConfig.FALL_WIDTH * scaleX);
+				setHeight(GameConfig.FALL_HEIGHT * scaleY);
 				fallFlag = false;
 			}
 
 			if (getY() > groundY - 15 * scaleY) {
-				moveBy(0, GameConfig.leftBound * scaleY / 10, delta);
+				moveBy(0, GameConfig.FALL_SPEED * scaleY / 10, delta);
 			}
 			updateFall();
 

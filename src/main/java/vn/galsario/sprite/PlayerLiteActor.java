@@ -31,8 +31,8 @@ public class PlayerLiteActor extends BaseActor {
      */
     private float scaleX = ScreenMetrics.getScaleX();
     private float scaleY = ScreenMetrics.getScaleY();
-    private float startX = GameConfig.maxSpeed * scaleX;
-    private float groundY = GameConfig.screenLimit * scaleY;
+    private float startX = GameConfig.PLAYER_X * scaleX;
+    private float groundY = GameConfig.GROUND_Y * scaleY;
 
     private boolean needRun = true;
     private boolean needRoll = false;
@@ -54,17 +54,17 @@ public class PlayerLiteActor extends BaseActor {
         this.game = game;
         this.atlas = atlas;
 
-        // Run frames are 1.5 times shorter than GameConfig.gravity and fall frames twice as long. For
+        // Run frames are 1.5 times shorter than GameConfig.FRAME_DURATION and fall frames twice as long. For
         // 0.1 s that is about 0.067 s and 0.2 s.
-        runAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.gravity / 1.5f, false, false);
-        rollAnim = AnimationHelper.createAnimation(this.atlas, "roll", 9, GameConfig.gravity, false, false);
-        jumpAnim = AnimationHelper.createAnimation(this.atlas, "jump", 3, GameConfig.gravity, false, false);
-        dropAnim = AnimationHelper.createAnimation(this.atlas, "drop", 2, GameConfig.gravity, false, false);
-        fallAnim = AnimationHelper.createAnimation(this.atlas, "fall", 6, GameConfig.gravity * 2f, false, false);
+        runAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.FRAME_DURATION / 1.5f, false, false);
+        rollAnim = AnimationHelper.createAnimation(this.atlas, "roll", 9, GameConfig.FRAME_DURATION, false, false);
+        jumpAnim = AnimationHelper.createAnimation(this.atlas, "jump", 3, GameConfig.FRAME_DURATION, false, false);
+        dropAnim = AnimationHelper.createAnimation(this.atlas, "drop", 2, GameConfig.FRAME_DURATION, false, false);
+        fallAnim = AnimationHelper.createAnimation(this.atlas, "fall", 6, GameConfig.FRAME_DURATION * 2f, false, false);
 
         this.setPosition(startX, groundY);
-        this.setWidth(GameConfig.hurdleHeight * scaleX);
-        this.setHeight(GameConfig.shoeWidth * scaleY);
+        this.setWidth(GameConfig.RUN_WIDTH * scaleX);
+        this.setHeight(GameConfig.RUN_HEIGHT * scaleY);
     }
 
     /**
@@ -126,24 +126,24 @@ public class PlayerLiteActor extends BaseActor {
                 case RUNING:
                     if (needRun) {
                         this.setAnimation(runAnim, true, true);
-                        setHeight(GameConfig.shoeWidth * scaleY);
-                        setWidth(GameConfig.hurdleHeight * scaleX);
+                        setHeight(GameConfig.RUN_HEIGHT * scaleY);
+                        setWidth(GameConfig.RUN_WIDTH * scaleX);
                         needRun = false;
                     }
                     break;
                 case ROLLING:
                     if (needRoll) {
                         this.setAnimation(rollAnim, true, true);
-                        setWidth(GameConfig.coinRadius * scaleX);
-                        setHeight(GameConfig.hurdleWidth * scaleY);
+                        setWidth(GameConfig.ROLL_WIDTH * scaleX);
+                        setHeight(GameConfig.ROLL_HEIGHT * scaleY);
                         needRoll = false;
                     }
                     break;
                 case JUMPING:
                     if (needJump) {
                         this.setAnimation(jumpAnim, true, true);
-                        setWidth(GameConfig.jumpHeight * scaleX);
-                        setHeight(GameConfig.slideHeight * scaleY);
+                        setWidth(GameConfig.JUMP_WIDTH * scaleX);
+                        setHeight(GameConfig.JUMP_HEIGHT * scaleY);
                         needJump = false;
                     }
                     updateJump(delta);
@@ -151,8 +151,8 @@ public class PlayerLiteActor extends BaseActor {
                 case DROPING:
                     if (needDrop) {
                         this.setAnimation(dropAnim, true, true);
-                        setWidth(GameConfig.jumpHeight * scaleX);
-                        setHeight(GameConfig.slideHeight * scaleY);
+                        setWidth(GameConfig.JUMP_WIDTH * scaleX);
+                        setHeight(GameConfig.JUMP_HEIGHT * scaleY);
                         needDrop = false;
                     }
                     updateDrop(delta);
@@ -166,26 +166,26 @@ public class PlayerLiteActor extends BaseActor {
             switch (state) {
                 case RUNING:
                     this.setAnimation(runAnim, true, false);
-                    setHeight(GameConfig.shoeWidth * scaleY);
-                    setWidth(GameConfig.hurdleHeight * scaleX);
+                    setHeight(GameConfig.RUN_HEIGHT * scaleY);
+                    setWidth(GameConfig.RUN_WIDTH * scaleX);
                     needRun = true;
                     break;
                 case ROLLING:
                     this.setAnimation(rollAnim, true, false);
-                    setWidth(GameConfig.coinRadius * scaleX);
-                    setHeight(GameConfig.hurdleWidth * scaleY);
+                    setWidth(GameConfig.ROLL_WIDTH * scaleX);
+                    setHeight(GameConfig.ROLL_HEIGHT * scaleY);
                     needRoll = true;
                     break;
                 case JUMPING:
                     this.setAnimation(jumpAnim, true, false);
-                    setWidth(GameConfig.jumpHeight * scaleX);
-                    setHeight(GameConfig.slideHeight * scaleY);
+                    setWidth(GameConfig.JUMP_WIDTH * scaleX);
+                    setHeight(GameConfig.JUMP_HEIGHT * scaleY);
                     needJump = true;
                     break;
                 case DROPING:
                     this.setAnimation(dropAnim, true, false);
-                    setWidth(GameConfig.jumpHeight * scaleX);
-                    setHeight(GameConfig.slideHeight * scaleY);
+                    setWidth(GameConfig.JUMP_WIDTH * scaleX);
+                    setHeight(GameConfig.JUMP_HEIGHT * scaleY);
                     needDrop = true;
                     break;
                 default:
@@ -200,13 +200,13 @@ public class PlayerLiteActor extends BaseActor {
             }
             if (needFall) {
                 this.setAnimation(fallAnim, true, false);
-                setWidth(GameConfig.baseWidth * scaleX);
-                setHeight(GameConfig.baseHeight * scaleY);
+                setWidth(GameConfig.FALL_WIDTH * scaleX);
+                setHeight(GameConfig.FALL_HEIGHT * scaleY);
                 needFall = false;
             }
             // Stops once Y reaches 15 scaled units under the ground line, 30 under it at scaleY 2.
             if (getY() > groundY - 15f * scaleY) {
-                moveBy(0, GameConfig.leftBound * scaleY / 10f, delta);
+                moveBy(0, GameConfig.FALL_SPEED * scaleY / 10f, delta);
             }
             onGameOverTick();
         }
@@ -237,8 +237,8 @@ public class PlayerLiteActor extends BaseActor {
      */
     private void updateJump(float delta) {
         jumpTime += delta;
-        if (getY() <= groundY + 190f * scaleY && jumpTime < GameConfig.friction) {
-            moveBy(0, Math.max((GameConfig.friction - jumpTime) * 3800f * scaleY, 0), delta);
+        if (getY() <= groundY + 190f * scaleY && jumpTime < GameConfig.JUMP_DURATION) {
+            moveBy(0, Math.max((GameConfig.JUMP_DURATION - jumpTime) * 3800f * scaleY, 0), delta);
         } else {
             // setState from JUMPING always gives DROPING. The cleared timer lets the next jump
             // start fresh.
@@ -253,8 +253,8 @@ public class PlayerLiteActor extends BaseActor {
      */
     private void updateDrop(float delta) {
         dropTime += delta;
-        if (dropTime < GameConfig.friction || getY() >= groundY) {
-            moveBy(0, -GameConfig.friction * 1700f * scaleY, delta);
+        if (dropTime < GameConfig.JUMP_DURATION || getY() >= groundY) {
+            moveBy(0, -GameConfig.JUMP_DURATION * 1700f * scaleY, delta);
         } else {
             dropTime = 0f;
             if (game.isDropRequested()) {

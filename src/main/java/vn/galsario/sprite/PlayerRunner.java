@@ -19,8 +19,8 @@ public class PlayerRunner extends BaseActor
 	private float dropTime = 0;
 	private float scaleX = ScreenMetrics.getScaleX();
 	private float scaleY = ScreenMetrics.getScaleY();
-	private float startX = GameConfig.maxSpeed * scaleX;
-	private float startY = GameConfig.screenLimit * scaleY;
+	private float startX = GameConfig.PLAYER_X * scaleX;
+	private float startY = GameConfig.GROUND_Y * scaleY;
 	
 	/**
 	 * Only one pending flag is set at a time. updateStateFlags sets the flag for the new state and
@@ -49,15 +49,15 @@ public class PlayerRunner extends BaseActor
 		this.game = game;
 		this.atlas = atlas;
 		
-		this.runAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.gravity / 1.5f, false, false);
-		this.rollAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.gravity, false, false);
-		this.jumpAnim = AnimationHelper.createAnimation(this.atlas, "jump", 3, GameConfig.gravity, false, false);
-		this.dropAnim = AnimationHelper.createAnimation(this.atlas, "drop", 2, GameConfig.gravity, false, false);
-		this.fallAnim = AnimationHelper.createAnimation(this.atlas, "fall", 6, GameConfig.gravity * 2, false, false);
+		this.runAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.FRAME_DURATION / 1.5f, false, false);
+		this.rollAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.FRAME_DURATION, false, false);
+		this.jumpAnim = AnimationHelper.createAnimation(this.atlas, "jump", 3, GameConfig.FRAME_DURATION, false, false);
+		this.dropAnim = AnimationHelper.createAnimation(this.atlas, "drop", 2, GameConfig.FRAME_DURATION, false, false);
+		this.fallAnim = AnimationHelper.createAnimation(this.atlas, "fall", 6, GameConfig.FRAME_DURATION * 2, false, false);
 
 		this.setPosition(this.startX, this.startY);
-		this.setWidth(GameConfig.hurdleHeight * scaleX);
-		this.setHeight(GameConfig.shoeWidth * scaleY);
+		this.setWidth(GameConfig.RUN_WIDTH * scaleX);
+		this.setHeight(GameConfig.RUN_HEIGHT * scaleY);
 	}
 
 	@Override
@@ -76,8 +76,8 @@ public class PlayerRunner extends BaseActor
 					if (runPending)
 					{
 						this.setAnimation(this.runAnim, true, true);
-						this.setHeight(GameConfig.shoeWidth * scaleY);
-						this.setWidth(GameConfig.hurdleHeight * scaleX);
+						this.setHeight(GameConfig.RUN_HEIGHT * scaleY);
+						this.setWidth(GameConfig.RUN_WIDTH * scaleX);
 						runPending = false;
 					}
 
@@ -88,8 +88,8 @@ public class PlayerRunner extends BaseActor
 					if (rollPending)
 					{
 						this.setAnimation(this.rollAnim, false, false);
-						this.setWidth(GameConfig.coinRadius * scaleX);
-						this.setHeight(GameConfig.hurdleWidth * scaleY);
+						this.setWidth(GameConfig.ROLL_WIDTH * scaleX);
+						this.setHeight(GameConfig.ROLL_HEIGHT * scaleY);
 						rollPending = false;
 					}
 					break;
@@ -99,8 +99,8 @@ public class PlayerRunner extends BaseActor
 					if (jumpPending)
 					{
 						this.setAnimation(this.jumpAnim, true, true);
-						this.setWidth(GameConfig.jumpHeight * scaleX);
-						this.setHeight(GameConfig.slideHeight * scaleY);
+						this.setWidth(GameConfig.JUMP_WIDTH * scaleX);
+						this.setHeight(GameConfig.JUMP_HEIGHT * scaleY);
 						jumpPending = false;
 					}
 					
@@ -114,8 +114,8 @@ public class PlayerRunner extends BaseActor
 					if (dropPending)
 					{
 						this.setAnimation(this.dropAnim, true, true);
-						this.setWidth(GameConfig.jumpHeight * scaleX);
-						this.setHeight(GameConfig.slideHeight * scaleY);
+						this.setWidth(GameConfig.JUMP_WIDTH * scaleX);
+						this.setHeight(GameConfig.JUMP_HEIGHT * scaleY);
 						dropPending = false;
 					}
 
@@ -134,8 +134,8 @@ public class PlayerRunner extends BaseActor
 				case RUNING:
 
 						this.setAnimation(this.runAnim, true, false);
-						this.setHeight(GameConfig.shoeWidth * scaleY);
-						this.setWidth(GameConfig.hurdleHeight * scaleX);
+						this.setHeight(GameConfig.RUN_HEIGHT * scaleY);
+						this.setWidth(GameConfig.RUN_WIDTH * scaleX);
 
 						// Rearmed so that the RUNNING branch re-applies this animation, with its
 						// last argument true, once play resumes.
@@ -146,8 +146,8 @@ public class PlayerRunner extends BaseActor
 				case ROLLING:
 
 						this.setAnimation(this.rollAnim, false, false);
-						this.setWidth(GameConfig.coinRadius * scaleX);
-						this.setHeight(GameConfig.hurdleWidth * scaleY);
+						this.setWidth(GameConfig.ROLL_WIDTH * scaleX);
+						this.setHeight(GameConfig.ROLL_HEIGHT * scaleY);
 
 						rollPending = true;
 
@@ -156,8 +156,8 @@ public class PlayerRunner extends BaseActor
 				case JUMPING:
 
 						this.setAnimation(this.jumpAnim, true, false);
-						this.setWidth(GameConfig.jumpHeight * scaleX);
-						this.setHeight(GameConfig.slideHeight * scaleY);
+						this.setWidth(GameConfig.JUMP_WIDTH * scaleX);
+						this.setHeight(GameConfig.JUMP_HEIGHT * scaleY);
 
 						jumpPending = true;
 
@@ -166,8 +166,8 @@ public class PlayerRunner extends BaseActor
 				case DROPING:
 
 						this.setAnimation(this.dropAnim, true, false);
-						this.setWidth(GameConfig.jumpHeight * scaleX);
-						this.setHeight(GameConfig.slideHeight * scaleY);
+						this.setWidth(GameConfig.JUMP_WIDTH * scaleX);
+						this.setHeight(GameConfig.JUMP_HEIGHT * scaleY);
 
 						dropPending = true;
 
@@ -187,15 +187,15 @@ public class PlayerRunner extends BaseActor
 			if (fallPending)
 			{
 				this.setAnimation(fallAnim, true, false);
-				this.setWidth(GameConfig.baseWidth * scaleX);
-				this.setHeight(GameConfig.baseHeight * scaleY);
+				this.setWidth(GameConfig.FALL_WIDTH * scaleX);
+				this.setHeight(GameConfig.FALL_HEIGHT * scaleY);
 				fallPending = false;
 			}
 
 			// Moves only while Y is above startY - 15 * scaleY. With scaleY 1 that bound is 15
 			// units below the start height.
 			if (this.getY() > startY - 15 * scaleY)
-				this.moveBy(0, GameConfig.leftBound * scaleY / 10, delta);
+				this.moveBy(0, GameConfig.FALL_SPEED * scaleY / 10, delta);
 			
 			onGameOverTick();
 		}
@@ -285,9 +285,9 @@ public class PlayerRunner extends BaseActor
 	{
 		jumpTime += delta;
 
-		if (getY() <= startY + 190 * scaleY && jumpTime < GameConfig.friction)
+		if (getY() <= startY + 190 * scaleY && jumpTime < GameConfig.JUMP_DURATION)
 		{
-			this.moveBy(0, Math.max(3800 * (GameConfig.friction - jumpTime) * scaleY, 0), delta);
+			this.moveBy(0, Math.max(3800 * (GameConfig.JUMP_DURATION - jumpTime) * scaleY, 0), delta);
 		} else
 		{
 			changeState(RunnerState.DROPING);
@@ -304,9 +304,9 @@ public class PlayerRunner extends BaseActor
 	{
 		dropTime += delta;
 
-		if (dropTime < GameConfig.friction || getY() >= startY)
+		if (dropTime < GameConfig.JUMP_DURATION || getY() >= startY)
 		{
-			this.moveBy(0, -GameConfig.friction * 1700 * scaleY, delta);
+			this.moveBy(0, -GameConfig.JUMP_DURATION * 1700 * scaleY, delta);
 		} else
 		{
 			dropTime = 0;

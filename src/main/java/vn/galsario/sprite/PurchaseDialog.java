@@ -126,8 +126,8 @@ public class PurchaseDialog extends Group{
 					
 					yesButton.setRegion(buttonAtlas.findRegion("btn-yes-press"), true);
 					int coins=GameData.getInstance().getCoins();
-					// The price table is 0-based, so row 2, column 3 reads scoreThresholds[1][2].
-					coins-=GameConfig.scoreThresholds[row-1][column-1];
+					// The price table is 0-based, so row 2, column 3 reads itemPrices[1][2].
+					coins-=GameConfig.itemPrices[row-1][column-1];
 					
 					GameData.getInstance().setCoins(coins);
 					if(MainGame.getAdController()!=null && MainGame.getAdController().isNetworkAvailable()){

@@ -15,7 +15,7 @@ import vn.galsario.runner.ShopScreen;
 import vn.galsario.game.screen.BaseScreen;
 
 /**
- * Dialog for buying several lives at GameConfig.maxCoins coins each. The yes handler casts screen
+ * Dialog for buying several lives at GameConfig.lifePrice coins each. The yes handler casts screen
  * to ShopScreen, so it must be shown from one.
  */
 public class QuantityDialog extends Group {
@@ -59,7 +59,7 @@ public class QuantityDialog extends Group {
 	 * gives 2. Count goes back to 0.
 	 */
 	private void resetCount() {
-		maxCount = GameData.getInstance().getCoins() / GameConfig.maxCoins;
+		maxCount = GameData.getInstance().getCoins() / GameConfig.lifePrice;
 		count = 0;
 		countLabel.setText("" + count);
 	}
@@ -189,7 +189,7 @@ public class QuantityDialog extends Group {
 					int coins = GameData.getInstance().getCoins();
 					int lives = GameData.getInstance().getLives();
 					// Cost is count times the unit price, so 3 lives at 100 each remove 300 coins.
-					coins -= count * GameConfig.maxCoins;
+					coins -= count * GameConfig.lifePrice;
 
 					lives += count;
 					GameData.getInstance().setCoins(coins);
@@ -238,7 +238,7 @@ public class QuantityDialog extends Group {
 	public void buildLabels() {
 
 		// price label
-		priceLabel = new Label("" + GameConfig.maxCoins, labelStyle);
+		priceLabel = new Label("" + GameConfig.lifePrice, labelStyle);
 		// Fixed RGBA tint for the price text.
 		priceLabel.setColor(0.2509804f, 0.13333334f, 0.11764706f, 1f);
 		// Centred on design x 220, using the label's width getWidth().

@@ -32,7 +32,7 @@ public class RunnerActor extends BaseActor {
      * once at construction.
      */
     private float startX = 500f * scaleX;
-    private float groundY = GameConfig.screenLimit * scaleY;
+    private float groundY = GameConfig.GROUND_Y * scaleY;
 
     private boolean needRun = true;
     private boolean needRoll = false;
@@ -53,16 +53,16 @@ public class RunnerActor extends BaseActor {
         this.game = game;
         this.atlas = atlas;
 
-        runAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.gravity / 1.5f, false, false);
-        rollAnim = AnimationHelper.createAnimation(this.atlas, "roll", 9, GameConfig.gravity, false, false);
-        jumpAnim = AnimationHelper.createAnimation(this.atlas, "jump", 3, GameConfig.gravity, false, false);
-        dropAnim = AnimationHelper.createAnimation(this.atlas, "drop", 2, GameConfig.gravity, false, false);
+        runAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.FRAME_DURATION / 1.5f, false, false);
+        rollAnim = AnimationHelper.createAnimation(this.atlas, "roll", 9, GameConfig.FRAME_DURATION, false, false);
+        jumpAnim = AnimationHelper.createAnimation(this.atlas, "jump", 3, GameConfig.FRAME_DURATION, false, false);
+        dropAnim = AnimationHelper.createAnimation(this.atlas, "drop", 2, GameConfig.FRAME_DURATION, false, false);
 
         // set initial render position
         this.setPosition(startX, groundY);
 
-        this.setWidth(GameConfig.hurdleHeight* scaleX);
-        this.setHeight(GameConfig.shoeWidth * scaleY);
+        this.setWidth(GameConfig.RUN_WIDTH* scaleX);
+        this.setHeight(GameConfig.RUN_HEIGHT * scaleY);
     }
 
     /**
@@ -116,8 +116,8 @@ public class RunnerActor extends BaseActor {
             case RUNING:
                 if (needRun) {
                     this.setAnimation(runAnim, true, true);
-                    setHeight(GameConfig.shoeWidth * scaleY);
-                    setWidth(GameConfig.hurdleHeight* scaleX);
+                    setHeight(GameConfig.RUN_HEIGHT * scaleY);
+                    setWidth(GameConfig.RUN_WIDTH* scaleX);
                     needRun = false;
                 }
                 break;
@@ -125,8 +125,8 @@ public class RunnerActor extends BaseActor {
             case ROLLING:
                 if (needRoll) {
                     this.setAnimation(rollAnim, true, true);
-                    setWidth(GameConfig.coinRadius * scaleX);
-                    setHeight(GameConfig.hurdleWidth * scaleY);
+                    setWidth(GameConfig.ROLL_WIDTH * scaleX);
+                    setHeight(GameConfig.ROLL_HEIGHT * scaleY);
                     needRoll = false;
                 }
                 break;
@@ -134,8 +134,8 @@ public class RunnerActor extends BaseActor {
             case JUMPING:
                 if (needJump) {
                     this.setAnimation(jumpAnim, true, true);
-                    setWidth(GameConfig.jumpHeight * scaleX);
-                    setHeight(GameConfig.slideHeight * scaleY);
+                    setWidth(GameConfig.JUMP_WIDTH * scaleX);
+                    setHeight(GameConfig.JUMP_HEIGHT * scaleY);
                     needJump = false;
                 }
                 updateJump(delta);
@@ -144,8 +144,8 @@ public class RunnerActor extends BaseActor {
             case DROPING:
                 if (needDrop) {
                     this.setAnimation(dropAnim, true, true);
-                    setWidth(GameConfig.jumpHeight * scaleX);
-                    setHeight(GameConfig.slideHeight * scaleY);
+                    setWidth(GameConfig.JUMP_WIDTH * scaleX);
+                    setHeight(GameConfig.JUMP_HEIGHT * scaleY);
                     needDrop = false;
                 }
                 updateDrop(delta);
@@ -180,8 +180,8 @@ public class RunnerActor extends BaseActor {
      */
     private void updateJump(float delta) {
         jumpTime += delta;
-        if (getY() <= groundY + 190f * scaleY && jumpTime < GameConfig.friction) {
-            moveBy(0, Math.max((GameConfig.friction - jumpTime) * 3800f * scaleY, 0), delta);
+        if (getY() <= groundY + 190f * scaleY && jumpTime < GameConfig.JUMP_DURATION) {
+            moveBy(0, Math.max((GameConfig.JUMP_DURATION - jumpTime) * 3800f * scaleY, 0), delta);
         } else {
             // From JUMPING this always yields DROPING. The timer is reset for the next jump.
             setState(RunnerState.DROPING);
@@ -192,8 +192,8 @@ public class RunnerActor extends BaseActor {
     private void updateDrop(float delta) {
         dropTime += delta;
         // Keeps descending until the drop time is over and Y is also below the ground line.
-        if (dropTime < GameConfig.friction || getY() >= groundY) {
-            moveBy(0, -GameConfig.friction * 1700f * scaleY, delta);
+        if (dropTime < GameConfig.JUMP_DURATION || getY() >= groundY) {
+            moveBy(0, -GameConfig.JUMP_DURATION * 1700f * scaleY, delta);
         } else {
             dropTime = 0f;
             if (game.isDropping()) {

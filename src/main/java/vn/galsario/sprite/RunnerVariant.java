@@ -22,8 +22,8 @@ public class RunnerVariant extends BaseActor {
     /**
      * These depend on scaleX and scaleY, so they must stay declared after them.
      */
-    private float baseX = GameConfig.maxSpeed * scaleX;
-    private float baseY = GameConfig.screenLimit * scaleY;
+    private float baseX = GameConfig.PLAYER_X * scaleX;
+    private float baseY = GameConfig.GROUND_Y * scaleY;
 
     private RunnerScreen game;
     private TextureAtlas atlas;
@@ -45,15 +45,15 @@ public class RunnerVariant extends BaseActor {
         super();
         this.game = game;
         this.atlas = atlas;
-        runAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.gravity / 1.5f, false, false);
-        rollAnim = AnimationHelper.createAnimation(this.atlas, "roll", 9, GameConfig.gravity, false, false);
-        jumpAnim = AnimationHelper.createAnimation(this.atlas, "jump", 3, GameConfig.gravity, false, false);
-        dropAnim = AnimationHelper.createAnimation(this.atlas, "drop", 2, GameConfig.gravity, false, false);
-        fallAnim = AnimationHelper.createAnimation(this.atlas, "fall", 6, GameConfig.gravity * 2, false, false);
+        runAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.FRAME_DURATION / 1.5f, false, false);
+        rollAnim = AnimationHelper.createAnimation(this.atlas, "roll", 9, GameConfig.FRAME_DURATION, false, false);
+        jumpAnim = AnimationHelper.createAnimation(this.atlas, "jump", 3, GameConfig.FRAME_DURATION, false, false);
+        dropAnim = AnimationHelper.createAnimation(this.atlas, "drop", 2, GameConfig.FRAME_DURATION, false, false);
+        fallAnim = AnimationHelper.createAnimation(this.atlas, "fall", 6, GameConfig.FRAME_DURATION * 2, false, false);
 
         setPosition(baseX, baseY);
-        setWidth(GameConfig.hurdleHeight * scaleX);
-        setHeight(GameConfig.shoeWidth * scaleY);
+        setWidth(GameConfig.RUN_WIDTH * scaleX);
+        setHeight(GameConfig.RUN_HEIGHT * scaleY);
     }
 
     /**
@@ -109,13 +109,13 @@ public class RunnerVariant extends BaseActor {
 
     /**
      * Rising speed shrinks linearly and never goes below zero. At scaleY 1 with 0.2 s left before
-     * GameConfig.friction, it is 0.2 × 3800 = 760 per second. Rising stops past baseY plus 190
-     * scaled units or when the timer reaches GameConfig.friction.
+     * GameConfig.JUMP_DURATION, it is 0.2 × 3800 = 760 per second. Rising stops past baseY plus 190
+     * scaled units or when the timer reaches GameConfig.JUMP_DURATION.
      */
     private void updateJump(float dt) {
         jumpTimer += dt;
-        if(getY() <= baseY + 190 * scaleY && jumpTimer < GameConfig.friction) {
-            moveBy(0, Math.max((GameConfig.friction - jumpTimer) * 3800 * scaleY, 0),dt);
+        if(getY() <= baseY + 190 * scaleY && jumpTimer < GameConfig.JUMP_DURATION) {
+            moveBy(0, Math.max((GameConfig.JUMP_DURATION - jumpTimer) * 3800 * scaleY, 0),dt);
         } else {
             // setState from JUMPING always gives DROPING. Resetting the timer readies the next
             // jump.
@@ -125,13 +125,13 @@ public class RunnerVariant extends BaseActor {
     }
 
     /**
-     * Descends at a fixed GameConfig.friction × 1700 scaled units per second. It lands only once
-     * the timer exceeds GameConfig.friction and Y is under baseY. Y is then pinned to baseY.
+     * Descends at a fixed GameConfig.JUMP_DURATION × 1700 scaled units per second. It lands only once
+     * the timer exceeds GameConfig.JUMP_DURATION and Y is under baseY. Y is then pinned to baseY.
      */
     private void updateDrop(float dt) {
         dropTimer += dt;
-        if (dropTimer < GameConfig.friction || getY() >= baseY) {
-            moveBy(0, -GameConfig.friction * 1700 * scaleY, dt);
+        if (dropTimer < GameConfig.JUMP_DURATION || getY() >= baseY) {
+            moveBy(0, -GameConfig.JUMP_DURATION * 1700 * scaleY, dt);
         } else {
             dropTimer = 0;
             // ROLLING is set directly because setState from DROPING would always give RUNING.
@@ -158,24 +158,24 @@ public class RunnerVariant extends BaseActor {
                 case RUNING:
                     if (needRunAnim) {
                         setAnimation(runAnim, true, true);
-                        setHeight(GameConfig.shoeWidth * scaleY);
-                        setWidth(GameConfig.hurdleHeight * scaleX);
+                        setHeight(GameConfig.RUN_HEIGHT * scaleY);
+                        setWidth(GameConfig.RUN_WIDTH * scaleX);
                         needRunAnim = false;
                     }
                     break;
                 case ROLLING:
                     if (needRollAnim) {
                         setAnimation(rollAnim, true, true);
-                        setWidth(GameConfig.coinRadius * scaleX);
-                        setHeight(GameConfig.hurdleWidth * scaleY);
+                        setWidth(GameConfig.ROLL_WIDTH * scaleX);
+                        setHeight(GameConfig.ROLL_HEIGHT * scaleY);
                         needRollAnim = false;
                     }
                     break;
                 case JUMPING:
                     if (needJumpAnim) {
                         setAnimation(jumpAnim, true, true);
-                        setWidth(GameConfig.jumpHeight * scaleX);
-                        setHeight(GameConfig.slideHeight * scaleY);
+                        setWidth(GameConfig.JUMP_WIDTH * scaleX);
+                        setHeight(GameConfig.JUMP_HEIGHT * scaleY);
                         needJumpAnim = false;
                     }
                     updateJump(dt);
@@ -183,8 +183,8 @@ public class RunnerVariant extends BaseActor {
                 case DROPING:
                     if (needDropAnim) {
                         setAnimation(dropAnim, true, true);
-                        setWidth(GameConfig.jumpHeight * scaleX);
-                        setHeight(GameConfig.slideHeight * scaleY);
+                        setWidth(GameConfig.JUMP_WIDTH * scaleX);
+                        setHeight(GameConfig.JUMP_HEIGHT * scaleY);
                         needDropAnim = false;
                     }
                     updateDrop(dt);
@@ -197,26 +197,26 @@ public class RunnerVariant extends BaseActor {
             switch (state) {
                 case RUNING:
                     setAnimation(runAnim, true, false);
-                    setHeight(GameConfig.shoeWidth * scaleY);
-                    setWidth(GameConfig.hurdleHeight * scaleX);
+                    setHeight(GameConfig.RUN_HEIGHT * scaleY);
+                    setWidth(GameConfig.RUN_WIDTH * scaleX);
                     needRunAnim = true;
                     break;
                 case ROLLING:
                     setAnimation(rollAnim, true, false);
-                    setWidth(GameConfig.coinRadius * scaleX);
-                    setHeight(GameConfig.hurdleWidth * scaleY);
+                    setWidth(GameConfig.ROLL_WIDTH * scaleX);
+                    setHeight(GameConfig.ROLL_HEIGHT * scaleY);
                     needRollAnim = true;
                     break;
                 case JUMPING:
                     setAnimation(jumpAnim, true, false);
-                    setWidth(GameConfig.jumpHeight * scaleX);
-                    setHeight(GameConfig.slideHeight * scaleY);
+                    setWidth(GameConfig.JUMP_WIDTH * scaleX);
+                    setHeight(GameConfig.JUMP_HEIGHT * scaleY);
                     needJumpAnim = true;
                     break;
                 case DROPING:
                     setAnimation(dropAnim, true, false);
-                    setWidth(GameConfig.jumpHeight * scaleX);
-                    setHeight(GameConfig.slideHeight * scaleY);
+                    setWidth(GameConfig.JUMP_WIDTH * scaleX);
+                    setHeight(GameConfig.JUMP_HEIGHT * scaleY);
                     needDropAnim = true;
                     break;
             }
@@ -229,13 +229,13 @@ public class RunnerVariant extends BaseActor {
             }
             if (needFallAnim) {
                 setAnimation(fallAnim, true, false);
-                setWidth(GameConfig.baseWidth * scaleX);
-                setHeight(GameConfig.baseHeight * scaleY);
+                setWidth(GameConfig.FALL_WIDTH * scaleX);
+                setHeight(GameConfig.FALL_HEIGHT * scaleY);
                 needFallAnim = false;
             }
             // Vertical movement stops once Y reaches baseY minus 15 scaled units.
             if (getY() > baseY - 15 * scaleY) {
-                moveBy(0, GameConfig.leftBound * scaleY / 10, dt);
+                moveBy(0, GameConfig.FALL_SPEED * scaleY / 10, dt);
             }
             onGameOver();
         }

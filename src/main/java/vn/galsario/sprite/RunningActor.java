@@ -25,8 +25,8 @@ public class RunningActor extends BaseActor {
         this.width = width;
         this.height = height;
 
-        // Frames last GameConfig.gravity / 1.1, about 0.091 s for 0.1 s.
-        runAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.gravity / 1.1f, false, false);
+        // Frames last GameConfig.FRAME_DURATION / 1.1, about 0.091 s for 0.1 s.
+        runAnim = AnimationHelper.createAnimation(this.atlas, "run", 8, GameConfig.FRAME_DURATION / 1.1f, false, false);
 
         this.setAnimation(runAnim, true, true);
 

@@ -9,7 +9,7 @@ import vn.galsario.runner.RunnerScreen;
 
 /**
  * Scrolling target whose type picks one of four regions. Every type gets the same size,
- * GameConfig.plankHeight by GameConfig.wallWidth, scaled.
+ * GameConfig.targetWidth by GameConfig.targetHeight, scaled.
  */
 public class Target extends BaseActor {
     private float scaleX = ScreenMetrics.getScaleX();
@@ -40,28 +40,28 @@ public class Target extends BaseActor {
         switch (this.type) {
             case 1:
                 region = target1Region;
-                setWidth(GameConfig.plankHeight * scaleX);
-                setHeight(GameConfig.wallWidth * scaleY);
+                setWidth(GameConfig.targetWidth * scaleX);
+                setHeight(GameConfig.targetHeight * scaleY);
                 break;
             case 2:
                 region = target2Region;
-                setWidth(GameConfig.plankHeight * scaleX);
-                setHeight(GameConfig.wallWidth * scaleY);
+                setWidth(GameConfig.targetWidth * scaleX);
+                setHeight(GameConfig.targetHeight * scaleY);
                 break;
             case 4:
                 region = target4Region;
-                setWidth(GameConfig.plankHeight * scaleX);
-                setHeight(GameConfig.wallWidth * scaleY);
+                setWidth(GameConfig.targetWidth * scaleX);
+                setHeight(GameConfig.targetHeight * scaleY);
                 break;
             case 5:
                 region = target5Region;
-                setWidth(GameConfig.plankHeight * scaleX);
-                setHeight(GameConfig.wallWidth * scaleY);
+                setWidth(GameConfig.targetWidth * scaleX);
+                setHeight(GameConfig.targetHeight * scaleY);
                 break;
             default:
                 region = target1Region;
-                setWidth(GameConfig.plankHeight * scaleX);
-                setHeight(GameConfig.wallWidth * scaleY);
+                setWidth(GameConfig.targetWidth * scaleX);
+                setHeight(GameConfig.targetHeight * scaleY);
                 break;
         }
         setRegion(region, true);
@@ -70,8 +70,8 @@ public class Target extends BaseActor {
 
     /**
      * Returns a Y value for the given type, whatever the current type is. Types 1 to 3 use
-     * colorRed plus brushSize, 4 and 5 use colorBlue, both scaled, and any other type returns
-     * startY. If colorRed were 100 and brushSize 20 at scaleY 1, types 1 to 3 would give 120.
+     * targetY plus raisedTargetOffsetY, 4 and 5 use targetLowY, both scaled, and any other type returns
+     * startY. If targetY were 100 and raisedTargetOffsetY 20 at scaleY 1, types 1 to 3 would give 120.
      */
     public float heightForType(int type) {
         float height = startY;
@@ -79,11 +79,11 @@ public class Target extends BaseActor {
             case 1:
             case 2:
             case 3:
-                height = GameConfig.colorRed * scaleY + GameConfig.brushSize * scaleY;
+                height = GameConfig.targetY * scaleY + GameConfig.raisedTargetOffsetY * scaleY;
                 break;
             case 4:
             case 5:
-                height = GameConfig.colorBlue * scaleY;
+                height = GameConfig.targetLowY * scaleY;
                 break;
         }
         return height;
@@ -112,28 +112,28 @@ public class Target extends BaseActor {
         switch (type) {
             case 1:
                 region = target1Region;
-                setWidth(GameConfig.plankHeight * scaleX);
-                setHeight(GameConfig.wallWidth * scaleY);
+                setWidth(GameConfig.targetWidth * scaleX);
+                setHeight(GameConfig.targetHeight * scaleY);
                 break;
             case 2:
                 region = target2Region;
-                setWidth(GameConfig.plankHeight * scaleX);
-                setHeight(GameConfig.wallWidth * scaleY);
+                setWidth(GameConfig.targetWidth * scaleX);
+                setHeight(GameConfig.targetHeight * scaleY);
                 break;
             case 4:
                 region = target4Region;
-                setWidth(GameConfig.plankHeight * scaleX);
-                setHeight(GameConfig.wallWidth * scaleY);
+                setWidth(GameConfig.targetWidth * scaleX);
+                setHeight(GameConfig.targetHeight * scaleY);
                 break;
             case 5:
                 region = target5Region;
-                setWidth(GameConfig.plankHeight * scaleX);
-                setHeight(GameConfig.wallWidth * scaleY);
+                setWidth(GameConfig.targetWidth * scaleX);
+                setHeight(GameConfig.targetHeight * scaleY);
                 break;
             default:
                 region = target1Region;
-                setWidth(GameConfig.plankHeight * scaleX);
-                setHeight(GameConfig.wallWidth * scaleY);
+                setWidth(GameConfig.targetWidth * scaleX);
+                setHeight(GameConfig.targetHeight * scaleY);
                 break;
         }
         setRegion(region, true);

@@ -47,33 +47,33 @@ public class TargetActor extends BaseActor {
 		switch (this.type) {
 		case 1:
 			region = region1;
-			setWidth(GameConfig.pillarWidth * scaleW);
-			setHeight(GameConfig.pillarHeight * scaleH);
+			setWidth(GameConfig.target1Width * scaleW);
+			setHeight(GameConfig.target1Height * scaleH);
 			break;
 		case 2:
 			region = region2;
-			setWidth(GameConfig.pillarGap * scaleW);
-			setHeight(GameConfig.ropeWidth * scaleH);
+			setWidth(GameConfig.target2Width * scaleW);
+			setHeight(GameConfig.target2Height * scaleH);
 			break;
 		case 3:
 			region = region3;
-			setWidth(GameConfig.ropeHeight * scaleW);
-			setHeight(GameConfig.cloudWidth * scaleH);			
+			setWidth(GameConfig.target3Width * scaleW);
+			setHeight(GameConfig.target3Height * scaleH);			
 			break;
 		case 4:
 			region = region4;
-			setWidth(GameConfig.cloudHeight * scaleW);
-			setHeight(GameConfig.birdWidth * scaleH);
+			setWidth(GameConfig.target4Width * scaleW);
+			setHeight(GameConfig.target4Height * scaleH);
 			break;
 		case 5:
 			region = region5;
-			setWidth(GameConfig.birdHeight * scaleW);
-			setHeight(GameConfig.plankWidth * scaleH);
+			setWidth(GameConfig.target5Width * scaleW);
+			setHeight(GameConfig.target5Height * scaleH);
 			break;
 		default:
 			region = region1;
-			setWidth(GameConfig.pillarWidth * scaleW);
-			setHeight(GameConfig.pillarHeight * scaleH);
+			setWidth(GameConfig.target1Width * scaleW);
+			setHeight(GameConfig.target1Height * scaleH);
 			break;
 		}
 		
@@ -83,9 +83,9 @@ public class TargetActor extends BaseActor {
 	}
 	
 	/**
-	 * Only the argument decides, not the actor's own type. Types 1 to 3 sit brushSize*scaleH above
-	 * types 4 and 5, and any other type returns the constructor's y. For example, colorRed 100 and
-	 * brushSize 50 at scale 1 give 150 versus 100.
+	 * Only the argument decides, not the actor's own type. Types 1 to 3 sit raisedTargetOffsetY*scaleH above
+	 * types 4 and 5, and any other type returns the constructor's y. For example, targetY 100 and
+	 * raisedTargetOffsetY 50 at scale 1 give 150 versus 100.
 	 */
 	public float spawnY(int type) {
 		float y = posY;
@@ -93,11 +93,11 @@ public class TargetActor extends BaseActor {
 		case 1:
 		case 2:
 		case 3:
-			y = GameConfig.colorRed * scaleH + GameConfig.brushSize * scaleH;
+			y = GameConfig.targetY * scaleH + GameConfig.raisedTargetOffsetY * scaleH;
 			break;
 		case 4:
 		case 5:
-			y = GameConfig.colorRed * scaleH;
+			y = GameConfig.targetY * scaleH;
 			break;
 		}
 		
@@ -132,33 +132,33 @@ public class TargetActor extends BaseActor {
 		 switch (type) {
 		case 1:
 			region = region1;
-			setWidth(GameConfig.pillarWidth * scaleW);
-			setHeight(GameConfig.pillarHeight * scaleH);
+			setWidth(GameConfig.target1Width * scaleW);
+			setHeight(GameConfig.target1Height * scaleH);
 			break;
 		case 2:
 			region = region2;
-			setWidth(GameConfig.pillarGap * scaleW);
-			setHeight(GameConfig.ropeWidth * scaleH);
+			setWidth(GameConfig.target2Width * scaleW);
+			setHeight(GameConfig.target2Height * scaleH);
 			break;
 		case 3:
 			region = region3;
-			setWidth(GameConfig.ropeHeight * scaleW);
-			setHeight(GameConfig.cloudWidth * scaleH);			
+			setWidth(GameConfig.target3Width * scaleW);
+			setHeight(GameConfig.target3Height * scaleH);			
 			break;
 		case 4:
 			region = region4;
-			setWidth(GameConfig.cloudHeight * scaleW);
-			setHeight(GameConfig.birdWidth * scaleH);			
+			setWidth(GameConfig.target4Width * scaleW);
+			setHeight(GameConfig.target4Height * scaleH);			
 			break;
 		case 5:
 			region = region5;
-			setWidth(GameConfig.birdHeight * scaleW);
-			setHeight(GameConfig.plankWidth * scaleH);
+			setWidth(GameConfig.target5Width * scaleW);
+			setHeight(GameConfig.target5Height * scaleH);
 			break;
 		default:
 			region = region1;
-			setWidth(GameConfig.pillarWidth * scaleW);
-			setHeight(GameConfig.pillarHeight * scaleH);
+			setWidth(GameConfig.target1Width * scaleW);
+			setHeight(GameConfig.target1Height * scaleH);
 			break;
 		}
 		

@@ -49,34 +49,34 @@ public class TargetSprite extends BaseActor {
         switch (this.variant) {
             case 1:
                 currentRegion = target1Region;
-                setWidth(GameConfig.plankHeight * scaleX);
-                setHeight(GameConfig.wallWidth * scaleY);
+                setWidth(GameConfig.targetWidth * scaleX);
+                setHeight(GameConfig.targetHeight * scaleY);
                 break;
             case 2:
                 currentRegion = target2Region;
-                setWidth(GameConfig.plankHeight * scaleX);
-                setHeight(GameConfig.wallWidth * scaleY);
+                setWidth(GameConfig.targetWidth * scaleX);
+                setHeight(GameConfig.targetHeight * scaleY);
                 break;
             case 3:
                 currentRegion = target3Region;
-                setWidth(GameConfig.plankHeight * scaleX);
-                setHeight(GameConfig.wallWidth * scaleY);
+                setWidth(GameConfig.targetWidth * scaleX);
+                setHeight(GameConfig.targetHeight * scaleY);
                 break;
             case 4:
                 currentRegion = target4Region;
-                setWidth(GameConfig.plankHeight * scaleX);
-                setHeight(GameConfig.wallWidth * scaleY);
+                setWidth(GameConfig.targetWidth * scaleX);
+                setHeight(GameConfig.targetHeight * scaleY);
                 break;
             case 5:
                 currentRegion = target5Region;
-                setWidth(GameConfig.plankHeight * scaleX);
-                setHeight(GameConfig.wallWidth * scaleY);
+                setWidth(GameConfig.targetWidth * scaleX);
+                setHeight(GameConfig.targetHeight * scaleY);
                 break;
             // Out-of-range variants such as 0, 6 or negatives fall back to target-1.
             default:
                 currentRegion = target1Region;
-                setWidth(GameConfig.plankHeight * scaleX);
-                setHeight(GameConfig.wallWidth * scaleY);
+                setWidth(GameConfig.targetWidth * scaleX);
+                setHeight(GameConfig.targetHeight * scaleY);
                 break;
         }
 
@@ -85,9 +85,9 @@ public class TargetSprite extends BaseActor {
     }
 
     /**
-     * Only computes a height; the sprite itself is not moved. Rows 1 to 3 share colorRed +
-     * brushSize, rows 4 and 5 use colorGreen, both scaled, and any other row returns startY. For
-     * example, with scale 2, colorRed 100 and brushSize 20, rows 1 to 3 give 240.
+     * Only computes a height; the sprite itself is not moved. Rows 1 to 3 share targetY +
+     * raisedTargetOffsetY, rows 4 and 5 use targetSpriteLowY, both scaled, and any other row returns startY. For
+     * example, with scale 2, targetY 100 and raisedTargetOffsetY 20, rows 1 to 3 give 240.
      */
     public float getHeightForRow(int row) {
         float y = startY;
@@ -95,11 +95,11 @@ public class TargetSprite extends BaseActor {
             case 1:
             case 2:
             case 3:
-                y = GameConfig.colorRed * scaleY + GameConfig.brushSize * scaleY;
+                y = GameConfig.targetY * scaleY + GameConfig.raisedTargetOffsetY * scaleY;
                 break;
             case 4:
             case 5:
-                y = GameConfig.colorGreen * scaleY;
+                y = GameConfig.targetSpriteLowY * scaleY;
                 break;
             default:
                 // Other rows keep the start height
@@ -134,33 +134,33 @@ public class TargetSprite extends BaseActor {
         switch (variant) {
             case 1:
                 currentRegion = target1Region;
-                setWidth(GameConfig.plankHeight * scaleX);
-                setHeight(GameConfig.wallWidth * scaleY);
+                setWidth(GameConfig.targetWidth * scaleX);
+                setHeight(GameConfig.targetHeight * scaleY);
                 break;
             case 2:
                 currentRegion = target2Region;
-                setWidth(GameConfig.plankHeight * scaleX);
-                setHeight(GameConfig.wallWidth * scaleY);
+                setWidth(GameConfig.targetWidth * scaleX);
+                setHeight(GameConfig.targetHeight * scaleY);
                 break;
             case 3:
                 currentRegion = target3Region;
-                setWidth(GameConfig.plankHeight * scaleX);
-                setHeight(GameConfig.wallWidth * scaleY);
+                setWidth(GameConfig.targetWidth * scaleX);
+                setHeight(GameConfig.targetHeight * scaleY);
                 break;
             case 4:
                 currentRegion = target4Region;
-                setWidth(GameConfig.plankHeight * scaleX);
-                setHeight(GameConfig.wallWidth * scaleY);
+                setWidth(GameConfig.targetWidth * scaleX);
+                setHeight(GameConfig.targetHeight * scaleY);
                 break;
             case 5:
                 currentRegion = target5Region;
-                setWidth(GameConfig.plankHeight * scaleX);
-                setHeight(GameConfig.wallWidth * scaleY);
+                setWidth(GameConfig.targetWidth * scaleX);
+                setHeight(GameConfig.targetHeight * scaleY);
                 break;
             default:
                 currentRegion = target1Region;
-                setWidth(GameConfig.plankHeight * scaleX);
-                setHeight(GameConfig.wallWidth * scaleY);
+                setWidth(GameConfig.targetWidth * scaleX);
+                setHeight(GameConfig.targetHeight * scaleY);
                 break;
         }
         setRegion(currentRegion, true);

@@ -25,8 +25,8 @@ public class TouchActor extends BaseActor {
         this.width = width;
         this.height = height;
 
-        // Seven frames at GameConfig.gravity each.
-        touchAnim = AnimationHelper.createAnimation(this.atlas, "touch", 7, GameConfig.gravity, false, false);
+        // Seven frames at GameConfig.FRAME_DURATION each.
+        touchAnim = AnimationHelper.createAnimation(this.atlas, "touch", 7, GameConfig.FRAME_DURATION, false, false);
 
         this.setAnimation(touchAnim, true, true);
 

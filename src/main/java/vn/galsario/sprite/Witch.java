@@ -29,7 +29,7 @@ public class Witch extends BaseActor {
 		this.posX = posX;
 		this.posY = posY;
 
-		witchAnim = AnimationHelper.createAnimation(this.atlas, "witch", 4, GameConfig.gravity, false, false);
+		witchAnim = AnimationHelper.createAnimation(this.atlas, "witch", 4, GameConfig.FRAME_DURATION, false, false);
 		setPosition(this.posX, this.posY);
 
 		setWidth(121 * scaleX);
