@@ -52,11 +52,11 @@ public class RunnerScreen extends Game {
 	private String elementPath = "noel/elementnoel.txt";
 	private String gameOverPath = "play/gameover.txt";
 	private Group groundGroup = new Group();
-	private Group treeGroup = new Group();
+	private Group sceneryGroup = new Group();
 	private Group snowLineGroup = new Group();
 	private Group obstacleGroup = new Group();
-	private Scenery treeA;
-	private Scenery treeB;
+	private Scenery sceneryA;
+	private Scenery sceneryB;
 	private SnowLine snowLineA;
 	private SnowLine snowLineB;
 	private Ground groundFirst;
@@ -1035,13 +1035,13 @@ public class RunnerScreen extends Game {
 	}
 
 	public void buildHud() {
-		getStage().addActor(treeGroup);
+		getStage().addActor(sceneryGroup);
 		getStage().addActor(snowLineGroup);
 		getStage().addActor(groundGroup);
-		treeGroup.setTransform(false);
+		sceneryGroup.setTransform(false);
 		snowLineGroup.setTransform(false);
 		groundGroup.setTransform(false);
-		treeGroup.setTouchable(Touchable.disabled);
+		sceneryGroup.setTouchable(Touchable.disabled);
 		snowLineGroup.setTouchable(Touchable.disabled);
 		groundGroup.setTouchable(Touchable.disabled);
 		getStage().getRoot().setCullingArea(new Rectangle(0, 0, ScreenMetrics.width, ScreenMetrics.height));
@@ -1104,11 +1104,11 @@ public class RunnerScreen extends Game {
 		obstacleGroup.addActor(obstacleB);
 		obstacleGroup.addActor(obstacleC);
 
-		treeA = new Scenery(this, elementAtlas, scenerySpeed, 150 * scaleX, 235 * scaleY, 1);
-		treeB = new Scenery(this, elementAtlas, scenerySpeed, 1100 * scaleX, 235 * scaleY, 4);
+		sceneryA = new Scenery(this, elementAtlas, scenerySpeed, 150 * scaleX, 235 * scaleY, 1);
+		sceneryB = new Scenery(this, elementAtlas, scenerySpeed, 1100 * scaleX, 235 * scaleY, 4);
 
-		treeGroup.addActor(treeA);
-		treeGroup.addActor(treeB);
+		sceneryGroup.addActor(sceneryA);
+		sceneryGroup.addActor(sceneryB);
 
 		snowLineA = new SnowLine(this, elementAtlas, scenerySpeed, 200 * scaleX, 230 * scaleY, 1);
 		snowLineB = new SnowLine(this, elementAtlas, scenerySpeed, ScreenMetrics.width + 200 * scaleX,

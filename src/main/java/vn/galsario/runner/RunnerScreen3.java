@@ -50,7 +50,7 @@ public class RunnerScreen3 extends Game
 
 	private Group groundGroup = new Group(), cloudGroup = new Group();
 	/**
-	 * scrollSpeed is negative, so this speed is negative too: -550 at scaleX 1, -1100 at scaleX 2.
+	 * GameConfig.scrollSpeed is negative, so this is too: -550 at scaleX 1, -1100 at scaleX 2.
 	 */
 	private float scrollSpeed = GameConfig.scrollSpeed * scaleX;
 	private ButtonActor shadowImage, leftArrow, rightArrow;
