@@ -239,8 +239,8 @@ public class PauseDialog extends Group {
 	}
 
 	/**
-	 * The handlers dismiss the dialog only through this method. show() is a separate path that
-	 * passes the dialog to the screen stage's addActor().
+	 * The handlers dismiss the dialog only through this method. show() puts it on the screen's
+	 * stage.
 	 */
 	public void close() {
 		remove();

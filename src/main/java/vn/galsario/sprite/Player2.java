@@ -251,7 +251,7 @@ public class Player2 extends BaseActor {
 				setHeight(GameConfig.FALL_HEIGHT * scaleY);
 				fallStarted = false;
 			}
-			// Moves by a tenth of the scaled fallSpeed only while y is above baseY - 15 * scaleY.
+			// Moves by a tenth of the scaled GameConfig.FALL_SPEED only while y is above baseY - 15 * scaleY.
 			if (getY() > baseY - 15 * scaleY)
 				moveBy(0, GameConfig.FALL_SPEED * scaleY / 10, delta);
 			onGameOver();

@@ -250,7 +250,7 @@ public class Player22 extends BaseActor {
 				setHeight(GameConfig.FALL_HEIGHT * scaleY);
 				fallStarted = false;
 			}
-			// Moves by a tenth of the scaled fallSpeed only while y is above baseY - 15 * scaleY.
+			// Moves by a tenth of the scaled GameConfig.FALL_SPEED only while y is above baseY - 15 * scaleY.
 			if (getY() > baseY - 15 * scaleY)
 				moveBy(0, GameConfig.FALL_SPEED * scaleY / 10, delta);
 			onGameOver();

@@ -116,7 +116,7 @@ public class PlayerActor2 extends BaseActor {
 
 	private void updateJump(float delta) {
 		jumpTime += delta;
-		// Upward speed falls linearly with jumpTime and is clamped at 0. With JUMP_DURATION 0.25 and
+		// Upward speed falls linearly with jumpTime and is clamped at 0. If JUMP_DURATION were 0.25, with
 		// scaleY 1, jumpTime 0.1 gives 0.15 * 3800 = 570. The rise ends at 190 * scaleY above
 		// groundY or once jumpTime reaches JUMP_DURATION.
 		if (getY() <= groundY + 190 * scaleY && jumpTime < GameConfig.JUMP_DURATION) {
