@@ -440,9 +440,10 @@ public class AndroidLauncher extends AndroidApplication implements AdController 
         @Override
         public void handleHttpResponse(Net.HttpResponse httpResponse) {
             lastResponse = httpResponse.getResultAsString();
+            String json = new String(lastResponse);
             JSONObject obj = null;
             try {
-                obj = new JSONObject(lastResponse);
+                obj = new JSONObject(json);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -543,9 +544,10 @@ public class AndroidLauncher extends AndroidApplication implements AdController 
         @Override
         public void handleHttpResponse(Net.HttpResponse httpResponse) {
             lastResponse = httpResponse.getResultAsString();
+            String json = new String(lastResponse);
             JSONObject obj = null;
             try {
-                obj = new JSONObject(lastResponse);
+                obj = new JSONObject(json);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -614,9 +616,10 @@ public class AndroidLauncher extends AndroidApplication implements AdController 
         @Override
         public void handleHttpResponse(Net.HttpResponse httpResponse) {
             lastResponse = httpResponse.getResultAsString();
+            String json = new String(lastResponse);
             JSONObject obj = null;
             try {
-                obj = new JSONObject(lastResponse);
+                obj = new JSONObject(json);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -692,9 +695,10 @@ public class AndroidLauncher extends AndroidApplication implements AdController 
         @Override
         public void handleHttpResponse(Net.HttpResponse httpResponse) {
             lastResponse = httpResponse.getResultAsString();
+            String json = new String(lastResponse);
             JSONObject obj = null;
             try {
-                obj = new JSONObject(lastResponse);
+                obj = new JSONObject(json);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
